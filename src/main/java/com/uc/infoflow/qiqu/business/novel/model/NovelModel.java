@@ -86,29 +86,29 @@ public final class NovelModel
     if (model.backupDirty) {
       model.backupDirty = false;
       NovelListBean novelListBean = new NovelListBean();
-      NovelListBean localNovelListBean2 = new NovelListBean();
-      NovelListBean localNovelListBean3 = new NovelListBean();
+      NovelListBean extractedList = new NovelListBean();
+      NovelListBean otherList = new NovelListBean();
       // Takes the snapshot under the model lock; the writes below run outside it.
       synchronized (model) {
-        Iterator localIterator = model.novelInfos.iterator();
-        while (localIterator.hasNext()) {
-          NovelInfo localNovelInfo2 = (NovelInfo)localIterator.next();
+        Iterator iterator = model.novelInfos.iterator();
+        while (iterator.hasNext()) {
+          NovelInfo novelInfo = (NovelInfo)iterator.next();
           // Splits by type like saveNovelInfos: 2 goes to the extracted list, 0 and 1 to the main
           // list, and all others to the third list.
-          int i = localNovelInfo2.novelType;
-          if (i == 2)
-            localNovelListBean2.novelList.add(localNovelInfo2);
-          else if ((i == 0) || (i == 1))
-            novelListBean.novelList.add(localNovelInfo2);
+          int novelType = novelInfo.novelType;
+          if (novelType == 2)
+            extractedList.novelList.add(novelInfo);
+          else if ((novelType == 0) || (novelType == 1))
+            novelListBean.novelList.add(novelInfo);
           else {
-            localNovelListBean3.novelList.add(localNovelInfo2);
+            otherList.novelList.add(novelInfo);
           }
         }
       }
       // The anchor is not copied into the backup, so restoreFromBackup leaves it unchanged.
       DataService.save("novelbackup", "novelinfo_backup", novelListBean);
-      DataService.save("novelbackup", "novelinfo_backup_extracted", localNovelListBean2);
-      DataService.save("novelbackup", "novelinfo_ex_backup", localNovelListBean3);
+      DataService.save("novelbackup", "novelinfo_backup_extracted", extractedList);
+      DataService.save("novelbackup", "novelinfo_ex_backup", otherList);
     }
   }
 
@@ -163,41 +163,41 @@ public final class NovelModel
    * Returns null, not an empty list, when both name and author are empty. Type, name and author
    * must all match, with shelf matches listed before temporary ones.
    */
-  public final ArrayList getNovelInfoList(int paramInt, String paramString1, String paramString2)
+  public final ArrayList getNovelInfoList(int novelType, String name, String author)
   {
-    if ((TextUtils.isEmpty(paramString2)) && (TextUtils.isEmpty(paramString1)))
+    if ((TextUtils.isEmpty(author)) && (TextUtils.isEmpty(name)))
     {
       return null;
     }
-    ArrayList localArrayList;
-    Iterator localIterator;
+    ArrayList result;
+    Iterator iterator;
     synchronized (this) {
-      localArrayList = new ArrayList();
+      result = new ArrayList();
 
-      localIterator = getNovelInfoList().iterator();
+      iterator = getNovelInfoList().iterator();
 
-      while (localIterator.hasNext()) {
-        NovelInfo localNovelInfo2 = (NovelInfo)localIterator.next();
-        if ((paramInt == localNovelInfo2.novelType) && (TextUtils.equals(paramString1, localNovelInfo2.novelName)) && (TextUtils.equals(paramString2, localNovelInfo2.novelAuthor)))
+      while (iterator.hasNext()) {
+        NovelInfo novelInfo = (NovelInfo)iterator.next();
+        if ((novelType == novelInfo.novelType) && (TextUtils.equals(name, novelInfo.novelName)) && (TextUtils.equals(author, novelInfo.novelAuthor)))
         {
-          localArrayList.add(localNovelInfo2);
+          result.add(novelInfo);
         }
 
       }
 
-      localIterator = this.tempNovelInfos.iterator();
+      iterator = this.tempNovelInfos.iterator();
 
-      while (localIterator.hasNext()) {
-        NovelInfo localNovelInfo2 = (NovelInfo)localIterator.next();
-        if ((paramInt == localNovelInfo2.novelType) && (TextUtils.equals(paramString1, localNovelInfo2.novelName)) && (TextUtils.equals(paramString2, localNovelInfo2.novelAuthor)))
+      while (iterator.hasNext()) {
+        NovelInfo novelInfo = (NovelInfo)iterator.next();
+        if ((novelType == novelInfo.novelType) && (TextUtils.equals(name, novelInfo.novelName)) && (TextUtils.equals(author, novelInfo.novelAuthor)))
         {
-          localArrayList.add(localNovelInfo2);
+          result.add(novelInfo);
         }
       }
 
     }
 
-    return localArrayList;
+    return result;
   }
 
   /**
@@ -255,12 +255,12 @@ public final class NovelModel
    */
   final NovelInfo removeNovelInfo(String novelId)
   {
-    NovelInfo localNovelInfo = getNovelInfo(novelId);
-    if (localNovelInfo == null)
+    NovelInfo novelInfo = getNovelInfo(novelId);
+    if (novelInfo == null)
       return null;
     synchronized (this) {
-      this.tempNovelInfos.remove(localNovelInfo);
-      getNovelInfoList().remove(localNovelInfo);
+      this.tempNovelInfos.remove(novelInfo);
+      getNovelInfoList().remove(novelInfo);
     }
 
     NovelDownloadStore.getInstance().removeRecord(novelId);
@@ -272,7 +272,7 @@ public final class NovelModel
       deleteBackup();
     }
     scheduleSave();
-    return localNovelInfo;
+    return novelInfo;
   }
 
   /**
@@ -292,10 +292,10 @@ public final class NovelModel
    */
   final void removeNovelInfos(List list) {
     synchronized (this) {
-      for (Iterator localIterator = list.iterator(); localIterator.hasNext();) {
-        NovelInfo localNovelInfo = (NovelInfo)localIterator.next();
-        NovelDownloadStore.getInstance().removeRecord(localNovelInfo.getNovelId());
-        NovelFileHelper.deleteFileAsync(NovelFileHelper.getNovelDir(localNovelInfo.getNovelId()));
+      for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+        NovelInfo novelInfo = (NovelInfo)iterator.next();
+        NovelDownloadStore.getInstance().removeRecord(novelInfo.getNovelId());
+        NovelFileHelper.deleteFileAsync(NovelFileHelper.getNovelDir(novelInfo.getNovelId()));
       }
     }
     list.clear();
@@ -305,27 +305,27 @@ public final class NovelModel
    * Returns a copy: 1 sorts by progress, 2 by recency, and any other value keeps shelf order. A
    * sort failure is reported and the copy is still returned.
    */
-  public final List getSortNovelInfoList(int paramInt)
+  public final List getSortNovelInfoList(int sortType)
   {
-    List localList = new ArrayList();
+    List sortedList = new ArrayList();
     if ((getNovelInfoList() != null) && (getNovelInfoList().size() > 0)) {
       synchronized (this) {
-        localList.addAll(getNovelInfoList());
+        sortedList.addAll(getNovelInfoList());
       }
     }
     try
     {
-      if (localList.size() > 0) {
-        if (paramInt == 1)
-          Collections.sort(localList, this.primarySortComparator);
-        else if (paramInt == 2) {
-          Collections.sort(localList, this.secondarySortComparator);
+      if (sortedList.size() > 0) {
+        if (sortType == 1)
+          Collections.sort(sortedList, this.primarySortComparator);
+        else if (sortType == 2) {
+          Collections.sort(sortedList, this.secondarySortComparator);
         }
       }
-    } catch (Exception localException) {
-      ExceptionHandler.processFatalException(localException);
+    } catch (Exception e) {
+      ExceptionHandler.processFatalException(e);
     }
-    return localList;
+    return sortedList;
   }
 
   /**
@@ -393,11 +393,11 @@ public final class NovelModel
   {
     if (this.novelInfos.size() == 0) {
       try {
-        File localFile = new File(AccountFileStore.getPath() + "/novelbackup/" + "novelinfo_backup" + ".ucmd2");
-        if (localFile.exists())
+        File backupFile = new File(AccountFileStore.getPath() + "/novelbackup/" + "novelinfo_backup" + ".ucmd2");
+        if (backupFile.exists())
           return true;
       }
-      catch (Exception localException) {
+      catch (Exception e) {
       }
     }
     return false;
@@ -413,30 +413,30 @@ public final class NovelModel
       if (this.bookshelfDirty) {
         this.bookshelfDirty = false;
         NovelListBean novelListBean = new NovelListBean();
-        NovelListBean localNovelListBean2 = new NovelListBean();
-        NovelListBean localNovelListBean3 = new NovelListBean();
+        NovelListBean extractedList = new NovelListBean();
+        NovelListBean otherList = new NovelListBean();
         synchronized (this) {
-          Iterator localIterator = this.novelInfos.iterator();
-          while (localIterator.hasNext()) {
-            NovelInfo localNovelInfo2 = (NovelInfo)localIterator.next();
-            int i = localNovelInfo2.novelType;
-            if (i == 2)
-              localNovelListBean2.novelList.add(localNovelInfo2);
-            else if ((i == 0) || (i == 1))
-              novelListBean.novelList.add(localNovelInfo2);
+          Iterator iterator = this.novelInfos.iterator();
+          while (iterator.hasNext()) {
+            NovelInfo novelInfo = (NovelInfo)iterator.next();
+            int novelType = novelInfo.novelType;
+            if (novelType == 2)
+              extractedList.novelList.add(novelInfo);
+            else if ((novelType == 0) || (novelType == 1))
+              novelListBean.novelList.add(novelInfo);
             else {
-              localNovelListBean3.novelList.add(localNovelInfo2);
+              otherList.novelList.add(novelInfo);
             }
           }
         }
         novelListBean.anchor = this.anchor;
         DataService.save("novel", "novelinfo", novelListBean);
-        DataService.save("novel", "novelinfo_extracted", localNovelListBean2);
-        DataService.save("novel", "novelinfo_ex", localNovelListBean3);
+        DataService.save("novel", "novelinfo_extracted", extractedList);
+        DataService.save("novel", "novelinfo_ex", otherList);
       }
     }
-    catch (OutOfMemoryError localOutOfMemoryError) {
-      ExceptionHandler.processFatalException(localOutOfMemoryError);
+    catch (OutOfMemoryError e) {
+      ExceptionHandler.processFatalException(e);
     }
   }
 
@@ -448,27 +448,27 @@ public final class NovelModel
   {
     boolean bool = false;
     try {
-      NovelListBean localNovelListBean1 = (NovelListBean)DataService.load("novel", "novelinfo", NovelListBean.class);
-      NovelListBean localNovelListBean2 = (NovelListBean)DataService.load("novel", "novelinfo_extracted", NovelListBean.class);
-      NovelListBean localNovelListBean3 = (NovelListBean)DataService.load("novel", "novelinfo_ex", NovelListBean.class);
-      if ((localNovelListBean1 != null) && (localNovelListBean2 != null) && (localNovelListBean3 != null)) {
+      NovelListBean mainList = (NovelListBean)DataService.load("novel", "novelinfo", NovelListBean.class);
+      NovelListBean extractedList = (NovelListBean)DataService.load("novel", "novelinfo_extracted", NovelListBean.class);
+      NovelListBean otherList = (NovelListBean)DataService.load("novel", "novelinfo_ex", NovelListBean.class);
+      if ((mainList != null) && (extractedList != null) && (otherList != null)) {
         this.novelInfos.clear();
-        for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean1.novelList)
-          if ((localNovelInfo != null) && (!this.novelInfos.contains(localNovelInfo))) {
-            this.novelInfos.add(localNovelInfo);
+        for (NovelInfo novelInfo : (ArrayList<NovelInfo>)mainList.novelList)
+          if ((novelInfo != null) && (!this.novelInfos.contains(novelInfo))) {
+            this.novelInfos.add(novelInfo);
           }
-        for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean2.novelList) {
-          if ((localNovelInfo != null) && (!this.novelInfos.contains(localNovelInfo)))
-            this.novelInfos.add(localNovelInfo);
+        for (NovelInfo novelInfo : (ArrayList<NovelInfo>)extractedList.novelList) {
+          if ((novelInfo != null) && (!this.novelInfos.contains(novelInfo)))
+            this.novelInfos.add(novelInfo);
         }
-        for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean3.novelList) {
-          if ((localNovelInfo != null) && (isAllowedType(localNovelInfo.novelType)) && (!this.novelInfos.contains(localNovelInfo)))
-            this.novelInfos.add(localNovelInfo);
+        for (NovelInfo novelInfo : (ArrayList<NovelInfo>)otherList.novelList) {
+          if ((novelInfo != null) && (isAllowedType(novelInfo.novelType)) && (!this.novelInfos.contains(novelInfo)))
+            this.novelInfos.add(novelInfo);
         }
-        this.anchor = localNovelListBean1.anchor;
+        this.anchor = mainList.anchor;
         bool = true;
       }
-    } catch (DataService.QuakeException localQuakeException) {
+    } catch (DataService.QuakeException e) {
     }
 
     return bool;
@@ -496,29 +496,29 @@ public final class NovelModel
     // store.
     this.loaded = true;
     try {
-      NovelListBean localNovelListBean1 = (NovelListBean)DataService.load("novelbackup", "novelinfo_backup", NovelListBean.class);
-      NovelListBean localNovelListBean2 = (NovelListBean)DataService.load("novelbackup", "novelinfo_backup_extracted", NovelListBean.class);
-      NovelListBean localNovelListBean3 = (NovelListBean)DataService.load("novelbackup", "novelinfo_ex_backup", NovelListBean.class);
-      if ((localNovelListBean1 != null) && (localNovelListBean2 != null) && (localNovelListBean3 != null)) {
+      NovelListBean mainList = (NovelListBean)DataService.load("novelbackup", "novelinfo_backup", NovelListBean.class);
+      NovelListBean extractedList = (NovelListBean)DataService.load("novelbackup", "novelinfo_backup_extracted", NovelListBean.class);
+      NovelListBean otherList = (NovelListBean)DataService.load("novelbackup", "novelinfo_ex_backup", NovelListBean.class);
+      if ((mainList != null) && (extractedList != null) && (otherList != null)) {
         synchronized (this) {
         this.novelInfos.clear();
-        for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean1.novelList)
-          if ((localNovelInfo != null) && (!this.novelInfos.contains(localNovelInfo)))
-            this.novelInfos.add(localNovelInfo);
-        for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean2.novelList) {
-          if ((localNovelInfo != null) && (!this.novelInfos.contains(localNovelInfo)))
-            this.novelInfos.add(localNovelInfo);
+        for (NovelInfo novelInfo : (ArrayList<NovelInfo>)mainList.novelList)
+          if ((novelInfo != null) && (!this.novelInfos.contains(novelInfo)))
+            this.novelInfos.add(novelInfo);
+        for (NovelInfo novelInfo : (ArrayList<NovelInfo>)extractedList.novelList) {
+          if ((novelInfo != null) && (!this.novelInfos.contains(novelInfo)))
+            this.novelInfos.add(novelInfo);
         }
-        for (NovelInfo localNovelInfo : (ArrayList<NovelInfo>)localNovelListBean3.novelList) {
-          if ((localNovelInfo != null) && (isAllowedType(localNovelInfo.novelType)) && (!this.novelInfos.contains(localNovelInfo))) {
-            this.novelInfos.add(localNovelInfo);
+        for (NovelInfo novelInfo : (ArrayList<NovelInfo>)otherList.novelList) {
+          if ((novelInfo != null) && (isAllowedType(novelInfo.novelType)) && (!this.novelInfos.contains(novelInfo))) {
+            this.novelInfos.add(novelInfo);
           }
         }
         bool = this.novelInfos.size() > 0;
         }
       }
     }
-    catch (DataService.QuakeException localQuakeException) {
+    catch (DataService.QuakeException e) {
     }
     return bool;
   }
@@ -531,8 +531,8 @@ public final class NovelModel
    */
   public static TicketsBean getTicketsInfo(){
 	  try {
-		  TicketsBean localTicketsBean = (TicketsBean)DataService.load("novel", "novel_ticket", TicketsBean.class);
-		  return localTicketsBean;
+		  TicketsBean ticketsBean = (TicketsBean)DataService.load("novel", "novel_ticket", TicketsBean.class);
+		  return ticketsBean;
 	} catch (DataService.QuakeException e) {
 		
 	}
