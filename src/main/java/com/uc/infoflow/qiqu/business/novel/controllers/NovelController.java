@@ -163,27 +163,27 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
             }
         } else if (message.what == MessageIds.commandId398) {
             if (message.obj instanceof JSONObject) {
-                JSONObject obj = (JSONObject) message.obj;
-                if (obj != null) {
+                JSONObject card = (JSONObject) message.obj;
+                if (card != null) {
                     // Builds a NovelInfo from a book-flow JSON card; optString turns missing
                     // fields into empty strings, and the cover is the url of the first thumbnail,
                     // else empty.
                     NovelInfo novelInfo = new NovelInfo();
-                    novelInfo.novelId = obj.optString("book_id");
-                    novelInfo.setNovelName(obj.optString("book_name"));
-                    novelInfo.setNovelAuthor(obj.optString("author_name"));
+                    novelInfo.novelId = card.optString("book_id");
+                    novelInfo.setNovelName(card.optString("book_name"));
+                    novelInfo.setNovelAuthor(card.optString("author_name"));
                     // Type 4 is the only type getNovelReaderService serves, and one of the two
                     // types the update task checks.
                     novelInfo.setNovelType(4);
-                    String str = "";
-                    JSONArray optJSONArray = obj.optJSONArray("thumbnails");
-                    if (optJSONArray != null && optJSONArray.length() > 0) {
-                        JSONObject optJSONObject = optJSONArray.optJSONObject(0);
-                        if (optJSONObject != null) {
-                            str = optJSONObject.optString("url");
+                    String coverUrl = "";
+                    JSONArray thumbnails = card.optJSONArray("thumbnails");
+                    if (thumbnails != null && thumbnails.length() > 0) {
+                        JSONObject thumbnail = thumbnails.optJSONObject(0);
+                        if (thumbnail != null) {
+                            coverUrl = thumbnail.optString("url");
                         }
                     }
-                    novelInfo.setCoverImageUrl(str);
+                    novelInfo.setCoverImageUrl(coverUrl);
                     // The info is put into the model before the reader window opens it.
                     NovelModel.getInstance().putNovelInfo(novelInfo);
                     openReaderWindow(novelInfo, "bookflow");
@@ -197,27 +197,27 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
             // if none has.
             if (message.obj instanceof Observer) {
                 List sortNovelInfoList = NovelModel.getInstance().getSortNovelInfoList();
-                int i = 0;
+                int replied = 0;
                 if (sortNovelInfoList != null && sortNovelInfoList.size() > 0) {
-                    int i2 = 0;
+                    int index = 0;
                     while (true) {
-                        if (i2 >= sortNovelInfoList.size()) {
+                        if (index >= sortNovelInfoList.size()) {
                             break;
                         }
-                        NovelInfo novelInfo2 = (NovelInfo) sortNovelInfoList.get(i2);
-                        if (novelInfo2 != null) {
-                            CatalogItem readingChapter = novelInfo2.getReadingInfo();
+                        NovelInfo novelInfo = (NovelInfo) sortNovelInfoList.get(index);
+                        if (novelInfo != null) {
+                            CatalogItem readingChapter = novelInfo.getReadingInfo();
                             if (readingChapter != null) {
                                 if (!TextUtils.isEmpty(readingChapter.chapterName)) {
                                     // Marks that a reply was sent, so the empty-string reply below
                                     // is skipped.
-                                    i = 1;
+                                    replied = 1;
                                     JSONObject jSONObject = new JSONObject();
                                     // putOpt failures are ignored; the observer then gets whatever
                                     // fields were set.
                                     try {
-                                        jSONObject.putOpt("title", novelInfo2.novelName);
-                                        jSONObject.putOpt("cover", novelInfo2.coverImageUrl);
+                                        jSONObject.putOpt("title", novelInfo.novelName);
+                                        jSONObject.putOpt("cover", novelInfo.coverImageUrl);
                                         jSONObject.putOpt("onReadChapter", readingChapter == null ? "" : readingChapter.chapterName);
                                     } catch (JSONException e) {
                                     }
@@ -226,10 +226,10 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                                 }
                             }
                         }
-                        i2++;
+                        index++;
                     }
                 }
-                if (i == 0) {
+                if (replied == 0) {
                     ((Observer) message.obj).update(null, "");
                 }
             }
@@ -242,9 +242,9 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
             }
         } else if (message.what == MessageIds.commandId401) {
             // Opens the first novel in sort order; an empty list opens nothing.
-            List sortNovelInfoList2 = NovelModel.getInstance().getSortNovelInfoList();
-            if (sortNovelInfoList2.size() > 0) {
-                openReaderWindow((NovelInfo) sortNovelInfoList2.get(0), "bookflow");
+            List sortNovelInfoList = NovelModel.getInstance().getSortNovelInfoList();
+            if (sortNovelInfoList.size() > 0) {
+                openReaderWindow((NovelInfo) sortNovelInfoList.get(0), "bookflow");
             }
         }
     }
@@ -257,12 +257,12 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
     public final void notify(NotificationEvent notificationEvent) {
         if (notificationEvent.id == NotificationIds.MESSAGE_29 && (notificationEvent.extObj instanceof Bundle)) {
             AccountInfo account = AccountManager2.getInstance().getAccount(false);
-            String str = account == null ? null : account.mUid;
-            int i = ((Bundle) notificationEvent.extObj).getInt("status");
-            if (i == 101 || i == 105) {
-                NovelRemoteFetcher.fetchAccountToken(str);
-            } else if (i == 103) {
-                NovelRemoteFetcher.fetchAccountToken(str);
+            String uid = account == null ? null : account.mUid;
+            int status = ((Bundle) notificationEvent.extObj).getInt("status");
+            if (status == 101 || status == 105) {
+                NovelRemoteFetcher.fetchAccountToken(uid);
+            } else if (status == 103) {
+                NovelRemoteFetcher.fetchAccountToken(uid);
             }
         }
     }
@@ -281,22 +281,22 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
     }
 
     @Override
-    public final void onWindowExitEvent(boolean z) {
+    public final void onWindowExitEvent(boolean animate) {
         // Registered listeners get onOpenReader after the pop.
-        mWindowManager.popWindow(z);
+        mWindowManager.popWindow(animate);
         notifyReaderOpened();
     }
 
     @Override
-    public final void onWindowStateChange(AbstractWindow abstractWindow, byte b) {
-        super.onWindowStateChange(abstractWindow, b);
-        if (b == 0) {
-            if (!(abstractWindow instanceof NovelShelfWindow)) {
+    public final void onWindowStateChange(AbstractWindow window, byte state) {
+        super.onWindowStateChange(window, state);
+        if (state == 0) {
+            if (!(window instanceof NovelShelfWindow)) {
                 // Only the first non-shelf window to reach state 0 is tracked, so stacked catalog
                 // and reader windows don't re-enter novel mode; the mode is left only when that
                 // same window reaches state 7.
                 if (this.currentWindow == null) {
-                    this.currentWindow = abstractWindow;
+                    this.currentWindow = window;
                     mDeviceMgr.setDisplayMode(ToolbarController.DISPLAY_MODE_FULL_SCREEN);
                     // Hiding here and showing on exit share the same isAdAllowed check, so the two
                     // stay paired.
@@ -305,34 +305,34 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                     }
                 }
             }
-        } else if (b == 2 || b == 1) {
+        } else if (state == 2 || state == 1) {
             WaStatTracker.getInstance().startReaderStat(4);
-        } else if (b == 3 || b == 5) {
+        } else if (state == 3 || state == 5) {
             WaStatTracker.getInstance().endReaderStat();
-        } else if (b == 7) {
-            if (abstractWindow instanceof NovelReaderHost) {
+        } else if (state == 7) {
+            if (window instanceof NovelReaderHost) {
                 if (this.readerController != null) {
                     this.readerController.exitWindow();
                     this.readerController = null;
                 }
-            } else if (abstractWindow instanceof NovelCatalogWindow) {
+            } else if (window instanceof NovelCatalogWindow) {
                 if (this.catalogController != null) {
                     this.catalogController.exitWindow();
                     this.catalogController = null;
                 }
-            } else if (abstractWindow instanceof NovelShelfWindow) {
+            } else if (window instanceof NovelShelfWindow) {
                 // Shelf and pay presenters only lose their reference; reader and catalog
                 // presenters also get exitWindow.
                 this.shelfController = null;
-            } else if (abstractWindow instanceof NovelPayWindow) {
+            } else if (window instanceof NovelPayWindow) {
                 this.payController = null;
             }
-            if (!(abstractWindow instanceof NovelShelfWindow) && this.currentWindow == abstractWindow) {
+            if (!(window instanceof NovelShelfWindow) && this.currentWindow == window) {
                 mDeviceMgr.setDisplayMode(-1);
                 if (NovelUtils.isAdAllowed()) {
                     mDeviceMgr.showToolbar();
                 }
-                abstractWindow.refreshStatusBar();
+                window.refreshStatusBar();
                 this.currentWindow = null;
             }
         }
@@ -347,7 +347,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
      * the existing host is raised; the source string goes through to the presenter, and a null
      * novel does nothing.
      */
-    private void openReaderWindow(NovelInfo novelInfo, String str) {
+    private void openReaderWindow(NovelInfo novelInfo, String source) {
         if (novelInfo != null) {
             if (this.readerController == null) {
                 NovelReaderHost novelReaderHost = new NovelReaderHost(this.mContext, this);
@@ -356,15 +356,15 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
             } else {
                 mWindowManager.popToWindow((NovelReaderHost) this.readerController.view);
             }
-            this.readerController.openWindow(novelInfo, str);
+            this.readerController.openWindow(novelInfo, source);
         }
     }
 
     /**
-     * A catalog window is pushed only when no catalog presenter exists; i is the source code, 257
+     * A catalog window is pushed only when no catalog presenter exists; source is the source code, 257
      * or 259 from handleAction, and a null novel does nothing.
      */
-    private void openCatalogWindow(NovelInfo novelInfo, int i) {
+    private void openCatalogWindow(NovelInfo novelInfo, int source) {
         if (novelInfo != null) {
             if (this.catalogController == null) {
                 NovelCatalogWindow novelCatalogWindow = new NovelCatalogWindow(this.mContext, this);
@@ -373,7 +373,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
             } else {
                 mWindowManager.popToWindow((NovelCatalogWindow) this.catalogController.view);
             }
-            this.catalogController.openWindow(novelInfo, i);
+            this.catalogController.openWindow(novelInfo, source);
         }
     }
 
@@ -381,33 +381,33 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
      * Returns false for every action id.
      */
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
-        switch (i) {
+    public final boolean handleAction(int actionId, ActionParams params, ActionParams results) {
+        switch (actionId) {
             case 2001:
                 mWindowManager.popWindow(true);
                 break;
             case 2002:
                 // KEY_NOVEL must hold a NovelInfo here, since its id is read for loadCatalog.
-                NovelInfo novelInfo = (NovelInfo) actionParams.get(ParamKeys.KEY_NOVEL);
+                NovelInfo novelInfo = (NovelInfo) params.get(ParamKeys.KEY_NOVEL);
                 if (this.shelfController != null) {
                     this.shelfController.view.refreshView(NovelModel.getInstance().getSortNovelInfoList());
                 }
                 getNovelCatalogService().loadCatalog(novelInfo.getNovelId(), false, 17);
                 break;
             case 2003:
-                openReaderWindow((NovelInfo) actionParams.get(ParamKeys.NOVEL_INFO), "bookshelf");
+                openReaderWindow((NovelInfo) params.get(ParamKeys.NOVEL_INFO), "bookshelf");
                 break;
             case 2004:
-                openCatalogWindow((NovelInfo) actionParams.get(ParamKeys.KEY_VALUE), 259);
+                openCatalogWindow((NovelInfo) params.get(ParamKeys.KEY_VALUE), 259);
                 break;
             case 2005:
-                String str = "";
+                String source = "";
                 // CATALOG_VIEW_TYPE must be present; 257 opens with "bookpg" and any other source
                 // passes an empty string.
-                if (((Integer) actionParams.get(ParamKeys.CATALOG_VIEW_TYPE)).intValue() == 257) {
-                    str = "bookpg";
+                if (((Integer) params.get(ParamKeys.CATALOG_VIEW_TYPE)).intValue() == 257) {
+                    source = "bookpg";
                 }
-                openReaderWindow((NovelInfo) actionParams.get(ParamKeys.NOVEL_INFO), str);
+                openReaderWindow((NovelInfo) params.get(ParamKeys.NOVEL_INFO), source);
                 break;
             case 2006:
                 mDispatcher.sendMessage(MessageIds.commandId59, 0L);
@@ -418,34 +418,34 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
                 break;
             case 2008:
                 // KEY_VALUE holds the brightness as an Integer, and mContext must be an Activity.
-                BaseSystemUtil.setBrightness(((Activity) this.mContext).getWindow(), ((Integer) actionParams.get(ParamKeys.KEY_VALUE)).intValue());
+                BaseSystemUtil.setBrightness(((Activity) this.mContext).getWindow(), ((Integer) params.get(ParamKeys.KEY_VALUE)).intValue());
                 break;
             case 2009:
-                openCatalogWindow((NovelInfo) actionParams.get(ParamKeys.KEY_NOVEL), 257);
+                openCatalogWindow((NovelInfo) params.get(ParamKeys.KEY_NOVEL), 257);
                 break;
             case 2010:
-                NovelInfo novelInfo2 = (NovelInfo) actionParams.get(ParamKeys.KEY_NOVEL);
-                NovelCatalogService nCS = getNovelCatalogService();
-                if (nCS == null || novelInfo2 == null) {
+                NovelInfo novel = (NovelInfo) params.get(ParamKeys.KEY_NOVEL);
+                NovelCatalogService catalogService = getNovelCatalogService();
+                if (catalogService == null || novel == null) {
                     break;
                 }
-                nCS.loadCatalog(novelInfo2.getNovelId(), false, 16);
+                catalogService.loadCatalog(novel.getNovelId(), false, 16);
                 break;
             case 2011:
-                openReaderWindow((NovelInfo) actionParams.get(ParamKeys.KEY_NOVEL), "bookpg");
+                openReaderWindow((NovelInfo) params.get(ParamKeys.KEY_NOVEL), "bookpg");
                 break;
             case 2012:
-                String str2 = (String) actionParams.get(ParamKeys.KEY_NOVEL);
-                NovelInfo novelInfo3 = NovelModel.getInstance().getNovelInfo(str2);
-                if (novelInfo3 != null) {
-                    String str3 = novelInfo3.novelName;
-                    String str4 = novelInfo3.novelAuthor;
+                String novelId = (String) params.get(ParamKeys.KEY_NOVEL);
+                NovelInfo storedNovel = NovelModel.getInstance().getNovelInfo(novelId);
+                if (storedNovel != null) {
+                    String name = storedNovel.novelName;
+                    String author = storedNovel.novelAuthor;
                     ReaderSettingsManager.getInstance();
                     ReaderSettingsManager.markInitialized();
-                    if (!StringUtils.isEmpty(str3) && !StringUtils.isEmpty(str4)) {
+                    if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(author)) {
                         // The two values are joined by "', '", so each is escaped first to keep a
                         // quote inside a name from ending the JS string literal early.
-                        this.jsBridge.invokeJsCallback("window.callWebUpdateBookStatus", escapeJsString(str3) + "', '" + escapeJsString(str4));
+                        this.jsBridge.invokeJsCallback("window.callWebUpdateBookStatus", escapeJsString(name) + "', '" + escapeJsString(author));
                         break;
                     }
                 }
@@ -475,7 +475,7 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
             case 2019:
                 // KEY_TOOL_LAYER must be present; true shows the status bar and resyncs night mode, false
                 // hides it.
-                if (!((Boolean) actionParams.get(ParamKeys.KEY_TOOL_LAYER)).booleanValue()) {
+                if (!((Boolean) params.get(ParamKeys.KEY_TOOL_LAYER)).booleanValue()) {
                     mDeviceMgr.hideStatusBar();
                     break;
                 } else {
@@ -573,10 +573,10 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
     }
 
     @Override
-    public final AbstractNovelReaderService getNovelReaderService(int i) {
+    public final AbstractNovelReaderService getNovelReaderService(int novelType) {
         NovelServiceHolder instance = NovelServiceHolder.getInstance();
         AbstractNovelReaderService readerService = null;
-        switch (i) {
+        switch (novelType) {
             case 4:
                 if (instance.readerService == null) {
                     instance.readerService = new CatalogController(this);
