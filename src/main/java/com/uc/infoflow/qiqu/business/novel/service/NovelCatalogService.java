@@ -52,8 +52,8 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
      * messages.
      */
     private final class CatalogWorkHandler extends NamedHandler {
-        public CatalogWorkHandler(String str, Looper looper) {
-            super(str, looper);
+        public CatalogWorkHandler(String name, Looper looper) {
+            super(name, looper);
         }
 
         @Override
@@ -63,33 +63,33 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
     }
 
     public interface INovelCatalogLoadDataListener {
-        void onCatalogItemsLoadFinish(int i, String str, CatalogItemsResult catalogItemsResult, long j);
+        void onCatalogItemsLoadFinish(int code, String novelId, CatalogItemsResult catalogItemsResult, long requestTime);
     }
 
     public interface INovelCatalogReaderDataListener {
         boolean needRefreshChapterNames();
 
-        void onCatalogReceived(int i, String str, int i2, List list);
+        void onCatalogReceived(int requestType, String novelId, int startIndex, List items);
 
-        void onNovelCatalogItemRefreshFinish(int i, String str, CatalogItem catalogItem, boolean z);
+        void onNovelCatalogItemRefreshFinish(int requestType, String novelId, CatalogItem catalogItem, boolean success);
     }
 
     public interface INovelDownloadCatalogListener {
-        void onCatalogItemsLoadFinish(int i, String str);
+        void onCatalogItemsLoadFinish(int requestType, String novelId);
 
-        void onCatalogMergeContentFinish(int i, String str);
+        void onCatalogMergeContentFinish(int code, String novelId);
     }
 
     public interface INovelUpdateRequestListener {
-        void onNovelUpdateFinish(int i, String str);
+        void onNovelUpdateFinish(int code, String novelId);
     }
 
     public interface IShuqiNovelCatalogReloadListener {
-        void onShuqiNovelCatalogReloadFinish(int i, String str);
+        void onShuqiNovelCatalogReloadFinish(int errorCode, String novelId);
     }
 
     public interface IUcNovelCatalogReplaceListener {
-        void onUcCatalogReplaceFinish(int i, String str);
+        void onUcCatalogReplaceFinish(int code, String novelId);
     }
 
     /** Returns the last item of the list that has a chapter id, or null. */
@@ -248,34 +248,34 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
         super(iNovelDispatcherServiceCallback);
     }
 
-    public final CatalogItem getCatalogItemByIndex(String str, int i) {
-        return this.catalogCache.getItemAt(str, i);
+    public final CatalogItem getCatalogItemByIndex(String novelId, int index) {
+        return this.catalogCache.getItemAt(novelId, index);
     }
 
     /**
      * An empty novel id or key returns null without querying the database.
      */
-    public final CatalogItem findCatalogItemByIds(String str, String str2) {
-        return !StringUtils.isEmpty(str) && !StringUtils.isEmpty(str2)
-                ? this.catalogCache.database.getItemByKey(str, str2)
+    public final CatalogItem findCatalogItemByIds(String novelId, String key) {
+        return !StringUtils.isEmpty(novelId) && !StringUtils.isEmpty(key)
+                ? this.catalogCache.database.getItemByKey(novelId, key)
                 : null;
     }
 
     /**
      * An empty novel id or chapter id returns null without querying.
      */
-    public final CatalogItem findCatalogItemByChapterId(String str, String str2) {
-        return !StringUtils.isEmpty(str) && !StringUtils.isEmpty(str2)
-                ? this.catalogCache.database.getItem(str, "chapterId = '" + CatalogDatabase.getValue(str2) + "'")
+    public final CatalogItem findCatalogItemByChapterId(String novelId, String chapterId) {
+        return !StringUtils.isEmpty(novelId) && !StringUtils.isEmpty(chapterId)
+                ? this.catalogCache.database.getItem(novelId, "chapterId = '" + CatalogDatabase.getValue(chapterId) + "'")
                 : null;
     }
 
-    public final CatalogItem findCatalogItemByChapterName(String str, String str2) {
-        return this.catalogCache.database.getItem(str, "chapterName = '" + CatalogDatabase.getValue(str2) + "'");
+    public final CatalogItem findCatalogItemByChapterName(String novelId, String chapterName) {
+        return this.catalogCache.database.getItem(novelId, "chapterName = '" + CatalogDatabase.getValue(chapterName) + "'");
     }
 
-    public final CatalogItem getCachedCatalogItem(String str) {
-        return this.catalogCache.getLastItem(str);
+    public final CatalogItem getCachedCatalogItem(String novelId) {
+        return this.catalogCache.getLastItem(novelId);
     }
 
     /**
@@ -291,9 +291,9 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
         }
     }
 
-    final void requestCatalogUpdate(String str) {
+    final void requestCatalogUpdate(String novelId) {
         ensureWorkThread();
-        workHandler.post(new CatalogRefreshTask(this, str));
+        workHandler.post(new CatalogRefreshTask(this, novelId));
     }
 
     public final void saveCatalogItem(String novelId, CatalogItem catalogItem) {
@@ -335,22 +335,22 @@ public class NovelCatalogService extends BaseNovelService implements NovelCatalo
     }
 
     @Override
-    public void onNovelNetCatalogReceived(ArrayList arrayList, String str, NovelCatalogData novelCatalogData) {
+    public void onNovelNetCatalogReceived(ArrayList requestIds, String novelId, NovelCatalogData novelCatalogData) {
         ensureWorkThread();
         // Network results are queued on the work thread so they are processed in order with the
         // other catalog tasks.
-        this.workHandler.post(new CatalogUpdateTask(this, str, novelCatalogData, arrayList));
+        this.workHandler.post(new CatalogUpdateTask(this, novelId, novelCatalogData, requestIds));
     }
 
     @Override
-    public void onNovelNetCatalogError(ArrayList arrayList, String novelId, int errorCode) {
-        if (NetworkUtil.isNetworkConnected() && errorCode == 4 && arrayList != null && arrayList.size() > 0) {
-            Iterator it = arrayList.iterator();
+    public void onNovelNetCatalogError(ArrayList requestIds, String novelId, int errorCode) {
+        if (NetworkUtil.isNetworkConnected() && errorCode == 4 && requestIds != null && requestIds.size() > 0) {
+            Iterator it = requestIds.iterator();
             while (it.hasNext() && ((Integer) it.next()).intValue() == 5) {
             }
         }
         ensureWorkThread();
         // Every error is queued for ErrorReportTask on the work thread.
-        workHandler.post(new ErrorReportTask(this, arrayList, novelId, errorCode));
+        workHandler.post(new ErrorReportTask(this, requestIds, novelId, errorCode));
     }
 }
