@@ -24,66 +24,66 @@ public final class NovelCatalogLoader
   private ExecutorService executor = null;
   ArrayList tasks = new ArrayList();
 
-  public NovelCatalogLoader(INovelCatalogLoader paramINovelCatalogLoader)
+  public NovelCatalogLoader(INovelCatalogLoader listener)
   {
-    this.listener = paramINovelCatalogLoader;
+    this.listener = listener;
   }
 
-  public final void loadCatalog(String paramString, int paramInt)
+  public final void loadCatalog(String novelId, int loadType)
   {
     // Unknown novels are ignored; createTask also yields null for other source types, which
     // addTask drops.
-    NovelInfo localNovelInfo = NovelModel.getInstance().getNovelInfo(paramString);
-    if (localNovelInfo != null)
+    NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
+    if (novelInfo != null)
     {
-      addTask(createTask(paramString, paramInt, 0, "", "", "", 0L, 0), paramInt);
+      addTask(createTask(novelId, loadType, 0, "", "", "", 0L, 0), loadType);
     }
   }
 
-  public final void addTask(CatalogRequest paramCatalogRequest, int paramInt)
+  public final void addTask(CatalogRequest request, int requestId)
   {
-    int i = 0;
+    int index = 0;
     // Search and insert share one lock, so this method never queues the same URL twice.
     synchronized (this)
     {
-      if (paramCatalogRequest != null)
+      if (request != null)
       {
         NovelActivityTracker.markActive();
-        String str1 = paramCatalogRequest.getRequestUrl();
+        String url = request.getRequestUrl();
         // look for a queued request with the same url
         while (true)
         {
-          if (i >= this.tasks.size())
+          if (index >= this.tasks.size())
           {
-            i = -1;
+            index = -1;
             break;
           }
-          CatalogRequest localCatalogRequest = (CatalogRequest)this.tasks.get(i);
-          if (localCatalogRequest != null)
+          CatalogRequest queued = (CatalogRequest)this.tasks.get(index);
+          if (queued != null)
           {
-            String str2 = localCatalogRequest.getRequestUrl();
+            String queuedUrl = queued.getRequestUrl();
             // Queued entries with an empty URL never match.
-            if ((!TextUtils.isEmpty(str2)) && (StringUtils.equals(str1, str2)))
+            if ((!TextUtils.isEmpty(queuedUrl)) && (StringUtils.equals(url, queuedUrl)))
               break;
           }
-          i++;
+          index++;
         }
         // For a duplicate URL nothing is queued or run; the caller's id is attached to the
         // existing request instead.
-        if (i < 0)
+        if (index < 0)
         {
           // Type 0 goes to the front of the list, ahead of waiting requests.
-          if (paramCatalogRequest.requestType == 0)
-            this.tasks.add(0, paramCatalogRequest);
+          if (request.requestType == 0)
+            this.tasks.add(0, request);
           else
-            this.tasks.add(paramCatalogRequest);
+            this.tasks.add(request);
           if (this.executor == null)
             this.executor = Executors.newSingleThreadExecutor();
           this.executor.execute(this.mRunnable);
         }
         else
         {
-          ((CatalogRequest)this.tasks.get(i)).addRequestId(paramInt);
+          ((CatalogRequest)this.tasks.get(index)).addRequestId(requestId);
         }
       }
     }
@@ -92,19 +92,19 @@ public final class NovelCatalogLoader
   /**
    * Returns null when the novel is unknown or its source type is not 4.
    */
-  public static CatalogRequest createTask(String paramString1, int paramInt1, int paramInt2, String paramString2, String paramString3, String paramString4, long paramLong, int paramInt3)
+  public static CatalogRequest createTask(String bookId, int requestType, int additionalFlag, String origin, String author, String chapterTitle, long chapterIndex, int expectedCount)
   {
-    NovelInfo localNovelInfo = NovelModel.getInstance().getNovelInfo(paramString1);
+    NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(bookId);
     // only novels of source type 4 get a catalog request
-    return localNovelInfo == null ? null
-        : localNovelInfo.novelType == 4 ? new RemoteCatalogTask(paramString1, paramInt1, paramInt2, paramString2, paramString3, paramString4, paramLong, localNovelInfo.catalogUrl, paramInt3)
+    return novelInfo == null ? null
+        : novelInfo.novelType == 4 ? new RemoteCatalogTask(bookId, requestType, additionalFlag, origin, author, chapterTitle, chapterIndex, novelInfo.catalogUrl, expectedCount)
         : null;
   }
 
   public static abstract interface INovelCatalogLoader
   {
-    public abstract void onNovelNetCatalogError(ArrayList paramArrayList, String paramString, int paramInt);
+    public abstract void onNovelNetCatalogError(ArrayList requestIds, String novelId, int errorCode);
 
-    public abstract void onNovelNetCatalogReceived(ArrayList paramArrayList, String paramString, NovelCatalogData paramNovelCatalogData);
+    public abstract void onNovelNetCatalogReceived(ArrayList requestIds, String novelId, NovelCatalogData catalogData);
   }
 }
