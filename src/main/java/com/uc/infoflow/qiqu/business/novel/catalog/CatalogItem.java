@@ -121,19 +121,19 @@ public final class CatalogItem {
 	 * failure returns null. fromJson reads the same keys, so both must change together.
 	 */
 	public final String toJson() {
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			localJSONObject.put("payMode", this.payStatus);
-			localJSONObject.put("hasPayed", this.isBought);
-			localJSONObject.put("price", this.chapterPrice);
-			localJSONObject.put("cont_suf", this.contentUrlSuffix);
+			json.put("payMode", this.payStatus);
+			json.put("hasPayed", this.isBought);
+			json.put("price", this.chapterPrice);
+			json.put("cont_suf", this.contentUrlSuffix);
 
-			localJSONObject.put("shortCtUrl", this.shortContentUrlSuffix);
-			localJSONObject.put("shortCtStartIndex", this.shortStartIndex);
-			localJSONObject.put("shortCtEndIndex", this.shortEndIndex);
+			json.put("shortCtUrl", this.shortContentUrlSuffix);
+			json.put("shortCtStartIndex", this.shortStartIndex);
+			json.put("shortCtEndIndex", this.shortEndIndex);
 
-			localJSONObject.put("isFreeRead", this.isFreeRead);
-			String encrypted = NovelUtils.encryptString(localJSONObject
+			json.put("isFreeRead", this.isFreeRead);
+			String encrypted = NovelUtils.encryptString(json
 					.toString());
 			return encrypted;
 		} catch (JSONException ignored) {
@@ -151,17 +151,17 @@ public final class CatalogItem {
 	public final void fromJson(String primitive) {
 		try {
 			String decrypted = NovelUtils.decryptString(primitive);
-			JSONObject localJSONObject = new JSONObject(decrypted);
-			this.payStatus = localJSONObject.optString("payMode");
-			this.isBought = localJSONObject.optBoolean("hasPayed");
-			this.chapterPrice = localJSONObject.optString("price");
-			this.contentUrlSuffix = localJSONObject.optString("cont_suf");
+			JSONObject json = new JSONObject(decrypted);
+			this.payStatus = json.optString("payMode");
+			this.isBought = json.optBoolean("hasPayed");
+			this.chapterPrice = json.optString("price");
+			this.contentUrlSuffix = json.optString("cont_suf");
 
-			this.shortContentUrlSuffix = localJSONObject.optString("shortCtUrl");
-			this.shortStartIndex = localJSONObject.optInt("shortCtStartIndex");
-			this.shortEndIndex = localJSONObject.optInt("shortCtEndIndex");
+			this.shortContentUrlSuffix = json.optString("shortCtUrl");
+			this.shortStartIndex = json.optInt("shortCtStartIndex");
+			this.shortEndIndex = json.optInt("shortCtEndIndex");
 
-			this.isFreeRead = localJSONObject.optBoolean("isFreeRead");
+			this.isFreeRead = json.optBoolean("isFreeRead");
 		} catch (JSONException ignored) {
 		}
 	}

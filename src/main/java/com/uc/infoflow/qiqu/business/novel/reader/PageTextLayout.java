@@ -82,28 +82,28 @@ public final class PageTextLayout extends PageElement {
         // set the top to be the top of the bounds.
         top = getBounds().top;
 
-        NovelPageStyle localReaderPageStyle = NovelPageStyle.getInstance();
+        NovelPageStyle pageStyle = NovelPageStyle.getInstance();
 
         // use scale according to the fontsize.
         float[] scaleCharWidth;
-        Paint localPaint = getPaint();
+        Paint paint = getPaint();
         // Sizes within 1px of the shared style reuse its width table. Otherwise each of its 130
         // entries is scaled; for example, 36 / 24 gives 1.5× widths.
-        if ((localPaint == null) 
-                || (Math.abs(localPaint.getTextSize() - localReaderPageStyle.textPaint.getTextSize()) <= 1.0F)) {
-            scaleCharWidth = localReaderPageStyle.charWidths;
+        if ((paint == null) 
+                || (Math.abs(paint.getTextSize() - pageStyle.textPaint.getTextSize()) <= 1.0F)) {
+            scaleCharWidth = pageStyle.charWidths;
         } else {
             scaleCharWidth = new float[130];
-            float scale = localPaint.getTextSize() / localReaderPageStyle.textPaint.getTextSize();
+            float scale = paint.getTextSize() / pageStyle.textPaint.getTextSize();
             for (int i = 0; i < 130; i++) {
-                scaleCharWidth[i] = localReaderPageStyle.charWidths[i] * scale;
+                scaleCharWidth[i] = pageStyle.charWidths[i] * scale;
             }
         }
         
         // 1. measure by each line.
         while (beginOffset < text.length()) {
             // 1.1 check the bottom reached or not.
-            if (lineHeight + localReaderPageStyle.lineGap + top >= getBounds().bottom) {
+            if (lineHeight + pageStyle.lineGap + top >= getBounds().bottom) {
                 break;
             }
             // 1.1 set the top to be the bottom of last line.
@@ -124,9 +124,9 @@ public final class PageTextLayout extends PageElement {
                         // 1.3.2 measure how many chars fit into the line.
                         float mLineWrap = getBounds().right - getBounds().left;
                         if (isFirstLine) {
-                            mLineWrap -= localReaderPageStyle.indentWidth;
+                            mLineWrap -= pageStyle.indentWidth;
                         }
-                        float wordSpace = localReaderPageStyle.wordSpace;
+                        float wordSpace = pageStyle.wordSpace;
                         // At most 256 chars are measured per line, which bounds the per-line
                         // arrays.
                         int maxCharCount = text.length() - beginOffset > 256 ? 256 : text.length()
@@ -193,7 +193,7 @@ public final class PageTextLayout extends PageElement {
                             // determine the position of the left offset.
                             float originOffset = getBounds().left;
                             if (isFirstLine)
-                                originOffset += localReaderPageStyle.indentWidth;
+                                originOffset += pageStyle.indentWidth;
                             TextLine textLine = new TextLine();
                             // build char array
                             textLine.chars = charTemp;
@@ -209,8 +209,8 @@ public final class PageTextLayout extends PageElement {
                             
                             // A paragraph's first line drops by an extra style lineHeight when
                             // there is room below.
-                            if (isFirstLine && (top + localReaderPageStyle.lineHeight < getBounds().bottom))
-                                top += localReaderPageStyle.lineHeight;
+                            if (isFirstLine && (top + pageStyle.lineHeight < getBounds().bottom))
+                                top += pageStyle.lineHeight;
                             textLine.y = top;
                             
                             // get all chars's position in the line.
@@ -240,7 +240,7 @@ public final class PageTextLayout extends PageElement {
             // Only the first laid-out line can be indented, and lineGap is added after every
             // iteration.
             isFirstLine = false;
-            top += localReaderPageStyle.lineGap;
+            top += pageStyle.lineGap;
         }
         if (lines.size() > 0) {
             this.originX = ((TextLine) lines.get(0)).x;
@@ -252,18 +252,18 @@ public final class PageTextLayout extends PageElement {
 
     @Override
     public final void draw(Canvas canvas, boolean needhighlight) {
-        Paint localPaint = getPaint();
-        Iterator localIterator = lines.iterator();
-        TextLine localTextLine;
+        Paint paint = getPaint();
+        Iterator iterator = lines.iterator();
+        TextLine line;
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 return;
             }
-            localTextLine = (TextLine) localIterator.next();
-            if ((localTextLine != null) 
-                    && (localTextLine.chars != null)
-                    && (localTextLine.chars.length != 0)) {
-                canvas.drawPosText(localTextLine.chars, 0, localTextLine.chars.length, localTextLine.positions, localPaint);
+            line = (TextLine) iterator.next();
+            if ((line != null) 
+                    && (line.chars != null)
+                    && (line.chars.length != 0)) {
+                canvas.drawPosText(line.chars, 0, line.chars.length, line.positions, paint);
             }
         }
     }
