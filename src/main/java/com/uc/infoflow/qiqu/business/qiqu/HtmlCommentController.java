@@ -112,8 +112,8 @@ public final class HtmlCommentController extends BaseWindowController implements
      * the reply cursors, while the article window drops all cached state and stops listening.
      */
     @Override
-    public final void onWindowStateChange(AbstractWindow abstractWindow, byte b) {
-        switch (b) {
+    public final void onWindowStateChange(AbstractWindow abstractWindow, byte state) {
+        switch (state) {
             case 1:
             case 2:
                 if (adManager.getCurrentWindow() != inputWindow || adManager.getTopWindow() != inputWindow) {
@@ -160,24 +160,24 @@ public final class HtmlCommentController extends BaseWindowController implements
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
-        switch (i) {
+    public final boolean handleAction(int actionId, ActionParams params, ActionParams results) {
+        switch (actionId) {
             case 250:
                 showCommentInput(true, true, null);
                 HomeCommentStat.InstanceHolder.getInstance().from = "0";
                 break;
             case 434:
-                if (actionParams != null && (actionParams.get(ParamKeys.KEY_TARGET) instanceof CommentView) && (actionParams.get(ParamKeys.ARTICLE_ID) instanceof String) && (actionParams.get(ParamKeys.IS_REFRESH) instanceof Boolean)) {
+                if (params != null && (params.get(ParamKeys.KEY_TARGET) instanceof CommentView) && (params.get(ParamKeys.ARTICLE_ID) instanceof String) && (params.get(ParamKeys.IS_REFRESH) instanceof Boolean)) {
                     // A weak reference, so a pending request does not keep the view alive.
-                    WeakReference weakReference = new WeakReference((CommentView) actionParams.get(ParamKeys.KEY_TARGET));
-                    String str = (String) actionParams.get(ParamKeys.ARTICLE_ID);
-                    boolean booleanValue = ((Boolean) actionParams.get(ParamKeys.IS_REFRESH)).booleanValue();
-                    requestCommentList(str, booleanValue, new CommentRequestCallback(this, weakReference));
+                    WeakReference weakReference = new WeakReference((CommentView) params.get(ParamKeys.KEY_TARGET));
+                    String articleId = (String) params.get(ParamKeys.ARTICLE_ID);
+                    boolean isRefresh = ((Boolean) params.get(ParamKeys.IS_REFRESH)).booleanValue();
+                    requestCommentList(articleId, isRefresh, new CommentRequestCallback(this, weakReference));
                 }
                 break;
             case 435:
-                if (actionParams != null && (actionParams.get(ParamKeys.ITEM_DATA) instanceof CommentData)) {
-                    CommentData commentData = (CommentData) actionParams.get(ParamKeys.ITEM_DATA);
+                if (params != null && (params.get(ParamKeys.ITEM_DATA) instanceof CommentData)) {
+                    CommentData commentData = (CommentData) params.get(ParamKeys.ITEM_DATA);
                     if (commentData != null && !TextUtils.isEmpty(commentData.id)) {
                         // A new reply window pages from the start, so the reply cursors are
                         // cleared first.
@@ -190,30 +190,30 @@ public final class HtmlCommentController extends BaseWindowController implements
                 }
                 break;
             case 436:
-                if (actionParams != null && (actionParams.get(ParamKeys.KEY_TARGET) instanceof MyPostMsgCommentWindow) && (actionParams.get(ParamKeys.COMMENT) instanceof CommentData) && (actionParams.get(ParamKeys.FORCE_UPDATE) instanceof Boolean)) {
-                    WeakReference weakReference2 = new WeakReference((MyPostMsgCommentWindow) actionParams.get(ParamKeys.KEY_TARGET));
-                    CommentData commentData2 = (CommentData) actionParams.get(ParamKeys.COMMENT);
-                    boolean booleanValue2 = ((Boolean) actionParams.get(ParamKeys.FORCE_UPDATE)).booleanValue();
+                if (params != null && (params.get(ParamKeys.KEY_TARGET) instanceof MyPostMsgCommentWindow) && (params.get(ParamKeys.COMMENT) instanceof CommentData) && (params.get(ParamKeys.FORCE_UPDATE) instanceof Boolean)) {
+                    WeakReference weakReference = new WeakReference((MyPostMsgCommentWindow) params.get(ParamKeys.KEY_TARGET));
+                    CommentData commentData = (CommentData) params.get(ParamKeys.COMMENT);
+                    boolean forceUpdate = ((Boolean) params.get(ParamKeys.FORCE_UPDATE)).booleanValue();
                     // The flag picks the hot or the latest reply cursor for this comment.
-                    String cursor = (String) (booleanValue2 ? hotCursors : latestCursors).get(commentData2.id);
+                    String cursor = (String) (forceUpdate ? hotCursors : latestCursors).get(commentData.id);
                     if (TextUtils.isEmpty(cursor)) {
                         cursor = "-1";
                     }
                     QiquChannelUtil.getInstance();
-                    QiquChannelUtil.requestWithExtra(commentData2.id, commentData2.articleId, cursor, new CommentResponseListener2(this, weakReference2, commentData2, cursor));
+                    QiquChannelUtil.requestWithExtra(commentData.id, commentData.articleId, cursor, new CommentResponseListener2(this, weakReference, commentData, cursor));
                 }
                 break;
             case 437:
-                if (actionParams != null && (actionParams.get(ParamKeys.COMMENT) instanceof String)) {
-                    showCommentInput(false, false, (String) actionParams.get(ParamKeys.COMMENT));
+                if (params != null && (params.get(ParamKeys.COMMENT) instanceof String)) {
+                    showCommentInput(false, false, (String) params.get(ParamKeys.COMMENT));
                 }
                 break;
             case 440:
-                if (actionParams != null && (actionParams.get(ParamKeys.KEY_TARGET) instanceof CommentView) && (actionParams.get(ParamKeys.ARTICLE_ID) instanceof String)) {
-                    String str3 = (String) actionParams.get(ParamKeys.ARTICLE_ID);
-                    CommentView commentView = (CommentView) actionParams.get(ParamKeys.KEY_TARGET);
-                    commentViews.put(str3, commentView);
-                    CommentRequestState commentRequestState = (CommentRequestState) requestStates.get(str3);
+                if (params != null && (params.get(ParamKeys.KEY_TARGET) instanceof CommentView) && (params.get(ParamKeys.ARTICLE_ID) instanceof String)) {
+                    String articleId = (String) params.get(ParamKeys.ARTICLE_ID);
+                    CommentView commentView = (CommentView) params.get(ParamKeys.KEY_TARGET);
+                    commentViews.put(articleId, commentView);
+                    CommentRequestState commentRequestState = (CommentRequestState) requestStates.get(articleId);
                     // Only a finished, non-running preload is applied here; otherwise the view
                     // just stays registered in commentViews.
                     if (commentRequestState != null && !commentRequestState.isRequesting && commentRequestState.isLoaded) {
@@ -222,12 +222,12 @@ public final class HtmlCommentController extends BaseWindowController implements
                 }
                 break;
             case 444:
-                if (actionParams != null && (actionParams.get(ParamKeys.KEY_TARGET) instanceof CommentData)) {
-                    likeComment((CommentData) actionParams.get(ParamKeys.KEY_TARGET));
+                if (params != null && (params.get(ParamKeys.KEY_TARGET) instanceof CommentData)) {
+                    likeComment((CommentData) params.get(ParamKeys.KEY_TARGET));
                 }
                 break;
             case 505:
-                uiObserver.handleAction(505, actionParams, actionParams2);
+                uiObserver.handleAction(505, params, results);
                 break;
             default:
                 break;
@@ -266,7 +266,7 @@ public final class HtmlCommentController extends BaseWindowController implements
         CommentModel.ModelHolder.getInstance().commentLoader.insertAsync(commentData);
     }
 
-    private void showCommentInput(boolean z, boolean z2, String reCommentId) {
+    private void showCommentInput(boolean showInputMethod, boolean hideOnLostFocus, String reCommentId) {
         Message obtain = Message.obtain();
         obtain.what = MessageIds.MSG_SHOW_COMMENT_INPUT;
         // The top window's id travels in arg1. Send results come back to notify carrying a
@@ -277,8 +277,8 @@ public final class HtmlCommentController extends BaseWindowController implements
             jSONObject.put("show", "1");
             Theme theme = ThemeManager.getInstance().theme;
             jSONObject.put("hintString", Theme.getString(R.string.chat_inputview_comment_hint));
-            jSONObject.put("showInputMethod", z ? "1" : "0");
-            jSONObject.put("shouldHideOnLostFocus", z2 ? "1" : "0");
+            jSONObject.put("showInputMethod", showInputMethod ? "1" : "0");
+            jSONObject.put("shouldHideOnLostFocus", hideOnLostFocus ? "1" : "0");
             jSONObject.put("theme", "1");
             jSONObject.put("needEmotion", "1");
             jSONObject.put("isJsdkMode", "1");
@@ -315,66 +315,66 @@ public final class HtmlCommentController extends BaseWindowController implements
         super.notify(notificationEvent);
         if (NotificationIds.COMMENT_SEND_RESULT == notificationEvent.id) {
             Bundle bundle = (Bundle) notificationEvent.extObj;
-            int i2 = bundle.getInt("windowId");
-            int i3 = 0;
+            int windowId = bundle.getInt("windowId");
+            int index = 0;
             AbstractWindow abstractWindow = null;
             // look up the window whose id was posted, following each stack's parent chain
             search:
-            while (i3 < adManager.getWindowCount()) {
-                abstractWindow = adManager.getTopWindowAt(i3);
+            while (index < adManager.getWindowCount()) {
+                abstractWindow = adManager.getTopWindowAt(index);
                 while (abstractWindow != null) {
                     // InfoFlowWebWindow is matched by mId rather than getWindowUniqueId().
                     if ((abstractWindow instanceof InfoFlowWebWindow
-                            ? ((InfoFlowWebWindow) abstractWindow).mId : abstractWindow.getWindowUniqueId()) == i2) {
+                            ? ((InfoFlowWebWindow) abstractWindow).mId : abstractWindow.getWindowUniqueId()) == windowId) {
                         break search;
                     }
                     abstractWindow = adManager.getPreviousWindow(abstractWindow);
                 }
-                i3++;
+                index++;
             }
 
             // If no window matched, abstractWindow is null here, and neither window branch below
             // runs.
-            String string = bundle.getString("dataStr");
-            String string2 = bundle.getString("lastSendContent", "");
-            String string3 = bundle.getString("aid");
-            List arrayList;
-            // Any parse failure, including a missing dataStr, leaves arrayList null. The windows
+            String dataStr = bundle.getString("dataStr");
+            String lastSendContent = bundle.getString("lastSendContent", "");
+            String articleId = bundle.getString("aid");
+            List newComments;
+            // Any parse failure, including a missing dataStr, leaves newComments null. The windows
             // are still refreshed, just without the new comment.
             try {
-                CommentData commentData = CommentParser.parseComment(new JSONObject(string), string3);
+                CommentData commentData = CommentParser.parseComment(new JSONObject(dataStr), articleId);
                 if (commentData != null) {
                     commentData.read = true;
                     // The displayed text is the content last sent, not the parsed one.
-                    commentData.content = string2;
+                    commentData.content = lastSendContent;
                     commentData.source = bundle.getString("parent", "");
-                    arrayList = new ArrayList(1);
-                    arrayList.add(commentData);
+                    newComments = new ArrayList(1);
+                    newComments.add(commentData);
                     CommentModel commentModel = CommentModel.ModelHolder.getInstance();
-                    commentModel.commentLoader.insertListAsync(arrayList);
+                    commentModel.commentLoader.insertListAsync(newComments);
                     if (commentModel.comments != null) {
-                        commentModel.comments.addAll(0, arrayList);
+                        commentModel.comments.addAll(0, newComments);
                     }
                 } else {
-                    arrayList = null;
+                    newComments = null;
                 }
             } catch (Exception e) {
-                arrayList = null;
+                newComments = null;
             }
             if (commentListener != null && abstractWindow == commentListener) {
-                if (arrayList != null) {
+                if (newComments != null) {
                     ArticleState articleState = new ArticleState();
                     articleState.loading = true;
-                    articleState.loaded = arrayList;
-                    ((CommentData) arrayList.get(0)).read = true;
+                    articleState.loaded = newComments;
+                    ((CommentData) newComments.get(0)).read = true;
                     // The helper first gets a loading state holding the new comment, then is reset
                     // to null.
                     commentListener.setHtmlHelper(articleState);
                 }
                 commentListener.setHtmlHelper(null);
             } else if (inputWindow != null && abstractWindow == inputWindow) {
-                if (arrayList != null) {
-                    inputWindow.showCommentList(arrayList, true, true, false);
+                if (newComments != null) {
+                    inputWindow.showCommentList(newComments, true, true, false);
                 }
                 // The reply window shows the new comment at once, then requests the list again.
                 inputWindow.requestComments(false);
@@ -386,25 +386,25 @@ public final class HtmlCommentController extends BaseWindowController implements
      * Empty ids are ignored. The state is stored before the request, so a view registering through
      * action 440 in the meantime finds it.
      */
-    public final void loadComments(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public final void loadComments(String articleId) {
+        if (!TextUtils.isEmpty(articleId)) {
             CommentRequestState commentRequestState = new CommentRequestState((byte) 0);
-            requestStates.put(str, commentRequestState);
+            requestStates.put(articleId, commentRequestState);
             commentRequestState.isLoaded = false;
             commentRequestState.isRequesting = false;
-            requestCommentList(str, true, new CommentRequestCallback2(this, commentRequestState, str));
+            requestCommentList(articleId, true, new CommentRequestCallback2(this, commentRequestState, articleId));
         }
     }
 
     /**
-     * z selects newerCursors, otherwise olderCursors, keyed by id.
+     * newer selects newerCursors, otherwise olderCursors, keyed by id.
      */
-    private void requestCommentList(String str, boolean z, ICommentRequestCallback callback) {
-        String cursor = (String) (z ? newerCursors : olderCursors).get(str);
+    private void requestCommentList(String articleId, boolean newer, ICommentRequestCallback callback) {
+        String cursor = (String) (newer ? newerCursors : olderCursors).get(articleId);
         if (TextUtils.isEmpty(cursor)) {
             cursor = "-1";
         }
         QiquChannelUtil.getInstance();
-        QiquChannelUtil.requestWithAccount(str, cursor, new CommentResponseListener(this, str, cursor, callback));
+        QiquChannelUtil.requestWithAccount(articleId, cursor, new CommentResponseListener(this, articleId, cursor, callback));
     }
 }
