@@ -118,15 +118,15 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
         }
     }
 
-    public final void updateRoleText(int i) {
+    public final void updateRoleText(int count) {
         if (this.contentView3 != null) {
             PersonalView personalView = this.contentView3;
             if (personalView.toolbar != null) {
-                // Toolbar item 1 depends on i and the int stored under this DeviceStore key
-                // (default 0). Stored 0 with i > 0 gives the "ready" text with a blinking icon.
-                // Stored 1 with i = 5 gives "read more" with 5. Stored 1 with i = 0 gives
-                // "finished". Stored 2 with i = 0 or i = 25 gives the plain role text.
-                if (i > 0 || DeviceStore.getIntValue("57F218DC6E3D12DF0EB6F85D11379B89", 0) > 1) {
+                // Toolbar item 1 depends on count and the int stored under this DeviceStore key
+                // (default 0). Stored 0 with count > 0 gives the "ready" text with a blinking icon.
+                // Stored 1 with count = 5 gives "read more" with 5. Stored 1 with count = 0 gives
+                // "finished". Stored 2 with count = 0 or count = 25 gives the plain role text.
+                if (count > 0 || DeviceStore.getIntValue("57F218DC6E3D12DF0EB6F85D11379B89", 0) > 1) {
                     if (DeviceStore.getIntValue("57F218DC6E3D12DF0EB6F85D11379B89", 0) == 0) {
                         personalView.toolbar.setItemText(1, ResTools.getUCString(R.string.user_role_analyze_ready));
                         ItemGroupLayout itemGroupLayout = personalView.toolbar;
@@ -139,14 +139,14 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
                         }
                         personalView.toolbar.setItemTextColor("constant_yellow");
                         personalView.toolbar.setItemSubText("constant_yellow");
-                    } else if (i > 20 || i <= 0) {
+                    } else if (count > 20 || count <= 0) {
                         personalView.toolbar.setItemText(1, ResTools.getUCString(R.string.user_role));
                         personalView.toolbar.setItemTextColor("default_grayblue");
                         personalView.toolbar.setItemSubText("default_grayblue");
                     } else {
-                        // Reached only for i from 1 to 20; i fills the format string's
+                        // Reached only for count from 1 to 20; count fills the format string's
                         // placeholder.
-                        personalView.toolbar.setItemText(1, String.format(ResTools.getUCString(R.string.user_role_read_more), Integer.valueOf(i)));
+                        personalView.toolbar.setItemText(1, String.format(ResTools.getUCString(R.string.user_role_read_more), Integer.valueOf(count)));
                         personalView.toolbar.setItemTextColor("default_grayblue");
                         personalView.toolbar.setItemSubText("default_grayblue");
                     }
@@ -159,33 +159,33 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
         }
     }
 
-    public final void setUserLevel(int i) {
+    public final void setUserLevel(int level) {
         if (this.contentView3 != null) {
-            this.contentView3.setFavoriteBarOffset(i);
+            this.contentView3.setFavoriteBarOffset(level);
         }
     }
 
-    public final void setMessageCount(int i) {
+    public final void setMessageCount(int count) {
         if (this.contentView3 != null) {
             PersonalView personalView = this.contentView3;
             if (personalView.favoriteBar != null) {
                 // The message badge sits on favoriteBar item 1.
-                personalView.favoriteBar.setItemCount(1, i);
+                personalView.favoriteBar.setItemCount(1, count);
             }
         }
     }
 
-    public final void updateCommentIcon(int i, int i2) {
+    public final void updateCommentIcon(int type, int count) {
         if (this.contentView3 != null) {
             PersonalView personalView = this.contentView3;
-            // Only i of 1 or 2 touches the toolbar. A negative i2 skips the badge but still picks
+            // Only type of 1 or 2 touches the toolbar. A negative count skips the badge but still picks
             // an icon: the "_1" icon for any positive count, the plain one for zero or less.
-            if ((2 == i || 1 == i) && personalView.toolbar != null) {
+            if ((2 == type || 1 == type) && personalView.toolbar != null) {
                 ItemGroupLayout itemGroupLayout = personalView.toolbar;
-                if (!(itemGroupLayout.items == null || itemGroupLayout.items.size() <= 0 || i2 < 0)) {
-                    ((IconBadgeView) itemGroupLayout.items.get(0)).setBadgeCount(i2);
+                if (!(itemGroupLayout.items == null || itemGroupLayout.items.size() <= 0 || count < 0)) {
+                    ((IconBadgeView) itemGroupLayout.items.get(0)).setBadgeCount(count);
                 }
-                if (i2 <= 0) {
+                if (count <= 0) {
                     personalView.toolbar.setItemIcon(0, ResTools.getXxhdpiDrawable("infoflow_toolbar_comment.png"));
                 } else {
                     personalView.toolbar.setItemIcon(0, ResTools.getXxhdpiDrawable("infoflow_toolbar_comment_1.png"));
@@ -194,13 +194,13 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
         }
     }
 
-    public final void updateFavoriteState(int i) {
+    public final void updateFavoriteState(int count) {
         if (this.contentView3 != null) {
             PersonalView personalView = this.contentView3;
             if (personalView.feedbackItem != null) {
                 BadgeSettingItem badgeSettingItem = personalView.feedbackItem;
                 // The count is kept on the item, and the badge shows only for a positive count.
-                badgeSettingItem.count = i;
+                badgeSettingItem.count = count;
                 badgeSettingItem.badgeView.animateVisibility(badgeSettingItem.count > 0);
             }
         }
@@ -239,26 +239,26 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams cVar, ActionParams cVar2) {
-        boolean z;
+    public final boolean handleAction(int actionId, ActionParams params, ActionParams results) {
+        boolean handled;
         // 305 is handled here by exiting the window; every other action goes to uiObserver, and
         // its result is returned.
-        switch (i) {
+        switch (actionId) {
             case 305:
                 this.mCallBacks.onWindowExitEvent(true);
-                z = true;
+                handled = true;
                 break;
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return !z ? this.uiObserver.handleAction(i, cVar, cVar2) : z;
+        return !handled ? this.uiObserver.handleAction(actionId, params, results) : handled;
     }
 
     @Override
-    public final void onAccountStateChanged(int i, int i2, int i3) {
+    public final void onAccountStateChanged(int state, int type, int code) {
         // Only these six state codes refresh the header; all other codes are ignored.
-        if (i == 103 || i == 101 || i == 105 || i == 119 || i == 117 || i == 107) {
+        if (state == 103 || state == 101 || state == 105 || state == 119 || state == 117 || state == 107) {
             refreshAccountView(getContext());
         }
     }
@@ -285,19 +285,19 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     }
 
     @Override
-    protected final void onWindowStateChange(byte b2) {
-        super.onWindowStateChange(b2);
+    protected final void onWindowStateChange(byte state) {
+        super.onWindowStateChange(state);
         // Entering state 2 sends action 374 to the observer.
-        if (b2 == 2) {
+        if (state == 2) {
             this.uiObserver.handleAction(374, null, null);
         }
     }
 
-    public final void updateUserName(String str) {
+    public final void updateUserName(String text) {
         PersonalView personalView = this.contentView3;
         if (personalView.redPacketView != null) {
             // The red packet view is red for a non-empty name and white otherwise.
-            if (StringUtils.isNotEmpty(str)) {
+            if (StringUtils.isNotEmpty(text)) {
                 personalView.redPacketView.setBgColorName("constant_red");
             } else {
                 personalView.redPacketView.setBgColorName("default_white");
