@@ -7,16 +7,16 @@ final class WaveUpdateListener
 {
   final WeatherExpandAnimator2 owner;
 
-  WaveUpdateListener(WeatherExpandAnimator2 paramWeatherExpandAnimator2)
+  WaveUpdateListener(WeatherExpandAnimator2 expandAnimator)
   {
-    this.owner = paramWeatherExpandAnimator2;
+    this.owner = expandAnimator;
   }
 
   @Override
-  public final void onAnimationUpdate(ValueAnimator paramValueAnimator)
+  public final void onAnimationUpdate(ValueAnimator animation)
   {
     // Assumes a float animator; a value of another type throws ClassCastException.
-    float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
-    this.owner.waveView.setProgress(f);
+    float progress = ((Float)animation.getAnimatedValue()).floatValue();
+    this.owner.waveView.setProgress(progress);
   }
 }

@@ -12,15 +12,15 @@ final class WeatherAnimationListener
 
     final WeatherExpandAnimator animationHost;
 
-    WeatherAnimationListener(WeatherExpandAnimator weatherexpandanimator)
+    WeatherAnimationListener(WeatherExpandAnimator expandAnimator)
     {
-        animationHost = weatherexpandanimator;
+        animationHost = expandAnimator;
     }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator valueanimator)
+    public final void onAnimationUpdate(ValueAnimator animation)
     {
-        float f = ((Float)valueanimator.getAnimatedValue()).floatValue();
-        animationHost.waveView.setProgress(f);
+        float progress = ((Float)animation.getAnimatedValue()).floatValue();
+        animationHost.waveView.setProgress(progress);
     }
 }
