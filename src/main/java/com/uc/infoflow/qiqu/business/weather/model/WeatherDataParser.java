@@ -46,12 +46,12 @@ public final class WeatherDataParser {
                     return null;
                 }
             }
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
         }
         JSONObject data = null;
         try {
             data = jsonObject.getJSONObject("data");
-        } catch (JSONException e3) {
+        } catch (JSONException e) {
         }
         if (data == null) {
             return null;
@@ -78,7 +78,7 @@ public final class WeatherDataParser {
         wd.publishTime = optString(data, "aqi_url");
         try {
             wd.aqi = Integer.valueOf(optString(data, "aqi_value"));
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
         }
         wd.date = optString(data, "date");
         wd.humidity = optString(data, "forecast_time");
@@ -89,19 +89,19 @@ public final class WeatherDataParser {
             JSONArray past = null;
             try {
                 past = data.getJSONArray("past");
-            } catch (JSONException e4) {
+            } catch (JSONException e) {
             }
             if (past != null) {
                 // only the most recent past day is kept
                 for (int i = 0; i < Math.min(past.length(), 1); i++) {
-                    JSONObject obj = null;
+                    JSONObject item = null;
                     try {
                         // A non-object element ends up null, and optString then yields an entry
                         // whose fields are all null.
-                        obj = past.get(i) instanceof JSONObject ? (JSONObject) past.get(i) : null;
-                    } catch (JSONException e5) {
+                        item = past.get(i) instanceof JSONObject ? (JSONObject) past.get(i) : null;
+                    } catch (JSONException e) {
                     }
-                    wd.forecasts.add(parseWeatherInfo(obj));
+                    wd.forecasts.add(parseWeatherInfo(item));
                 }
             }
         }
@@ -109,19 +109,19 @@ public final class WeatherDataParser {
             JSONArray forecast = null;
             try {
                 forecast = data.getJSONArray("forecast");
-            } catch (JSONException e6) {
+            } catch (JSONException e) {
             }
             if (forecast != null) {
-                for (int i2 = 0; i2 < forecast.length(); i2++) {
-                    JSONObject obj = null;
+                for (int index = 0; index < forecast.length(); index++) {
+                    JSONObject item = null;
                     try {
-                        obj = forecast.get(i2) instanceof JSONObject ? (JSONObject) forecast.get(i2) : null;
-                    } catch (JSONException e7) {
+                        item = forecast.get(index) instanceof JSONObject ? (JSONObject) forecast.get(index) : null;
+                    } catch (JSONException e) {
                     }
-                    WeatherInfo info = parseWeatherInfo(obj);
+                    WeatherInfo info = parseWeatherInfo(item);
                     wd.forecasts.add(info);
                     // Today's high and low come from the first forecast entry only.
-                    if (i2 == 0) {
+                    if (index == 0) {
                         wd.highTemper = info.highTemper;
                         wd.lowTemper = info.lowTemper;
                     }
@@ -132,25 +132,25 @@ public final class WeatherDataParser {
             JSONArray alarms = null;
             try {
                 alarms = data.getJSONArray("alarm");
-            } catch (JSONException e8) {
+            } catch (JSONException e) {
             }
             if (alarms != null) {
-                for (int i3 = 0; i3 < alarms.length(); i3++) {
-                    JSONObject obj = null;
+                for (int index = 0; index < alarms.length(); index++) {
+                    JSONObject item = null;
                     try {
-                        obj = alarms.get(i3) instanceof JSONObject ? (JSONObject) alarms.get(i3) : null;
-                    } catch (JSONException e9) {
+                        item = alarms.get(index) instanceof JSONObject ? (JSONObject) alarms.get(index) : null;
+                    } catch (JSONException e) {
                     }
                     // An alarm is added even when its element could not be read, with all of its
                     // fields null.
                     WeatherAlarm alarm = new WeatherAlarm();
-                    alarm.alarmType = optString(obj, "code");
-                    alarm.alarmLevel = optString(obj, "name");
-                    alarm.alarmTitle = optString(obj, "level");
-                    alarm.alarmExtra = optString(obj, "level_name");
-                    alarm.alarmTime = optString(obj, "time");
-                    alarm.alarmStatus = optString(obj, "url");
-                    alarm.alarmDesc = optString(obj, "desc");
+                    alarm.alarmType = optString(item, "code");
+                    alarm.alarmLevel = optString(item, "name");
+                    alarm.alarmTitle = optString(item, "level");
+                    alarm.alarmExtra = optString(item, "level_name");
+                    alarm.alarmTime = optString(item, "time");
+                    alarm.alarmStatus = optString(item, "url");
+                    alarm.alarmDesc = optString(item, "desc");
                     wd.alarms.add(alarm);
                 }
             }
