@@ -255,26 +255,26 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
             RadioGroup group = new RadioGroup(CityPickerDialog.this.mContext);
             RadioButton button = dialog.createRadioButton(Theme.getString(R.string.weather_setting_locate_city), Utilities.generateID());
             button.setOnClickListener(new WeatherClickListener(this, CityPickerDialog.this));
-            RadioButton button1 = dialog.createRadioButton(Theme.getString(R.string.weather_setting_choose_city), Utilities.generateID());
-            button1.setOnClickListener(new ChooseClickListener(this, CityPickerDialog.this));
+            RadioButton chooseButton = dialog.createRadioButton(Theme.getString(R.string.weather_setting_choose_city), Utilities.generateID());
+            chooseButton.setOnClickListener(new ChooseClickListener(this, CityPickerDialog.this));
             group.addView(button, params);
-            group.addView(button1, params);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
-            params1.leftMargin = (int)Theme.getDimen(R.dimen.weather_setting_row_margin_left);
-            params1.rightMargin = (int)Theme.getDimen(R.dimen.weather_setting_row_margin_right);
-            params1.bottomMargin = (int)Theme.getDimen(R.dimen.weather_setting_radio_group_margin_bottom);
-            layout.addView(group, params1);
-            LinearLayout layout1 = new LinearLayout(CityPickerDialog.this.mContext);
+            group.addView(chooseButton, params);
+            LinearLayout.LayoutParams groupParams = new LinearLayout.LayoutParams(-1, -2);
+            groupParams.leftMargin = (int)Theme.getDimen(R.dimen.weather_setting_row_margin_left);
+            groupParams.rightMargin = (int)Theme.getDimen(R.dimen.weather_setting_row_margin_right);
+            groupParams.bottomMargin = (int)Theme.getDimen(R.dimen.weather_setting_radio_group_margin_bottom);
+            layout.addView(group, groupParams);
+            LinearLayout spinnerRow = new LinearLayout(CityPickerDialog.this.mContext);
             int width = (int)Theme.getDimen(R.dimen.weather_spinner_width);
             int height = (int)Theme.getDimen(R.dimen.weather_spinner_height);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width, height);
+            LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(width, height);
             provinceSpinner = new SpinnerView(CityPickerDialog.this.mContext, 1);
             provinceSpinner.setText(locationState.city);
-            params2.setMargins(0, 0, (int)Theme.getDimen(R.dimen.weather_setting_spinner_spacing), 0);
-            layout1.addView(provinceSpinner, params2);
+            spinnerParams.setMargins(0, 0, (int)Theme.getDimen(R.dimen.weather_setting_spinner_spacing), 0);
+            spinnerRow.addView(provinceSpinner, spinnerParams);
             citySpinner = new SpinnerView(CityPickerDialog.this.mContext, 2);
             citySpinner.setText(locationState.temperature);
-            layout1.addView(citySpinner, params2);
+            spinnerRow.addView(citySpinner, spinnerParams);
             districtSpinner = new SpinnerView(CityPickerDialog.this.mContext, 3);
             // A stored level 3 value is shown only in manual mode; otherwise it is cleared so it
             // is not carried into a submit.
@@ -285,17 +285,17 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
                 districtSpinner.showPlaceholder();
                 locationState.description = null;
             }
-            layout1.addView(districtSpinner, params2);
-            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1, -2);
-            params3.leftMargin = (int)Theme.getDimen(R.dimen.weather_setting_spinner_margin);
-            params3.rightMargin = (int)Theme.getDimen(R.dimen.weather_setting_spinner_margin);
-            layout.addView(layout1, params3);
-            LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(-1, -2);
-            params4.topMargin = (int)Theme.getDimen(R.dimen.weather_separator_margin_top);
-            params4.bottomMargin = (int)Theme.getDimen(R.dimen.weather_separator_margin_bottom);
-            params4.leftMargin = (int)Theme.getDimen(R.dimen.weather_setting_sperator_margin);
-            params4.rightMargin = (int)Theme.getDimen(R.dimen.weather_setting_sperator_margin);
-            layout.addView(dialog.createLinerView(), params4);
+            spinnerRow.addView(districtSpinner, spinnerParams);
+            LinearLayout.LayoutParams spinnerRowParams = new LinearLayout.LayoutParams(-1, -2);
+            spinnerRowParams.leftMargin = (int)Theme.getDimen(R.dimen.weather_setting_spinner_margin);
+            spinnerRowParams.rightMargin = (int)Theme.getDimen(R.dimen.weather_setting_spinner_margin);
+            layout.addView(spinnerRow, spinnerRowParams);
+            LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(-1, -2);
+            separatorParams.topMargin = (int)Theme.getDimen(R.dimen.weather_separator_margin_top);
+            separatorParams.bottomMargin = (int)Theme.getDimen(R.dimen.weather_separator_margin_bottom);
+            separatorParams.leftMargin = (int)Theme.getDimen(R.dimen.weather_setting_sperator_margin);
+            separatorParams.rightMargin = (int)Theme.getDimen(R.dimen.weather_setting_sperator_margin);
+            layout.addView(dialog.createLinerView(), separatorParams);
             // When visible is set, the locate option is checked and the manual spinners are
             // locked.
             if (locationState.visible)
@@ -304,7 +304,7 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
                 setSpinnersEnabled(false);
             } else
             {
-                button1.setChecked(true);
+                chooseButton.setChecked(true);
             }
         }
 
@@ -353,23 +353,23 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
             textView.setTextSize(0, Theme.getDimen(R.dimen.weather_spinner_textsize));
             textView.setSingleLine();
             textView.setEllipsize(TextUtils.TruncateAt.END);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams((int)Theme.getDimen(R.dimen.weather_spinner_text_width), -2);
-            params1.leftMargin = (int)Theme.getDimen(R.dimen.weather_spinner_text_padding);
-            layout.addView(textView, params1);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams((int)Theme.getDimen(R.dimen.weather_spinner_text_width), -2);
+            textParams.leftMargin = (int)Theme.getDimen(R.dimen.weather_spinner_text_padding);
+            layout.addView(textView, textParams);
             progressBar = new ProgressBar(CityPickerDialog.this.mContext);
             // 8 is View.GONE.
             progressBar.setVisibility(8);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int)Theme.getDimen(R.dimen.weather_setting_spinner_progressbar_height), (int)Theme.getDimen(R.dimen.weather_setting_spinner_progressbar_height));
-            params2.leftMargin = (int)Theme.getDimen(R.dimen.weather_spinner_text_padding) * 2;
-            layout.addView(progressBar, params2);
+            LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams((int)Theme.getDimen(R.dimen.weather_setting_spinner_progressbar_height), (int)Theme.getDimen(R.dimen.weather_setting_spinner_progressbar_height));
+            progressParams.leftMargin = (int)Theme.getDimen(R.dimen.weather_spinner_text_padding) * 2;
+            layout.addView(progressBar, progressParams);
             arrowView = new ImageView(context);
             arrowView.setImageDrawable(theme.getDrawable("location_spinner_arrow.png"));
             arrowView.setPadding(0, (int)Theme.getDimen(R.dimen.weather_spinner_arrow_padding), 0, 0);
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
-            params3.addRule(15);
-            params3.addRule(11);
-            params3.rightMargin = (int)Theme.getDimen(R.dimen.weather_spinner_arrow_margin);
-            addView(arrowView, params3);
+            RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(-2, -2);
+            arrowParams.addRule(15);
+            arrowParams.addRule(11);
+            arrowParams.rightMargin = (int)Theme.getDimen(R.dimen.weather_spinner_arrow_margin);
+            addView(arrowView, arrowParams);
             setOnClickListener(new WeatherItemClickListener(this, CityPickerDialog.this));
             setBackgroundDrawable(theme.getDrawable("location_spinner.xml"));
             textView.setTextColor(Theme.getColorStateList("location_spinner_text_color.xml"));
