@@ -87,14 +87,14 @@ public final class ReaderSettingsManager {
      * Returns 1 when the key is missing, empty or not an integer. For example, "abc" gives 1 after
      * the exception is reported.
      */
-    private int readIntSetting(String s) {
-        String s1 = "";
-        if (settings.extra != null && settings.extra.containsKey(s)) {
-            s1 = (String) settings.extra.get(s);
+    private int readIntSetting(String key) {
+        String value = "";
+        if (settings.extra != null && settings.extra.containsKey(key)) {
+            value = (String) settings.extra.get(key);
         }
-        if (!TextUtils.isEmpty(s1)) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return Integer.valueOf(s1);
+                return Integer.valueOf(value);
             } catch (Exception exception) {
                 ExceptionHandler.processFatalException(exception);
             }
@@ -106,25 +106,25 @@ public final class ReaderSettingsManager {
      * Any non-empty value other than "true" (in any case) reads as false, not as the default. The
      * default applies only to a missing or empty value.
      */
-    private boolean readBooleanSetting(String s, boolean flag) {
-        String s1 = "";
-        boolean flag1;
-        flag1 = flag;
+    private boolean readBooleanSetting(String key, boolean defaultValue) {
+        String value = "";
+        boolean result;
+        result = defaultValue;
         if (settings.extra != null) {
-            boolean flag2 = settings.extra.containsKey(s);
-            flag1 = flag;
-            if (flag2) {
-                s1 = (String) settings.extra.get(s);
+            boolean hasKey = settings.extra.containsKey(key);
+            result = defaultValue;
+            if (hasKey) {
+                value = (String) settings.extra.get(key);
             }
         }
-        if (!TextUtils.isEmpty(s1)) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return Boolean.valueOf(s1);
+                return Boolean.valueOf(value);
             } catch (Exception exception) {
                 ExceptionHandler.processFatalException(exception);
             }
         }
-        return flag1;
+        return result;
     }
 
     /**
