@@ -43,7 +43,7 @@ public final class CatalogFileReader extends DataSerializer {
     private NovelCatalogData unserializeFullCatalog() {
         NovelCatalogData novelCatalogData = null;
         Log.v("performance test", "start unserialize catalog file...");
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             if (!canRead(getInt())) {
                 // A failed header check returns null. A failure after this point still returns the
@@ -61,7 +61,7 @@ public final class CatalogFileReader extends DataSerializer {
             int chapterCount = getInt();
             CatalogItem catalogItem = null;
             int i = 0;
-            int i2 = 0;
+            int chapterIndex = 0;
             while (i < chapterCount) {
                 catalogItem = null;
                 // If the channel is gone, catalogItem stays null and the loop stops, keeping the
@@ -109,25 +109,25 @@ public final class CatalogFileReader extends DataSerializer {
                 }
                 // index is the position in the file. It matches i because both counters rise
                 // together.
-                catalogItem.index = i2;
+                catalogItem.index = chapterIndex;
                 currentCatalog.addChapter(catalogItem);
                 i++;
-                i2++;
+                chapterIndex++;
             }
         } catch (Exception e) {
             ExceptionHandler.processFatalException(e);
-        } catch (OutOfMemoryError e2) {
-            ExceptionHandler.processFatalException(e2);
+        } catch (OutOfMemoryError error) {
+            ExceptionHandler.processFatalException(error);
         }
-        long currentTimeMillis2 = System.currentTimeMillis();
-        Log.v("performance test", "end unserialize catalog file use: " + (currentTimeMillis2 - currentTimeMillis));
+        long endTime = System.currentTimeMillis();
+        Log.v("performance test", "end unserialize catalog file use: " + (endTime - startTime));
         novelCatalogData = currentCatalog;
         return novelCatalogData;
     }
 
     private NovelCatalogData unserializeBasicCatalog() {
         Log.v("performance test", "start unserializeBasic catalog file...");
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             // Unlike the full read, a failure after the header check still returns the catalog
             // from this call with whatever ids it got.
@@ -139,11 +139,11 @@ public final class CatalogFileReader extends DataSerializer {
             currentCatalog.sourceId = readString();
         } catch (Exception e) {
             ExceptionHandler.processFatalException(e);
-        } catch (OutOfMemoryError e2) {
-            ExceptionHandler.processFatalException(e2);
+        } catch (OutOfMemoryError error) {
+            ExceptionHandler.processFatalException(error);
         }
-        long currentTimeMillis2 = System.currentTimeMillis();
-        Log.v("performance test", "end unserializeBasic catalog file use: " + (currentTimeMillis2 - currentTimeMillis));
+        long endTime = System.currentTimeMillis();
+        Log.v("performance test", "end unserializeBasic catalog file use: " + (endTime - startTime));
         return currentCatalog;
     }
 }

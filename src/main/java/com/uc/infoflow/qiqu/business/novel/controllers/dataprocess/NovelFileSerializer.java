@@ -61,22 +61,22 @@ public final class NovelFileSerializer extends DataSerializer {
             if (readString == null || !readString.equals("novel_data_v1.0")) {
                 NovelLog.sdLogD("NovelFileSerizlizer", "NovelFileSerizlizer versionCode is old");
             } else {
-                int i = getInt();
-                if(!canRead(i)){
+                int indexSize = getInt();
+                if(!canRead(indexSize)){
                 	 NovelLog.sdLogD("NovelFileSerizlizer", "NovelFileSerizlizer checksize error");
                 }else{
 
-                    // The index block spans i bytes from this position. Each entry carries its own
-                    // length i3, checked against the bytes actually consumed.
-                    long position = position();
+                    // The index block spans indexSize bytes from blockStart. Each entry carries its
+                    // own length entryLength, checked against the bytes actually consumed.
+                    long blockStart = position();
                      novelCatalogData = new NovelCatalogData();
                      CatalogItem catalogItem = null;
                      while (true) {
-                     	if(position() - position >= i){
+                     	if(position() - blockStart >= indexSize){
                      		break;
                      	}
-                         int i3 = getInt();
-                         long position2 = position();
+                         int entryLength = getInt();
+                         long entryStart = position();
                          catalogItem = new CatalogItem();
                              catalogItem.chapterId = readString();
                              catalogItem.indexStart = getInt();
@@ -84,7 +84,7 @@ public final class NovelFileSerializer extends DataSerializer {
                          catalogItem.offlineFilePath = filePath;
                          // A length mismatch means the entry is out of step with the stream, so
                          // parsing stops and earlier entries are kept.
-                         if (position() - position2 != i3) {
+                         if (position() - entryStart != entryLength) {
                          	NovelLog.sdLogD("NovelFileSerizlizer", "NovelFileSerizlizer NovelFileSerizlizer parser error");
                              break;
                          } else {
@@ -107,9 +107,9 @@ public final class NovelFileSerializer extends DataSerializer {
                 if (fileStream != null) {
                     fileStream.close();
                 }
-            } catch (IOException e2) {
+            } catch (IOException e) {
             	NovelLog.sdLogD("NovelFileSerizlizer", "NovelFileSerizlizer io error");
-                ExceptionHandler.processFatalException(e2);
+                ExceptionHandler.processFatalException(e);
             }
             throw th;
         }
@@ -120,9 +120,9 @@ public final class NovelFileSerializer extends DataSerializer {
             if (fileStream != null) {
                 fileStream.close();
             }
-        } catch (IOException e3) {
+        } catch (IOException e) {
         	NovelLog.sdLogD("NovelFileSerizlizer", "NovelFileSerizlizer io error");
-            ExceptionHandler.processFatalException(e3);
+            ExceptionHandler.processFatalException(e);
         }
         NovelLog.sdLogD("NovelFileSerizlizer", "NovelFileSerizlizer end");
         return novelCatalogData;
