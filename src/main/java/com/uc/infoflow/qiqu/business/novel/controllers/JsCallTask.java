@@ -7,43 +7,43 @@ package com.uc.infoflow.qiqu.business.novel.controllers;
 final class JsCallTask implements Runnable {
     final String[] args;
     final JsCommandHandler owner;
-    final int type;
+    final int windowId;
     final String url;
 
-    JsCallTask(JsCommandHandler jsCommandHandler, String[] strArr, int i, String str) {
-        this.owner = jsCommandHandler;
-        this.args = strArr;
-        this.type = i;
-        this.url = str;
+    JsCallTask(JsCommandHandler handler, String[] argArray, int callWindowId, String pageUrl) {
+        this.owner = handler;
+        this.args = argArray;
+        this.windowId = callWindowId;
+        this.url = pageUrl;
     }
 
     @Override
     public final void run() {
-        String str;
-        String str2;
-        String str3 = null;
+        String name;
+        String author;
+        String novelId = null;
         // Indices 2 and 3 are read only with more than 3 entries, and 4 and 5 only with more than
         // 5; otherwise null is passed for them, so 4 entries fill the first two and leave the last
         // two null.
         if (this.args == null || this.args.length <= 3) {
-            str2 = null;
-            str = null;
+            author = null;
+            name = null;
         } else {
-            str2 = this.args[3];
-            str = this.args[2];
+            author = this.args[3];
+            name = this.args[2];
         }
-        String str4;
+        String siteId;
         if (this.args != null && this.args.length > 5) {
-            String str5 = this.args[5];
-            str3 = this.args[4];
-            str4 = str5;
+            String siteIdArg = this.args[5];
+            novelId = this.args[4];
+            siteId = siteIdArg;
         } else {
-            str4 = null;
+            siteId = null;
         }
-        String buildNovelInfoJson = JsCommandHandler.buildNovelInfoJson(str, str2, str3, str4);
+        String novelInfoJson = JsCommandHandler.buildNovelInfoJson(name, author, novelId, siteId);
         // A null array builds the JSON but sends nothing.
         if (this.args != null && this.args.length > 0) {
-            JsCommandHandler.callJavascript(this.args[0], this.type, buildNovelInfoJson, this.url);
+            JsCommandHandler.callJavascript(this.args[0], this.windowId, novelInfoJson, this.url);
         }
     }
 }
