@@ -17,37 +17,37 @@ public final class LoginScriptHelper {
      * Wraps the body in a self-invoking function behind a "javascript:" prefix so it can be loaded
      * as a URL; empty input gives null.
      */
-    public static String wrapJavascript(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String wrapJavascript(String script) {
+        if (TextUtils.isEmpty(script)) {
             return null;
         }
-        return "javascript:\r\n(function(){\r\n" + str + "\r\n})();\r\n";
+        return "javascript:\r\n(function(){\r\n" + script + "\r\n})();\r\n";
     }
 
     /**
-     * Returns null unless all five arguments are non-empty and both encryptions yield text; str2
-     * is the template whose ##...## placeholders are filled.
+     * Returns null unless all five arguments are non-empty and both encryptions yield text;
+     * scriptTemplate is the template whose ##...## placeholders are filled.
      */
-    public static String buildLoginScript(String str, String str2, String str3, String str4, String str5) {
-        String str6 = null;
-        if (!TextUtils.isEmpty(str3) && !TextUtils.isEmpty(str4) && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str5)) {
-            // The signature input is the first 5 characters of str, then token, uid, nickname,
-            // then the last character of str; e.g. "abcdefg" gives "abcde"+...+"g". Strings
-            // shorter than 6 give no signature.
-            String base64Encode2String = (StringUtils.isEmpty(str) || str.length() < 6) ? null : EndecodeUtil.base64Encode2String(EncryptHelper.encrypt(EndecodeUtil.MD5((str.substring(0, 5) + str3 + str4 + str5 + (StringUtils.isEmpty(null) ? "" : null) + str.substring(str.length() - 1)).getBytes()).getBytes(), EncryptMethod.SECURE_AES128), 2);
-            if (!TextUtils.isEmpty(base64Encode2String)) {
+    public static String buildLoginScript(String verificationCode, String scriptTemplate, String token, String userId, String nickname) {
+        String script = null;
+        if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(verificationCode) && !TextUtils.isEmpty(scriptTemplate) && !TextUtils.isEmpty(nickname)) {
+            // The signature input is the first 5 characters of verificationCode, then token, uid,
+            // nickname, then the last character of verificationCode; e.g. "abcdefg" gives
+            // "abcde"+...+"g". Strings shorter than 6 give no signature.
+            String signValue = (StringUtils.isEmpty(verificationCode) || verificationCode.length() < 6) ? null : EndecodeUtil.base64Encode2String(EncryptHelper.encrypt(EndecodeUtil.MD5((verificationCode.substring(0, 5) + token + userId + nickname + (StringUtils.isEmpty(null) ? "" : null) + verificationCode.substring(verificationCode.length() - 1)).getBytes()).getBytes(), EncryptMethod.SECURE_AES128), 2);
+            if (!TextUtils.isEmpty(signValue)) {
                 // Both payload and signature use AES128 followed by base64 with flag 2, the
                 // NO_WRAP flag of android.util.Base64.
-                String base64Encode2String2 = EndecodeUtil.base64Encode2String(EncryptHelper.encrypt(("token=" + str3 + "&uid=" + str4 + "&nickname=" + str5).getBytes(), EncryptMethod.SECURE_AES128), 2);
-                if (!TextUtils.isEmpty(base64Encode2String2)) {
-                    str6 = StringUtils.replaceAll(str2, "##RESULT##", "success");
-                    str6 = StringUtils.replaceAll(str6, "##KPS_WG##", base64Encode2String2);
-                    str6 = StringUtils.replaceAll(str6, "##SIGN_WG##", base64Encode2String);
-                    str6 = StringUtils.replaceAll(str6, "##NICKNAME##", str5);
+                String kpsValue = EndecodeUtil.base64Encode2String(EncryptHelper.encrypt(("token=" + token + "&uid=" + userId + "&nickname=" + nickname).getBytes(), EncryptMethod.SECURE_AES128), 2);
+                if (!TextUtils.isEmpty(kpsValue)) {
+                    script = StringUtils.replaceAll(scriptTemplate, "##RESULT##", "success");
+                    script = StringUtils.replaceAll(script, "##KPS_WG##", kpsValue);
+                    script = StringUtils.replaceAll(script, "##SIGN_WG##", signValue);
+                    script = StringUtils.replaceAll(script, "##NICKNAME##", nickname);
                 }
             }
         }
-        return str6;
+        return script;
     }
 
     public static LoginScriptHelper getInstance() {
