@@ -38,26 +38,26 @@ public class JsCommandHandler2 {
      */
     final void sendUserInfo(Bundle bundle) {
         String loadStoredCode = NovelUtils.loadStoredCode();
-        JSONObject jSONObject = new JSONObject();
+        JSONObject userInfo = new JSONObject();
         try {
-            jSONObject.put("userType", "1");
-            jSONObject.put("sqUid", loadStoredCode);
-            jSONObject.put("utdid", NovelUtils.getUtdIdMd5());
+            userInfo.put("userType", "1");
+            userInfo.put("sqUid", loadStoredCode);
+            userInfo.put("utdid", NovelUtils.getUtdIdMd5());
             String str = TAG;
-            Log.i(str, "get user info " + jSONObject.toString());
-            String string = bundle.getString("method");
-            String string2 = bundle.getString("callbackId");
-            String string3 = bundle.getString("nativeToJsMode");
-            int i = bundle.getInt("windowId");
-            String string4 = bundle.getString("callerUrl");
-            JSONObject jSONObject2 = new JSONObject();
-            if (this.jsApiManagers.containsKey(Integer.valueOf(i))) {
-                ((JSApiManager) this.jsApiManagers.get(Integer.valueOf(i))).sendResult(new JSApiResult(JSApiResult.JsResultStatus.OK, jSONObject, string3, string2, i));
+            Log.i(str, "get user info " + userInfo.toString());
+            String method = bundle.getString("method");
+            String callbackId = bundle.getString("callbackId");
+            String nativeToJsMode = bundle.getString("nativeToJsMode");
+            int windowId = bundle.getInt("windowId");
+            String callerUrl = bundle.getString("callerUrl");
+            JSONObject unusedResult = new JSONObject();
+            if (this.jsApiManagers.containsKey(Integer.valueOf(windowId))) {
+                ((JSApiManager) this.jsApiManagers.get(Integer.valueOf(windowId))).sendResult(new JSApiResult(JSApiResult.JsResultStatus.OK, userInfo, nativeToJsMode, callbackId, windowId));
             } else {
-                JSApiResult jSApiResult = new JSApiResult(JSApiResult.JsResultStatus.OK, jSONObject, string3, string2, i);
+                JSApiResult result = new JSApiResult(JSApiResult.JsResultStatus.OK, userInfo, nativeToJsMode, callbackId, windowId);
                 Message obtain = Message.obtain();
                 obtain.what = MessageIds.commandId157;
-                obtain.obj = jSApiResult;
+                obtain.obj = result;
                 MessageDispatcher.getInstance().sendMessage(obtain);
             }
         } catch (JSONException e) {
