@@ -43,14 +43,12 @@ public class JsCommandHandler2 {
             userInfo.put("userType", "1");
             userInfo.put("sqUid", loadStoredCode);
             userInfo.put("utdid", NovelUtils.getUtdIdMd5());
-            String str = TAG;
-            Log.i(str, "get user info " + userInfo.toString());
+            Log.i(TAG, "get user info " + userInfo.toString());
             String method = bundle.getString("method");
             String callbackId = bundle.getString("callbackId");
             String nativeToJsMode = bundle.getString("nativeToJsMode");
             int windowId = bundle.getInt("windowId");
             String callerUrl = bundle.getString("callerUrl");
-            JSONObject unusedResult = new JSONObject();
             if (this.jsApiManagers.containsKey(Integer.valueOf(windowId))) {
                 ((JSApiManager) this.jsApiManagers.get(Integer.valueOf(windowId))).sendResult(new JSApiResult(JSApiResult.JsResultStatus.OK, userInfo, nativeToJsMode, callbackId, windowId));
             } else {
