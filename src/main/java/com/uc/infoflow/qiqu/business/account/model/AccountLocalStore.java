@@ -25,7 +25,7 @@ public final class AccountLocalStore {
         if (stream != null) {
             try {
                 stream.close();
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 // ignored
             }
         }
@@ -35,7 +35,7 @@ public final class AccountLocalStore {
         if (stream != null) {
             try {
                 stream.close();
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 // ignored
             }
         }
@@ -116,10 +116,10 @@ public final class AccountLocalStore {
             }
             Iterator iterator = record.options.iterator();
             while (iterator.hasNext()) {
-                AccountOption option1 = (AccountOption) iterator.next();
-                if ("remember_password_opt".equals(option1.key)) {
+                AccountOption option = (AccountOption) iterator.next();
+                if ("remember_password_opt".equals(option.key)) {
                     if (status == 2002) {
-                        option1.value = accountInfo.rememberPassword ? "1" : "0";
+                        option.value = accountInfo.rememberPassword ? "1" : "0";
                     }
                 }
             }
@@ -173,14 +173,14 @@ public final class AccountLocalStore {
         if (userId != null) {
             if ((store != null) && (store.entries != null)) {
                 Iterator iterator = store.entries.iterator();
-                AccountEntry entity2;
+                AccountEntry candidate;
                 do {
                     if (!iterator.hasNext()) {
                         return null;
                     }
-                    entity2 = (AccountEntry) iterator.next();
-                } while ((entity2 == null) || (!userId.equals(entity2.uid)));
-                entity = entity2;
+                    candidate = (AccountEntry) iterator.next();
+                } while ((candidate == null) || (!userId.equals(candidate.uid)));
+                entity = candidate;
             }
         }
         return entity;
@@ -236,7 +236,7 @@ public final class AccountLocalStore {
                 ThreadManager.post(2, new LockNotifyTask(this, task, sLock), task);
                 try {
                     sLock.wait(2000L);
-                } catch (InterruptedException e1) {
+                } catch (InterruptedException e) {
                 }
                 Log.e(toString(), "getCurrentLoginedAccount 等待2s");
             }
@@ -256,23 +256,23 @@ public final class AccountLocalStore {
             info.nickname = entity.nickname;
             info.password = entity.password;
             info.avatarUrl = entity.avatarUrl;
-            boolean flag = false;
+            boolean rememberPassword = false;
             if ((entity != null) && (entity.options != null) && (entity.options.size() != 0)) {
                 Iterator iterator = entity.options.iterator();
                 while (iterator.hasNext()) {
-                    AccountOption entity1 = (AccountOption) iterator.next();
-                    if (entity1 != null) {
+                    AccountOption option = (AccountOption) iterator.next();
+                    if (option != null) {
                         // The first "remember_password_opt" option decides the flag.
-                        if ("remember_password_opt".equals(entity1.key)) {
-                            if (!entity1.value.equals("0")) {
-                                flag = true;
+                        if ("remember_password_opt".equals(option.key)) {
+                            if (!option.value.equals("0")) {
+                                rememberPassword = true;
                             }
                             break;
                         }
                     }
                 }
             }
-            info.rememberPassword = flag;
+            info.rememberPassword = rememberPassword;
             info.serviceTicket = entity.sessionToken;
             info.lastLoginTime = entity.lastLoginTime;
             info.resultCode = entity.status;
