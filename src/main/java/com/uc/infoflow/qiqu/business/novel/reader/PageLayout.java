@@ -48,12 +48,12 @@ public class PageLayout {
                 pageTextLayout.mPaint = NovelPageStyle.getInstance().titlePaint;
                 pageTextLayout.layoutText(title, 0, 2, false);
                 readerPage.addElement(pageTextLayout);
-                RectF pageRect2 = NovelPageStyle.getInstance().getPageRect();
+                RectF bodyRect = NovelPageStyle.getInstance().getPageRect();
                 // The body rect starts at the title's top plus the title margin minus one line
                 // height; for example, with top 300, margin 60 and line height 40, the body starts
                 // at 320.
-                pageRect2 = new RectF(pageRect2.left, pageTextLayout.top + NovelPageStyle.getInstance().chapterTitleMarginBottom - NovelPageStyle.getInstance().lineHeight, pageRect2.right, pageRect2.bottom);
-                pageTextLayout = new PageTextLayout(pageRect2);
+                bodyRect = new RectF(bodyRect.left, pageTextLayout.top + NovelPageStyle.getInstance().chapterTitleMarginBottom - NovelPageStyle.getInstance().lineHeight, bodyRect.right, bodyRect.bottom);
+                pageTextLayout = new PageTextLayout(bodyRect);
                 offset = pageTextLayout.layoutText(text, offset, 2, true);
                 isFirstPage = false;
             } else {
@@ -66,25 +66,25 @@ public class PageLayout {
         } while (offset < textLength);
         int pageCount = pages.size();
         for (int j = 0; j < pageCount; j++) {
-            ReaderPage readerPage2 = (ReaderPage) pages.get(j);
-            if (readerPage2 != null) {
+            ReaderPage page = (ReaderPage) pages.get(j);
+            if (page != null) {
                 // The fields are reused here: charCount holds this page's zero-based index and
                 // paragraphIndex holds the chapter's page count.
-                readerPage2.charCount = j;
-                readerPage2.paragraphIndex = pageCount;
+                page.charCount = j;
+                page.paragraphIndex = pageCount;
             }
         }
         Iterator it = pages.iterator();
         while (it.hasNext()) {
-            ReaderPage readerPage3 = (ReaderPage) it.next();
-            if (readerPage3 != null) {
+            ReaderPage page = (ReaderPage) it.next();
+            if (page != null) {
                 // When isLastPage is set, every page of this chapter is flagged and tagged, not
                 // just the final one.
                 if (isLastPage) {
-                    readerPage3.isLastPage = true;
-                    readerPage3.tag = tag;
+                    page.isLastPage = true;
+                    page.tag = tag;
                 }
-                readerPage3.lineIndex = lineIndex;
+                page.lineIndex = lineIndex;
             }
         }
         return pages;
@@ -149,16 +149,16 @@ public class PageLayout {
         // these steps matters.
         pageRect.top = msgLayout.top + lineSpace;
         pageRect.left = msgLayout.originX;
-        PageTextLayout hintLayout1 = new PageTextLayout(pageRect);
-        hintLayout1.mPaint = NovelPageStyle.getInstance().decoratePaint;
-        hintLayout1.layoutText(hintTitle, 0, 2, false);
-        readerPage.addElement(hintLayout1);
+        PageTextLayout hintTitleLayout = new PageTextLayout(pageRect);
+        hintTitleLayout.mPaint = NovelPageStyle.getInstance().decoratePaint;
+        hintTitleLayout.layoutText(hintTitle, 0, 2, false);
+        readerPage.addElement(hintTitleLayout);
         
-        pageRect.left = hintLayout1.left + lineSpace / 2.0f;
-        PageTextLayout hintLayout2 = new PageTextLayout(pageRect);
-        hintLayout2.mPaint = NovelPageStyle.getInstance().decoratePaint;
-        hintLayout2.layoutText(hintMsg, 0, 2, false, false);
-        readerPage.addElement(hintLayout2);
+        pageRect.left = hintTitleLayout.left + lineSpace / 2.0f;
+        PageTextLayout hintMessageLayout = new PageTextLayout(pageRect);
+        hintMessageLayout.mPaint = NovelPageStyle.getInstance().decoratePaint;
+        hintMessageLayout.layoutText(hintMsg, 0, 2, false, false);
+        readerPage.addElement(hintMessageLayout);
         
         readerPage.text = leftPageText;
         readerPage.charCount = 0;
