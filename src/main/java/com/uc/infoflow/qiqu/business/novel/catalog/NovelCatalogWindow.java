@@ -58,7 +58,7 @@ public class NovelCatalogWindow extends AbstractWindow2 implements INovelCatalog
 	CatalogItemsResult catalogData;		              				
 	List catalogList;					
 	private RelativeLayout rootLayout;
-	private NovelTitleBar titleBar3;
+	private NovelTitleBar novelTitleBar;
 	private FrameLayout downloadContainer;
 	private LinearLayout loadingView;
 	private ImageView loadingIcon;
@@ -147,21 +147,21 @@ public class NovelCatalogWindow extends AbstractWindow2 implements INovelCatalog
 		rootLayout.setId(100);
 		baseLayer.addView(rootLayout, createContentViewParams());
 		
-		titleBar3 = new NovelTitleBar(getContext());
-		titleBar3.setId(4096);
-		titleBar3.titleItemListener = this;
-		titleBar3.setBackVisible(false);
-		titleBar3.titleText.setText(Theme.getString(R.string.novelreader_window_catagory));	
+		novelTitleBar = new NovelTitleBar(getContext());
+		novelTitleBar.setId(4096);
+		novelTitleBar.titleItemListener = this;
+		novelTitleBar.setBackVisible(false);
+		novelTitleBar.titleText.setText(Theme.getString(R.string.novelreader_window_catagory));	
 		// Item id 0 is the order toggle and id 1 is the refresh icon; onNovelTitleBarItemClick
 		// switches on these ids.
 		orderButton = new CatalogItemView(getContext(), 0);
-		titleBar3.titleItems.add(orderButton);
-		orderButton.setOnClickListener(titleBar3);
+		novelTitleBar.titleItems.add(orderButton);
+		orderButton.setOnClickListener(novelTitleBar);
 		RelativeLayout.LayoutParams lpOrderButton = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		titleBar3.rightContainer.addView(orderButton, lpOrderButton);	
+		novelTitleBar.rightContainer.addView(orderButton, lpOrderButton);	
 		refreshIconButton = new CatalogItemView(getContext(), 1);
-		baseLayer.addView(titleBar3, createTitleBarParams());
+		baseLayer.addView(novelTitleBar, createTitleBarParams());
 		
 		downloadContainer = new FrameLayout(getContext());
 		downloadContainer.setId(102);
@@ -181,51 +181,51 @@ public class NovelCatalogWindow extends AbstractWindow2 implements INovelCatalog
 		catalogAdapter = new NovelCatalogAdapter(getContext());		
 		catalogListView.setAdapter(catalogAdapter);
 		
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpCatalogList = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		lp2.addRule(RelativeLayout.BELOW, 4096);
+		lpCatalogList.addRule(RelativeLayout.BELOW, 4096);
 		// -1 is RelativeLayout.TRUE.
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		lp2.addRule(RelativeLayout.ABOVE, 105);
+		lpCatalogList.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		lpCatalogList.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		lpCatalogList.addRule(RelativeLayout.ABOVE, 105);
 		// This second BELOW rule replaces the earlier one, so only anchor 110 applies.
-		lp2.addRule(RelativeLayout.BELOW, 110);
-		rootLayout.addView(catalogListView, lp2);
+		lpCatalogList.addRule(RelativeLayout.BELOW, 110);
+		rootLayout.addView(catalogListView, lpCatalogList);
 		
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpDownloadContainer = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		lp3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);		
-		lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		rootLayout.addView(downloadContainer, lp3);
+		lpDownloadContainer.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		lpDownloadContainer.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);		
+		lpDownloadContainer.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		rootLayout.addView(downloadContainer, lpDownloadContainer);
 		
-		FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams lpDownloadButton = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp4.height = (int) Theme.getDimen(R.dimen.novel_webwindow_downloadbtn_height);
-		lp4.gravity = Gravity.CENTER;
+		lpDownloadButton.height = (int) Theme.getDimen(R.dimen.novel_webwindow_downloadbtn_height);
+		lpDownloadButton.gravity = Gravity.CENTER;
 		
 		// Splits the gap between bottom-bar height and button height evenly. For example, 56 and
 		// 40 give a 16 px gap, so 8 top and 8 bottom. An odd gap such as 17 loses one pixel to
 		// integer division.
-		int paddingSpace = ((int)Theme.getDimen(R.dimen.novel_catalog_titlebar_bottom_btn_height)) - lp4.height;
-		lp4.topMargin = paddingSpace/2;
-		lp4.bottomMargin = paddingSpace/2;		
-		downloadContainer.addView(downloadButton, lp4);
+		int paddingSpace = ((int)Theme.getDimen(R.dimen.novel_catalog_titlebar_bottom_btn_height)) - lpDownloadButton.height;
+		lpDownloadButton.topMargin = paddingSpace/2;
+		lpDownloadButton.bottomMargin = paddingSpace/2;		
+		downloadContainer.addView(downloadButton, lpDownloadButton);
 		
-		RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpDivider = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// One-pixel divider sitting above the download container (id 102). The list is anchored
 		// above this divider (id 105).
-		lp5.height = 1;
-		lp5.addRule(RelativeLayout.ABOVE, 102);
-		rootLayout.addView(dividerView, lp5);
+		lpDivider.height = 1;
+		lpDivider.addRule(RelativeLayout.ABOVE, 102);
+		rootLayout.addView(dividerView, lpDivider);
 		
 		loadingView = (LinearLayout) LayoutInflater.from(getContext()).inflate(
 				R.layout.novelreader_catalog_loading_view, this, false);
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams lpLoadingView = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		lp1.addRule(RelativeLayout.BELOW, 4096);
-		rootLayout.addView(loadingView, lp1);
+		lpLoadingView.addRule(RelativeLayout.BELOW, 4096);
+		rootLayout.addView(loadingView, lpLoadingView);
 		
 		loadingIcon = (ImageView) loadingView.findViewById(R.id.novelweb_iv_loadinginfo_pic);
 		loadingText = (TextView) loadingView.findViewById(R.id.novelweb_tv_loadinginfo_text);
@@ -564,12 +564,12 @@ public class NovelCatalogWindow extends AbstractWindow2 implements INovelCatalog
 		if (loadingView != null) {
 			loadingView.setBackgroundDrawable(null);
 		}
-		if(titleBar3 != null) {			
-			titleBar3.titleText.setTextColor(titleBar3.theme.getColor("default_dark"));
-			titleBar3.backButton.setDrawable(ResTools.getXxhdpiDrawable("infoflow_titlebar_back.png", "default_grayblue"));
+		if(novelTitleBar != null) {			
+			novelTitleBar.titleText.setTextColor(novelTitleBar.theme.getColor("default_dark"));
+			novelTitleBar.backButton.setDrawable(ResTools.getXxhdpiDrawable("infoflow_titlebar_back.png", "default_grayblue"));
 			// The unchecked cast requires titleItems to hold only CatalogItemView instances.
-			for (CatalogItemView item : (ArrayList<CatalogItemView>) titleBar3.titleItems) {
-				item.setDrawable(titleBar3.theme.getDrawable(item.getImageUrl()));
+			for (CatalogItemView item : (ArrayList<CatalogItemView>) novelTitleBar.titleItems) {
+				item.setDrawable(novelTitleBar.theme.getDrawable(item.getImageUrl()));
 				item.onThemeChange();
 			}
 			refreshIconButton.setDrawable(null);
@@ -694,7 +694,7 @@ public class NovelCatalogWindow extends AbstractWindow2 implements INovelCatalog
 
 	private void setViewType(int viewType) {
 		this.viewType = viewType;
-		titleBar3.setBackVisible(true);
+		novelTitleBar.setBackVisible(true);
 	}
 
 	/**
