@@ -137,8 +137,8 @@ public final class AccountMgmtAvatarCropView extends RelativeLayout implements V
                 if (outputStream != null) {
                     try {
                         outputStream.close();
-                    } catch (IOException e2) {
-                        ExceptionHandler.processFatalException(e2);
+                    } catch (IOException e) {
+                        ExceptionHandler.processFatalException(e);
                     }
                 }
                 if (this.cropListener != null) {
@@ -158,19 +158,19 @@ public final class AccountMgmtAvatarCropView extends RelativeLayout implements V
     final Bitmap decodeBitmap(Uri uri) {
         Bitmap bitmap;
         try {
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(this.mContext.getContentResolver().openInputStream(uri));
+            BufferedInputStream boundsStream = new BufferedInputStream(this.mContext.getContentResolver().openInputStream(uri));
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(bufferedInputStream, null, options);
+            BitmapFactory.decodeStream(boundsStream, null, options);
             // Downsample very large images to limit memory use.
-            int i = options.outWidth * options.outHeight;
+            int pixelCount = options.outWidth * options.outHeight;
             // Thresholds are pixel counts of 8192², 4096² and 2048². A 4000x3000 photo has
             // 12,000,000 pixels, so it gets sample size 2 and decodes at 2000x1500.
-            if (i > 67108864) {
+            if (pixelCount > 67108864) {
                 options.inSampleSize = 8;
-            } else if (i > 16777216) {
+            } else if (pixelCount > 16777216) {
                 options.inSampleSize = 4;
-            } else if (i > 4194304) {
+            } else if (pixelCount > 4194304) {
                 options.inSampleSize = 2;
             }
             options.inDither = true;
@@ -179,26 +179,26 @@ public final class AccountMgmtAvatarCropView extends RelativeLayout implements V
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inJustDecodeBounds = false;
             // The bounds pass consumed the first stream, so the pixel decode opens a fresh one.
-            bufferedInputStream.close();
-            BufferedInputStream bufferedInputStream2 = new BufferedInputStream(this.mContext.getContentResolver().openInputStream(uri));
-            Bitmap decodeStream;
+            boundsStream.close();
+            BufferedInputStream pixelStream = new BufferedInputStream(this.mContext.getContentResolver().openInputStream(uri));
+            Bitmap decoded;
             try {
-                decodeStream = BitmapFactory.decodeStream(bufferedInputStream2, null, options);
+                decoded = BitmapFactory.decodeStream(pixelStream, null, options);
             } finally {
-                bufferedInputStream2.close();
+                pixelStream.close();
             }
             // File URIs give their path directly. Other URIs are resolved to a filesystem path so
             // ExifInterface can read it.
             String path = uri.getScheme().equalsIgnoreCase("file") ? uri.getPath() : FileUtils.getRealPathFromURI(uri);
-            int i2 = getExifRotation(path);
+            int rotation = getExifRotation(path);
             Matrix matrix = new Matrix();
-            matrix.postRotate((float) i2);
-            bitmap = BitmapUtils.createBitmap(decodeStream, 0, 0, decodeStream.getWidth(), decodeStream.getHeight(), matrix, true);
-        } catch (OutOfMemoryError e2) {
-            ExceptionHandler.processFatalException(e2);
+            matrix.postRotate((float) rotation);
+            bitmap = BitmapUtils.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
+        } catch (OutOfMemoryError e) {
+            ExceptionHandler.processFatalException(e);
             bitmap = null;
-        } catch (Exception e3) {
-            ExceptionHandler.processFatalException(e3);
+        } catch (Exception e) {
+            ExceptionHandler.processFatalException(e);
             bitmap = null;
         }
         return bitmap;
