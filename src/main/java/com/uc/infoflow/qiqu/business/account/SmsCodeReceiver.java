@@ -18,22 +18,22 @@ final class SmsCodeReceiver implements UCBrowserSmsContentDetector.OnSmsReceiveL
     }
 
     @Override
-    public final void onSmsReceived(String str, String str2) {
-        String str3 = str2;
+    public final void onSmsReceived(String phoneNumber, String content) {
+        String smsContent = content;
         // Ignored unless both the sender and the body are non-empty.
-        if (!StringUtils.isEmpty(str3) && !StringUtils.isEmpty(str)) {
+        if (!StringUtils.isEmpty(smsContent) && !StringUtils.isEmpty(phoneNumber)) {
             StatReporter.LoginStatHolder.getInstance();
             StatReporter.statLoginProcess(3, -1);
             // The code is the text between the configured prefix and the first postfix after it.
             // For prefix "code:", postfix "," and body "code:1234,x", the code is "1234".
-            String string = ConfigHelper.getString("captcha_content_prefix");
-            String string2 = ConfigHelper.getString("captcha_content_postfix");
-            int indexOf = str3.indexOf(string);
-            if (indexOf >= 0) {
-                int indexOf2 = str3.indexOf(string2, indexOf + string.length());
-                if (indexOf2 > 0) {
-                    String substring = str3.substring(string.length() + indexOf, indexOf2);
-                    if (StringUtils.isNotEmpty(substring)) {
+            String prefix = ConfigHelper.getString("captcha_content_prefix");
+            String postfix = ConfigHelper.getString("captcha_content_postfix");
+            int prefixIndex = smsContent.indexOf(prefix);
+            if (prefixIndex >= 0) {
+                int postfixIndex = smsContent.indexOf(postfix, prefixIndex + prefix.length());
+                if (postfixIndex > 0) {
+                    String code = smsContent.substring(prefix.length() + prefixIndex, postfixIndex);
+                    if (StringUtils.isNotEmpty(code)) {
                         // The flag is cleared first so unregisterSmsObserver really removes the
                         // observer. The login then runs 1500 ms later with the device phone
                         // number.
@@ -44,7 +44,7 @@ final class SmsCodeReceiver implements UCBrowserSmsContentDetector.OnSmsReceiveL
                             StatReporter.LoginStatHolder.getInstance();
                             StatReporter.statLoginProcess(11, -1);
                             ToastManager.getInstance().animateProgress(ResTools.getUCString(R.string.person_auto_logining), 0.5f, 0.95f, 2000, false);
-                            ThreadManager.postDelayed(2, new AutoLoginRunnable(this, substring), 1500);
+                            ThreadManager.postDelayed(2, new AutoLoginRunnable(this, code), 1500);
                             return;
                         }
                         StatReporter.LoginStatHolder.getInstance().loggedIn = false;
@@ -56,9 +56,9 @@ final class SmsCodeReceiver implements UCBrowserSmsContentDetector.OnSmsReceiveL
                             if (verificationCodeInputView.code.length() > 0) {
                                 verificationCodeInputView.code.delete(0, verificationCodeInputView.code.length());
                             }
-                            verificationCodeInputView.code.append(substring);
+                            verificationCodeInputView.code.append(code);
                             // Four or more characters finish the input automatically.
-                            if (substring.length() >= 4 && verificationCodeInputView.inputListener != null) {
+                            if (code.length() >= 4 && verificationCodeInputView.inputListener != null) {
                                 verificationCodeInputView.inputListener.onInputOver();
                             }
                             verificationCodeInputView.invalidate();

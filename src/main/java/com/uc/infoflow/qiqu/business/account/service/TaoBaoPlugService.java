@@ -169,10 +169,10 @@ public final class TaoBaoPlugService extends BasePlugService {
      * Forwards activity results to the SDK login flow; does nothing if the SDK service is
      * unavailable.
      */
-    public static void handleResult(int i, int i2, Intent intent) {
+    public static void handleResult(int requestCode, int resultCode, Intent data) {
         ITUnionLoginService iTUnionLoginService = (ITUnionLoginService) TUnionSDK.getService(ITUnionLoginService.class);
         if (iTUnionLoginService != null) {
-            iTUnionLoginService.onActivityResult(i, i2, intent);
+            iTUnionLoginService.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -181,10 +181,10 @@ public final class TaoBaoPlugService extends BasePlugService {
         DeviceStore.setStringValue("E6E4F19336166569D5060D4650515DE7", "");
     }
 
-    public static void onPageFinished(WebView webView, String str) {
+    public static void onPageFinished(WebView webView, String url) {
         ITUnionTradeService iTUnionTradeService = (ITUnionTradeService) TUnionSDK.getService(ITUnionTradeService.class);
         if (iTUnionTradeService != null) {
-            iTUnionTradeService.onPageFinished(webView, str);
+            iTUnionTradeService.onPageFinished(webView, url);
         }
     }
 
@@ -224,14 +224,14 @@ public final class TaoBaoPlugService extends BasePlugService {
      * Hashes the first 8 and last 2 characters. For a 12-character id "abcdefghijkl", MD5 runs on
      * "abcdefghkl", and the result is AES-encrypted and Base64-encoded.
      */
-    public static String encryptUserId(String str) {
+    public static String encryptUserId(String userId) {
         byte[] encrypted = null;
         // Ids that are null, empty or shorter than 12 characters give "".
-        if (!StringUtils.isEmpty(str) && str.length() >= 12) {
-            String substring = str.substring(0, 8);
-            String substring2 = str.substring(str.length() - 2);
+        if (!StringUtils.isEmpty(userId) && userId.length() >= 12) {
+            String head = userId.substring(0, 8);
+            String tail = userId.substring(userId.length() - 2);
             try {
-                String md5 = EndecodeUtil.MD5((substring + substring2).getBytes("UTF-8"));
+                String md5 = EndecodeUtil.MD5((head + tail).getBytes("UTF-8"));
                 if (md5 != null) {
                     encrypted = EncryptHelper.encrypt(md5.getBytes("UTF-8"), EncryptMethod.SECURE_AES128);
                 }
@@ -257,17 +257,17 @@ public final class TaoBaoPlugService extends BasePlugService {
             if (base64Decode != null) {
                 byte[] nativeM9Decode = SystemHelper.getInstance().nativeM9Decode(base64Decode);
                 if (nativeM9Decode != null) {
-                    String str = new String(nativeM9Decode, "utf-8");
-                    int indexOf = str.indexOf("&uid=");
-                    if (indexOf != -1) {
+                    String payload = new String(nativeM9Decode, "utf-8");
+                    int uidIndex = payload.indexOf("&uid=");
+                    if (uidIndex != -1) {
                         // Takes the token from character 6 up to "&uid=", skipping a 6-character
                         // prefix, and the user id after it. A decoded payload with "&uid=" before
                         // index 6 throws, is caught below and returns false.
-                        String substring = str.substring(6, indexOf);
-                        String substring2 = str.substring(indexOf + 5);
-                        DeviceStore.setStringValue("E6E4F19336166569D5060D4650515DE7", substring);
-                        DeviceStore.setStringValue("4F9D6F421CA16898BC0012417B3E05BC", substring2);
-                        new StringBuilder(" parseTaobaoParams ").append(substring).append(" ").append(substring2);
+                        String token = payload.substring(6, uidIndex);
+                        String userId = payload.substring(uidIndex + 5);
+                        DeviceStore.setStringValue("E6E4F19336166569D5060D4650515DE7", token);
+                        DeviceStore.setStringValue("4F9D6F421CA16898BC0012417B3E05BC", userId);
+                        new StringBuilder(" parseTaobaoParams ").append(token).append(" ").append(userId);
                         // Recording an H5 login makes initLoginSdk choose H5 from then on.
                         DeviceStore.setBoolean("95AB8BB03418D0CBC3CED12FAF5238F5", true);
                         if (this.resultCallback != null) {
