@@ -19,20 +19,19 @@ final class SmsCodeReceiver implements UCBrowserSmsContentDetector.OnSmsReceiveL
 
     @Override
     public final void onSmsReceived(String phoneNumber, String content) {
-        String smsContent = content;
         // Ignored unless both the sender and the body are non-empty.
-        if (!StringUtils.isEmpty(smsContent) && !StringUtils.isEmpty(phoneNumber)) {
+        if (!StringUtils.isEmpty(content) && !StringUtils.isEmpty(phoneNumber)) {
             StatReporter.LoginStatHolder.getInstance();
             StatReporter.statLoginProcess(3, -1);
             // The code is the text between the configured prefix and the first postfix after it.
             // For prefix "code:", postfix "," and body "code:1234,x", the code is "1234".
             String prefix = ConfigHelper.getString("captcha_content_prefix");
             String postfix = ConfigHelper.getString("captcha_content_postfix");
-            int prefixIndex = smsContent.indexOf(prefix);
+            int prefixIndex = content.indexOf(prefix);
             if (prefixIndex >= 0) {
-                int postfixIndex = smsContent.indexOf(postfix, prefixIndex + prefix.length());
+                int postfixIndex = content.indexOf(postfix, prefixIndex + prefix.length());
                 if (postfixIndex > 0) {
-                    String code = smsContent.substring(prefix.length() + prefixIndex, postfixIndex);
+                    String code = content.substring(prefix.length() + prefixIndex, postfixIndex);
                     if (StringUtils.isNotEmpty(code)) {
                         // The flag is cleared first so unregisterSmsObserver really removes the
                         // observer. The login then runs 1500 ms later with the device phone
