@@ -57,14 +57,14 @@ public final class QiquArticleCache
     }
 
     // 缓存条数未变且该文章仍在所给位置时，缓存可直接使用
-    private boolean isCacheUpToDate(long channelInfoId, int i, String cId)
+    private boolean isCacheUpToDate(long channelInfoId, int position, String articleId)
     {
         // A missing array, or any exception from the model, counts as stale, so the caller
         // rebuilds.
         if ((JSONArray)articlesByChannel.get(channelInfoId) != null)
             try
             {
-                if ((Integer.valueOf(InfoFlowChannelArticleModel.getInstance().getArticleCount(channelInfoId)).equals(articleCountsByChannel.get(channelInfoId))) && (InfoFlowChannelArticleModel.getInstance().indexOfArticle(channelInfoId, cId) == i))
+                if ((Integer.valueOf(InfoFlowChannelArticleModel.getInstance().getArticleCount(channelInfoId)).equals(articleCountsByChannel.get(channelInfoId))) && (InfoFlowChannelArticleModel.getInstance().indexOfArticle(channelInfoId, articleId) == position))
                     return true;
             }
             catch (Exception e)
@@ -74,29 +74,30 @@ public final class QiquArticleCache
     }
 
     /**
-     * Returns the cached articles positioned after i. When the cache is stale it rebuilds from
-     * position i+1 and returns the rebuilt cached array itself, not a filtered copy.
+     * Returns the cached articles positioned after position. When the cache is stale it rebuilds
+     * from position+1 and returns the rebuilt cached array itself, not a filtered copy.
      */
-    public final JSONArray getArticlesAfter(long channelInfoId, int i, String cId)
+    public final JSONArray getArticlesAfter(long channelInfoId, int position, String articleId)
     {
         JSONArray array = (JSONArray)articlesByChannel.get(channelInfoId);
         JSONArray resultArray = new JSONArray();
 
-        if (!isCacheUpToDate(channelInfoId, i, cId))
+        if (!isCacheUpToDate(channelInfoId, position, articleId))
         {
-            fillCache(channelInfoId, i);
+            fillCache(channelInfoId, position);
             resultArray = (JSONArray)articlesByChannel.get(channelInfoId);
         }
         else
         {
             // Filters on the stored "index" rather than on array position, because the array skips
-            // articles that are not vote cards. Example: with cached indices 3, 7 and 12 and i=7,
-            // only the item with index 12 is returned. Entries without "index" are skipped.
+            // articles that are not vote cards. Example: with cached indices 3, 7 and 12 and
+            // position=7, only the item with index 12 is returned. Entries without "index" are
+            // skipped.
             for (int j = 0; j < array.length(); j++)
             {
                 try
                 {
-                    if (array.getJSONObject(j).getInt("index") > i)
+                    if (array.getJSONObject(j).getInt("index") > position)
                         resultArray.put(array.get(j));
                     
                 }catch (JSONException e){};
@@ -106,31 +107,31 @@ public final class QiquArticleCache
     }
 
     /**
-     * Replaces the channel's array with every eligible article from position i+1 to the end, so
-     * earlier positions are dropped. Example: i=4 with 10 articles scans positions 5 to 9.
+     * Replaces the channel's array with every eligible article from position+1 to the end, so
+     * earlier positions are dropped. Example: position=4 with 10 articles scans positions 5 to 9.
      */
-    private void fillCache(long channelInfoId, int i)
+    private void fillCache(long channelInfoId, int position)
     {
         JSONArray articleArray = new JSONArray();
-        int j = i + 1;
+        int index = position + 1;
         // The count is read again on every pass, so the scan follows the model's length while it
         // runs.
-        while (j < InfoFlowChannelArticleModel.getInstance().getArticleCount(channelInfoId))
+        while (index < InfoFlowChannelArticleModel.getInstance().getArticleCount(channelInfoId))
         {
-            BaseChannelArticle localBaseChannelArticle = InfoFlowChannelArticleModel.getInstance().getArticleAt(channelInfoId, j);
-            if ((localBaseChannelArticle instanceof Article))
+            BaseChannelArticle channelArticle = InfoFlowChannelArticleModel.getInstance().getArticleAt(channelInfoId, index);
+            if ((channelArticle instanceof Article))
             {
-                Article article = (Article)localBaseChannelArticle;
+                Article article = (Article)channelArticle;
                 // Only Articles with vote info and one of these five card types are cached. A null
                 // result from buildArticleJson is left out.
                 if ((article.getInfo().voteInfo != null) && ((article.getCardType() == CardTypes.idConst24) || (article.getCardType() == CardTypes.idConst25) || (article.getCardType() == CardTypes.idConst27) || (article.getCardType() == CardTypes.idConst26) || (article.getCardType() == CardTypes.idConst28)))
                 {
-                    JSONObject articleObject = buildArticleJson((Article) localBaseChannelArticle);
+                    JSONObject articleObject = buildArticleJson((Article) channelArticle);
                     if (articleObject != null)
                         articleArray.put(articleObject);
                 }
             }
-            j++;
+            index++;
         }
         // Stores the model's total count rather than the number cached, because isCacheUpToDate
         // compares against that total.
@@ -285,24 +286,24 @@ public final class QiquArticleCache
     {
         if (cacheArticlesList == null)
             return null;
-        Object obj = null;
+        Object channelArray = null;
         if (articlesByChannel.get(channelInfoId) == null)
             articlesByChannel.put(channelInfoId, new JSONArray());
-        obj = articlesByChannel.get(channelInfoId);
+        channelArray = articlesByChannel.get(channelInfoId);
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < cacheArticlesList.size(); i++)
         {
-            BaseChannelArticle localBaseChannelArticle = (BaseChannelArticle)cacheArticlesList.get(i);
-            if ((localBaseChannelArticle instanceof Article))
+            BaseChannelArticle channelArticle = (BaseChannelArticle)cacheArticlesList.get(i);
+            if ((channelArticle instanceof Article))
             {
-                Article article = (Article)localBaseChannelArticle;
+                Article article = (Article)channelArticle;
                 if ((article.getInfo().voteInfo != null) && ((article.getCardType() == CardTypes.idConst24) || (article.getCardType() == CardTypes.idConst25) || (article.getCardType() == CardTypes.idConst27) || (article.getCardType() == CardTypes.idConst26) || (article.getCardType() == CardTypes.idConst28)))
                 {
                     JSONObject articleObject = buildArticleJson(article);
                     if (articleObject != null)
                     {
                         jsonArray.put(articleObject);
-                        ((JSONArray)obj).put(articleObject);
+                        ((JSONArray)channelArray).put(articleObject);
                     }
                 }
             }
@@ -319,7 +320,7 @@ public final class QiquArticleCache
      * support status, "0" sets the oppose status, and any other value changes nothing. Counts stay
      * as they are, and unreadable entries are skipped.
      */
-    public final void updateVoteStatus(long channelInfoId, String cId, String voteType)
+    public final void updateVoteStatus(long channelInfoId, String articleId, String voteType)
     {
         JSONArray array = (JSONArray)articlesByChannel.get(channelInfoId);
         if (array != null)
@@ -327,10 +328,10 @@ public final class QiquArticleCache
             for (int i = 0; i < array.length(); i++)
                 try
                 {
-                    JSONObject obj = (JSONObject)array.get(i);
-                    if (StringUtils.equalsIgnoreCase(obj.optString("id"), cId))
+                    JSONObject item = (JSONObject)array.get(i);
+                    if (StringUtils.equalsIgnoreCase(item.optString("id"), articleId))
                     {
-                        JSONObject object2 = (JSONObject)obj.get("qiqu_info");
+                        JSONObject object2 = (JSONObject)item.get("qiqu_info");
                         if (StringUtils.equals("1", voteType))
                         {
                             object2.putOpt("qiqu_vote_support_status", "1");
@@ -354,7 +355,7 @@ public final class QiquArticleCache
      * Sets favoType on the first entry whose id matches, ignoring case. If nothing matches,
      * nothing changes.
      */
-    public final void updateFavoriteType(long channelInfoId, String cId, String favoriteType)
+    public final void updateFavoriteType(long channelInfoId, String articleId, String favoriteType)
     {
         JSONArray array = (JSONArray)articlesByChannel.get(channelInfoId);
         if (array != null)
@@ -362,10 +363,10 @@ public final class QiquArticleCache
             for (int i = 0; i < array.length(); i++)
                 try
                 {
-                    JSONObject obj = (JSONObject)array.get(i);
-                    if (StringUtils.equalsIgnoreCase(obj.optString("id"), cId))
+                    JSONObject item = (JSONObject)array.get(i);
+                    if (StringUtils.equalsIgnoreCase(item.optString("id"), articleId))
                     {
-                        obj.put("favoType", favoriteType);
+                        item.put("favoType", favoriteType);
                         return;
                     }
                 }
