@@ -728,13 +728,13 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
     }
 
     public interface IAccountRequestListener {
-        void onLoginRequestFailed(int i, int i2);
+        void onLoginRequestFailed(int type, int resultCode);
 
-        void onLoginRequestSuccess(int i, AccountInfo accountInfo);
+        void onLoginRequestSuccess(int type, AccountInfo accountInfo);
 
-        void onLogoutRequestFailed(int i, int i2);
+        void onLogoutRequestFailed(int type, int resultCode);
 
-        void onLogoutRequestSuccess(int i, AccountInfo accountInfo);
+        void onLogoutRequestSuccess(int type, AccountInfo accountInfo);
 
         void onRequestFailed();
 
@@ -766,23 +766,23 @@ public final class AccountRequestHandler implements IBusinessHandlerListener {
 
         void onGetThirdPartyBindStateSuccess(int partyId, String uid, String nickname);
 
-        void onRefreshServerTicketFailed(int i);
+        void onRefreshServerTicketFailed(int errorCode);
 
         void onRefreshServerTicketSuccess(AccountInfo accountInfo, boolean ticketUpdated);
 
-        void onBindThirdPartyAccountFailed(int i);
+        void onBindThirdPartyAccountFailed(int errorCode);
 
         void onBindThirdPartyAccountSuccess(AccountInfo accountInfo, String uid, String thirdPartyUid);
 
-        void onGetThirdPartyAccountInfoFailed(int i);
+        void onGetThirdPartyAccountInfoFailed(int errorCode);
 
         void onGetThirdPartyAccountInfoSuccess(String uid, String nickname, String avatarUrl, String gender);
 
-        void onSendLoginSmsCodeFailed(int i);
+        void onSendLoginSmsCodeFailed(int errorCode);
 
         void onSendLoginSmsCodeSuccess();
 
-        void onLoginWithSmsCodeFailed(int i);
+        void onLoginWithSmsCodeFailed(int errorCode);
 
     }
 
