@@ -68,11 +68,11 @@ public abstract class LoginEntranceAnimator extends TransitionAnimator implement
         return animator;
     }
 
-    public final ValueAnimator createTranslateAnimator(boolean z) {
+    public final ValueAnimator createTranslateAnimator(boolean hide) {
         ObjectAnimator objectAnimator;
-        // z true slides the panel down from 0 to 20% of screenHeight in 300 ms. z false slides it
-        // back up in 400 ms, with alpha forced to 1 first.
-        if (z) {
+        // hide true slides the panel down from 0 to 20% of screenHeight in 300 ms. hide false
+        // slides it back up in 400 ms, with alpha forced to 1 first.
+        if (hide) {
             objectAnimator = ObjectAnimator.ofFloat(panel, "TranslationY", new float[]{0.0f, (float) (((double) HardwareUtil.screenHeight) * 0.2d)});
             objectAnimator.addListener(new ToggleVisibilityListener(this));
             objectAnimator.setDuration(300);
@@ -88,11 +88,11 @@ public abstract class LoginEntranceAnimator extends TransitionAnimator implement
     }
 
     /**
-     * z true fades the view out in 300 ms; z false fades it in over 400 ms.
+     * hide true fades the view out in 300 ms; hide false fades it in over 400 ms.
      */
-    protected final ValueAnimator createAlphaAnimator(View view, boolean z) {
+    protected final ValueAnimator createAlphaAnimator(View view, boolean hide) {
         ObjectAnimator objectAnimator;
-        if (z) {
+        if (hide) {
             objectAnimator = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0f, 0.0f});
             objectAnimator.setDuration(300);
             objectAnimator.addListener(new ViewVisibilityListener(this, view));
