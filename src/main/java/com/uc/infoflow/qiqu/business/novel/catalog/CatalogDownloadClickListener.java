@@ -10,14 +10,14 @@ final class CatalogDownloadClickListener implements View.OnClickListener {
     }
 
     /**
-     * Ignored while interaction is locked. z is true when progress exists and is below 1%, for
-     * example 0.005.
+     * Ignored while interaction is locked. lowProgress is true when progress exists and is below 1%,
+     * for example 0.005.
      */
     @Override
     public final void onClick(View view) {
         if (!NovelCatalogWindow.isFastDoubleClick()) {
-            boolean z = this.window.downloadButton != null && this.window.downloadButton.progress < 0.01F;
-            this.window.presenter.onCatalogDownloadClicked(this.window.novelInfo, z, this.window.catalogViewType, this.window.isDownloading);
+            boolean lowProgress = this.window.downloadButton != null && this.window.downloadButton.progress < 0.01F;
+            this.window.presenter.onCatalogDownloadClicked(this.window.novelInfo, lowProgress, this.window.catalogViewType, this.window.isDownloading);
         }
     }
 }

@@ -16,21 +16,21 @@ public abstract interface INovelCatalogContract
     public static abstract interface INovelCatalogPresenter extends INovelBasePresenter
     {
 
-        public abstract void doRefresh(NovelInfo novelinfo);
+        public abstract void doRefresh(NovelInfo novelInfo);
 
         public abstract boolean isCatalogOrder();
 
-        public abstract void onCatalogDataState(NovelInfo novelinfo);
+        public abstract void onCatalogDataState(NovelInfo novelInfo);
 
-        public abstract void onCatalogDownloadClicked(NovelInfo novelinfo, boolean flag, int i, boolean flag1);
+        public abstract void onCatalogDownloadClicked(NovelInfo novelInfo, boolean lowProgress, int catalogViewType, boolean isDownloading);
 
-        public abstract void onCatalogItemClicked(NovelInfo novelinfo, String s, int i);
+        public abstract void onCatalogItemClicked(NovelInfo novelInfo, String bookId, int i);
 
         public abstract void onCatalogTitleBackClicked();
 
-        public abstract void onCatalogWindowOpen(NovelInfo novelinfo);
+        public abstract void onCatalogWindowOpen(NovelInfo novelInfo);
 
-        public abstract void openWindow(NovelInfo novelinfo, int i);
+        public abstract void openWindow(NovelInfo novelInfo, int selectedIndex);
 
         public abstract void setCatalogOrder(boolean flag);
     }
@@ -41,17 +41,17 @@ public abstract interface INovelCatalogContract
     public static abstract interface INovelCatalogView extends INovelBaseView
     {
 
-        public abstract void enterCatalogView(NovelInfo novelinfo, int i);
+        public abstract void enterCatalogView(NovelInfo novelInfo, int catalogViewType);
 
         public abstract NovelInfo getNovelInfo();
 
-        public abstract void onCatalogDataStateReceived(int i);
+        public abstract void onCatalogDataStateReceived(int catalogDataState);
 
-        public abstract void onCatalogLoadError(int i);
+        public abstract void onCatalogLoadError(int errorType);
 
-        public abstract void onNotifyCatalog(CatalogItemsResult catalogitemsresult, CatalogItem catalogitem, long l);
+        public abstract void onNotifyCatalog(CatalogItemsResult result, CatalogItem currentItem, long updateTime);
 
-        public abstract void updateDownloadBtnInfo(String s);
+        public abstract void updateDownloadBtnInfo(String text);
     }
 
 

@@ -56,9 +56,9 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
      * mode 3 when none is present. The view is entered even if the service is missing.
      */
     @Override
-    public void openWindow(NovelInfo novelInfo, int i) {
+    public void openWindow(NovelInfo novelInfo, int selectedIndex) {
         if (novelInfo != null) {
-            this.selectedIndex = i;
+            this.selectedIndex = selectedIndex;
             NovelCatalogService catalogService = this.dispatcherCallback.getNovelCatalogService();
             if (catalogService != null) {
                 // Set before loadCatalog so the result of this load reaches this presenter.
@@ -89,7 +89,7 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
                     }
                 }
             }
-            this.view.enterCatalogView(novelInfo, i);
+            this.view.enterCatalogView(novelInfo, selectedIndex);
         }
     }
 
@@ -126,10 +126,10 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
     }
 
     @Override
-    public void onCatalogDownloadClicked(NovelInfo novelInfo, boolean z, int i, boolean z2) {
-        // z2 skips the connectivity check. Otherwise an offline device gets a toast and no
-        // download.
-        if (z2) {
+    public void onCatalogDownloadClicked(NovelInfo novelInfo, boolean lowProgress, int catalogViewType, boolean isDownloading) {
+        // isDownloading skips the connectivity check. Otherwise an offline device gets a toast and
+        // no download.
+        if (isDownloading) {
             NovelDownloadController.getInstance().handleNovelDownload(novelInfo, 260);
         } else if (NetworkUtil.isNetworkConnected()) {
             NovelDownloadController.getInstance().handleNovelDownload(novelInfo, 260);
@@ -139,7 +139,7 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
     }
 
     @Override
-    public void onCatalogItemClicked(NovelInfo novelInfo, String str, int i) {
+    public void onCatalogItemClicked(NovelInfo novelInfo, String bookId, int i) {
         // Negative positions are ignored.
         if (novelInfo != null && -1 < i) {
             ThreadManager.execute(new CatalogItemClickRunnable(this, novelInfo, i));
@@ -162,12 +162,12 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
      * after the view switched books.
      */
     @Override
-    public void onCatalogItemsLoadFinish(int i, String str, CatalogItemsResult catalogItemsResult, long j) {
+    public void onCatalogItemsLoadFinish(int code, String novelId, CatalogItemsResult catalogItemsResult, long requestTime) {
         if (this.view != null) {
             NovelInfo novelInfo = this.view.getNovelInfo();
-            if (novelInfo != null && StringUtils.equals(str, novelInfo.getNovelId())) {
-                if (i != 0) {
-                    this.view.onCatalogLoadError(i);
+            if (novelInfo != null && StringUtils.equals(novelId, novelInfo.getNovelId())) {
+                if (code != 0) {
+                    this.view.onCatalogLoadError(code);
                     return;
                 }
                 AbstractNovelReaderService readerService = this.dispatcherCallback.getNovelReaderService(novelInfo.novelType);
@@ -194,7 +194,7 @@ public class NovelCatalogPresenter implements INovelCatalogContract.INovelCatalo
                         NovelModel.getInstance().onNovelInfoUpdate(novelInfo);
                     }
                 }
-                this.view.onNotifyCatalog(catalogItemsResult, catalogItem, j);
+                this.view.onNotifyCatalog(catalogItemsResult, catalogItem, requestTime);
             }
         }
     }

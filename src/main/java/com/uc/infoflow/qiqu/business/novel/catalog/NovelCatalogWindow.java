@@ -385,9 +385,9 @@ public class NovelCatalogWindow extends AbstractWindow2 implements INovelCatalog
 	}
 	
 	@Override
-	public void updateDownloadBtnInfo(String str) {
-		if (downloadButton != null && !TextUtils.isEmpty(str)) {
-			downloadButton.setText(str);		
+	public void updateDownloadBtnInfo(String text) {
+		if (downloadButton != null && !TextUtils.isEmpty(text)) {
+			downloadButton.setText(text);		
 		}
 	}
 	
