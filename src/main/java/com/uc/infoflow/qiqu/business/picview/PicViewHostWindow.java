@@ -81,7 +81,7 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 	public boolean reachedLastPage = false;
 	protected boolean hasRelatedShown = false;
 	protected boolean isToolbarHidden;
-	public PicContainer titleBar5;
+	public PicContainer bottomBar;
 
 	private PicDownloadAnimateLayer downloadAnimateLayer;
 
@@ -112,7 +112,7 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 		// The pager fills the whole window; the bars added after it lie over the pictures.
 		contentLayer.addView(tabPager, createDefaultParams());
 
-		titleBar5 = new PicContainer(getContext());
+		bottomBar = new PicContainer(getContext());
 		downloadAnimateLayer = new PicDownloadAnimateLayer(this, mTopLayer);
 		// The helper receives this window twice, once per constructor parameter, plus
 		// swipeContainer.
@@ -146,49 +146,49 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 
 	public final void addTitleBarToLayout(boolean isSwipeTab) {
 		final Theme theme = ThemeManager.getInstance().currentTheme;
-		if (titleBar5.getParent() != null) {
-			((ViewGroup) titleBar5.getParent()).removeView(titleBar5);
+		if (bottomBar.getParent() != null) {
+			((ViewGroup) bottomBar.getParent()).removeView(bottomBar);
 		}
 		SlotLayout.SlotLayoutParams lp = new SlotLayout.SlotLayoutParams(-1);
 		if (!isSwipeTab) {
 			lp.bottomMargin = (int) Theme.getDimen(R.dimen.toolbar_height);
 		}
 		lp.type = 0;
-		contentLayer.addView(titleBar5, lp);
+		contentLayer.addView(bottomBar, lp);
 	}
 
 	/**
 	 * Page numbers are shown 1-based: tab 0 of 5 displays page 1 of 5.
 	 */
 	public final void setTitle(String title) {
-		titleBar5.titleView.setText(title);
+		bottomBar.titleView.setText(title);
 	}
 
 	public final void updatePageInfo(String pageTitle, int tab) {
 		Spanned spanned = Html.fromHtml(pageTitle);
 		if (!TextUtils.isEmpty(spanned)) {
-			if (titleBar5.contentView.getVisibility() == View.GONE) {
-				titleBar5.contentView.setVisibility(View.VISIBLE);
+			if (bottomBar.contentView.getVisibility() == View.GONE) {
+				bottomBar.contentView.setVisibility(View.VISIBLE);
 			}
-		} else if (titleBar5.contentView.getVisibility() == View.VISIBLE) {
-			titleBar5.contentView.setVisibility(View.GONE);
+		} else if (bottomBar.contentView.getVisibility() == View.VISIBLE) {
+			bottomBar.contentView.setVisibility(View.GONE);
 		}
-		titleBar5.contentView.setText(spanned);
+		bottomBar.contentView.setText(spanned);
 		int page = tab + 1;
 		int pageCount = picDataSource.getTabCount();
-		titleBar5.pageBar.setCurrentPage(page);
-		titleBar5.pageBar.setTotalPages(pageCount);
+		bottomBar.pageBar.setCurrentPage(page);
+		bottomBar.pageBar.setTotalPages(pageCount);
 		// On the last page the end view is reset with null data.
 		if (page == pageCount) {
-			titleBar5.guide.show(null);
+			bottomBar.guide.show(null);
 		}
 		// The title bar stays hidden with a single picture, even when the title bar is otherwise
 		// visible.
 		if (getTitleBarVisibility() == View.VISIBLE && picDataSource.getTabCount() > 1) {
-			titleBar5.setVisibility(View.VISIBLE);
-			titleBar5.scrollView.scrollTo(0, 0);
+			bottomBar.setVisibility(View.VISIBLE);
+			bottomBar.scrollView.scrollTo(0, 0);
 		} else {
-			titleBar5.setVisibility(View.GONE);
+			bottomBar.setVisibility(View.GONE);
 		}
 	}
 
@@ -464,7 +464,7 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 				channelOverlay.setSwipeOffset(percent);
 			}
 			float offset = (float) (oldTab - scrollOffset) / width;
-			titleBar5.pageBar.setScrollOffset(offset);
+			bottomBar.pageBar.setScrollOffset(offset);
 		}
 	}
 

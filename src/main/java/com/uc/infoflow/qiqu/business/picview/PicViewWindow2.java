@@ -64,14 +64,14 @@ public final class PicViewWindow2 extends PicViewHostWindow {
     }
 
     /**
-     * Hides the title bar and the bottom bar titleBar5, sliding them out when anim is set.
+     * Hides the title bar and the bottom bar, sliding them out when anim is set.
      */
     @Override
     public final void showToolbars(boolean anim){
         hideBars();
-        titleBar5.setVisibility(View.GONE);
+        bottomBar.setVisibility(View.GONE);
         if (anim) {
-            titleBar5.startAnimation(createAnimation(R.anim.slide_out_to_bottom, false));
+            bottomBar.startAnimation(createAnimation(R.anim.slide_out_to_bottom, false));
             titleBar.startAnimation(createAnimation(R.anim.slide_out_to_top, false));
         }
     }
@@ -80,11 +80,11 @@ public final class PicViewWindow2 extends PicViewHostWindow {
     public final void hideToolbars(boolean anim){
         // The bottom bar returns only when there is more than one picture.
         if (picDataSource != null && picDataSource.getTabCount() > 1) {
-            titleBar5.setVisibility(View.VISIBLE);
+            bottomBar.setVisibility(View.VISIBLE);
         }
         showTitleBarOnly();
         if (anim) {
-            titleBar5.startAnimation(createAnimation(R.anim.slide_in_from_bottom, true));
+            bottomBar.startAnimation(createAnimation(R.anim.slide_in_from_bottom, true));
             titleBar.startAnimation(createAnimation(R.anim.slide_in_from_top, true));
         }
     }

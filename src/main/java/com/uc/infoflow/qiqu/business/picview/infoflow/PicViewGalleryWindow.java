@@ -193,7 +193,7 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
                 }
             } else {
                 titleBar.setMode(2);
-                titleBar5.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.GONE);
                 if (getTitleBarVisibility() != View.VISIBLE) {
                     showBars();
                     toolbar.startAnimation(createAnimation(R.anim.slide_in_from_bottom, true));
@@ -216,20 +216,20 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
     public final void showToolbars(boolean isAnim) {
         // The bottom panel is only shown when there is more than one picture.
         if (!(picDataSource == null || picDataSource.getTabCount() <= 1)) {
-            titleBar5.setVisibility(View.VISIBLE);
+            bottomBar.setVisibility(View.VISIBLE);
         }
         // Without an article id there is nothing to comment on or favourite, so only the title bar
         // is shown and the toolbar stays hidden.
         if (currentArticle == null || TextUtils.isEmpty(currentArticle.getId())) {
             showTitleBarOnly();
             if (isAnim) {
-                titleBar5.startAnimation(createAnimation(R.anim.slide_in_from_bottom, true));
+                bottomBar.startAnimation(createAnimation(R.anim.slide_in_from_bottom, true));
                 titleBar.startAnimation(createAnimation(R.anim.slide_in_from_top, true));
             }
         } else {
             super.showBars();
             if (isAnim) {
-                titleBar5.startAnimation(createAnimation(R.anim.slide_in_from_bottom, true));
+                bottomBar.startAnimation(createAnimation(R.anim.slide_in_from_bottom, true));
                 toolbar.startAnimation(createAnimation(R.anim.slide_in_from_bottom, true));
                 titleBar.startAnimation(createAnimation(R.anim.slide_in_from_top, true));
             }
@@ -240,9 +240,9 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
     public final void hideToolbars(boolean isAnim) {
         super.hideBars();
         // The bottom panel is hidden along with the bars so it does not stay visible on its own.
-        titleBar5.setVisibility(View.GONE);
+        bottomBar.setVisibility(View.GONE);
         if (isAnim) {
-            titleBar5.startAnimation(createAnimation(R.anim.slide_out_to_bottom, false));
+            bottomBar.startAnimation(createAnimation(R.anim.slide_out_to_bottom, false));
             toolbar.startAnimation(createAnimation(R.anim.slide_out_to_bottom, false));
             titleBar.startAnimation(createAnimation(R.anim.slide_out_to_top, false));
         }
@@ -324,8 +324,8 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
     @Override
     public final void onThemeChange() {
         super.onThemeChange();
-        if (titleBar5 != null) {
-            titleBar5.onThemeChanged();
+        if (bottomBar != null) {
+            bottomBar.onThemeChanged();
         }
     }
 }

@@ -45,7 +45,7 @@ public class PicViewGalleryJobTest {
         try {
             PicViewGalleryWindow window = openGallery(app);
             app.waitFor(() -> centreColour(window) == FeedServer.PICTURE_COLOURS[0]);
-            assertEquals("图集 1 第 1 张", window.titleBar5.contentView.getText().toString());
+            assertEquals("图集 1 第 1 张", window.bottomBar.contentView.getText().toString());
             CommentItemHolder comments = RunningApp.find(window, CommentItemHolder.class);
             app.waitFor(() -> {
                 TextView badge = RunningApp.find(comments, TextView.class);
