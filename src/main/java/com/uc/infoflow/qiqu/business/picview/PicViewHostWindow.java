@@ -482,7 +482,7 @@ public class PicViewHostWindow extends PicViewChromeWindow implements TabPagerLi
 	}
 
 	@Override
-	public void onCustomEdgeEffectAnimationEnd(int arg0) {
+	public void onCustomEdgeEffectAnimationEnd(int mode) {
 	}
 
 	@Override

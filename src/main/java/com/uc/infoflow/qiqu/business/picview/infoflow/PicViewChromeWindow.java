@@ -122,9 +122,9 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
     }
 
     @Override
-    public void onWindowStateChange(byte b) {
-        super.onWindowStateChange(b);
-        switch (b) {
+    public void onWindowStateChange(byte state) {
+        super.onWindowStateChange(state);
+        switch (state) {
             case (byte) 1:
             case (byte) 2:
                 SystemHelper.updateWindowState(true);
@@ -176,10 +176,10 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
     }
 
     @Override
-    public void onTitleBarItemClick(int i, View view) {
+    public void onTitleBarItemClick(int itemId, View view) {
     }
 
     @Override
-    public void itemOnClick(int i, int i2, Object obj) {
+    public void itemOnClick(int from, int id, Object data) {
     }
 }

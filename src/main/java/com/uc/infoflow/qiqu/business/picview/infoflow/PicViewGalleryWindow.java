@@ -141,12 +141,12 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
     }
 
     @Override
-    public final void itemOnClick(int i, int i2, Object obj) {
-        // Only id 1001 carrying a MenuItemHolder is a toolbar item click; anything else is
+    public final void itemOnClick(int from, int id, Object data) {
+        // Only from 1001 carrying a MenuItemHolder is a toolbar item click; anything else is
         // ignored.
-        if (i == 1001 &&
-                obj != null && obj instanceof MenuItemHolder) {
-            MenuItemHolder menuItemHolder = (MenuItemHolder) obj;
+        if (from == 1001 &&
+                data != null && data instanceof MenuItemHolder) {
+            MenuItemHolder menuItemHolder = (MenuItemHolder) data;
             if (menuItemHolder.item != null) {
                 // The first two branches differ in the flag passed to onCommentBtnClick: true for
                 // the input field, false for the comment list.
@@ -264,11 +264,11 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
         }
     }
 
-    public final void selectTab(int i) {
+    public final void selectTab(int tab) {
         // Out-of-range indexes, or a missing adapter, are ignored.
-        if (i >= 0 && picDataSource != null && i < picDataSource.getTabCount()) {
-            tabPager.setCurrentPage(i, false);
-            refreshTabState(i);
+        if (tab >= 0 && picDataSource != null && tab < picDataSource.getTabCount()) {
+            tabPager.setCurrentPage(tab, false);
+            refreshTabState(tab);
         }
     }
 
@@ -286,10 +286,10 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
     }
 
     @Override
-    public final void onCustomEdgeEffectAnimationEnd(int i) {
+    public final void onCustomEdgeEffectAnimationEnd(int mode) {
         // Edge-effect type 4 brings the bars back only while the window is attached, visible and
         // the title bar is hidden.
-        if (i == 4 && getParent() != null &&
+        if (mode == 4 && getParent() != null &&
                 getVisibility() == View.VISIBLE &&
                 getTitleBarVisibility() != View.VISIBLE) {
             showToolbars(true);
@@ -303,8 +303,8 @@ public final class PicViewGalleryWindow extends PicViewHostWindow implements INo
     }
 
     @Override
-    public final void onTitleBarItemClick(int i, View view) {
-        switch (i) {
+    public final void onTitleBarItemClick(int itemId, View view) {
+        switch (itemId) {
             case 1:
                 View currentView = getCurrentTabView();
                 // Picture action 202 runs only for a real picture tab and never on the recommend

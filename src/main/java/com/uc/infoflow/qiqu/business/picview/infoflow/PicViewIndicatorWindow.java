@@ -36,10 +36,10 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
         super(context, uiCallBacks, panelManager, uiObserver);
     }
 
-    public final void selectTab(int i) {
-        if (i >= 0 && picDataSource != null && i < picDataSource.getTabCount()) {
-            tabPager.setCurrentPage(i, false);
-            updateIndicator(i);
+    public final void selectTab(int tab) {
+        if (tab >= 0 && picDataSource != null && tab < picDataSource.getTabCount()) {
+            tabPager.setCurrentPage(tab, false);
+            updateIndicator(tab);
         }
     }
 
@@ -120,7 +120,7 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
     }
 
     @Override
-    public final boolean handleAction(int action, ActionParams actionParams, ActionParams actionParams2) {
+    public final boolean handleAction(int action, ActionParams params, ActionParams results) {
         switch (action) {
             // Action 292 sets up the exit transition before the exit action, then sets the exit
             // source to "5".
@@ -159,13 +159,13 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
     private boolean isDragging;
 
     @Override
-    public final void onTabSliding(int i, int offset) {
-        super.onTabSliding(i, offset);
+    public final void onTabSliding(int scrollX, int offset) {
+        super.onTabSliding(scrollX, offset);
         int w = getMeasuredWidth();
         // The offset is measured in page widths from the scroll origin; for example 540 px on a
         // 1080 px window gives 0.5. A zero width is skipped to avoid dividing by zero.
-        if (i >= 0 && w != 0 && isDragging) {
-            this.pageIndicator.setScrollOffset((float) (i - scrollOffset) / (float) w);
+        if (scrollX >= 0 && w != 0 && isDragging) {
+            this.pageIndicator.setScrollOffset((float) (scrollX - scrollOffset) / (float) w);
         }
     }
 
@@ -174,8 +174,8 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
     }
 
     @Override
-    public final void onTitleBarItemClick(int i, View view) {
-        switch (i) {
+    public final void onTitleBarItemClick(int itemId, View view) {
+        switch (itemId) {
             case 1:
                 View currentView = getCurrentTabView();
                 if (currentView instanceof PicViewPictureTab) {
@@ -208,13 +208,13 @@ public final class PicViewIndicatorWindow extends PicViewHostWindow {
      */
     private void handleBackPress() {
         if (getCurrentTabView() instanceof PicViewPictureTab) {
-            int i;
+            int hasImage;
             if (((PicViewPictureTab) getCurrentTabView()).imageView.getDrawable() != null) {
-                i = 1;
+                hasImage = 1;
             } else {
-                i = 0;
+                hasImage = 0;
             }
-            if (recommendTarget != null && tabPager.getCurrentTab() == recommendTarget.index && i != 0) {
+            if (recommendTarget != null && tabPager.getCurrentTab() == recommendTarget.index && hasImage != 0) {
                 setExitTransition(TransitionState.EXIT_TO_RECT);
                 return;
             }

@@ -119,11 +119,11 @@ public class PicViewWindowBase extends PicViewControllerBase implements UICallBa
     }
 
     @Override
-    public boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+    public boolean handleAction(int actionId, ActionParams params, ActionParams results) {
         // Returns true for handled action ids and false for any other id, so callers can fall back
         // to other handling.
-        boolean z = true;
-        switch (i) {
+        boolean handled = true;
+        switch (actionId) {
             case 307:
             case 308:
             case 309:
@@ -132,7 +132,7 @@ public class PicViewWindowBase extends PicViewControllerBase implements UICallBa
             case 312:
             // Ids 307–312 and 527 all go to the handleSpecialAction hook, which does nothing here.
             case 527:
-                handleSpecialAction(actionParams);
+                handleSpecialAction(params);
                 break;
             case 305:
                 onWindowExitEvent(true);
@@ -142,20 +142,20 @@ public class PicViewWindowBase extends PicViewControllerBase implements UICallBa
                 this.msgDispatcher.sendMessage(MessageIds.MSG_PICVIEW_EXTRA_ACTION, 0L);
                 break;
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return z;
+        return handled;
     }
 
     public void handleSpecialAction(ActionParams actionParams) {
     }
 
     @Override
-    public boolean onWindowKeyEvent(AbstractWindow abstractWindow, int i, KeyEvent keyEvent) {
+    public boolean onWindowKeyEvent(AbstractWindow window, int keyCode, KeyEvent keyEvent) {
         // Only the release (action 1) of key code 4 is consumed; every other key or action is
         // passed on.
-        if (i != 4 || keyEvent.getAction() != 1) {
+        if (keyCode != 4 || keyEvent.getAction() != 1) {
             return false;
         }
         // The window exits only when the key-down flag is set, so a release with no matching press
@@ -170,12 +170,12 @@ public class PicViewWindowBase extends PicViewControllerBase implements UICallBa
     }
 
     @Override
-    public void onWindowExitEvent(boolean z) {
-        this.windowStack.popWindow(z);
+    public void onWindowExitEvent(boolean animate) {
+        this.windowStack.popWindow(animate);
     }
 
     @Override
-    public void onWindowStateChange(AbstractWindow abstractWindow, byte b) {
+    public void onWindowStateChange(AbstractWindow window, byte state) {
     }
 
     @Override
