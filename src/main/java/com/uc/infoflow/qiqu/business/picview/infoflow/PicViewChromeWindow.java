@@ -59,14 +59,12 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
      */
     protected void initToolbar() {
         if (this.toolbar == null) {
-            Context context = getContext();
-            this.toolbar = new BottomToolbar(context);
+            this.toolbar = new BottomToolbar(getContext());
             ListInfo toolbarData = new ListInfo();
             List arrayList = new ArrayList();
             IconConfig item = new IconConfig();
             item.jumpTarget = "add_comment_item";
-            Context context2 = getContext();
-            item.widget = new PicViewCommentToolbarItem(context2);
+            item.widget = new PicViewCommentToolbarItem(getContext());
             arrayList.add(item);
             item = IconConfig.createCommentJump();
             item.setIconInfo("infoflow_toolbar_comment.png", "constant_white");
@@ -81,8 +79,7 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
             shareItem.jumpTarget = "share_item";
             shareItem.setIconInfo("share_icon_dark.png", "constant_white");
             shareItem.mAlpha = 0.5f;
-            Context context3 = getContext();
-            shareItem.widget = new ShareToolbarItem(context3);
+            shareItem.widget = new ShareToolbarItem(getContext());
             arrayList.add(shareItem);
             toolbarData.items = arrayList;
             this.toolbar.setData(toolbarData);
