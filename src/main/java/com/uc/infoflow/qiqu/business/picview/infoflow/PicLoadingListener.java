@@ -77,7 +77,7 @@ final class PicLoadingListener implements InfoFlowImageLoader.InfoFlowImageListe
     }
 
     @Override
-    public final void onLoadingFailed(String str, View view, FailReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A stale failure, or a failure after an image is already shown, leaves the tab as it is.
         if (this.pictureTab.getTabIndex() == this.tabIndex && !hasImage()) {
             this.pictureTab.removeLoading();
@@ -95,11 +95,11 @@ final class PicLoadingListener implements InfoFlowImageLoader.InfoFlowImageListe
     }
 
     @Override
-    public final void onLoadingCancelled(String str, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (this.pictureTab.getTabIndex() == this.tabIndex && !hasImage()) {
             // A cached first picture never added a spinner, so it only needs to be shown again.
             if (this.fromCache) {
@@ -107,7 +107,7 @@ final class PicLoadingListener implements InfoFlowImageLoader.InfoFlowImageListe
             } else {
                 this.pictureTab.removeLoading();
             }
-            PicViewItem picViewItem = new PicViewItem(bitmap, str);
+            PicViewItem picViewItem = new PicViewItem(bitmap, imageUri);
             this.pictureTab.showImage(picViewItem);
             if (this.tabIndex == 0) {
                 // Fades the first picture in from 10% to full opacity over 200 ms.

@@ -63,15 +63,15 @@ public final class PicViewRecommendTab extends ScrollView implements TabPager.Sc
     }
 
     @Override
-	protected final void measureChild(View view, int paramInt1, int paramInt2) {
-        ViewGroup.LayoutParams localLayoutParams = view.getLayoutParams();
-        view.measure(ViewGroup.getChildMeasureSpec(paramInt1, getPaddingLeft() + getPaddingRight(), localLayoutParams.width), ViewGroup.getChildMeasureSpec(paramInt2, getPaddingTop() + getPaddingBottom(), localLayoutParams.height));
+	protected final void measureChild(View view, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        view.measure(ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec, getPaddingLeft() + getPaddingRight(), lp.width), ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, getPaddingTop() + getPaddingBottom(), lp.height));
     }
 
     @Override
-	protected final void measureChildWithMargins(View view, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
-        view.measure(ViewGroup.getChildMeasureSpec(paramInt1, getPaddingLeft() + getPaddingRight() + localMarginLayoutParams.leftMargin + localMarginLayoutParams.rightMargin + paramInt2, localMarginLayoutParams.width), ViewGroup.getChildMeasureSpec(paramInt3, getPaddingTop() + getPaddingBottom() + localMarginLayoutParams.topMargin + localMarginLayoutParams.bottomMargin + paramInt4, localMarginLayoutParams.height));
+	protected final void measureChildWithMargins(View view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
+        view.measure(ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec, getPaddingLeft() + getPaddingRight() + lp.leftMargin + lp.rightMargin + widthUsed, lp.width), ViewGroup.getChildMeasureSpec(parentHeightMeasureSpec, getPaddingTop() + getPaddingBottom() + lp.topMargin + lp.bottomMargin + heightUsed, lp.height));
     }
 
     @Override
@@ -85,21 +85,21 @@ public final class PicViewRecommendTab extends ScrollView implements TabPager.Sc
         // dispatched only when its vertical distance from that point exceeds touch slop and is
         // larger than the horizontal distance. Other moves, and all other actions, return false
         // without reaching the scroll view.
-        boolean bool = false;
+        boolean handled = false;
         if ((event.getAction() == 0) || (1 == event.getAction())) {
         	this.downX = (int)event.getX();
         	this.downY = (int)event.getY();
-            bool = super.dispatchTouchEvent(event);
+            handled = super.dispatchTouchEvent(event);
         } else if (event.getAction() == 2) {
         	this.moveX = (int)event.getX();
         	this.moveY = (int)event.getY();
-            float f1 = Math.abs(this.moveX - this.downX);
-            float f2 = Math.abs(this.moveY - this.downY);
-            if ((f2 > this.touchSlop) && (f2 > f1)) {
-                bool = super.dispatchTouchEvent(event);
+            float dx = Math.abs(this.moveX - this.downX);
+            float dy = Math.abs(this.moveY - this.downY);
+            if ((dy > this.touchSlop) && (dy > dx)) {
+                handled = super.dispatchTouchEvent(event);
             }
         }
-        return bool;
+        return handled;
     }
 
     @Override
