@@ -32,20 +32,20 @@ public class NovelUpdateService extends BaseNovelService implements INovelUpdate
     private Runnable finishCheckRunnable = new NovelListRefreshTask(this);
 
     public interface INovelServiceCheckUpdateListener {
-        void onCheckUpdateFinish(int i, int i2, int i3);
+        void onCheckUpdateFinish(int progress, int code, int result);
     }
 
     public interface INovelServiceUpdateListener {
-        void onNovelUpdateFinish(int i, String str, int i2);
+        void onNovelUpdateFinish(int result, String novelId, int totalProgress);
     }
 
-    static void finishCheckUpdate(NovelUpdateService service, int i, int i1) {
+    static void finishCheckUpdate(NovelUpdateService service, int code, int result) {
         // Stored in seconds, not milliseconds. Removing stallCheckRunnable cancels the pending
         // stall check before the result is posted.
         service.lastUpdateTime = System.currentTimeMillis() / 1000L;
         service.updating = false;
         service.mHandler.removeCallbacks(service.stallCheckRunnable);
-        mainHandler.post(new UpdateCheckFinishTask(service, i, i1));
+        mainHandler.post(new UpdateCheckFinishTask(service, code, result));
     }
 
     static boolean markFinished(NovelUpdateService service) {
@@ -59,10 +59,10 @@ public class NovelUpdateService extends BaseNovelService implements INovelUpdate
     }
 
     @Override
-    public void onNovelUpdateFinish(int errorCode, String str) {
-        Log.d(LOG_TAG, "onNovelUpdateFinish, errorCode:" + errorCode + ", novelId:" + str);
+    public void onNovelUpdateFinish(int errorCode, String novelId) {
+        Log.d(LOG_TAG, "onNovelUpdateFinish, errorCode:" + errorCode + ", novelId:" + novelId);
         if (errorCode == 0) {
-            NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(str);
+            NovelInfo novelInfo = NovelModel.getInstance().getNovelInfo(novelId);
             if (novelInfo != null) {
                 // Only a successful update sets status 4. The prefetch task is queued on
                 // ThreadManager for every result, errors included.
@@ -70,7 +70,7 @@ public class NovelUpdateService extends BaseNovelService implements INovelUpdate
                 NovelModel.getInstance().onNovelInfoUpdate(novelInfo);
             }
         }
-        ThreadManager.post(1, new CatalogPrefetchTask(this, str, errorCode));
+        ThreadManager.post(1, new CatalogPrefetchTask(this, novelId, errorCode));
     }
 
     @Override
@@ -115,12 +115,12 @@ public class NovelUpdateService extends BaseNovelService implements INovelUpdate
     }
 
     @Override
-    public void notifyUpdateNovelProgress(int i) {
+    public void notifyUpdateNovelProgress(int increment) {
         // updateProgress starts at -1, so the first increment resets it to 0 first. From -1,
         // adding 3 gives 3, not 2.
         if (this.updateProgress <= 0) {
             this.updateProgress = 0;
         }
-        this.updateProgress += i;
+        this.updateProgress += increment;
     }
 }

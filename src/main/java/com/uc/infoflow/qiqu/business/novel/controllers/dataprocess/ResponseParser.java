@@ -44,27 +44,27 @@ public final class ResponseParser
         return null;
     }
 
-    public static NovelContentInfo parseCatalogUpdate(String s)
+    public static NovelContentInfo parseCatalogUpdate(String response)
     {
         NovelContentInfo contentInfo = null;
-        if(s != null) {
+        if(response != null) {
             try
             {
-                JSONObject obj = new JSONObject(s);
-                int status = obj.optInt("status");
+                JSONObject json = new JSONObject(response);
+                int status = json.optInt("status");
                 if(status != 1) {
                     Log.e("NovelNetworkRequest", (new StringBuilder()).append("NovelCatalogUpdateResopnseDecoder.parseResponseData status is: ").append(status).toString());
-                } else if(!obj.has("info")) {
+                } else if(!json.has("info")) {
                     Log.e("NovelNetworkRequest", "NovelCatalogUpdateResopnseDecoder.parseResponseData has no info...");
                 } else {
-                    JSONObject info = obj.optJSONObject("info");
+                    JSONObject info = json.optJSONObject("info");
                     contentInfo = new NovelContentInfo();
                     contentInfo.filePath = info.optString("title");
                     contentInfo.localPath = info.optString("author");
-                    if(!obj.has("data")) {
+                    if(!json.has("data")) {
                         Log.e("NovelNetworkRequest", "NovelCatalogUpdateResopnseDecoder.parseResponseData has no data...");
                     } else {
-                        JSONObject data = obj.optJSONObject("data");
+                        JSONObject data = json.optJSONObject("data");
                         contentInfo.mUrl = data.optString("url");
                         contentInfo.mSize = data.optInt("size");
                         contentInfo.timestamp = data.optLong("time");
@@ -107,11 +107,11 @@ public final class ResponseParser
         return null;
     }
 
-    public static List parseBookUpdates(byte result[], List list) {
+    public static List parseBookUpdates(byte result[], List bookIds) {
         List updates = null;
-        if(result != null && list != null && list.size() != 0) {
+        if(result != null && bookIds != null && bookIds.size() != 0) {
             String temp = new String(EncryptHelper.decrypt(result, EncryptMethod.M9));
-            List list1 = new ArrayList();
+            List parsed = new ArrayList();
             try {
                 JSONObject obj = new JSONObject(temp);
                 String status = obj.optString("state");
@@ -123,7 +123,7 @@ public final class ResponseParser
                 if(data == null) {
                     return null;
                 }
-                for(BookIdInfo info : (List<BookIdInfo>) list) {
+                for(BookIdInfo info : (List<BookIdInfo>) bookIds) {
                     if(info == null) {
                         continue;
                     }
@@ -131,18 +131,18 @@ public final class ResponseParser
                     if(item == null) {
                         continue;
                     }
-                    BookUpdateInfo info1 = new BookUpdateInfo();
-                    info1.bookId = item.optString("bookId");
-                    info1.bookName = item.optString("bookName");
-                    info1.updateTime = item.optLong("anyUpTime");
-                    info1.updateType = item.optInt("updateType");
-                    list1.add(info1);
+                    BookUpdateInfo update = new BookUpdateInfo();
+                    update.bookId = item.optString("bookId");
+                    update.bookName = item.optString("bookName");
+                    update.updateTime = item.optLong("anyUpTime");
+                    update.updateType = item.optInt("updateType");
+                    parsed.add(update);
                 }
             }
             catch(Exception e) {
                 ExceptionHandler.processFatalException(e);
             }
-            updates = list1;
+            updates = parsed;
         }
         return updates;
     }
