@@ -911,14 +911,14 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 if (getAvatarCropWindow() != null) {
                     this.windowManager.setBackEnabled(true);
                 }
-                AccountMgmtWindow mgmtWindow2 = getMgmtWindow();
-                if (mgmtWindow2 != null) {
+                AccountMgmtWindow mgmtWindow = getMgmtWindow();
+                if (mgmtWindow != null) {
                     AccountManager2.getInstance();
                     if (2 == AccountManager2.getAvatarAuditState()) {
                         AccountManager2.getInstance();
                         AccountManager2.setHaveShownErrorTips(false);
-                        showAvatarCensorTip(mgmtWindow2);
-                        this.windowManager.getPreviousWindow(mgmtWindow2);
+                        showAvatarCensorTip(mgmtWindow);
+                        this.windowManager.getPreviousWindow(mgmtWindow);
                         refreshAvatarBadge();
                     }
                 }
@@ -938,14 +938,14 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 break;
             }
             case 119: {
-                AccountMgmtWindow mgmtWindow3 = getMgmtWindow();
-                if (mgmtWindow3 != null) {
+                AccountMgmtWindow mgmtWindow = getMgmtWindow();
+                if (mgmtWindow != null) {
                     AccountManager2 accountManager2 = AccountManager2.getInstance();
                     if (2 == accountManager2.state.nicknameState) {
-                        showNicknameCensorTip(mgmtWindow3);
+                        showNicknameCensorTip(mgmtWindow);
                     } else {
-                        mgmtWindow3.setNicknameValue(AccountManager2.getInstance().getAccount(false).nickname);
-                        mgmtWindow3.setNicknameText("");
+                        mgmtWindow.setNicknameValue(AccountManager2.getInstance().getAccount(false).nickname);
+                        mgmtWindow.setNicknameText("");
                     }
                 }
                 if (this.windowManager.getCurrentWindow() instanceof AccountMgmtEditWindow) {
@@ -955,9 +955,9 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             }
             case 120: {
                 AccountInfo account = AccountManager2.getInstance().getAccount(false);
-                AccountMgmtWindow mgmtWindow4 = getMgmtWindow();
-                if (mgmtWindow4 != null) {
-                    mgmtWindow4.setNicknameValue(account.nickname);
+                AccountMgmtWindow mgmtWindow = getMgmtWindow();
+                if (mgmtWindow != null) {
+                    mgmtWindow.setNicknameValue(account.nickname);
                 }
                 Theme theme = ThemeManager.getInstance().currentTheme;
                 showGreenToast(Theme.getString(R.string.account_mgmt_update_failed_please_retry));
@@ -1130,24 +1130,24 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 this.personalPanel.updateUserName(((Bundle) notificationEvent.extObj).getString("text"));
             }
         } else if (NotificationIds.redDotCountChanged == notificationEvent.id) {
-            int intValue2 = DeviceStore.getIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", 20);
-            if (intValue2 > 0) {
-                intValue2 = 20 - ((Integer) notificationEvent.extObj).intValue();
-                DeviceStore.setIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", intValue2);
+            int redDotCount = DeviceStore.getIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", 20);
+            if (redDotCount > 0) {
+                redDotCount = 20 - ((Integer) notificationEvent.extObj).intValue();
+                DeviceStore.setIntValue("7993C1A29EB81C07C4E23B7DFCDEC508", redDotCount);
             }
-            setPersonalRedDot(intValue2);
+            setPersonalRedDot(redDotCount);
         }
-        PhoneLoginController loginStateHelper2 = this.loginStateHelper;
+        PhoneLoginController loginHelper = this.loginStateHelper;
         if (NotificationIds.loadingFinished != notificationEvent.id) {
             if (NotificationIds.loadingStateChanged != notificationEvent.id || notificationEvent.extObj == null) {
                 return;
             }
             if (((Boolean) notificationEvent.extObj).booleanValue()) {
-                loginStateHelper2.registerSmsObserver();
+                loginHelper.registerSmsObserver();
                 return;
             }
         }
-        loginStateHelper2.onLoginWindowShown();
+        loginHelper.onLoginWindowShown();
     }
 
     private void refreshRedDot() {
@@ -1218,7 +1218,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             activity.startActivityForResult(intent, 21);
         } catch (Exception e) {
             ExceptionHandler.processFatalException(e);
-            Theme theme2 = ThemeManager.getInstance().currentTheme;
+            Theme theme = ThemeManager.getInstance().currentTheme;
             showGreenToast(Theme.getString(R.string.account_mgmt_start_album_failed));
         }
     }
@@ -1267,9 +1267,9 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
             avatarCropContent.buttonBar.addView(avatarCropContent.cancelButton, avatarCropContent.createButtonParams());
             avatarCropContent.buttonBar.addView(avatarCropContent.confirmButton, avatarCropContent.createButtonParams());
             LinearLayout linearLayout = avatarCropContent.buttonBar;
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, avatarCropContent.buttonHeight);
-            layoutParams2.addRule(12);
-            avatarCropContent.addView(linearLayout, layoutParams2);
+            RelativeLayout.LayoutParams buttonBarParams = new RelativeLayout.LayoutParams(-1, avatarCropContent.buttonHeight);
+            buttonBarParams.addRule(12);
+            avatarCropContent.addView(linearLayout, buttonBarParams);
             avatarCropContent.onThemeChange();
             accountMgmtAvatarCropWindow.cropView.cropListener = this;
             this.windowManager.pushWindow(accountMgmtAvatarCropWindow, false);
@@ -1338,29 +1338,29 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     }
 
     @Override
-    public void onWindowStateChange(AbstractWindow abstractWindow, byte b) {
-        super.onWindowStateChange(abstractWindow, b);
-        switch (b) {
+    public void onWindowStateChange(AbstractWindow window, byte state) {
+        super.onWindowStateChange(window, state);
+        switch (state) {
             case 1:
             case 2:
-                if (abstractWindow instanceof AccountMgmtAvatarCropWindow) {
+                if (window instanceof AccountMgmtAvatarCropWindow) {
                     this.urlHandler.hideToolbar();
                     break;
                 }
                 break;
             case 3:
             case 5:
-                if (abstractWindow instanceof AccountMgmtAvatarCropWindow) {
+                if (window instanceof AccountMgmtAvatarCropWindow) {
                     this.urlHandler.showToolbar();
                     break;
                 }
                 break;
         }
-        PhoneLoginController loginStateHelper2 = this.loginStateHelper;
-        switch (b) {
+        PhoneLoginController loginHelper = this.loginStateHelper;
+        switch (state) {
             case 7:
-                if (abstractWindow instanceof PersonalLoginWindow) {
-                    loginStateHelper2.onLoginWindowShown();
+                if (window instanceof PersonalLoginWindow) {
+                    loginHelper.onLoginWindowShown();
                     return;
                 }
                 return;
@@ -1370,9 +1370,9 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
     }
 
     @Override
-    public void onWindowExitEvent(boolean z) {
+    public void onWindowExitEvent(boolean animate) {
         this.loginStateHelper.unregisterSmsObserver();
-        if (z) {
+        if (animate) {
             AbstractWindow currentWindow = this.windowManager.getCurrentWindow();
             if (currentWindow instanceof PersonalLoginWindow) {
                 if (!currentWindow.isAnimating()) {
@@ -1384,15 +1384,15 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 return;
             }
         }
-        super.onWindowExitEvent(z);
+        super.onWindowExitEvent(animate);
     }
 
     @Override
-    public boolean onWindowKeyEvent(AbstractWindow abstractWindow, int i, KeyEvent keyEvent) {
+    public boolean onWindowKeyEvent(AbstractWindow window, int keyCode, KeyEvent keyEvent) {
         if (this.windowManager.getCurrentWindow() instanceof InfoFlowWindow) {
             return false;
         }
-        return super.onWindowKeyEvent(abstractWindow, i, keyEvent);
+        return super.onWindowKeyEvent(window, keyCode, keyEvent);
     }
 
     @Override
