@@ -81,26 +81,26 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
         topHeaderView.setClickable(true);
         topHeaderView.setOnClickListener(new CloseClickListener(this));
         contentLayout = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams layoutparams = WeatherWindow.createCenteredParams();
-        layoutparams.width = -2;
+        RelativeLayout.LayoutParams cityParams = WeatherWindow.createCenteredParams();
+        cityParams.width = -2;
         cityText = new TextView(getContext());
         cityText.setTextSize(0, ResTools.getDimenInt(R.dimen.common_text_size_22));
         cityText.setId(101);
         // Vertical positions are fractions of device height, so on a 2000 px tall screen the city
         // text sits 140 px from the top.
-        layoutparams.topMargin = (int) (HardwareUtil.getDeviceHeight() * 0.07F);
-        layoutparams.addRule(10);
-        contentLayout.addView(cityText, layoutparams);
+        cityParams.topMargin = (int) (HardwareUtil.getDeviceHeight() * 0.07F);
+        cityParams.addRule(10);
+        contentLayout.addView(cityText, cityParams);
         temperatureText = new TextView(getContext());
         temperatureText.setTextSize(0, ResTools.getDimenInt(R.dimen.weather_top_view_text_size));
         temperatureText.setId(102);
         temperatureText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/tccm.ttf"));
         int textOffset = ResTools.getDimenInt(R.dimen.weather_top_view_text_offset);
         temperatureText.setPadding(textOffset, 0, 0, 0);
-        RelativeLayout.LayoutParams layoutparams1 = WeatherWindow.createCenteredParams();
-        layoutparams1.addRule(10);
-        layoutparams1.topMargin = (int) (HardwareUtil.getDeviceHeight() * 0.26F);
-        contentLayout.addView(temperatureText, layoutparams1);
+        RelativeLayout.LayoutParams temperatureParams = WeatherWindow.createCenteredParams();
+        temperatureParams.addRule(10);
+        temperatureParams.topMargin = (int) (HardwareUtil.getDeviceHeight() * 0.26F);
+        contentLayout.addView(temperatureText, temperatureParams);
         locationText = new TextView(getContext());
         locationText.setTextSize(0, ResTools.getDimenInt(R.dimen.common_text_size_16));
         locationText.setId(103);
@@ -109,31 +109,31 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
         locationText.setCompoundDrawablePadding(ResTools.getDimenInt(R.dimen.weather_location_ring_padding));
         locationText.setPadding(ResTools.getDimenInt(R.dimen.weather_location_ring_stroke), ResTools.getDimenInt(R.dimen.weather_location_ring_padding), ResTools.getDimenInt(R.dimen.weather_location_ring_padding) + ResTools.getDimenInt(R.dimen.weather_location_ring_edge), ResTools.getDimenInt(R.dimen.weather_location_ring_padding));
         locationText.setIncludeFontPadding(false);
-        RelativeLayout.LayoutParams layoutparams2 = WeatherWindow.createCenteredParams();
+        RelativeLayout.LayoutParams locationParams = WeatherWindow.createCenteredParams();
         // Rule 3 places the location text below the view with id 102, the temperature text, so
         // that id must stay unique in contentLayout.
-        layoutparams2.addRule(3, 102);
-        layoutparams2.topMargin = (int) (HardwareUtil.getDeviceHeight() * 0.01F);
-        contentLayout.addView(locationText, layoutparams2);
+        locationParams.addRule(3, 102);
+        locationParams.topMargin = (int) (HardwareUtil.getDeviceHeight() * 0.01F);
+        contentLayout.addView(locationText, locationParams);
         detailContainer = new LinearLayout(getContext());
-        LinearLayout.LayoutParams layoutparams3 = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.weather_detail_item_width), -2);
+        LinearLayout.LayoutParams leftDetailParams = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.weather_detail_item_width), -2);
         leftDetailItem = new DetailItemView(getContext());
-        detailContainer.addView(leftDetailItem, layoutparams3);
+        detailContainer.addView(leftDetailItem, leftDetailParams);
         middleDetailItem = new DetailItemView(getContext());
-        LinearLayout.LayoutParams layoutparams4 = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.weather_detail_item_width), -2);
-        layoutparams4.leftMargin = layoutparams4.rightMargin = ResTools.getDimenInt(R.dimen.weather_detail_item_margin);
-        detailContainer.addView(middleDetailItem, layoutparams4);
+        LinearLayout.LayoutParams middleDetailParams = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.weather_detail_item_width), -2);
+        middleDetailParams.leftMargin = middleDetailParams.rightMargin = ResTools.getDimenInt(R.dimen.weather_detail_item_margin);
+        detailContainer.addView(middleDetailItem, middleDetailParams);
         rightDetailItem = new DetailItemView(getContext());
-        LinearLayout.LayoutParams layoutparams5 = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.weather_detail_item_width), -2);
-        detailContainer.addView(rightDetailItem, layoutparams5);
-        RelativeLayout.LayoutParams layoutparams6 = WeatherWindow.createCenteredParams();
+        LinearLayout.LayoutParams rightDetailParams = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.weather_detail_item_width), -2);
+        detailContainer.addView(rightDetailItem, rightDetailParams);
+        RelativeLayout.LayoutParams detailParams = WeatherWindow.createCenteredParams();
         // Anchored below id 103, the location text.
-        layoutparams6.addRule(3, 103);
-        layoutparams6.topMargin = (int) (HardwareUtil.getDeviceHeight() * 0.05F);
+        detailParams.addRule(3, 103);
+        detailParams.topMargin = (int) (HardwareUtil.getDeviceHeight() * 0.05F);
         // On low-resolution screens the detail row is built and filled but never attached, to
         // leave room for the forecast.
         if (!InfoFlowUtils.isLowResolutionScreen()) {
-            contentLayout.addView(detailContainer, layoutparams6);
+            contentLayout.addView(detailContainer, detailParams);
         }
         // The forecast strip anchors above id 201, which RelativeLayout resolves at layout time,
         // so it may be built before the close button exists.
@@ -141,10 +141,10 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
         closeButton = new ImageView(getContext());
         closeButton.setId(201);
         closeButton.setOnClickListener(this);
-        RelativeLayout.LayoutParams layoutparams7 = WeatherWindow.createCenteredParams();
-        layoutparams7.addRule(12);
-        layoutparams7.bottomMargin = (int) (HardwareUtil.getDeviceHeight() * 0.018F);
-        contentLayout.addView(closeButton, layoutparams7);
+        RelativeLayout.LayoutParams closeParams = WeatherWindow.createCenteredParams();
+        closeParams.addRule(12);
+        closeParams.bottomMargin = (int) (HardwareUtil.getDeviceHeight() * 0.018F);
+        contentLayout.addView(closeButton, closeParams);
         mBaseLayer.addView(contentLayout);
         // The delayed ShowTask gives the window time to lay out before it runs.
         postDelayed(new RefreshRunnable(this), 200L);
@@ -175,30 +175,30 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
         int curveMargin = ResTools.getDimenInt(R.dimen.common_text_size_28);
         // Curve width is 1.36 × device width minus both margins; on a 1080 px screen with a 28 px
         // margin that is 1468 - 56 = 1412 px.
-        android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams((int) (1.36D * (double) HardwareUtil.getDeviceWidth()) - curveMargin * 2, ResTools.getDimenInt(R.dimen.weather_curve_height));
-        layoutparams1.leftMargin = curveMargin;
-        layoutparams1.rightMargin = curveMargin;
-        layoutparams1.gravity = 48;
-        framelayout.addView(curveView, layoutparams1);
+        android.widget.FrameLayout.LayoutParams curveParams = new android.widget.FrameLayout.LayoutParams((int) (1.36D * (double) HardwareUtil.getDeviceWidth()) - curveMargin * 2, ResTools.getDimenInt(R.dimen.weather_curve_height));
+        curveParams.leftMargin = curveMargin;
+        curveParams.rightMargin = curveMargin;
+        curveParams.gravity = 48;
+        framelayout.addView(curveView, curveParams);
         forecastContainer = new LinearLayout(getContext());
         // Always seven slots; onThemeChange fills only as many as there are forecasts, so extra
         // slots stay blank.
         for (int j = 0; j < 7; j++) {
             ForecastItemView forecastitemview = new ForecastItemView(getContext());
-            LinearLayout.LayoutParams layoutparams2 = new LinearLayout.LayoutParams(-2, -2);
-            layoutparams2.weight = 1.0F;
-            forecastContainer.addView(forecastitemview, layoutparams2);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
+            itemParams.weight = 1.0F;
+            forecastContainer.addView(forecastitemview, itemParams);
         }
 
         int forecastLeftMargin = ResTools.getDimenInt(R.dimen.common_text_size_20);
         int forecastRightMargin = ResTools.getDimenInt(R.dimen.common_text_size_22);
         // The forecast row uses asymmetric margins, left from size_20 and right from size_22, so
         // its width is 1.36 × width minus both.
-        android.widget.FrameLayout.LayoutParams layoutparams3 = new android.widget.FrameLayout.LayoutParams((int) (1.36D * (double) HardwareUtil.getDeviceWidth()) - forecastLeftMargin - forecastRightMargin, -2);
-        layoutparams3.gravity = 80;
-        layoutparams3.leftMargin = forecastLeftMargin;
-        layoutparams3.rightMargin = forecastRightMargin;
-        framelayout.addView(forecastContainer, layoutparams3);
+        android.widget.FrameLayout.LayoutParams forecastParams = new android.widget.FrameLayout.LayoutParams((int) (1.36D * (double) HardwareUtil.getDeviceWidth()) - forecastLeftMargin - forecastRightMargin, -2);
+        forecastParams.gravity = 80;
+        forecastParams.leftMargin = forecastLeftMargin;
+        forecastParams.rightMargin = forecastRightMargin;
+        framelayout.addView(forecastContainer, forecastParams);
     }
 
     /**
@@ -464,17 +464,17 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
 
         public ForecastItemView(Context context) {
             super(context);
-            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.commen_textsize_24dp), ResTools.getDimenInt(R.dimen.commen_textsize_24dp));
-            layoutparams.gravity = 1;
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.commen_textsize_24dp), ResTools.getDimenInt(R.dimen.commen_textsize_24dp));
+            iconParams.gravity = 1;
             iconView = new ImageView(getContext());
-            addView(iconView, layoutparams);
-            android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.commen_textsize_24dp), ResTools.getDimenInt(R.dimen.commen_textsize_24dp));
+            addView(iconView, iconParams);
+            android.widget.LinearLayout.LayoutParams labelParams = new android.widget.LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.commen_textsize_24dp), ResTools.getDimenInt(R.dimen.commen_textsize_24dp));
             labelView = new TextView(getContext());
             labelView.setGravity(17);
             labelView.setTextSize(0, ResTools.getDimenInt(R.dimen.commen_textsize_12dp));
-            layoutparams1.topMargin = ResTools.getDimenInt(R.dimen.weather_icon_padding_size);
-            layoutparams1.gravity = 1;
-            addView(labelView, layoutparams1);
+            labelParams.topMargin = ResTools.getDimenInt(R.dimen.weather_icon_padding_size);
+            labelParams.gravity = 1;
+            addView(labelView, labelParams);
             setOrientation(1);
         }
     }
