@@ -124,7 +124,7 @@ public class CatalogCacheManager {
      * starts at 0.
      */
     public final boolean replaceCatalogAfterCurrent(String bookId, List<CatalogItem> items) {
-        boolean z = false;
+        boolean saved = false;
         if (!(items == null || items.size() == 0)) {
             long t1 = System.currentTimeMillis();
             CatalogItem curItem = CatalogDatabase.queryLatestItem(bookId, true, false);
@@ -158,9 +158,9 @@ public class CatalogCacheManager {
                     markNewChapters(item, oldCachedItems);
                 }
             }
-            z = this.database.saveItems(bookId, items);
+            saved = this.database.saveItems(bookId, items);
         }
-        return z;
+        return saved;
     }
 
     /**
@@ -169,7 +169,7 @@ public class CatalogCacheManager {
      * empty, so an empty list is saved.
      */
     public final boolean appendMissingChapters(String bookId, List<CatalogItem> items) {
-        boolean z = false;
+        boolean saved = false;
         if (!(StringUtils.isEmpty(bookId) || items == null || items.size() == 0)) {
             List<CatalogItem> originItems = CatalogDatabase.queryItems(bookId, null);
             int originItemCount = originItems != null ? originItems.size() : 0;
@@ -189,10 +189,10 @@ public class CatalogCacheManager {
                         }
                     }
                 }
-                z = this.database.saveItems(bookId, waitInsertItems);
+                saved = this.database.saveItems(bookId, waitInsertItems);
             }
         }
-        return z;
+        return saved;
     }
 
     /**
@@ -233,7 +233,7 @@ public class CatalogCacheManager {
      * Clears earlier new-chapter flags and saves these items with isNew false.
      */
     public final boolean appendChapters(String bookId, List<CatalogItem> items) {
-        boolean z = false;
+        boolean saved = false;
         if (!(items == null || items.size() == 0)) {
             long t1 = System.currentTimeMillis();
             int lastIndex = -1;
@@ -249,9 +249,9 @@ public class CatalogCacheManager {
                     item.isNew = false;
                 }
             }
-            z = this.database.saveItems(bookId, items);
+            saved = this.database.saveItems(bookId, items);
         }
-        return z;
+        return saved;
     }
 
     /**
@@ -259,18 +259,18 @@ public class CatalogCacheManager {
      * null.
      */
     public static boolean saveCatalog(NovelCatalogData novelCatalog) {
-        boolean z = false;
+        boolean saved = false;
         if (novelCatalog != null) {
             if (CatalogStore.hasBook(novelCatalog.bookId)) {
-                z = CatalogStore.updateCatalogInfo(novelCatalog);
-                NovelLog.sdLogD("novel_catalog", "updateCatalog id : " + novelCatalog.bookId + " result : " + z);
+                saved = CatalogStore.updateCatalogInfo(novelCatalog);
+                NovelLog.sdLogD("novel_catalog", "updateCatalog id : " + novelCatalog.bookId + " result : " + saved);
             } else {
-                z = CatalogStore.saveCatalogInfo(novelCatalog);
-                NovelLog.sdLogD("novel_catalog", "addCatalog id : " + novelCatalog.bookId + " result : " + z);
+                saved = CatalogStore.saveCatalogInfo(novelCatalog);
+                NovelLog.sdLogD("novel_catalog", "addCatalog id : " + novelCatalog.bookId + " result : " + saved);
             }
             NovelLog.commit();
         }
-        return z;
+        return saved;
     }
 
     public static String getOssDomain(String bookId) {
