@@ -237,9 +237,9 @@ public class CatalogCacheManager {
         if (!(items == null || items.size() == 0)) {
             long t1 = System.currentTimeMillis();
             int lastIndex = -1;
-            CatalogItem individualNovel = this.database.getLastItem(bookId);
-            if (individualNovel != null) {
-                lastIndex = individualNovel.index;
+            CatalogItem lastItem = this.database.getLastItem(bookId);
+            if (lastItem != null) {
+                lastIndex = lastItem.index;
             }
             this.database.clearNewChapterFlags(bookId);
             for (CatalogItem item : items) {
