@@ -37,7 +37,7 @@ public final class ArticleListFrame extends ChannelWindowBase implements IUiObse
     private LinearLayout container;
     private NetImageWrapper avatarImage;
     private TextView titleText;
-    DefaultTitleBar titleBar7;
+    DefaultTitleBar defaultTitleBar;
 
     @Override
     protected final TitleBarParams createTitleBar() {
@@ -55,8 +55,8 @@ public final class ArticleListFrame extends ChannelWindowBase implements IUiObse
         this.container.setOrientation(1);
         this.mBaseLayer.addView(this.container, slotLayoutParams);
 
-        this.titleBar7 = new DefaultTitleBar(getContext(), this);
-        this.container.addView(this.titleBar7, -1, ResTools.getDimenInt(R.dimen.titlebar_height));
+        this.defaultTitleBar = new DefaultTitleBar(getContext(), this);
+        this.container.addView(this.defaultTitleBar, -1, ResTools.getDimenInt(R.dimen.titlebar_height));
 
         // With an empty title, avatarImage and titleText stay null; onThemeChange checks for this.
         if (!StringUtils.isEmpty(title)) {
@@ -77,15 +77,15 @@ public final class ArticleListFrame extends ChannelWindowBase implements IUiObse
             titleText = new TextView(getContext());
             titleText.setText(title);
             titleText.setTextSize(0, ResTools.getDimenInt(R.dimen.defaultwindow_title_text_size));
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
-            params2.gravity = 16;
-            layout.addView(titleText, params2);
+            LinearLayout.LayoutParams titleTextParams = new LinearLayout.LayoutParams(-2, -2);
+            titleTextParams.gravity = 16;
+            layout.addView(titleText, titleTextParams);
             // The block is centred vertically in the title bar (rule 15) and starts 50dp from its
             // left edge.
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -1);
-            params1.addRule(15);
-            params1.leftMargin = ResTools.dpToPxI(50.0F);
-            titleBar7.addView(layout, params1);
+            RelativeLayout.LayoutParams titleBlockParams = new RelativeLayout.LayoutParams(-2, -1);
+            titleBlockParams.addRule(15);
+            titleBlockParams.leftMargin = ResTools.dpToPxI(50.0F);
+            defaultTitleBar.addView(layout, titleBlockParams);
         }
 
         ChannelItem channelItem = new ChannelItem();
@@ -95,8 +95,8 @@ public final class ArticleListFrame extends ChannelWindowBase implements IUiObse
         this.contentTab.setLoadMoreEnabled(false);
         this.contentTab.setRefreshEnabled(false);
         this.container.addView(this.contentTab, -1, -1);
-        // Runs last because onThemeChange uses titleBar7 without a null check, so every view must
-        // exist first.
+        // Runs last because onThemeChange uses defaultTitleBar without a null check, so every view
+        // must exist first.
         requestChannelLoad();
         onThemeChange();
     }
@@ -113,7 +113,7 @@ public final class ArticleListFrame extends ChannelWindowBase implements IUiObse
         if (this.titleText != null) {
             this.titleText.setTextColor(ResTools.getColor("default_grayblue"));
         }
-        this.titleBar7.onThemeChange();
+        this.defaultTitleBar.onThemeChange();
     }
 
     @Override
@@ -136,9 +136,9 @@ public final class ArticleListFrame extends ChannelWindowBase implements IUiObse
     }
 
     @Override
-    public final void onTitleBarActionItemClick(int i) {
+    public final void onTitleBarActionItemClick(int itemId) {
         // Only item 90001 closes the window; other ids are ignored.
-        if (i == 90001) {
+        if (itemId == 90001) {
             this.mCallBacks.onWindowExitEvent(true);
         }
     }
