@@ -15,6 +15,6 @@ final class HideToolBarRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		window.toolBar2.setVisibility(View.GONE);
+		window.shelfToolbar.setVisibility(View.GONE);
 	}
 }

@@ -49,8 +49,8 @@ public final class NovelShelfWindow extends AbstractWindow2 implements INovelShe
         this.presenter = (INovelShelfContract.INovelShelfPresenter) presenter;
     }
 	
-	NovelShelfTitleBar titleBar4;
-	NovelShelfToolbar toolBar2;
+	NovelShelfTitleBar shelfTitleBar;
+	NovelShelfToolbar shelfToolbar;
 	
 	// 小说封面图片加载参数
 	private DisplayImageOptions imageOptions = null;
@@ -128,29 +128,29 @@ public final class NovelShelfWindow extends AbstractWindow2 implements INovelShe
 	@Override
 	protected TitleBarParams createTitleBar() {
 		// The existing title bar is reused if one was already built.
-		if (titleBar4 == null)
-			titleBar4 = new NovelShelfTitleBar(getContext(), this);
-		titleBar4.setId(4096);
+		if (shelfTitleBar == null)
+			shelfTitleBar = new NovelShelfTitleBar(getContext(), this);
+		shelfTitleBar.setId(4096);
 		
 		// title
-		titleBar4.setTitle(ResTools.getUCString(R.string.novel_my_shelf));
+		shelfTitleBar.setTitle(ResTools.getUCString(R.string.novel_my_shelf));
 		
-		baseLayer.addView(titleBar4, createTitleBarParams());
-		return titleBar4;
+		baseLayer.addView(shelfTitleBar, createTitleBarParams());
+		return shelfTitleBar;
 	}
 	
 	@Override
 	protected ToolBar createToolBar() {
-		if (toolBar2 == null)
-			toolBar2 = new NovelShelfToolbar(getContext());
-		toolBar2.setToolBarListener(this);
-		toolBar2.setId(4097);
+		if (shelfToolbar == null)
+			shelfToolbar = new NovelShelfToolbar(getContext());
+		shelfToolbar.setToolBarListener(this);
+		shelfToolbar.setId(4097);
 		// Hidden until enterEditMode shows it. HideToolBarRunnable hides it again after the exit
 		// slide.
-		toolBar2.setVisibility(View.GONE);
+		shelfToolbar.setVisibility(View.GONE);
 		
-		baseLayer.addView(toolBar2, createBottomBarParams());
-		return toolBar2;
+		baseLayer.addView(shelfToolbar, createBottomBarParams());
+		return shelfToolbar;
 	}
 	
 	@Override
@@ -266,10 +266,10 @@ public final class NovelShelfWindow extends AbstractWindow2 implements INovelShe
 	private void updateTitleState(int itemCount) {
 		// update title bar edit mode
 		if ( itemCount <= (pendingNovel == null ? 0 : 1)) {
-			titleBar4.setEditState(true, displayMode == DisplayMode.EDIT);
+			shelfTitleBar.setEditState(true, displayMode == DisplayMode.EDIT);
 			showEmptyView(); //whether to show empty view depends on the count of items
 		} else {
-			titleBar4.setEditState(false, displayMode == DisplayMode.EDIT);
+			shelfTitleBar.setEditState(false, displayMode == DisplayMode.EDIT);
 		}
 	}
 	
@@ -297,8 +297,8 @@ public final class NovelShelfWindow extends AbstractWindow2 implements INovelShe
 			resetGridAdapter();
 			
 			// toolbar slide animation
-			toolBar2.setVisibility(View.VISIBLE);
-			toolBar2.startAnimation(enterEditAnimation);
+			shelfToolbar.setVisibility(View.VISIBLE);
+			shelfToolbar.startAnimation(enterEditAnimation);
 		}
 	}
 	
@@ -320,7 +320,7 @@ public final class NovelShelfWindow extends AbstractWindow2 implements INovelShe
 			}
 		}
 		// toolbar slide animation
-		toolBar2.startAnimation(exitEditAnimation);
+		shelfToolbar.startAnimation(exitEditAnimation);
 		// trigger when slide is complete.
 		postDelayed(new HideToolBarRunnable(this), 250);
 	}
@@ -346,24 +346,24 @@ public final class NovelShelfWindow extends AbstractWindow2 implements INovelShe
 	final void updateSelectionUi(int selectedCount, int count) {
 		// dim the toolbar while nothing is selected
 		if(selectedCount > 0) {
-			toolBar2.setAlpha(1f);
+			shelfToolbar.setAlpha(1f);
 		} else {
-			toolBar2.setAlpha(0.5f);
+			shelfToolbar.setAlpha(0.5f);
 		}
 		
 		if (displayMode == DisplayMode.EDIT) {
 			final String selectItemsString = ResTools.getUCString(R.string.novel_my_shelf)+" ("+String.format(ResTools.getUCString(R.string.checkbox_already_selected), 
 					selectedCount)+")";
-			titleBar4.setTitle(selectItemsString);
+			shelfTitleBar.setTitle(selectItemsString);
 			
 			// When count is 0 the edit menu is shown, even though selectedCount equals count.
 			if (selectedCount > 0 && selectedCount == count) {
-				titleBar4.showCancelSelectAllMenu();
+				shelfTitleBar.showCancelSelectAllMenu();
 			} else {
-				titleBar4.showEditMenu();
+				shelfTitleBar.showEditMenu();
 			}
 		} else {
-			titleBar4.setTitle(ResTools.getUCString(R.string.novel_my_shelf));
+			shelfTitleBar.setTitle(ResTools.getUCString(R.string.novel_my_shelf));
 		}
 	}
 	

@@ -27,7 +27,7 @@ final class ShelfItemLongClickListener implements AdapterView.OnItemLongClickLis
       // Items flagged bPlusNovel never start edit mode.
       if ((localNovelInfo2 != null) && (!localNovelInfo2.bPlusNovel)) {
         this.window.enterEditMode();
-        this.window.titleBar4.showEditMenu();
+        this.window.shelfTitleBar.showEditMenu();
         int i = paramInt - 3 * this.window.gridView.headerViewInfos.size();
         ShelfSelection localShelfSelection = this.window.gridAdapter.selection;
         localShelfSelection.addPosition(i);
