@@ -86,18 +86,18 @@ public class NovelChapterReqScheduler {
         this.executor.execute(this.mRunnable);
     }
 
-    public static ContentFetcher createChapterFetcher(int i, String str, CatalogItem catalogItem) {
-        if (i == 1) {
-            return new SimpleChapterLoader(str, catalogItem);
+    public static ContentFetcher createChapterFetcher(int novelType, String novelId, CatalogItem catalogItem) {
+        if (novelType == 1) {
+            return new SimpleChapterLoader(novelId, catalogItem);
         }
-        if (i == 2) {
-            return new NetChapterLoader(str, catalogItem);
+        if (novelType == 2) {
+            return new NetChapterLoader(novelId, catalogItem);
         }
-        return new NetworkContentFetcher(str, catalogItem);
+        return new NetworkContentFetcher(novelId, catalogItem);
     }
 
-    public final synchronized boolean enqueueRequest(ContentFetcher fetcher, boolean z) {
-        boolean z2 = false;
+    public final synchronized boolean enqueueRequest(ContentFetcher fetcher, boolean priority) {
+        boolean queued = false;
         if (fetcher != null) {
             synchronized (this.pendingRequests) {
                 // Returns false when the request's content URL matches the one being fetched now.
@@ -105,7 +105,7 @@ public class NovelChapterReqScheduler {
                 // appended only if not already queued. A run starts only when no fetch is in
                 // progress.
                 if (this.chapterFetcher == null || fetcher.catalogItem == null || this.chapterFetcher.catalogItem == null || !StringUtils.equals(fetcher.catalogItem.getContentUrl(), this.chapterFetcher.catalogItem.getContentUrl())) {
-                    if (z) {
+                    if (priority) {
                         this.pendingRequests.remove(fetcher);
                         this.pendingRequests.add(0, fetcher);
                     } else if (!this.pendingRequests.contains(fetcher)) {
@@ -114,11 +114,11 @@ public class NovelChapterReqScheduler {
                     if (this.chapterFetcher == null) {
                         submitFetchTask();
                     }
-                    z2 = true;
+                    queued = true;
                 }
             }
         }
-        return z2;
+        return queued;
     }
 
     /**
