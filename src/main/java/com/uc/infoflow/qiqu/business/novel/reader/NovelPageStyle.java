@@ -97,13 +97,13 @@ public final class NovelPageStyle {
         this.textSizeResIds = new int[]{R.dimen.novel_innerreader_textsize0, R.dimen.novel_innerreader_textsize1, R.dimen.novel_innerreader_textsize2, R.dimen.novel_innerreader_textsize3, R.dimen.novel_innerreader_textsize4, R.dimen.novel_innerreader_textsize5, R.dimen.novel_innerreader_textsize6, R.dimen.novel_innerreader_textsize7, R.dimen.novel_innerreader_textsize8};
         Theme theme = ThemeManager.getInstance().theme;
         float dimension = Theme.getDimen(R.dimen.novel_reader_page_margin_left);
-        float dimension2 = Theme.getDimen(R.dimen.novel_reader_page_margin_top);
+        float topMargin = Theme.getDimen(R.dimen.novel_reader_page_margin_top);
         this.marginLeft = (int) dimension;
-        this.marginTop = (int) dimension2;
+        this.marginTop = (int) topMargin;
         this.marginRight = (int) dimension;
-        float dimension3 = Theme.getDimen(R.dimen.novel_reader_page_margin_bottom);
+        float bottomMargin = Theme.getDimen(R.dimen.novel_reader_page_margin_bottom);
         dimension = Theme.getDimen(R.dimen.novel_reader_page_margin_bottom_gap);
-        this.marginBottom = (int) dimension3;
+        this.marginBottom = (int) bottomMargin;
         this.marginBottom += (int) dimension;
         // Runs before setTextSizeLevel, so line spacing is computed here from the paint's initial
         // text size and recomputed at the end of the constructor.
@@ -138,16 +138,16 @@ public final class NovelPageStyle {
         float dimension = Theme.getDimen(this.textSizeResIds[i]);
         this.textPaint.setTextSize(dimension);
         this.titlePaint.setTextSize(dimension * 1.2f);
-        char[] cArr = new char[130];
+        char[] chars = new char[130];
         // Fills 0..128 with ASCII, then 128 is overwritten with the opening quote; char 128 itself
         // is never measured.
         for (i = 0; i < 129; i++) {
-            cArr[i] = (char) i;
+            chars[i] = (char) i;
         }
-        cArr[128] = '“';
-        cArr[129] = '\u56fd';
+        chars[128] = '“';
+        chars[129] = '\u56fd';
         for (i = 0; i < 130; i++) {
-            this.charWidths[i] = this.textPaint.measureText(cArr, i, 1);
+            this.charWidths[i] = this.textPaint.measureText(chars, i, 1);
         }
         // Paragraph indent is two full-width characters, measured with the CJK glyph at slot 129.
         this.indentWidth = this.charWidths[129] * 2.0f;
@@ -157,19 +157,19 @@ public final class NovelPageStyle {
         this.numberPaint.setTextSize(Theme.getDimen(R.dimen.novel_innerreader_decorate_textsize));
     }
 
-    private void updateLineSpacing(int i) {
+    private void updateLineSpacing(int level) {
         // Line gap scales with text size, for example a 40px text size at narrow level 1 gives gap
         // 12 and line height 16.8.
         float textSize = this.textPaint.getTextSize();
         // pageTurnIndex 1 selects the wide table. There is no bounds check, so a level outside
         // 0..4 throws.
         if (ReaderSettingsManager.getInstance().settings.readerSettings.pageTurnIndex == 1) {
-            this.lineGap = this.lineRatioWide[i] * textSize;
-            this.lineHeight = this.lineGap * this.lineMultiplierWide[i];
+            this.lineGap = this.lineRatioWide[level] * textSize;
+            this.lineHeight = this.lineGap * this.lineMultiplierWide[level];
             return;
         }
-        this.lineGap = this.lineRatioNarrow[i] * textSize;
-        this.lineHeight = this.lineGap * this.lineMultiplierNarrow[i];
+        this.lineGap = this.lineRatioNarrow[level] * textSize;
+        this.lineHeight = this.lineGap * this.lineMultiplierNarrow[level];
     }
 
     public final void onOrientationChanged() {
