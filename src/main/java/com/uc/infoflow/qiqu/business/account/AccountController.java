@@ -556,7 +556,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     "ph".equals(AccountManager2.getSavedPlatformName());
                     AccountManager2.getInstance();
                     "ph".equals(AccountManager2.getSavedPlatformName());
-                    AccountMgmtContainerView accountMgmtContent = accountMgmtWindow.contentView2;
+                    AccountMgmtContainerView accountMgmtContent = accountMgmtWindow.containerView;
                     accountMgmtContent.contentLayout = new LinearLayout(accountMgmtContent.getContext());
                     accountMgmtContent.contentLayout.setOrientation(1);
                     accountMgmtContent.addDivider(accountMgmtContent.contentLayout, accountMgmtContent.dividerTopMargin, accountMgmtContent.dividerLeftMargin, accountMgmtContent.dividerRightMargin);
@@ -577,10 +577,10 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                     accountMgmtContent.addView(accountMgmtContent.contentLayout);
                     accountMgmtContent.onThemeChange();
                     accountMgmtWindow.clickListener = this;
-                    AccountMgmtContainerView accountMgmtContent2 = accountMgmtWindow.contentView2;
+                    AccountMgmtContainerView accountMgmtContent2 = accountMgmtWindow.containerView;
                     accountMgmtContent2.avatarView.clickListener = this;
                     accountMgmtContent2.nicknameView.clickListener = this;
-                    AccountMgmtContainerView accountMgmtContent3 = accountMgmtWindow.contentView2;
+                    AccountMgmtContainerView accountMgmtContent3 = accountMgmtWindow.containerView;
                     accountMgmtContent3.avatarView.setAvatar(accountInfoWrapper.getAvatar(null));
                     accountMgmtContent3.nicknameView.setNickname(accountInfoWrapper.nickname);
                     AccountManager2.getInstance();
@@ -679,8 +679,8 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 int unreadCount;
                 if (this.personalPanel != null) {
                     AccountPersonalWindow panel = this.personalPanel;
-                    if (panel.contentView3 != null) {
-                        PersonalView contentView = panel.contentView3;
+                    if (panel.personalContent != null) {
+                        PersonalView contentView = panel.personalContent;
                         if (contentView.toolbar != null) {
                             ItemGroupLayout settingsGroup = contentView.toolbar;
                             unreadCount = settingsGroup.items != null && settingsGroup.items.size() > 0 ? ((IconBadgeView) settingsGroup.items.get(0)).badgeCount : 0;
@@ -901,7 +901,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                 AccountMgmtWindow mgmtWindow = getMgmtWindow();
                 if (mgmtWindow != null) {
                     LoginErrorMessage accountInfoWrapper = new LoginErrorMessage(AccountManager2.getInstance().getAccount(false));
-                    mgmtWindow.contentView2.avatarView.setAvatar(accountInfoWrapper.getAvatar(null));
+                    mgmtWindow.containerView.avatarView.setAvatar(accountInfoWrapper.getAvatar(null));
                     mgmtWindow.setAvatarText("");
                     refreshAvatarBadge();
                 }

@@ -21,7 +21,7 @@ public final class AccountMgmtWindow extends AbstractWindow2 {
     /**
      * Assigned in createContentView. The text setters below expect it to have run.
      */
-    AccountMgmtContainerView contentView2;
+    AccountMgmtContainerView containerView;
 
     /**
      * 点击监听器
@@ -55,32 +55,32 @@ public final class AccountMgmtWindow extends AbstractWindow2 {
     }
 
     public final void setAvatarText(String text) {
-        contentView2.avatarView.setErrorTip(text);
+        containerView.avatarView.setErrorTip(text);
     }
 
     public final void setNicknameText(String text) {
-        contentView2.nicknameView.setErrorTip(text);
+        containerView.nicknameView.setErrorTip(text);
     }
 
     public final void setNicknameValue(String nickname) {
-        contentView2.nicknameView.setNickname(nickname);
+        containerView.nicknameView.setNickname(nickname);
     }
 
     @Override
     protected final View createContentView() {
-        contentView2 = new AccountMgmtContainerView(getContext());
-        this.baseLayer.addView(contentView2, createContentViewParams());
-        return contentView2;
+        containerView = new AccountMgmtContainerView(getContext());
+        this.baseLayer.addView(containerView, createContentViewParams());
+        return containerView;
     }
 
     @Override
     public final void onThemeChange() {
         super.onThemeChange();
-        // contentView2 can still be null here, so the theme update is skipped until the content
+        // containerView can still be null here, so the theme update is skipped until the content
         // view exists.
-        if (this.contentView2 != null) {
-            contentView2.onThemeChange();
-            this.contentView2.setBackgroundColor(ResTools.getColor("default_white"));
+        if (this.containerView != null) {
+            containerView.onThemeChange();
+            this.containerView.setBackgroundColor(ResTools.getColor("default_white"));
         }
     }
 

@@ -21,10 +21,10 @@ final class NightModeSettingRefresher implements Runnable {
         AccountPersonalWindow personalWindow = this.manager.getPersonalPanel();
         // Nothing is refreshed until the panel's content view exists, and a missing toolbar is
         // skipped too.
-        if (personalWindow.contentView3 == null) {
+        if (personalWindow.personalContent == null) {
             return;
         }
-        PersonalView personalView = personalWindow.contentView3;
+        PersonalView personalView = personalWindow.personalContent;
         if (personalView.toolbar != null) {
             boolean z = DeviceStore.getBoolean("IsNightMode", false);
             personalView.toolbar.setItemText(3, ResTools.getUCString(z ? R.string.day_mode_setting_item : R.string.night_mode_setting_item));

@@ -52,7 +52,7 @@ public class AvatarJobTest {
             RunningApp.findText(centre.top(), "reader").performClick();
             centre.app.idle();
             AccountMgmtWindow page = (AccountMgmtWindow) centre.top();
-            List<Object> shown = pictures(page.contentView2.avatarView);
+            List<Object> shown = pictures(page.containerView.avatarView);
 
             // 取消 on the crop window goes back to the account page
             pickRedPicture(centre, page);
@@ -65,11 +65,11 @@ public class AvatarJobTest {
             pickRedPicture(centre, page);
             centre.tap(centre.top(), R.string.account_mgmt_crop_image_save);
             centre.app.waitFor(() -> AccountManager2.loadAvatarThumbnail(uid) != null
-                    && !pictures(page.contentView2.avatarView).equals(shown));
+                    && !pictures(page.containerView.avatarView).equals(shown));
             centre.app.waitFor(() -> centre.top() == page);
             assertEquals("no crash", Collections.emptyList(), crashes);
             // drawn from the saved file (under native drawing too)
-            android.widget.ImageView avatar = RunningApp.find(page.contentView2.avatarView, android.widget.ImageView.class);
+            android.widget.ImageView avatar = RunningApp.find(page.containerView.avatarView, android.widget.ImageView.class);
             Bitmap drawn = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
             avatar.draw(new android.graphics.Canvas(drawn));
             int middle = drawn.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2);

@@ -38,7 +38,7 @@ import com.uc.model.DeviceStore;
  */
 public final class AccountPersonalWindow extends AbstractWindow2 implements IUiObserver, AccountUserInfoView.IAccountUserInfoListener, IAccountStateListener {
     private boolean accountViewAdded;
-    public PersonalView contentView3;
+    public PersonalView personalContent;
     private boolean autoRefresh = true;
     private IUiObserver uiObserver;
 
@@ -46,7 +46,7 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
         super(context, iDefaultWindowCallBacks, AbstractWindow.WindowLayerType.USE_BASE_AND_BAR_LAYER);
         setStatusBarMode(1);
         this.uiObserver = iUiObserver;
-        // contentView3 is created here, so it must run before onThemeChange for the content view
+        // personalContent is created here, so it must run before onThemeChange for the content view
         // to get the theme. The state listener is registered last, so callbacks only arrive once
         // the view exists.
         refreshAccountView(context);
@@ -65,8 +65,8 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
      * account.
      */
     private void setUserInfoView(AccountUserInfoView accountUserInfoView) {
-        if (this.contentView3 != null) {
-            this.contentView3.setUserInfo(accountUserInfoView);
+        if (this.personalContent != null) {
+            this.personalContent.setUserInfo(accountUserInfoView);
         }
     }
 
@@ -78,10 +78,10 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     private void refreshAccountView(Context context) {
         AccountInfo account = AccountManager2.getInstance().getAccount(false);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        if (this.contentView3 == null) {
+        if (this.personalContent == null) {
             ScrollView scrollView = new ScrollView(context);
-            this.contentView3 = new PersonalView(context, this);
-            scrollView.addView(this.contentView3, layoutParams);
+            this.personalContent = new PersonalView(context, this);
+            scrollView.addView(this.personalContent, layoutParams);
             scrollView.setVerticalScrollBarEnabled(false);
             scrollView.setVerticalFadingEdgeEnabled(true);
             // setFadingEdgeLength takes pixels, so this is 50 px whatever the density.
@@ -109,8 +109,8 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
             // The header already exists, so it is only rebound with fresh data. If userInfoView is
             // null, nothing changes.
             LoginErrorMessage loginErrorMessage2 = new LoginErrorMessage(account);
-            if (this.contentView3 != null) {
-                PersonalView personalView = this.contentView3;
+            if (this.personalContent != null) {
+                PersonalView personalView = this.personalContent;
                 if (personalView.userInfoView != null) {
                     personalView.userInfoView.bindUserInfo(loginErrorMessage2);
                 }
@@ -119,8 +119,8 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     }
 
     public final void updateRoleText(int count) {
-        if (this.contentView3 != null) {
-            PersonalView personalView = this.contentView3;
+        if (this.personalContent != null) {
+            PersonalView personalView = this.personalContent;
             if (personalView.toolbar != null) {
                 // Toolbar item 1 depends on count and the int stored under this DeviceStore key
                 // (default 0). Stored 0 with count > 0 gives the "ready" text with a blinking icon.
@@ -160,14 +160,14 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     }
 
     public final void setUserLevel(int level) {
-        if (this.contentView3 != null) {
-            this.contentView3.setFavoriteBarOffset(level);
+        if (this.personalContent != null) {
+            this.personalContent.setFavoriteBarOffset(level);
         }
     }
 
     public final void setMessageCount(int count) {
-        if (this.contentView3 != null) {
-            PersonalView personalView = this.contentView3;
+        if (this.personalContent != null) {
+            PersonalView personalView = this.personalContent;
             if (personalView.favoriteBar != null) {
                 // The message badge sits on favoriteBar item 1.
                 personalView.favoriteBar.setItemCount(1, count);
@@ -176,8 +176,8 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     }
 
     public final void updateCommentIcon(int type, int count) {
-        if (this.contentView3 != null) {
-            PersonalView personalView = this.contentView3;
+        if (this.personalContent != null) {
+            PersonalView personalView = this.personalContent;
             // Only type of 1 or 2 touches the toolbar. A negative count skips the badge but still picks
             // an icon: the "_1" icon for any positive count, the plain one for zero or less.
             if ((2 == type || 1 == type) && personalView.toolbar != null) {
@@ -195,8 +195,8 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     }
 
     public final void updateFavoriteState(int count) {
-        if (this.contentView3 != null) {
-            PersonalView personalView = this.contentView3;
+        if (this.personalContent != null) {
+            PersonalView personalView = this.personalContent;
             if (personalView.feedbackItem != null) {
                 BadgeSettingItem badgeSettingItem = personalView.feedbackItem;
                 // The count is kept on the item, and the badge shows only for a positive count.
@@ -207,8 +207,8 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     }
 
     public final void setUserIcon(Bitmap bitmap) {
-        if (this.contentView3 != null) {
-            PersonalView personalView = this.contentView3;
+        if (this.personalContent != null) {
+            PersonalView personalView = this.personalContent;
             if (personalView.userInfoView != null) {
                 AccountUserIconView accountUserIconView = personalView.userInfoView.iconView;
                 Theme theme = ThemeManager.getInstance().currentTheme;
@@ -232,8 +232,8 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
         // Order: framework theme first, then the content view, then the window background from the
         // new theme.
         super.onThemeChange();
-        if (this.contentView3 != null) {
-            this.contentView3.onThemeChange();
+        if (this.personalContent != null) {
+            this.personalContent.onThemeChange();
         }
         setBackgroundColor(ResTools.getColor("default_white"));
     }
@@ -294,7 +294,7 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     }
 
     public final void updateUserName(String text) {
-        PersonalView personalView = this.contentView3;
+        PersonalView personalView = this.personalContent;
         if (personalView.redPacketView != null) {
             // The red packet view is red for a non-empty name and white otherwise.
             if (StringUtils.isNotEmpty(text)) {

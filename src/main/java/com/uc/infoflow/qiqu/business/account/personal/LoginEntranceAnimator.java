@@ -260,7 +260,7 @@ public abstract class LoginEntranceAnimator extends TransitionAnimator implement
         panel.setTranslationY((float) (((double) HardwareUtil.screenHeight) * 0.2d));
         panel.setBackgroundColor(ResTools.getColor("default_white"));
         animatedViews = new ArrayList();
-        triggerButton = sourceWindow.contentView3.loginText;
+        triggerButton = sourceWindow.personalContent.loginText;
         PhoneLoginView phoneLoginView = targetWindow.content.loginPanel;
         contentView = targetWindow.content.closeButton;
         bottomBar = targetWindow.content.thirdPartyBar;
