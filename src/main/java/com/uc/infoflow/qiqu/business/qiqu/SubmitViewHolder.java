@@ -59,7 +59,7 @@ public final class SubmitViewHolder extends AbstractWindow2 {
     /** Shown in place of the editor once the server has taken the submission. */
     TextView successView;
     private TextView tipView;
-    private DefaultTitleBar titleBar6;
+    private DefaultTitleBar defaultTitleBar;
     boolean imageSelected;
     ImageView imagePreview;
     private FrameLayout imageContainer;
@@ -110,8 +110,8 @@ public final class SubmitViewHolder extends AbstractWindow2 {
         baseLayerParams.type = 0;
         this.rootLayout = new LinearLayout(getContext());
         this.rootLayout.setOrientation(1);
-        this.titleBar6 = new DefaultTitleBar(getContext(), this);
-        this.rootLayout.addView(this.titleBar6, -1, ResTools.getDimenInt(R.dimen.titlebar_height));
+        this.defaultTitleBar = new DefaultTitleBar(getContext(), this);
+        this.rootLayout.addView(this.defaultTitleBar, -1, ResTools.getDimenInt(R.dimen.titlebar_height));
         LinearLayout subtitle = new LinearLayout(getContext());
         this.tipView = new TextView(getContext());
         this.tipView.setText(ResTools.getUCString(R.string.qiqu_bottom_tip_submission));
@@ -134,7 +134,7 @@ public final class SubmitViewHolder extends AbstractWindow2 {
         // Rule 15 is CENTER_VERTICAL within the title bar.
         subtitleParam.addRule(15);
         subtitleParam.leftMargin = ResTools.dpToPxI(50.0f);
-        this.titleBar6.addView(subtitle, subtitleParam);
+        this.defaultTitleBar.addView(subtitle, subtitleParam);
         this.editorContainer = new FrameLayout(getContext());
         this.rootLayout.addView(this.editorContainer, -1, ResTools.dpToPxI(128.0f));
         this.contentEditText = new EditText(getContext());
