@@ -13,26 +13,26 @@ import com.uc.infoflow.qiqu.business.novel.stats.NovelEventReporter;
 final class ShelfItemLongClickListener implements AdapterView.OnItemLongClickListener {
   final NovelShelfWindow window;
 
-  ShelfItemLongClickListener(NovelShelfWindow paramNovelShelfWindow) {
-    this.window = paramNovelShelfWindow;
+  ShelfItemLongClickListener(NovelShelfWindow shelfWindow) {
+    this.window = shelfWindow;
   }
 
   @Override
-  public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+  public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
     // The grid counts three positions for each header view before the first book, so presses on
     // those positions are ignored. A press while already editing is also ignored.
-    if ((paramInt >= 3 * this.window.gridView.headerViewInfos.size()) && (NovelShelfWindow.DisplayMode.DISPLAY == this.window.displayMode)) {
+    if ((position >= 3 * this.window.gridView.headerViewInfos.size()) && (NovelShelfWindow.DisplayMode.DISPLAY == this.window.displayMode)) {
       // With one header view, grid position 5 maps to adapter item 2.
-      NovelInfo localNovelInfo2 = (NovelInfo)this.window.gridAdapter.getItem(paramInt - 3 * this.window.gridView.headerViewInfos.size());
+      NovelInfo novelInfo = (NovelInfo)this.window.gridAdapter.getItem(position - 3 * this.window.gridView.headerViewInfos.size());
       // Items flagged bPlusNovel never start edit mode.
-      if ((localNovelInfo2 != null) && (!localNovelInfo2.bPlusNovel)) {
+      if ((novelInfo != null) && (!novelInfo.bPlusNovel)) {
         this.window.enterEditMode();
         this.window.shelfTitleBar.showEditMenu();
-        int i = paramInt - 3 * this.window.gridView.headerViewInfos.size();
-        ShelfSelection localShelfSelection = this.window.gridAdapter.selection;
-        localShelfSelection.addPosition(i);
+        int itemIndex = position - 3 * this.window.gridView.headerViewInfos.size();
+        ShelfSelection selection = this.window.gridAdapter.selection;
+        selection.addPosition(itemIndex);
         this.window.gridAdapter.notifyDataSetChanged();
-        this.window.updateSelectionUi(localShelfSelection.getSelectedCount(), this.window.gridAdapter.getCount());
+        this.window.updateSelectionUi(selection.getSelectedCount(), this.window.gridAdapter.getCount());
         NovelEventReporter.SingletonHolder.getInstance();
         NovelEventReporter.reportBookshelfClick("lp");
       }

@@ -15,10 +15,10 @@ final class ShelfTranslateTask implements Runnable {
   final int position;
   final View itemView;
 
-  ShelfTranslateTask(NovelShelfGridAdapter paramNovelShelfGridAdapter, int paramInt, View paramView) {
-    this.adapter = paramNovelShelfGridAdapter;
-    this.position = paramInt;
-    this.itemView = paramView;
+  ShelfTranslateTask(NovelShelfGridAdapter gridAdapter, int itemPosition, View view) {
+    this.adapter = gridAdapter;
+    this.position = itemPosition;
+    this.itemView = view;
   }
 
   @Override
@@ -26,19 +26,19 @@ final class ShelfTranslateTask implements Runnable {
     Log.d(NovelShelfGridAdapter.TAG, "translateAnimation");
     // With movingPosition 2, position 5 uses positions[2]. An index past the end only logs.
     if (this.position - this.adapter.movingPosition - 1 < this.adapter.positions.size()) {
-      Point localPoint = (Point)this.adapter.positions.get(this.position - this.adapter.movingPosition - 1);
-      TranslateAnimation localTranslateAnimation = new TranslateAnimation(0.0F, localPoint.x - this.itemView.getLeft(), 0.0F, localPoint.y - this.itemView.getTop());
-      localTranslateAnimation.setDuration(240L);
+      Point target = (Point)this.adapter.positions.get(this.position - this.adapter.movingPosition - 1);
+      TranslateAnimation animation = new TranslateAnimation(0.0F, target.x - this.itemView.getLeft(), 0.0F, target.y - this.itemView.getTop());
+      animation.setDuration(240L);
       // Fill-after keeps the item drawn at its target once the 240 ms slide ends.
-      localTranslateAnimation.setFillAfter(true);
-      this.itemView.startAnimation(localTranslateAnimation);
+      animation.setFillAfter(true);
+      this.itemView.startAnimation(animation);
     } else {
       Log.d(NovelShelfGridAdapter.TAG, "translateAnimation impossible, position:" + this.position);
     }
-    NovelShelfGridAdapter localNovelShelfGridAdapter = this.adapter;
+    NovelShelfGridAdapter gridAdapter = this.adapter;
     // The counter drops even when no animation ran, so it still reaches zero. The last task
     // schedules DeleteFinishRunnable after another 240 ms.
-    localNovelShelfGridAdapter.pendingAnimations = (-1 + localNovelShelfGridAdapter.pendingAnimations);
+    gridAdapter.pendingAnimations = (-1 + gridAdapter.pendingAnimations);
     if (this.adapter.pendingAnimations <= 0)
       this.adapter.mHandler.postDelayed(new DeleteFinishRunnable(this), 240L);
   }
