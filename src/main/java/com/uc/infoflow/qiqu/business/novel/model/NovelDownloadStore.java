@@ -35,8 +35,8 @@ public final class NovelDownloadStore
    * Matches the key against the title field and removes only the first match. A save is scheduled
    * even when nothing matched, and an empty key does nothing.
    */
-  public final void removeRecord(String paramString) {
-    if (!TextUtils.isEmpty(paramString)) {
+  public final void removeRecord(String novelId) {
+    if (!TextUtils.isEmpty(novelId)) {
       if (this.novelRecords == null) {
         this.novelRecords = new ArrayList();
       }
@@ -44,7 +44,7 @@ public final class NovelDownloadStore
       int i = -1;
       if ((this.novelRecords != null) && (this.novelRecords.size() > 0))
         for (int j = 0; j < this.novelRecords.size(); j++) {
-          if (StringUtils.equals(paramString, ((NovelDownloadRecord)this.novelRecords.get(j)).title)) {
+          if (StringUtils.equals(novelId, ((NovelDownloadRecord)this.novelRecords.get(j)).title)) {
             i = j;
             break;
           }
@@ -60,8 +60,8 @@ public final class NovelDownloadStore
    * Matches the key against the author field. A null or empty list is reloaded from offline
    * storage on every call.
    */
-  public final NovelDownloadRecord findRecord(String paramString) {
-    if (TextUtils.isEmpty(paramString)) {
+  public final NovelDownloadRecord findRecord(String novelId) {
+    if (TextUtils.isEmpty(novelId)) {
       return null;
     }
     if ((this.novelRecords == null) || (this.novelRecords.size() == 0)) {
@@ -71,11 +71,11 @@ public final class NovelDownloadStore
 
     if ((this.novelRecords != null) && (this.novelRecords.size() > 0))
     {
-      Iterator localIterator = this.novelRecords.iterator();
-      while (localIterator.hasNext()) {
-        NovelDownloadRecord localNovelDownloadRecord = (NovelDownloadRecord)localIterator.next();
-        if (TextUtils.equals(paramString, localNovelDownloadRecord.author)) {
-          return localNovelDownloadRecord;
+      Iterator iterator = this.novelRecords.iterator();
+      while (iterator.hasNext()) {
+        NovelDownloadRecord record = (NovelDownloadRecord)iterator.next();
+        if (TextUtils.equals(novelId, record.author)) {
+          return record;
         }
       }
     }

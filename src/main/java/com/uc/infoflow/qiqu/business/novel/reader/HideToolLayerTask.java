@@ -5,9 +5,9 @@ final class HideToolLayerTask
 {
   final ReaderToolLayer toolLayer;
 
-  HideToolLayerTask(ReaderToolLayer paramReaderToolLayer)
+  HideToolLayerTask(ReaderToolLayer layer)
   {
-    this.toolLayer = paramReaderToolLayer;
+    this.toolLayer = layer;
   }
 
   /**

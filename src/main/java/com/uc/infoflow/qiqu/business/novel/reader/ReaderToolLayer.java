@@ -187,15 +187,15 @@ public final class ReaderToolLayer extends RelativeLayout implements View.OnClic
      * handle the MENU and BACK keys to control the tool layer.
      */
     @Override
-    public final boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+    public final boolean dispatchKeyEvent(KeyEvent event) {
         // Acts only on key-up (ACTION_UP is 1), so the key's own down event passes through to
         // super untouched.
-        if (paramKeyEvent.getAction() == 1) {
+        if (event.getAction() == 1) {
             // 82 is KEYCODE_MENU and 4 is KEYCODE_BACK; both still reach super afterwards, because
             // the method always returns super's result.
-            if (paramKeyEvent.getKeyCode() == 82) {
+            if (event.getKeyCode() == 82) {
                 uiCallback.hideToolLayer();
-            } else if (paramKeyEvent.getKeyCode() == 4) {
+            } else if (event.getKeyCode() == 4) {
                 if (NovelUtils.isAdAllowed())
                     uiCallback.onBackButtonClick();
                 else {
@@ -203,7 +203,7 @@ public final class ReaderToolLayer extends RelativeLayout implements View.OnClic
                 }
             }
         }
-        return super.dispatchKeyEvent(paramKeyEvent);
+        return super.dispatchKeyEvent(event);
     }
 
     /**

@@ -12,8 +12,8 @@ public final class ShelfSelection {
   ShelfSelection() {
   }
 
-  public final void addPosition(int paramInt) {
-    this.positions.add(Integer.valueOf(paramInt));
+  public final void addPosition(int position) {
+    this.positions.add(Integer.valueOf(position));
   }
 
   public final void clear() {
@@ -21,9 +21,9 @@ public final class ShelfSelection {
       this.positions.clear();
   }
 
-  public final boolean containsPosition(int paramInt) {
+  public final boolean containsPosition(int position) {
     // The lookup matches by Integer value, not identity.
-    return this.positions.contains(Integer.valueOf(paramInt));
+    return this.positions.contains(Integer.valueOf(position));
   }
 
   public final int getSelectedCount() {

@@ -33,13 +33,13 @@ public final class NovelEventReporter
   /**
    * Logged under noveltab, with the argument sent as shelf_ck.
    */
-  public static void reportBookshelfClick(String paramString)
+  public static void reportBookshelfClick(String clickType)
   {
-    WaEntry.recordStat("noveltab", new WaEntryBuilder().addParam("ev_ct", "open_bookshelf").addParam("ev_ac", "bs_ck").addParam("shelf_ck", paramString).incrementEventCountDeprecated(), new String[0]);
+    WaEntry.recordStat("noveltab", new WaEntryBuilder().addParam("ev_ct", "open_bookshelf").addParam("ev_ac", "bs_ck").addParam("shelf_ck", clickType).incrementEventCountDeprecated(), new String[0]);
   }
 
-  public static void reportNovelReadClick(String paramString)
+  public static void reportNovelReadClick(String menuItem)
   {
-    WaEntry.recordStat("noveltab", new WaEntryBuilder().addParam("ev_ct", "open_novelread").addParam("ev_ac", "novel_rd").addParam("menu_ck", paramString).incrementEventCountDeprecated(), new String[0]);
+    WaEntry.recordStat("noveltab", new WaEntryBuilder().addParam("ev_ct", "open_novelread").addParam("ev_ac", "novel_rd").addParam("menu_ck", menuItem).incrementEventCountDeprecated(), new String[0]);
   }
 }
