@@ -28,6 +28,6 @@ final class ExpandAnimatorListener extends AnimatorListenerAdapter
   {
     // Visibility 0 is VISIBLE; this brings back the views that startAnimation hid with 4, which is
     // INVISIBLE. The seven-view limit matches the list.
-    WeatherAnimatorBase.setViewsVisibility(0, new View[] { this.owner.cityView, this.owner.iconView, this.owner.subtitleView, this.owner.windView, this.owner.airView, this.owner.waveView, this.owner.humidityView });
+    WeatherAnimatorBase.setViewsVisibility(0, new View[] { this.owner.cityView, this.owner.locationView, this.owner.detailView, this.owner.curveView, this.owner.closeView, this.owner.waveView, this.owner.forecastView });
   }
 }

@@ -21,18 +21,18 @@ import java.util.List;
 public class WeatherAnimatorBase
   extends TransitionAnimator
 {
-  protected View airView;
+  protected View closeView;
   protected List animatedViews;
   protected AnimatorSet animatorSet;
   protected View cityView;
   protected View contentView;
-  protected View humidityView;
-  protected View iconView;
+  protected View forecastView;
+  protected View locationView;
   protected View overlayView;
-  protected View subtitleView;
+  protected View detailView;
   protected View temperatureView;
   protected WaveView waveView;
-  protected View windView;
+  protected View curveView;
 
   public WeatherAnimatorBase()
   {
@@ -61,11 +61,11 @@ public class WeatherAnimatorBase
     this.waveView = ((WaveView)localWeatherWindow.backgroundView);
     this.cityView = localWeatherWindow.cityText;
     this.temperatureView = localWeatherWindow.temperatureText;
-    this.iconView = localWeatherWindow.locationText;
-    this.subtitleView = localWeatherWindow.detailContainer;
-    this.windView = localWeatherWindow.curveView;
-    this.humidityView = localWeatherWindow.forecastContainer;
-    this.airView = localWeatherWindow.closeButton;
+    this.locationView = localWeatherWindow.locationText;
+    this.detailView = localWeatherWindow.detailContainer;
+    this.curveView = localWeatherWindow.curveView;
+    this.forecastView = localWeatherWindow.forecastContainer;
+    this.closeView = localWeatherWindow.closeButton;
     // Every view listed here gets a hardware layer now and has it cleared in onAnimationFinished,
     // so both loops must cover the same list.
     this.animatedViews = new ArrayList();
@@ -73,11 +73,11 @@ public class WeatherAnimatorBase
     this.animatedViews.add(this.overlayView);
     this.animatedViews.add(this.cityView);
     this.animatedViews.add(this.temperatureView);
-    this.animatedViews.add(this.iconView);
-    this.animatedViews.add(this.subtitleView);
-    this.animatedViews.add(this.windView);
-    this.animatedViews.add(this.humidityView);
-    this.animatedViews.add(this.airView);
+    this.animatedViews.add(this.locationView);
+    this.animatedViews.add(this.detailView);
+    this.animatedViews.add(this.curveView);
+    this.animatedViews.add(this.forecastView);
+    this.animatedViews.add(this.closeView);
     // Render the animated views in hardware layers while the transition runs
     Iterator localIterator = this.animatedViews.iterator();
     while (true)

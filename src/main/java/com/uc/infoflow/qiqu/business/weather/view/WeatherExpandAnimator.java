@@ -33,16 +33,16 @@ public final class WeatherExpandAnimator extends WeatherAnimatorBase
     ObjectAnimator temperatureTranslation = ObjectAnimator.ofFloat(this.temperatureView, "TranslationY", new float[] { -temperatureOffset, 0.0F });
     ObjectAnimator temperatureScaleX = ObjectAnimator.ofFloat(this.temperatureView, "scaleX", new float[] { 1.0F, 1.4F });
     ObjectAnimator temperatureScaleY = ObjectAnimator.ofFloat(this.temperatureView, "scaleY", new float[] { 1.0F, 1.4F });
-    ObjectAnimator iconTranslation = ObjectAnimator.ofFloat(this.iconView, "TranslationY", new float[] { -ResTools.getDimenInt(R.dimen.weather_expand_translation1), 0.0F });
-    ObjectAnimator iconAlpha = ObjectAnimator.ofFloat(this.iconView, "alpha", new float[] { 0.0F, 1.0F });
-    ObjectAnimator subtitleTranslation = ObjectAnimator.ofFloat(this.subtitleView, "TranslationY", new float[] { -ResTools.getDimenInt(R.dimen.weather_expand_translation2), 0.0F });
-    ObjectAnimator subtitleAlpha = ObjectAnimator.ofFloat(this.subtitleView, "alpha", new float[] { 0.0F, 1.0F });
-    ObjectAnimator windTranslation = ObjectAnimator.ofFloat(this.windView, "TranslationY", new float[] { -ResTools.getDimenInt(R.dimen.weather_expand_translation3), 0.0F });
-    ObjectAnimator windAlpha = ObjectAnimator.ofFloat(this.windView, "alpha", new float[] { 0.0F, 1.0F });
-    ObjectAnimator humidityTranslation = ObjectAnimator.ofFloat(this.humidityView, "TranslationY", new float[] { -ResTools.getDimenInt(R.dimen.weather_expand_translation3), 0.0F });
-    ObjectAnimator humidityAlpha = ObjectAnimator.ofFloat(this.humidityView, "alpha", new float[] { 0.0F, 1.0F });
-    ObjectAnimator airTranslation = ObjectAnimator.ofFloat(this.airView, "TranslationY", new float[] { -ResTools.getDimenInt(R.dimen.weather_expand_translation1), 0.0F });
-    ObjectAnimator airAlpha = ObjectAnimator.ofFloat(this.airView, "alpha", new float[] { 0.0F, 1.0F });
+    ObjectAnimator locationTranslation = ObjectAnimator.ofFloat(this.locationView, "TranslationY", new float[] { -ResTools.getDimenInt(R.dimen.weather_expand_translation1), 0.0F });
+    ObjectAnimator locationAlpha = ObjectAnimator.ofFloat(this.locationView, "alpha", new float[] { 0.0F, 1.0F });
+    ObjectAnimator detailTranslation = ObjectAnimator.ofFloat(this.detailView, "TranslationY", new float[] { -ResTools.getDimenInt(R.dimen.weather_expand_translation2), 0.0F });
+    ObjectAnimator detailAlpha = ObjectAnimator.ofFloat(this.detailView, "alpha", new float[] { 0.0F, 1.0F });
+    ObjectAnimator curveTranslation = ObjectAnimator.ofFloat(this.curveView, "TranslationY", new float[] { -ResTools.getDimenInt(R.dimen.weather_expand_translation3), 0.0F });
+    ObjectAnimator curveAlpha = ObjectAnimator.ofFloat(this.curveView, "alpha", new float[] { 0.0F, 1.0F });
+    ObjectAnimator forecastTranslation = ObjectAnimator.ofFloat(this.forecastView, "TranslationY", new float[] { -ResTools.getDimenInt(R.dimen.weather_expand_translation3), 0.0F });
+    ObjectAnimator forecastAlpha = ObjectAnimator.ofFloat(this.forecastView, "alpha", new float[] { 0.0F, 1.0F });
+    ObjectAnimator closeTranslation = ObjectAnimator.ofFloat(this.closeView, "TranslationY", new float[] { -ResTools.getDimenInt(R.dimen.weather_expand_translation1), 0.0F });
+    ObjectAnimator closeAlpha = ObjectAnimator.ofFloat(this.closeView, "alpha", new float[] { 0.0F, 1.0F });
     // All 19 animators play together for 500 ms with one shared interpolator set on the set.
     this.animatorSet.setDuration(500L);
     this.animatorSet.setInterpolator(new AnimationInterpolator());
@@ -52,26 +52,26 @@ public final class WeatherExpandAnimator extends WeatherAnimatorBase
     animators[1] = progressAnimator;
     animators[2] = contentScaleX;
     animators[3] = contentScaleY;
-    animators[4] = subtitleTranslation;
-    animators[5] = subtitleAlpha;
-    animators[6] = windTranslation;
-    animators[7] = windAlpha;
+    animators[4] = detailTranslation;
+    animators[5] = detailAlpha;
+    animators[6] = curveTranslation;
+    animators[7] = curveAlpha;
     animators[8] = cityTranslation;
     animators[9] = cityAlpha;
-    animators[10] = iconTranslation;
-    animators[11] = iconAlpha;
+    animators[10] = locationTranslation;
+    animators[11] = locationAlpha;
     animators[12] = temperatureTranslation;
     animators[13] = temperatureScaleX;
     animators[14] = temperatureScaleY;
-    animators[15] = humidityTranslation;
-    animators[16] = humidityAlpha;
-    animators[17] = airTranslation;
-    animators[18] = airAlpha;
+    animators[15] = forecastTranslation;
+    animators[16] = forecastAlpha;
+    animators[17] = closeTranslation;
+    animators[18] = closeAlpha;
     targetSet.playTogether(animators);
     this.animatorSet.addListener(new ExpandAnimatorListener(this));
     // Visibility 4 is INVISIBLE. The views are hidden until onAnimationStart shows them, so no
     // unanimated frame appears.
-    setViewsVisibility(4, new View[] { this.cityView, this.iconView, this.subtitleView, this.windView, this.airView, this.waveView, this.humidityView });
+    setViewsVisibility(4, new View[] { this.cityView, this.locationView, this.detailView, this.curveView, this.closeView, this.waveView, this.forecastView });
     // Pre-applies the start offset, so the temperature doesn't flash at its rest place before the
     // first frame.
     this.temperatureView.setTranslationY(-temperatureOffset);

@@ -29,7 +29,7 @@ public final class WeatherExpandAnimator2 extends WeatherAnimatorBase {
 		ObjectAnimator cityTranslation = ObjectAnimator.ofFloat(this.cityView, "TranslationY", new float[] { 0.0F, -ResTools.getDimenInt(R.dimen.weather_expand_translation1) });
 		ObjectAnimator cityAlpha = ObjectAnimator.ofFloat(this.cityView, "alpha", new float[] { 1.0F, 0.0F });
 		// Explicit durations on individual animators are shorter than the 500 ms set duration, so
-		// the city and icon finish fading at 250 ms while their slide continues.
+		// the city and location texts finish fading at 250 ms while their slide continues.
 		cityAlpha.setDuration(250L);
 		ResTools.getDimen(R.dimen.weather_top_view_text_size);
 		ResTools.getDimen(R.dimen.weather_main_tempreture_text_size);
@@ -40,22 +40,22 @@ public final class WeatherExpandAnimator2 extends WeatherAnimatorBase {
 		// Temperature starts at 1.4 times its size and settles to 1.0 while it moves.
 		ObjectAnimator temperatureScaleX = ObjectAnimator.ofFloat(this.temperatureView, "scaleX", new float[] { 1.4F, 1.0F });
 		ObjectAnimator temperatureScaleY = ObjectAnimator.ofFloat(this.temperatureView, "scaleY", new float[] { 1.4F, 1.0F });
-		ObjectAnimator iconTranslation = ObjectAnimator.ofFloat(this.iconView, "TranslationY", new float[] { 0.0F, -ResTools.getDimenInt(R.dimen.weather_expand_translation1) });
-		ObjectAnimator iconAlpha = ObjectAnimator.ofFloat(this.iconView, "alpha", new float[] { 1.0F, 0.0F });
-		iconAlpha.setDuration(250L);
-		ObjectAnimator subtitleTranslation = ObjectAnimator.ofFloat(this.subtitleView, "TranslationY", new float[] { 0.0F, -ResTools.getDimenInt(R.dimen.weather_expand_translation2) });
-		ObjectAnimator subtitleAlpha = ObjectAnimator.ofFloat(this.subtitleView, "alpha", new float[] { 1.0F, 0.0F });
-		// The subtitle fades in 125 ms, and wind and humidity fade in 100 ms, so the lower rows
-		// vanish before the upper ones.
-		subtitleAlpha.setDuration(125L);
-		ObjectAnimator windTranslation = ObjectAnimator.ofFloat(this.windView, "TranslationY", new float[] { 0.0F, -ResTools.getDimenInt(R.dimen.weather_expand_translation3) });
-		ObjectAnimator windAlpha = ObjectAnimator.ofFloat(this.windView, "alpha", new float[] { 1.0F, 0.0F });
-		windAlpha.setDuration(100L);
-		ObjectAnimator humidityTranslation = ObjectAnimator.ofFloat(this.humidityView, "TranslationY", new float[] { 0.0F, -ResTools.getDimenInt(R.dimen.weather_expand_translation3) });
-		ObjectAnimator humidityAlpha = ObjectAnimator.ofFloat(this.humidityView, "alpha", new float[] { 1.0F, 0.0F });
-		humidityAlpha.setDuration(100L);
-		ObjectAnimator airTranslation = ObjectAnimator.ofFloat(this.airView, "TranslationY", new float[] { 0.0F, -ResTools.getDimenInt(R.dimen.weather_expand_translation1) });
-		ObjectAnimator airAlpha = ObjectAnimator.ofFloat(this.airView, "alpha", new float[] { 1.0F, 0.0F });
+		ObjectAnimator locationTranslation = ObjectAnimator.ofFloat(this.locationView, "TranslationY", new float[] { 0.0F, -ResTools.getDimenInt(R.dimen.weather_expand_translation1) });
+		ObjectAnimator locationAlpha = ObjectAnimator.ofFloat(this.locationView, "alpha", new float[] { 1.0F, 0.0F });
+		locationAlpha.setDuration(250L);
+		ObjectAnimator detailTranslation = ObjectAnimator.ofFloat(this.detailView, "TranslationY", new float[] { 0.0F, -ResTools.getDimenInt(R.dimen.weather_expand_translation2) });
+		ObjectAnimator detailAlpha = ObjectAnimator.ofFloat(this.detailView, "alpha", new float[] { 1.0F, 0.0F });
+		// The detail row fades in 125 ms, and the curve and forecast fade in 100 ms, so the lower
+		// rows vanish before the upper ones.
+		detailAlpha.setDuration(125L);
+		ObjectAnimator curveTranslation = ObjectAnimator.ofFloat(this.curveView, "TranslationY", new float[] { 0.0F, -ResTools.getDimenInt(R.dimen.weather_expand_translation3) });
+		ObjectAnimator curveAlpha = ObjectAnimator.ofFloat(this.curveView, "alpha", new float[] { 1.0F, 0.0F });
+		curveAlpha.setDuration(100L);
+		ObjectAnimator forecastTranslation = ObjectAnimator.ofFloat(this.forecastView, "TranslationY", new float[] { 0.0F, -ResTools.getDimenInt(R.dimen.weather_expand_translation3) });
+		ObjectAnimator forecastAlpha = ObjectAnimator.ofFloat(this.forecastView, "alpha", new float[] { 1.0F, 0.0F });
+		forecastAlpha.setDuration(100L);
+		ObjectAnimator closeTranslation = ObjectAnimator.ofFloat(this.closeView, "TranslationY", new float[] { 0.0F, -ResTools.getDimenInt(R.dimen.weather_expand_translation1) });
+		ObjectAnimator closeAlpha = ObjectAnimator.ofFloat(this.closeView, "alpha", new float[] { 1.0F, 0.0F });
 		// A duration set on an AnimatorSet overrides each child's duration, so the per-view
 		// durations above do not apply once the set runs.
 		this.animatorSet.setDuration(500L);
@@ -68,21 +68,21 @@ public final class WeatherExpandAnimator2 extends WeatherAnimatorBase {
 		animators[1] = waveAnimator;
 		animators[2] = contentScaleX;
 		animators[3] = contentScaleY;
-		animators[4] = subtitleTranslation;
-		animators[5] = subtitleAlpha;
-		animators[6] = windTranslation;
-		animators[7] = windAlpha;
+		animators[4] = detailTranslation;
+		animators[5] = detailAlpha;
+		animators[6] = curveTranslation;
+		animators[7] = curveAlpha;
 		animators[8] = cityTranslation;
 		animators[9] = cityAlpha;
-		animators[10] = iconTranslation;
-		animators[11] = iconAlpha;
+		animators[10] = locationTranslation;
+		animators[11] = locationAlpha;
 		animators[12] = temperatureTranslation;
 		animators[13] = temperatureScaleX;
 		animators[14] = temperatureScaleY;
-		animators[15] = humidityTranslation;
-		animators[16] = humidityAlpha;
-		animators[17] = airTranslation;
-		animators[18] = airAlpha;
+		animators[15] = forecastTranslation;
+		animators[16] = forecastAlpha;
+		animators[17] = closeTranslation;
+		animators[18] = closeAlpha;
 		targetSet.playTogether(animators);
 		this.animatorSet.start();
 	}
