@@ -43,29 +43,29 @@ public class WeatherAnimatorBase
   {
     // These casts throw ClassCastException unless canAnimate returned true for the same window
     // pair.
-    WeatherWindow localWeatherWindow = (WeatherWindow)this.toWindow;
-    InfoFlowWindow localInfoFlowWindow = (InfoFlowWindow)this.fromWindow;
-    this.contentView = localInfoFlowWindow.contentWindow;
+    WeatherWindow weatherWindow = (WeatherWindow)this.toWindow;
+    InfoFlowWindow infoFlowWindow = (InfoFlowWindow)this.fromWindow;
+    this.contentView = infoFlowWindow.contentWindow;
     // The dim overlay is created fresh on each start and hung on the source window's root layout;
     // the end listener detaches it again.
     this.overlayView = new View(AppContextHolder.getContext());
     this.overlayView.setBackgroundColor(ResTools.getColor("constant_black75"));
-    SlotLayout.SlotLayoutParams localSlotLayoutParams = new SlotLayout.SlotLayoutParams(-1);
+    SlotLayout.SlotLayoutParams overlayParams = new SlotLayout.SlotLayoutParams(-1);
     // The overlay starts below the header, so the header stays undimmed.
-    localSlotLayoutParams.topMargin = TopHeaderView.getViewHeight();
-    localInfoFlowWindow.mBaseLayer.addView(this.overlayView, localSlotLayoutParams);
+    overlayParams.topMargin = TopHeaderView.getViewHeight();
+    infoFlowWindow.mBaseLayer.addView(this.overlayView, overlayParams);
     // Clearing the weather window background lets the scaled source content and overlay show
     // through during the transition.
-    localWeatherWindow.setBackgroundColor(0);
+    weatherWindow.setBackgroundColor(0);
     this.animatorSet = new AnimatorSet();
-    this.waveView = ((WaveView)localWeatherWindow.backgroundView);
-    this.cityView = localWeatherWindow.cityText;
-    this.temperatureView = localWeatherWindow.temperatureText;
-    this.locationView = localWeatherWindow.locationText;
-    this.detailView = localWeatherWindow.detailContainer;
-    this.curveView = localWeatherWindow.curveView;
-    this.forecastView = localWeatherWindow.forecastContainer;
-    this.closeView = localWeatherWindow.closeButton;
+    this.waveView = ((WaveView)weatherWindow.backgroundView);
+    this.cityView = weatherWindow.cityText;
+    this.temperatureView = weatherWindow.temperatureText;
+    this.locationView = weatherWindow.locationText;
+    this.detailView = weatherWindow.detailContainer;
+    this.curveView = weatherWindow.curveView;
+    this.forecastView = weatherWindow.forecastContainer;
+    this.closeView = weatherWindow.closeButton;
     // Every view listed here gets a hardware layer now and has it cleared in onAnimationFinished,
     // so both loops must cover the same list.
     this.animatedViews = new ArrayList();
@@ -79,12 +79,12 @@ public class WeatherAnimatorBase
     this.animatedViews.add(this.forecastView);
     this.animatedViews.add(this.closeView);
     // Render the animated views in hardware layers while the transition runs
-    Iterator localIterator = this.animatedViews.iterator();
+    Iterator iterator = this.animatedViews.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return;
-      ((View)localIterator.next()).setLayerType(2, null);
+      ((View)iterator.next()).setLayerType(2, null);
     }
   }
 
@@ -119,12 +119,12 @@ public class WeatherAnimatorBase
     // Layers are dropped only after the base handling, and only for views collected in
     // startAnimation, so it must not run before a start.
     super.dispatchAnimationEnd();
-    Iterator localIterator = this.animatedViews.iterator();
+    Iterator iterator = this.animatedViews.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return;
-      ((View)localIterator.next()).setLayerType(0, null);
+      ((View)iterator.next()).setLayerType(0, null);
     }
   }
 }
