@@ -34,9 +34,9 @@ public final class MyPostMsgWindow extends AbstractWindow2 implements IUiObserve
      */
     int page = 1;
 
-    public MyPostMsgWindow(Context paramContext, IDefaultWindowCallBacks paramIDefaultWindowCallBacks, IUiObserver paramIUiObserver) {
-        super(paramContext, paramIDefaultWindowCallBacks);
-        this.observer = paramIUiObserver;
+    public MyPostMsgWindow(Context context, IDefaultWindowCallBacks callBacks, IUiObserver uiObserver) {
+        super(context, callBacks);
+        this.observer = uiObserver;
         this.postMsgListView = new CommentListContainer(getContext(), this);
         this.contentLayer.addView(this.postMsgListView, createContentViewParams());
         this.postMsgListView.setVisibility(View.GONE);
@@ -48,35 +48,35 @@ public final class MyPostMsgWindow extends AbstractWindow2 implements IUiObserve
         this.loadingView.setTips(ResTools.getUCString(R.string.load_tips));
         this.loadingView.setButtonTips(ResTools.getUCString(R.string.load_button_tips));
         this.contentLayer.addView(this.loadingView, createContentViewParams());
-        ArrayList localArrayList = new ArrayList();
+        ArrayList actionItems = new ArrayList();
         TitleBarActionItem title = new TitleBarActionItem(getContext());
         title.setText(ResTools.getUCString(R.string.qiqu_bottom_tip_submission));
         title.setTextColorName("constant_yellow");
         title.actionId = 90026;
-        localArrayList.add(title);
-        ((DefaultTitleBar) this.titleBar).setActionItems(localArrayList);
+        actionItems.add(title);
+        ((DefaultTitleBar) this.titleBar).setActionItems(actionItems);
     }
 
     @Override
-    public final boolean handleAction(int paramInt, ActionParams paramActionParams1, ActionParams paramActionParams2) {
-        boolean bool = false;
-        switch (paramInt) {
+    public final boolean handleAction(int actionId, ActionParams params, ActionParams results) {
+        boolean handled = false;
+        switch (actionId) {
             // Action 454 loads the next page; other actions, and any not handled here, go on to
             // the observer.
             case 454:
                 loadPosts(true);
-                bool = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bool ? true : this.observer.handleAction(paramInt, paramActionParams1, paramActionParams2);
+        return handled ? true : this.observer.handleAction(actionId, params, results);
     }
 
     @Override
-    public final void onTitleBarActionItemClick(int paramInt) {
-        super.onTitleBarActionItemClick(paramInt);
-        if (90026 == paramInt) {
+    public final void onTitleBarActionItemClick(int itemId) {
+        super.onTitleBarActionItemClick(itemId);
+        if (90026 == itemId) {
             // 1 when the user already has posts and 0 otherwise, passed on to the contribution
             // report.
             int hasPosts = (this.postMsgListView.itemList != null) && (this.postMsgListView.itemList.size() > 0) ? 1 : 0;
@@ -87,9 +87,9 @@ public final class MyPostMsgWindow extends AbstractWindow2 implements IUiObserve
     }
 
     @Override
-    protected final void onWindowStateChange(byte paramByte) {
-        super.onWindowStateChange(paramByte);
-        switch (paramByte) {
+    protected final void onWindowStateChange(byte state) {
+        super.onWindowStateChange(state);
+        switch (state) {
             case 1:
                 // The first load happens only when the state is 1 and nothing has loaded yet, so
                 // showing the window again does not re-fetch page 1.
