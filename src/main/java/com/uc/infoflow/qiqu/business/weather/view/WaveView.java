@@ -25,7 +25,7 @@ public final class WaveView extends View
   }
 
   @Override
-  protected final void onDraw(Canvas paramCanvas)
+  protected final void onDraw(Canvas canvas)
   {
     if (this.mPath == null)
     {
@@ -39,17 +39,17 @@ public final class WaveView extends View
       this.mPath.lineTo(0.0F, 0.0F);
     }
     // For example, progress 0.5 on a 800 px view fills 400 px.
-    int i = (int)(this.progress * getHeight());
-    paramCanvas.drawRect(0.0F, 0.0F, getWidth(), i, this.mPaint);
-    paramCanvas.save();
-    paramCanvas.translate(0.0F, i);
-    paramCanvas.drawPath(this.mPath, this.mPaint);
-    paramCanvas.restore();
+    int fillHeight = (int)(this.progress * getHeight());
+    canvas.drawRect(0.0F, 0.0F, getWidth(), fillHeight, this.mPaint);
+    canvas.save();
+    canvas.translate(0.0F, fillHeight);
+    canvas.drawPath(this.mPath, this.mPaint);
+    canvas.restore();
   }
 
-  public final void setProgress(float paramFloat)
+  public final void setProgress(float value)
   {
-    this.progress = paramFloat;
+    this.progress = value;
     invalidate();
   }
 
