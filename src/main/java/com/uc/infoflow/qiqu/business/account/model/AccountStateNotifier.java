@@ -112,11 +112,11 @@ public final class AccountStateNotifier {
     public static void updateProfileValue(String avatarPath) {
         AccountManager2 mgr = AccountManager2.getInstance();
         AccountInfo accountInfo = mgr.getAccount(false);
-        AccountRequestHandler localStore = mgr.requestHandler;
-        AccountRequestHandler.AccountRequest request = localStore.new AccountRequest(1007, accountInfo);
+        AccountRequestHandler requestHandler = mgr.requestHandler;
+        AccountRequestHandler.AccountRequest request = requestHandler.new AccountRequest(1007, accountInfo);
         String url = UcParamService.getInstance().getUcParam("op_update_profile");
         if (StringUtils.isEmpty(url)) {
-            localStore.notifyUpdateProfileFailed(1007, 100000001);
+            requestHandler.notifyUpdateProfileFailed(1007, 100000001);
         } else {
             request.setRequestUrl(url);
             request.avatarPath = avatarPath;
@@ -124,18 +124,18 @@ public final class AccountStateNotifier {
 
             BusinessUtils.addDefaultHeaders(request, true);
             request.addHttpHeader("User-Agent", AccountRequestHandler.getUserAgent());
-            localStore.businessHandler.submitRequest(request);
+            requestHandler.businessHandler.submitRequest(request);
         }
     }
 
     public static void updateProfileExtra(String name) {
         AccountManager2 mgr = AccountManager2.getInstance();
         AccountInfo accountInfo = mgr.getAccount(false);
-        AccountRequestHandler localStore = mgr.requestHandler;
-        AccountRequestHandler.AccountRequest request = localStore.new AccountRequest(1008, accountInfo);
+        AccountRequestHandler requestHandler = mgr.requestHandler;
+        AccountRequestHandler.AccountRequest request = requestHandler.new AccountRequest(1008, accountInfo);
         String url = UcParamService.getInstance().getUcParam("op_update_profile");
         if (StringUtils.isEmpty(url)) {
-            localStore.notifyUpdateProfileFailed(1008, 100000001);
+            requestHandler.notifyUpdateProfileFailed(1008, 100000001);
         } else {
             request.setRequestUrl(url);
             request.nickname = name;
@@ -143,7 +143,7 @@ public final class AccountStateNotifier {
 
             BusinessUtils.addDefaultHeaders(request, true);
             request.addHttpHeader("User-Agent", AccountRequestHandler.getUserAgent());
-            localStore.businessHandler.submitRequest(request);
+            requestHandler.businessHandler.submitRequest(request);
         }
     }
 
