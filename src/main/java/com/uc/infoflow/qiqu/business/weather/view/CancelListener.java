@@ -7,13 +7,13 @@ final class CancelListener
 {
   final WeatherChoiceDialog owner;
 
-  CancelListener(WeatherChoiceDialog paramWeatherChoiceDialog)
+  CancelListener(WeatherChoiceDialog dialog)
   {
-    this.owner = paramWeatherChoiceDialog;
+    this.owner = dialog;
   }
 
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialogInterface)
   {
     // Cancelling reports null as the choice, which the listener must accept. A null listener
     // throws here.

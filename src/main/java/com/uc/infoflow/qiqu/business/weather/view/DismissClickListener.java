@@ -10,13 +10,13 @@ final class DismissClickListener
 {
   final CityPickerDialog owner;
 
-  DismissClickListener(CityPickerDialog paramCityPickerDialog)
+  DismissClickListener(CityPickerDialog dialog)
   {
-    this.owner = paramCityPickerDialog;
+    this.owner = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The result is sent before dismiss, so the receiver sees it while the dialog is still
     // showing.

@@ -9,13 +9,13 @@ final class ExpandAnimatorListener extends AnimatorListenerAdapter
 {
   final WeatherExpandAnimator owner;
 
-  ExpandAnimatorListener(WeatherExpandAnimator paramWeatherExpandAnimator)
+  ExpandAnimatorListener(WeatherExpandAnimator expandAnimator)
   {
-    this.owner = paramWeatherExpandAnimator;
+    this.owner = expandAnimator;
   }
 
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animator)
   {
     ((ViewGroup)this.owner.overlayView.getParent()).removeView(this.owner.overlayView);
     this.owner.contentView.setScaleX(1.0F);
@@ -24,7 +24,7 @@ final class ExpandAnimatorListener extends AnimatorListenerAdapter
   }
 
   @Override
-  public final void onAnimationStart(Animator paramAnimator)
+  public final void onAnimationStart(Animator animator)
   {
     // Visibility 0 is VISIBLE; this brings back the views that startAnimation hid with 4, which is
     // INVISIBLE. The seven-view limit matches the list.

@@ -7,15 +7,15 @@ final class ItemClickListener
 {
   final WeatherChoiceDialog.ChoiceAdapter adapter;
 
-  ItemClickListener(WeatherChoiceDialog.ChoiceAdapter paramChoiceAdapter)
+  ItemClickListener(WeatherChoiceDialog.ChoiceAdapter choiceAdapter)
   {
-    this.adapter = paramChoiceAdapter;
+    this.adapter = choiceAdapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Passes the clicked radio button itself, so the listener can read its text.
-    this.adapter.getOwner().listener.onChoose(paramView);
+    this.adapter.getOwner().listener.onChoose(view);
   }
 }
