@@ -6,14 +6,14 @@ import android.view.View;
  * Click handler that asks the observer to show the context menu, which is action 530.
  */
 final class ContextMenuClickListener implements View.OnClickListener {
-    final FloatingView listView;
+    final FloatingView owner;
     
-    ContextMenuClickListener(FloatingView localListview) {
-        listView = localListview;
+    ContextMenuClickListener(FloatingView floatingView) {
+        owner = floatingView;
     }
 
     @Override
     public final void onClick(View v) {
-        listView.uiObserver.handleAction(530, null, null);
+        owner.uiObserver.handleAction(530, null, null);
     }
 }
