@@ -180,8 +180,8 @@ public final class NovelNetworRequestHelper
         try {
             byte[] response = NovelRemoteFetcher.postBytes(buildInUrl, buildInQuery);
             contentInfo = response == null ? null : ResponseParser.parseContentInfo(bookId, new String(EncryptHelper.decrypt(response, EncryptMethod.M9)));
-        } catch (Exception localException) {
-            ExceptionHandler.processFatalException(localException);
+        } catch (Exception e) {
+            ExceptionHandler.processFatalException(e);
         }
         return contentInfo;
     }
