@@ -85,7 +85,7 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
 
     @Override
     public final boolean startTask(String novelId, String downloadUrl, boolean resumed, boolean cancelled) {
-        boolean z = false;
+        boolean started = false;
         if (!TextUtils.isEmpty(downloadUrl)) {
             getTask(novelId);
             String saveDirectory = NovelFileHelper.getNovelDir(novelId);
@@ -120,9 +120,9 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
                 requestCatalog(novelId);
             }
             // True only when the URL is non-empty; an empty URL registers nothing.
-            z = true;
+            started = true;
         }
-        return z;
+        return started;
     }
 
     private static boolean isSerialNovel(String novelId) {
@@ -205,40 +205,40 @@ public final class NovelDownloadHelper extends AbstractNovelDownloadHelper imple
 
     @Override
     public final DownloadTask getTask(String novelId) {
-        NovelDownloadRecord task;
-        DownloadTask task2 = (DownloadTask) this.tasks.get(novelId);
+        NovelDownloadRecord record;
+        DownloadTask novelTask = (DownloadTask) this.tasks.get(novelId);
         boolean isPaused = false;
         // Rebuilds a task from its persisted record after a restart; a record saved as paused gets
         // status 1 so it is not auto-resumed.
-        if (task2 == null && (task = NovelDownloadStore.getInstance().findRecord(novelId)) != null) {
-            task2 = new DownloadTask(-1, novelId, task.offlineDownloadUrl);
-            task2.offlineStatus = task.offlineStatus;
-            if (task.isPaused()) {
-                task2.status = 1;
+        if (novelTask == null && (record = NovelDownloadStore.getInstance().findRecord(novelId)) != null) {
+            novelTask = new DownloadTask(-1, novelId, record.offlineDownloadUrl);
+            novelTask.offlineStatus = record.offlineStatus;
+            if (record.isPaused()) {
+                novelTask.status = 1;
             }
-            registerTask(task2);
+            registerTask(novelTask);
             isPaused = true;
         }
-        if (task2 != null) {
-            com.uc.infoflow.qiqu.base.download.DownloadTask downloadTask = InfoFlowDownloader.getInstance().findTask(task2.novelId);
+        if (novelTask != null) {
+            com.uc.infoflow.qiqu.base.download.DownloadTask downloadTask = InfoFlowDownloader.getInstance().findTask(novelTask.novelId);
             if (downloadTask != null) {
-                Log.d("NovelDownloadHelper", "getNovelDownloadTask, mTaskStatus:" + DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state) + "downloadTask status:" + task2.status);
+                Log.d("NovelDownloadHelper", "getNovelDownloadTask, mTaskStatus:" + DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state) + "downloadTask status:" + novelTask.status);
                 // Status 307 is kept while the merge is pending; it becomes 1004 only for a task
                 // rebuilt from a record. A paused status (1) is also kept; any other status
                 // follows the platform state.
-                if (task2.status == 307) {
+                if (novelTask.status == 307) {
                     if (isPaused) {
-                        task2.status = 1004;
+                        novelTask.status = 1004;
                     }
-                } else if (task2.status != 1) {
-                    task2.status = DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state);
+                } else if (novelTask.status != 1) {
+                    novelTask.status = DownloadErrorCodes.toErrorCode(downloadTask.taskInfo.state);
                 }
                 float progress = downloadTask == null ? 0.01f : downloadTask.mProgress;
                 // The float progress is truncated into the retries field; 57.8 is stored as 57.
-                task2.retries = (int) progress;
+                novelTask.retries = (int) progress;
             }
         }
-        return task2;
+        return novelTask;
     }
 
     private static void saveTask(DownloadTask task, boolean isPaused) {
