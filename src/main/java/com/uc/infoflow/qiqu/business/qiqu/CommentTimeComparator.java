@@ -13,14 +13,14 @@ final class CommentTimeComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        CommentData commentData = (CommentData) obj;
-        CommentData commentData2 = (CommentData) obj2;
+    public final int compare(Object lhs, Object rhs) {
+        CommentData first = (CommentData) lhs;
+        CommentData second = (CommentData) rhs;
         // Compares rather than subtracts, so large time values cannot overflow the int result.
         // Equal times give 0.
-        if (commentData.time < commentData2.time) {
+        if (first.time < second.time) {
             return 1;
         }
-        return commentData.time > commentData2.time ? -1 : 0;
+        return first.time > second.time ? -1 : 0;
     }
 }
