@@ -194,20 +194,20 @@ public final class NovelInfo extends NovelInfoBean {
         final long mRequestUpdateTime = novelRequestUpdateTime;
         final long mLastestCatalogUpdateTime = lastestCatalogUpdateTime;
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        final String format = simpleDateFormat.format(new Date(mRequestUpdateTime * 1000L));
-        final String format2 = simpleDateFormat.format(new Date(mLastestCatalogUpdateTime * 1000L));
-        final String format3 = simpleDateFormat.format(new Date((System.currentTimeMillis() / 1000L - lastOptTime) * 1000L));
-        final String format4 = simpleDateFormat.format(new Date(updateInterval * 1000L));
+        final String requestText = simpleDateFormat.format(new Date(mRequestUpdateTime * 1000L));
+        final String catalogUpdateText = simpleDateFormat.format(new Date(mLastestCatalogUpdateTime * 1000L));
+        final String optIntervalText = simpleDateFormat.format(new Date((System.currentTimeMillis() / 1000L - lastOptTime) * 1000L));
+        final String updateIntervalText = simpleDateFormat.format(new Date(updateInterval * 1000L));
         final StringBuilder sb = new StringBuilder();
         sb.append(novelName);
         sb.append(" lastRequestTime : ");
-        sb.append(format);
+        sb.append(requestText);
         sb.append(" lastUpdateTime : ");
-        sb.append(format2);
+        sb.append(catalogUpdateText);
         sb.append(" optInterval : ");
-        sb.append(format3);
+        sb.append(optIntervalText);
         sb.append(" updateInterval : ");
-        sb.append(format4);
+        sb.append(updateIntervalText);
         return sb.toString();
     }
 
