@@ -16,11 +16,11 @@ final class TextLengthWatcher implements TextWatcher {
     final SubmitViewHolder holder;
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     TextLengthWatcher(SubmitViewHolder submitViewHolder) {
