@@ -41,14 +41,14 @@ public final class AccountMgmtContainerView extends LinearLayout {
      * Arguments are the top, left and right margins in pixels. The divider fills the width less
      * those margins and uses the theme divider height.
      */
-    final void addDivider(ViewGroup viewGroup, int i, int i2, int i3) {
+    final void addDivider(ViewGroup parent, int topMargin, int leftMargin, int rightMargin) {
         View view = new View(getContext());
         this.dividers.add(view);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.account_mgmt_item_divider_height));
-        layoutParams.topMargin = i;
-        layoutParams.leftMargin = i2;
-        layoutParams.rightMargin = i3;
-        viewGroup.addView(view, layoutParams);
+        layoutParams.topMargin = topMargin;
+        layoutParams.leftMargin = leftMargin;
+        layoutParams.rightMargin = rightMargin;
+        parent.addView(view, layoutParams);
     }
 
     public final void onThemeChange() {

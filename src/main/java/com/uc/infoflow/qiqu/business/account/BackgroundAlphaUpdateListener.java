@@ -9,11 +9,11 @@ final class BackgroundAlphaUpdateListener implements ValueAnimator.AnimatorUpdat
     final DialogFadeInRunnable owner;
     final int red;
 
-    BackgroundAlphaUpdateListener(DialogFadeInRunnable dialogFadeInRunnable, int i, int i2, int i3) {
+    BackgroundAlphaUpdateListener(DialogFadeInRunnable dialogFadeInRunnable, int r, int g, int b) {
         owner = dialogFadeInRunnable;
-        red = i;
-        green = i2;
-        blue = i3;
+        red = r;
+        green = g;
+        blue = b;
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class LoadingDialog {
      * The dialog is built once and reused. Its dismiss listener nulls it, so the next call builds
      * a new one. Every call updates the text and restarts the rotation.
      */
-    public final void showMessage(String str) {
+    public final void showMessage(String text) {
         if (dialog == null) {
             Theme theme = ThemeManager.getInstance().currentTheme;
             dialog = new Dialog(mContext, R.style.dialog_theme);
@@ -53,16 +53,16 @@ public final class LoadingDialog {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX.
             messageView.setTextSize(0, Theme.getDimen(R.dimen.account_operate_dialog_textsize));
 
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
             // 19 is CENTER_VERTICAL | LEFT (16 | 3).
-            layoutParams2.gravity = 19;
-            layoutParams2.leftMargin = (int) Theme.getDimen(R.dimen.account_operate_dialog_text_marginLeft);
-            linearLayout.addView(messageView, layoutParams2);
+            textParams.gravity = 19;
+            textParams.leftMargin = (int) Theme.getDimen(R.dimen.account_operate_dialog_text_marginLeft);
+            linearLayout.addView(messageView, textParams);
             dialog.setContentView(linearLayout);
 
             dialog.setOnDismissListener(new LoadingDialogDismissListener(this));
         }
-        messageView.setText(str);
+        messageView.setText(text);
         loadingView.startRotation();
         // Failures from show() are reported silently instead of propagating to the caller.
         try {

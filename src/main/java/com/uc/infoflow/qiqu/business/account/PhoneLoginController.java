@@ -106,8 +106,8 @@ public final class PhoneLoginController implements Alarm.OnAlarmListener, Person
      * before a click arrives.
      */
     @Override
-    public final void onClick(int i) {
-        switch (i) {
+    public final void onClick(int id) {
+        switch (id) {
             case 1001:
                 uiObserver.handleAction(277, null, null);
                 break;
@@ -206,9 +206,9 @@ public final class PhoneLoginController implements Alarm.OnAlarmListener, Person
     }
 
     @Override
-    public final void onAccountRegisterLogin(String str, String str2) {
+    public final void onAccountRegisterLogin(String phone, String code) {
         AccountStateNotifier.getInstance();
-        AccountStateNotifier.loginWithSmsCode(str, str2);
+        AccountStateNotifier.loginWithSmsCode(phone, code);
     }
 
     @Override
@@ -226,11 +226,11 @@ public final class PhoneLoginController implements Alarm.OnAlarmListener, Person
     public final void onAlarm(Alarm alarm) {
         countdownSeconds--;
         PersonalLoginWindow loginWindow = this.loginWindow;
-        int i = countdownSeconds;
+        int secondsLeft = countdownSeconds;
         PhoneLoginView phoneLoginView = loginWindow.content.loginPanel;
         StringBuilder stringBuilder = new StringBuilder(ResTools.getUCString(R.string.account_mobile_register_view_get_verify_code_again));
-        if (i > 0) {
-            stringBuilder.append("/").append(i).append("S");
+        if (secondsLeft > 0) {
+            stringBuilder.append("/").append(secondsLeft).append("S");
             phoneLoginView.setGetCodeEnabled(false);
         }
         // Visibility 0 is View.VISIBLE. The hint goes to the get-code button if it is shown.

@@ -13,10 +13,10 @@ final class StartCaptureActivityTask implements Runnable {
     final Context context;
     final boolean startFromSmartUrl;
 
-    StartCaptureActivityTask(Context context2, boolean z, boolean z2) {
-        this.context = context2;
-        this.barcodeFullScreen = z;
-        this.startFromSmartUrl = z2;
+    StartCaptureActivityTask(Context ownerContext, boolean fullScreen, boolean fromSmartUrl) {
+        this.context = ownerContext;
+        this.barcodeFullScreen = fullScreen;
+        this.startFromSmartUrl = fromSmartUrl;
     }
 
     public final void run() {
