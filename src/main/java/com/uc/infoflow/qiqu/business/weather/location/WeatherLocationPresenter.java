@@ -139,7 +139,7 @@ public final class WeatherLocationPresenter extends BaseController implements We
                 return;
             case 2:
                 CityPickerDialog dialog = this.cityWindow;
-                dialog.queryCities(dialog.locationState.city, dialog.locationState.temperature);
+                dialog.queryCities(dialog.locationState.province, dialog.locationState.city);
                 return;
             default:
                 return;
@@ -313,22 +313,21 @@ public final class WeatherLocationPresenter extends BaseController implements We
             case 280:
                 WeatherViewState weatherViewState = new WeatherViewState();
                 WeatherModel.getInstance();
-                // The view state reuses its fields: visible holds the auto-locate flag, city holds
-                // the province, temperature holds the city and description holds the district.
-                weatherViewState.visible = WeatherModel.isAutoLocate();
+                // The view state holds the auto-locate flag and the province, city and district.
+                weatherViewState.autoLocate = WeatherModel.isAutoLocate();
                 WeatherModel.getInstance();
-                weatherViewState.city = WeatherModel.getDefaultProvince();
+                weatherViewState.province = WeatherModel.getDefaultProvince();
                 WeatherModel.getInstance();
-                weatherViewState.temperature = WeatherModel.getDefaultCity();
+                weatherViewState.city = WeatherModel.getDefaultCity();
                 WeatherModel.getInstance();
                 WeatherSettings currentSettings = WeatherModel.loadSettings();
                 // Saved names replace the defaults only when both province and city are present.
                 // The district is added only if it is also set.
                 if (!(StringUtils.isEmpty(currentSettings.provinceName) || StringUtils.isEmpty(currentSettings.cityName))) {
-                    weatherViewState.city = currentSettings.provinceName;
-                    weatherViewState.temperature = currentSettings.cityName;
+                    weatherViewState.province = currentSettings.provinceName;
+                    weatherViewState.city = currentSettings.cityName;
                     if (!StringUtils.isEmpty(currentSettings.districtName)) {
-                        weatherViewState.description = currentSettings.districtName;
+                        weatherViewState.district = currentSettings.districtName;
                     }
                 }
                 this.cityWindow = new CityPickerDialog(this.mContext, weatherViewState, this);
@@ -424,16 +423,16 @@ public final class WeatherLocationPresenter extends BaseController implements We
                 if (args.get(ParamKeys.KEY_DATA) instanceof WeatherViewState) {
                     WeatherViewState selectedState = (WeatherViewState) args.get(ParamKeys.KEY_DATA);
                     WeatherModel.getInstance();
-                    WeatherModel.setAutoLocate(selectedState.visible);
+                    WeatherModel.setAutoLocate(selectedState.autoLocate);
                     // Choosing auto-locate refreshes through the location service instead of
                     // saving manual names.
-                    if (selectedState.visible) {
+                    if (selectedState.autoLocate) {
                         refreshWeather();
                         return false;
                     }
-                    String provinceName = selectedState.city;
-                    String cityName = selectedState.temperature;
-                    String districtName = selectedState.description;
+                    String provinceName = selectedState.province;
+                    String cityName = selectedState.city;
+                    String districtName = selectedState.district;
                     // Settings are saved only when all three names are given. The stored settings
                     // are still re-applied in either case.
                     if (!(provinceName == null || cityName == null || districtName == null)) {

@@ -16,7 +16,7 @@ final class ChooseClickListener implements View.OnClickListener {
      * choice.
      */
     public final void onClick(View view) {
-        this.owner.locationState.visible = false;
+        this.owner.locationState.autoLocate = false;
         this.parentItem.setSpinnersEnabled(true);
     }
 }

@@ -69,7 +69,7 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
         setOrientationListener(new WeatherOrientationListener(this));
         // Loads the level 3 list up front so that opening that spinner, or confirming without a
         // choice, has data to use.
-        queryCities(locationState.city, locationState.temperature);
+        queryCities(locationState.province, locationState.city);
         onThemeChange();
     }
 
@@ -112,28 +112,28 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
             // level 3 choice and reloads the level 3 list.
             if (level == 1)
             {
-                locationState.city = selected;
+                locationState.province = selected;
                 settingView.getProvinceSpinner().setText(selected);
                 ActionParams output = ActionParams.obtain();
                 ActionParams input = ActionParams.obtain();
-                input.put(ParamKeys.KEY_DATA, locationState.city);
+                input.put(ParamKeys.KEY_DATA, locationState.province);
                 observer.handleAction(281, input, output);
                 String resolved = (String)output.get(ParamKeys.KEY_DATA);
                 settingView.getCitySpinner().setText(resolved);
-                locationState.temperature = resolved;
+                locationState.city = resolved;
                 // Clearing the level 3 choice before queryCities makes that call reset the
                 // district spinner to its placeholder.
-                locationState.description = null;
-                queryCities(locationState.city, locationState.temperature);
+                locationState.district = null;
+                queryCities(locationState.province, locationState.city);
             } else if (level == 2)
             {
-                locationState.temperature = selected;
+                locationState.city = selected;
                 settingView.getCitySpinner().setText(selected);
-                locationState.description = null;
-                queryCities(locationState.city, locationState.temperature);
+                locationState.district = null;
+                queryCities(locationState.province, locationState.city);
             } else if (level == 3)
             {
-                locationState.description = selected;
+                locationState.district = selected;
                 settingView.getDistrictSpinner().setText(selected);
             }
         }
@@ -146,7 +146,7 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
     public final void queryCities(String city, String temperature)
     {
         cityList = null;
-        if (locationState.description == null)
+        if (locationState.district == null)
             settingView.getDistrictSpinner().showPlaceholder();
         if (city != null && temperature != null)
         {
@@ -198,7 +198,7 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
         {
             ActionParams output = ActionParams.obtain();
             ActionParams input = ActionParams.obtain();
-            input.put(ParamKeys.KEY_DATA, locationState.city);
+            input.put(ParamKeys.KEY_DATA, locationState.province);
             observer.handleAction(282, input, output);
             ArrayList list = (ArrayList)output.get(ParamKeys.KEY_DATA);
             if (list != null)
@@ -235,8 +235,8 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
     final void fillDefaultDistrict()
     {
         // Leaves an explicit choice unchanged. Does nothing when no list is loaded.
-        if (locationState.description == null && cityList != null && cityList.size() > 0)
-            locationState.description = (String)cityList.get(cityList.size() - 1);
+        if (locationState.district == null && cityList != null && cityList.size() > 0)
+            locationState.district = (String)cityList.get(cityList.size() - 1);
     }
 
     public final class LocationSettingView extends ScrollView
@@ -269,21 +269,21 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
             int height = (int)Theme.getDimen(R.dimen.weather_spinner_height);
             LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(width, height);
             provinceSpinner = new SpinnerView(CityPickerDialog.this.mContext, 1);
-            provinceSpinner.setText(locationState.city);
+            provinceSpinner.setText(locationState.province);
             spinnerParams.setMargins(0, 0, (int)Theme.getDimen(R.dimen.weather_setting_spinner_spacing), 0);
             spinnerRow.addView(provinceSpinner, spinnerParams);
             citySpinner = new SpinnerView(CityPickerDialog.this.mContext, 2);
-            citySpinner.setText(locationState.temperature);
+            citySpinner.setText(locationState.city);
             spinnerRow.addView(citySpinner, spinnerParams);
             districtSpinner = new SpinnerView(CityPickerDialog.this.mContext, 3);
             // A stored level 3 value is shown only in manual mode; otherwise it is cleared so it
             // is not carried into a submit.
-            if (!TextUtils.isEmpty(locationState.description) && !locationState.visible)
-                districtSpinner.setText(locationState.description);
+            if (!TextUtils.isEmpty(locationState.district) && !locationState.autoLocate)
+                districtSpinner.setText(locationState.district);
             else
             {
                 districtSpinner.showPlaceholder();
-                locationState.description = null;
+                locationState.district = null;
             }
             spinnerRow.addView(districtSpinner, spinnerParams);
             LinearLayout.LayoutParams spinnerRowParams = new LinearLayout.LayoutParams(-1, -2);
@@ -296,9 +296,9 @@ public final class CityPickerDialog extends DialogWrapper implements INotify, On
             separatorParams.leftMargin = (int)Theme.getDimen(R.dimen.weather_setting_sperator_margin);
             separatorParams.rightMargin = (int)Theme.getDimen(R.dimen.weather_setting_sperator_margin);
             layout.addView(dialog.createLinerView(), separatorParams);
-            // When visible is set, the locate option is checked and the manual spinners are
+            // When autoLocate is set, the locate option is checked and the manual spinners are
             // locked.
-            if (locationState.visible)
+            if (locationState.autoLocate)
              {
                 button.setChecked(true);
                 setSpinnersEnabled(false);

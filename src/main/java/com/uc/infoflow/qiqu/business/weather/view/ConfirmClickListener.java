@@ -16,14 +16,14 @@ final class ConfirmClickListener
         // In auto-locate mode the state is sent as it is. In manual mode both level 1 and level 2
         // must be set, and a missing level 3 value falls back to the last entry of the loaded
         // list.
-        if (dialog.locationState.visible)
+        if (dialog.locationState.autoLocate)
         {
             dialog.submitLocation(dialog.locationState);
         } else
-        if (dialog.locationState.city != null && dialog.locationState.temperature != null)
+        if (dialog.locationState.province != null && dialog.locationState.city != null)
         {
             dialog.fillDefaultDistrict();
-            if (dialog.locationState.description != null)
+            if (dialog.locationState.district != null)
             {
                 dialog.submitLocation(dialog.locationState);
             } else

@@ -22,7 +22,7 @@ final class WeatherClickListener
     @Override
     public final void onClick(View view)
     {
-        dialog.locationState.visible = true;
+        dialog.locationState.autoLocate = true;
         callback.setSpinnersEnabled(false);
     }
 }
