@@ -178,7 +178,7 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     public final void updateCommentIcon(int type, int count) {
         if (this.personalContent != null) {
             PersonalView personalView = this.personalContent;
-            // Only type of 1 or 2 touches the toolbar. A negative count skips the badge but still picks
+            // Only type 1 or 2 touches the toolbar. A negative count skips the badge but still picks
             // an icon: the "_1" icon for any positive count, the plain one for zero or less.
             if ((2 == type || 1 == type) && personalView.toolbar != null) {
                 ItemGroupLayout itemGroupLayout = personalView.toolbar;

@@ -361,8 +361,8 @@ public final class NovelController extends LegacyWindow implements IUsItemChange
     }
 
     /**
-     * A catalog window is pushed only when no catalog presenter exists; source is the source code, 257
-     * or 259 from handleAction, and a null novel does nothing.
+     * A catalog window is pushed only when no catalog presenter exists; source is the source code,
+     * 257 or 259 from handleAction, and a null novel does nothing.
      */
     private void openCatalogWindow(NovelInfo novelInfo, int source) {
         if (novelInfo != null) {

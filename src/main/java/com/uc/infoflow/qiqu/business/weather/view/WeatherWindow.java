@@ -355,8 +355,8 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
                 String lowText = weatherdata.lowTemper + '\260';
                 String rangeText = lowText + '/' + weatherdata.highTemper + '\260';
                 SpannableString spannablestring = new SpannableString(rangeText);
-                // separatorIndex is the index of the '/' separator. For "12°/20°", lowText is "12°" with length 3,
-                // so only character 3 is grayed, resized to 0.9 and set to sans-serif.
+                // separatorIndex is the index of the '/' separator. For "12°/20°", lowText is "12°"
+                // with length 3, so only character 3 is grayed, resized to 0.9 and set to sans-serif.
                 int separatorIndex = lowText.length();
                 spannablestring.setSpan(new ForegroundColorSpan(ResTools.getColor("default_gray50")), separatorIndex, separatorIndex + 1, 33);
                 spannablestring.setSpan(new TypefaceSpan("sans-serif"), separatorIndex, separatorIndex + 1, 33);
