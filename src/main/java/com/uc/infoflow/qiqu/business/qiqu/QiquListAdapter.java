@@ -63,28 +63,28 @@ public final class QiquListAdapter extends BaseAdapter {
     private static int getTypeForUrl(String imgUrl) {
         // For "..._640x480x.jpg" split on "x", the width is the third-last part (640) and the
         // height the second-last (480); fewer than four parts means no size.
-        int j = 0;
-        int i = CardTypes.DEFAULT;
+        int width = 0;
+        int cardType = CardTypes.DEFAULT;
         if (StringUtils.isNotEmpty(imgUrl)) {
             String[] ss = imgUrl.split("x");
-            int k;
+            int height;
             if (ss.length > 3) {
-                k = StringUtils.parseInt(ss[ss.length - 2]);
-                j = StringUtils.parseInt(ss[ss.length - 3]);
+                height = StringUtils.parseInt(ss[ss.length - 2]);
+                width = StringUtils.parseInt(ss[ss.length - 3]);
             } else {
-                k = 0;
+                height = 0;
             }
             // A GIF or image card is chosen only when both sizes parse to non-zero; otherwise the
             // row falls back to the default card.
-            if ((k != 0) && (j != 0)) {
+            if ((height != 0) && (width != 0)) {
                 if (imgUrl.contains(".gif")) {
-                    i = CardTypes.GIF;
+                    cardType = CardTypes.GIF;
                 } else {
-                    i = CardTypes.IMAGE;
+                    cardType = CardTypes.IMAGE;
                 }
             }
         }
-        return i;
+        return cardType;
     }
 
     @Override
@@ -95,23 +95,21 @@ public final class QiquListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int paramInt, View view, ViewGroup paramViewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         AbstractInfoFlowCard card;
         // Recycled views are reused as they are, relying on the list framework passing back a view
         // of the same type for this position.
         if (view == null) {
-            int i = getItemViewType(paramInt);
-            int j = CardTypes.IMAGE;
-            if (j == i) {
+            int viewType = getItemViewType(position);
+            if (CardTypes.IMAGE == viewType) {
                 card = new HumorousCardView(mContext);
             } else {
-                j = CardTypes.GIF;
-                if (j == i) {
+                if (CardTypes.GIF == viewType) {
                     card = new HumorousItemView(mContext);
                 } else {
                     card = new HumorousOtherView(mContext);
@@ -126,51 +124,43 @@ public final class QiquListAdapter extends BaseAdapter {
         // Any failure while building the article is reported, and the card still comes back with
         // its previous contents.
         try {
-            PostItem item = (PostItem) getItem(paramInt);
+            PostItem item = (PostItem) getItem(position);
             QiquArticle article = new QiquArticle();
             if (StringUtils.isNotEmpty(item.imgUrl)) {
                 ArticleLink articleLink = new ArticleLink();
                 articleLink.url = item.imgUrl;
-                String[] arrayOfString = item.imgUrl.split("x");
+                String[] sizeParts = item.imgUrl.split("x");
                 // This uses the same size parsing as getTypeForUrl, so a media entry is attached
                 // only when the url carries dimensions.
-                if (arrayOfString.length > 3) {
-                    int mHeight = StringUtils.parseInt(arrayOfString[arrayOfString.length - 2]);
-                    int mWidth = StringUtils.parseInt(arrayOfString[arrayOfString.length - 3]);
+                if (sizeParts.length > 3) {
+                    int mHeight = StringUtils.parseInt(sizeParts[sizeParts.length - 2]);
+                    int mWidth = StringUtils.parseInt(sizeParts[sizeParts.length - 3]);
                     articleLink.height = mHeight;
                     articleLink.width = mWidth;
-                    ArrayList localArrayList = new ArrayList();
-                    localArrayList.add(articleLink);
-                    article.setMediaList(localArrayList);
+                    ArrayList mediaList = new ArrayList();
+                    mediaList.add(articleLink);
+                    article.setMediaList(mediaList);
                 }
             }
-            String str3 = item.imgUrl;
-            article.cardType = getTypeForUrl(str3);
-            ArticleStats localArticleStats = new ArticleStats();
+            article.cardType = getTypeForUrl(item.imgUrl);
+            ArticleStats stats = new ArticleStats();
             if (item.counters != null) {
-                localArticleStats.firstCount = StringUtils.parseInt(item.counters.firstCount);
-                localArticleStats.secondCount = StringUtils.parseInt(item.counters.secondCount);
+                stats.firstCount = StringUtils.parseInt(item.counters.firstCount);
+                stats.secondCount = StringUtils.parseInt(item.counters.secondCount);
             }
             if (item.media != null) {
                 // This share url is overwritten further down by indexUrl.
                 article.setShareUrl(item.media.shareUrl);
             }
             // Every row gets the configured channel id, with 10070 when no config is present.
-            long l = ConfigHelper.getLongWithDefault("qiqu_channel_id", 10070L);
-            article.id = l;
-            article.getInfo().stats = localArticleStats;
-            String str4 = item.pos;
-            long l2 = StringUtils.parseLong(str4);
-            article.setPosition((int) l2);
-            String str5 = item.title;
-            article.setTitle(str5);
-            String str6 = item.content;
-            article.getInfo().content = str6;
-            String str7 = item.content;
-            article.setSummary(str7);
+            article.id = ConfigHelper.getLongWithDefault("qiqu_channel_id", 10070L);
+            article.getInfo().stats = stats;
+            article.setPosition((int) StringUtils.parseLong(item.pos));
+            article.setTitle(item.title);
+            article.getInfo().content = item.content;
+            article.setSummary(item.content);
             if (StringUtils.isNotEmpty(item.xssId)) {
-                String str8 = item.xssId;
-                article.setId(str8);
+                article.setId(item.xssId);
             }
             // The account is fetched again while the nickname or avatar is missing, so rows bound
             // after a login show the author.
@@ -178,32 +168,23 @@ public final class QiquListAdapter extends BaseAdapter {
                 accountInfo = AccountManager2.getInstance().getAccount(false);
             }
             if (null != accountInfo) {
-                String nickname = accountInfo.nickname;
-                article.getSecondaryInfo().editorNickname = nickname;
-                String avatarUrl = accountInfo.avatarUrl;
-                article.getSecondaryInfo().editorIcon = avatarUrl;
+                article.getSecondaryInfo().editorNickname = accountInfo.nickname;
+                article.getSecondaryInfo().editorIcon = accountInfo.avatarUrl;
             }
-            String str9 = item.checkStatus;
+            String status = item.checkStatus;
             // An "approved" post with no xss id is shown as pending.
-            if ("approved".equalsIgnoreCase(str9)) {
-                String str10 = item.xssId;
-                boolean bool2 = StringUtils.isEmpty(str10);
-                if (bool2) {
-                    str9 = "pending";
+            if ("approved".equalsIgnoreCase(status)) {
+                if (StringUtils.isEmpty(item.xssId)) {
+                    status = "pending";
                 }
             }
-            article.status = str9;
-            String str11 = item.checkMsg;
-            article.category = str11;
-            String str1 = item.indexUrl;
-            article.setShareUrl(str1);
-            String str2 = item.indexUrl;
-            article.setUrl(str2);
-            str3 = item.indexUrl;
-            article.setOriginalUrl(str3);
-            int j = StringUtils.parseInt(item.commentTotal);
-            article.setCmtCount(j);
-            card.bind(paramInt, article);
+            article.status = status;
+            article.category = item.checkMsg;
+            article.setShareUrl(item.indexUrl);
+            article.setUrl(item.indexUrl);
+            article.setOriginalUrl(item.indexUrl);
+            article.setCmtCount(StringUtils.parseInt(item.commentTotal));
+            card.bind(position, article);
             card.setArticle(article);
         } catch (Exception e) {
             ExceptionHandler.processFatalException(e);

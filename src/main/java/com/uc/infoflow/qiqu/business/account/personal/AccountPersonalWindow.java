@@ -38,7 +38,7 @@ import com.uc.model.DeviceStore;
  */
 public final class AccountPersonalWindow extends AbstractWindow2 implements IUiObserver, AccountUserInfoView.IAccountUserInfoListener, IAccountStateListener {
     private boolean accountViewAdded;
-    public PersonalView contentView3;
+    public PersonalView personalContent;
     private boolean autoRefresh = true;
     private IUiObserver uiObserver;
 
@@ -46,7 +46,7 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
         super(context, iDefaultWindowCallBacks, AbstractWindow.WindowLayerType.USE_BASE_AND_BAR_LAYER);
         setStatusBarMode(1);
         this.uiObserver = iUiObserver;
-        // contentView3 is created here, so it must run before onThemeChange for the content view
+        // personalContent is created here, so it must run before onThemeChange for the content view
         // to get the theme. The state listener is registered last, so callbacks only arrive once
         // the view exists.
         refreshAccountView(context);
@@ -65,8 +65,8 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
      * account.
      */
     private void setUserInfoView(AccountUserInfoView accountUserInfoView) {
-        if (this.contentView3 != null) {
-            this.contentView3.setUserInfo(accountUserInfoView);
+        if (this.personalContent != null) {
+            this.personalContent.setUserInfo(accountUserInfoView);
         }
     }
 
@@ -78,10 +78,10 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     private void refreshAccountView(Context context) {
         AccountInfo account = AccountManager2.getInstance().getAccount(false);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        if (this.contentView3 == null) {
+        if (this.personalContent == null) {
             ScrollView scrollView = new ScrollView(context);
-            this.contentView3 = new PersonalView(context, this);
-            scrollView.addView(this.contentView3, layoutParams);
+            this.personalContent = new PersonalView(context, this);
+            scrollView.addView(this.personalContent, layoutParams);
             scrollView.setVerticalScrollBarEnabled(false);
             scrollView.setVerticalFadingEdgeEnabled(true);
             // setFadingEdgeLength takes pixels, so this is 50 px whatever the density.
@@ -109,8 +109,8 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
             // The header already exists, so it is only rebound with fresh data. If userInfoView is
             // null, nothing changes.
             LoginErrorMessage loginErrorMessage2 = new LoginErrorMessage(account);
-            if (this.contentView3 != null) {
-                PersonalView personalView = this.contentView3;
+            if (this.personalContent != null) {
+                PersonalView personalView = this.personalContent;
                 if (personalView.userInfoView != null) {
                     personalView.userInfoView.bindUserInfo(loginErrorMessage2);
                 }
@@ -118,15 +118,15 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
         }
     }
 
-    public final void updateRoleText(int i) {
-        if (this.contentView3 != null) {
-            PersonalView personalView = this.contentView3;
+    public final void updateRoleText(int count) {
+        if (this.personalContent != null) {
+            PersonalView personalView = this.personalContent;
             if (personalView.toolbar != null) {
-                // Toolbar item 1 depends on i and the int stored under this DeviceStore key
-                // (default 0). Stored 0 with i > 0 gives the "ready" text with a blinking icon.
-                // Stored 1 with i = 5 gives "read more" with 5. Stored 1 with i = 0 gives
-                // "finished". Stored 2 with i = 0 or i = 25 gives the plain role text.
-                if (i > 0 || DeviceStore.getIntValue("57F218DC6E3D12DF0EB6F85D11379B89", 0) > 1) {
+                // Toolbar item 1 depends on count and the int stored under this DeviceStore key
+                // (default 0). Stored 0 with count > 0 gives the "ready" text with a blinking icon.
+                // Stored 1 with count = 5 gives "read more" with 5. Stored 1 with count = 0 gives
+                // "finished". Stored 2 with count = 0 or count = 25 gives the plain role text.
+                if (count > 0 || DeviceStore.getIntValue("57F218DC6E3D12DF0EB6F85D11379B89", 0) > 1) {
                     if (DeviceStore.getIntValue("57F218DC6E3D12DF0EB6F85D11379B89", 0) == 0) {
                         personalView.toolbar.setItemText(1, ResTools.getUCString(R.string.user_role_analyze_ready));
                         ItemGroupLayout itemGroupLayout = personalView.toolbar;
@@ -139,14 +139,14 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
                         }
                         personalView.toolbar.setItemTextColor("constant_yellow");
                         personalView.toolbar.setItemSubText("constant_yellow");
-                    } else if (i > 20 || i <= 0) {
+                    } else if (count > 20 || count <= 0) {
                         personalView.toolbar.setItemText(1, ResTools.getUCString(R.string.user_role));
                         personalView.toolbar.setItemTextColor("default_grayblue");
                         personalView.toolbar.setItemSubText("default_grayblue");
                     } else {
-                        // Reached only for i from 1 to 20; i fills the format string's
+                        // Reached only for count from 1 to 20; count fills the format string's
                         // placeholder.
-                        personalView.toolbar.setItemText(1, String.format(ResTools.getUCString(R.string.user_role_read_more), Integer.valueOf(i)));
+                        personalView.toolbar.setItemText(1, String.format(ResTools.getUCString(R.string.user_role_read_more), Integer.valueOf(count)));
                         personalView.toolbar.setItemTextColor("default_grayblue");
                         personalView.toolbar.setItemSubText("default_grayblue");
                     }
@@ -159,33 +159,33 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
         }
     }
 
-    public final void setUserLevel(int i) {
-        if (this.contentView3 != null) {
-            this.contentView3.setFavoriteBarOffset(i);
+    public final void setUserLevel(int level) {
+        if (this.personalContent != null) {
+            this.personalContent.setFavoriteBarOffset(level);
         }
     }
 
-    public final void setMessageCount(int i) {
-        if (this.contentView3 != null) {
-            PersonalView personalView = this.contentView3;
+    public final void setMessageCount(int count) {
+        if (this.personalContent != null) {
+            PersonalView personalView = this.personalContent;
             if (personalView.favoriteBar != null) {
                 // The message badge sits on favoriteBar item 1.
-                personalView.favoriteBar.setItemCount(1, i);
+                personalView.favoriteBar.setItemCount(1, count);
             }
         }
     }
 
-    public final void updateCommentIcon(int i, int i2) {
-        if (this.contentView3 != null) {
-            PersonalView personalView = this.contentView3;
-            // Only i of 1 or 2 touches the toolbar. A negative i2 skips the badge but still picks
+    public final void updateCommentIcon(int type, int count) {
+        if (this.personalContent != null) {
+            PersonalView personalView = this.personalContent;
+            // Only type 1 or 2 touches the toolbar. A negative count skips the badge but still picks
             // an icon: the "_1" icon for any positive count, the plain one for zero or less.
-            if ((2 == i || 1 == i) && personalView.toolbar != null) {
+            if ((2 == type || 1 == type) && personalView.toolbar != null) {
                 ItemGroupLayout itemGroupLayout = personalView.toolbar;
-                if (!(itemGroupLayout.items == null || itemGroupLayout.items.size() <= 0 || i2 < 0)) {
-                    ((IconBadgeView) itemGroupLayout.items.get(0)).setBadgeCount(i2);
+                if (!(itemGroupLayout.items == null || itemGroupLayout.items.size() <= 0 || count < 0)) {
+                    ((IconBadgeView) itemGroupLayout.items.get(0)).setBadgeCount(count);
                 }
-                if (i2 <= 0) {
+                if (count <= 0) {
                     personalView.toolbar.setItemIcon(0, ResTools.getXxhdpiDrawable("infoflow_toolbar_comment.png"));
                 } else {
                     personalView.toolbar.setItemIcon(0, ResTools.getXxhdpiDrawable("infoflow_toolbar_comment_1.png"));
@@ -194,21 +194,21 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
         }
     }
 
-    public final void updateFavoriteState(int i) {
-        if (this.contentView3 != null) {
-            PersonalView personalView = this.contentView3;
+    public final void updateFavoriteState(int count) {
+        if (this.personalContent != null) {
+            PersonalView personalView = this.personalContent;
             if (personalView.feedbackItem != null) {
                 BadgeSettingItem badgeSettingItem = personalView.feedbackItem;
                 // The count is kept on the item, and the badge shows only for a positive count.
-                badgeSettingItem.count = i;
+                badgeSettingItem.count = count;
                 badgeSettingItem.badgeView.animateVisibility(badgeSettingItem.count > 0);
             }
         }
     }
 
     public final void setUserIcon(Bitmap bitmap) {
-        if (this.contentView3 != null) {
-            PersonalView personalView = this.contentView3;
+        if (this.personalContent != null) {
+            PersonalView personalView = this.personalContent;
             if (personalView.userInfoView != null) {
                 AccountUserIconView accountUserIconView = personalView.userInfoView.iconView;
                 Theme theme = ThemeManager.getInstance().currentTheme;
@@ -232,33 +232,33 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
         // Order: framework theme first, then the content view, then the window background from the
         // new theme.
         super.onThemeChange();
-        if (this.contentView3 != null) {
-            this.contentView3.onThemeChange();
+        if (this.personalContent != null) {
+            this.personalContent.onThemeChange();
         }
         setBackgroundColor(ResTools.getColor("default_white"));
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams cVar, ActionParams cVar2) {
-        boolean z;
+    public final boolean handleAction(int actionId, ActionParams params, ActionParams results) {
+        boolean handled;
         // 305 is handled here by exiting the window; every other action goes to uiObserver, and
         // its result is returned.
-        switch (i) {
+        switch (actionId) {
             case 305:
                 this.mCallBacks.onWindowExitEvent(true);
-                z = true;
+                handled = true;
                 break;
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return !z ? this.uiObserver.handleAction(i, cVar, cVar2) : z;
+        return !handled ? this.uiObserver.handleAction(actionId, params, results) : handled;
     }
 
     @Override
-    public final void onAccountStateChanged(int i, int i2, int i3) {
+    public final void onAccountStateChanged(int state, int type, int code) {
         // Only these six state codes refresh the header; all other codes are ignored.
-        if (i == 103 || i == 101 || i == 105 || i == 119 || i == 117 || i == 107) {
+        if (state == 103 || state == 101 || state == 105 || state == 119 || state == 117 || state == 107) {
             refreshAccountView(getContext());
         }
     }
@@ -285,19 +285,19 @@ public final class AccountPersonalWindow extends AbstractWindow2 implements IUiO
     }
 
     @Override
-    protected final void onWindowStateChange(byte b2) {
-        super.onWindowStateChange(b2);
+    protected final void onWindowStateChange(byte state) {
+        super.onWindowStateChange(state);
         // Entering state 2 sends action 374 to the observer.
-        if (b2 == 2) {
+        if (state == 2) {
             this.uiObserver.handleAction(374, null, null);
         }
     }
 
-    public final void updateUserName(String str) {
-        PersonalView personalView = this.contentView3;
+    public final void updateUserName(String text) {
+        PersonalView personalView = this.personalContent;
         if (personalView.redPacketView != null) {
             // The red packet view is red for a non-empty name and white otherwise.
-            if (StringUtils.isNotEmpty(str)) {
+            if (StringUtils.isNotEmpty(text)) {
                 personalView.redPacketView.setBgColorName("constant_red");
             } else {
                 personalView.redPacketView.setBgColorName("default_white");

@@ -59,14 +59,12 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
      */
     protected void initToolbar() {
         if (this.toolbar == null) {
-            Context context = getContext();
-            this.toolbar = new BottomToolbar(context);
+            this.toolbar = new BottomToolbar(getContext());
             ListInfo toolbarData = new ListInfo();
             List arrayList = new ArrayList();
             IconConfig item = new IconConfig();
             item.jumpTarget = "add_comment_item";
-            Context context2 = getContext();
-            item.widget = new PicViewCommentToolbarItem(context2);
+            item.widget = new PicViewCommentToolbarItem(getContext());
             arrayList.add(item);
             item = IconConfig.createCommentJump();
             item.setIconInfo("infoflow_toolbar_comment.png", "constant_white");
@@ -81,8 +79,7 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
             shareItem.jumpTarget = "share_item";
             shareItem.setIconInfo("share_icon_dark.png", "constant_white");
             shareItem.mAlpha = 0.5f;
-            Context context3 = getContext();
-            shareItem.widget = new ShareToolbarItem(context3);
+            shareItem.widget = new ShareToolbarItem(getContext());
             arrayList.add(shareItem);
             toolbarData.items = arrayList;
             this.toolbar.setData(toolbarData);
@@ -122,9 +119,9 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
     }
 
     @Override
-    public void onWindowStateChange(byte b) {
-        super.onWindowStateChange(b);
-        switch (b) {
+    public void onWindowStateChange(byte state) {
+        super.onWindowStateChange(state);
+        switch (state) {
             case (byte) 1:
             case (byte) 2:
                 SystemHelper.updateWindowState(true);
@@ -176,10 +173,10 @@ public abstract class PicViewChromeWindow extends AbstractWindow implements PicV
     }
 
     @Override
-    public void onTitleBarItemClick(int i, View view) {
+    public void onTitleBarItemClick(int itemId, View view) {
     }
 
     @Override
-    public void itemOnClick(int i, int i2, Object obj) {
+    public void itemOnClick(int from, int id, Object data) {
     }
 }
