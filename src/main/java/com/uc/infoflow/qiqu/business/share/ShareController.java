@@ -50,7 +50,7 @@ public final class ShareController extends AbstractController implements SharePl
 	private ArrayList mListeners = new ArrayList();
 
 	private HashMap callbackMap = new HashMap(1);
-	private BroadcastReceiver localShareReceiver = new ShareController$1(this);
+	private BroadcastReceiver localShareReceiver = new LocalShareReceiver(this);
 
 	/**
 	 * The local share broadcast (action_local_share): the result of a share sent "by bucket" to

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 // 自定义广播接收器
-class ShareController$1 extends BroadcastReceiver {
+class LocalShareReceiver extends BroadcastReceiver {
     final ShareController controller;
 
-    ShareController$1(ShareController controller) {
+    LocalShareReceiver(ShareController controller) {
         super();
         this.controller = controller;
     }
