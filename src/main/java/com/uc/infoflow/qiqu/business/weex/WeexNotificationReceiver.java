@@ -16,7 +16,6 @@ import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.model.DeviceStore;
 import com.uc.weex.WeexManager;
 
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
@@ -71,93 +70,89 @@ public class WeexNotificationReceiver implements INotify {
      * Snapshot of the contexts for the JS callback dispatch.
      */
     private ArrayList collectContexts() {
-        ArrayList arrayList = new ArrayList();
-        for (Iterator iterator = ((AbstractMap) this.contextMap).keySet().iterator(); iterator.hasNext();) {
-            String str = (String) iterator.next();
-            arrayList.add((WeexContext) this.contextMap.get(str));
+        ArrayList contexts = new ArrayList();
+        for (Iterator iterator = this.contextMap.keySet().iterator(); iterator.hasNext();) {
+            String pageName = (String) iterator.next();
+            contexts.add((WeexContext) this.contextMap.get(pageName));
         }
-        return arrayList;
+        return contexts;
     }
 
     @Override
     public void notify(NotificationEvent event) {
         // Contexts sharing a group share one WeexApp, so the same app can appear more than once
         // here.
-        ArrayList arrayList = new ArrayList();
-        for (Iterator iterator = ((AbstractMap) this.contextMap).keySet().iterator(); iterator.hasNext();) {
-            String str = (String) iterator.next();
-            arrayList.add(((WeexContext) this.contextMap.get(str)).weexApp);
+        ArrayList apps = new ArrayList();
+        for (Iterator iterator = this.contextMap.keySet().iterator(); iterator.hasNext();) {
+            String pageName = (String) iterator.next();
+            apps.add(((WeexContext) this.contextMap.get(pageName)).weexApp);
         }
         if (event.id == NotificationIds.ACCOUNT_STATE_CHANGED) {
-            int i = ((Bundle) event.extObj).getInt("status");
+            int status = ((Bundle) event.extObj).getInt("status");
             // Only these status codes emit an event; all others are ignored.
-            if (i == 101 || i == 103 || i == 105) {
-                JSONObject jSONObject;
-                String str2;
+            if (status == 101 || status == 103 || status == 105) {
+                JSONObject payload;
+                String avatarUrl;
                 AccountInfo account = AccountManager2.getInstance().getAccount(false);
-                String str3 = "";
+                String uid = "";
                 if (account != null) {
-                    str3 = account.mUid;
+                    uid = account.mUid;
                 }
                 if (account != null) {
-                    str2 = account.avatarUrl;
+                    avatarUrl = account.avatarUrl;
                 } else {
-                    str2 = "";
+                    avatarUrl = "";
                 }
-                String str4 = str2;
-                String str5 = str3;
-                JSONObject jSONObject2 = null;
                 try {
-                    jSONObject = new JSONObject();
-                    jSONObject.put("ucid", str5);
+                    payload = new JSONObject();
+                    payload.put("ucid", uid);
                     // With no account, status is 0, uid and avatar are empty and last_login_time
                     // is left out. uidE stays empty for an empty uid, while uidWg is still
                     // encrypted.
-                    int i2 = account == null ? 0 : 1;
-                    jSONObject.put("status", i2);
+                    payload.put("status", account == null ? 0 : 1);
                     if (account != null) {
-                        jSONObject.put("last_login_time", account.lastLoginTime);
+                        payload.put("last_login_time", account.lastLoginTime);
                     }
-                    jSONObject.put("avatar_url", str4);
-                    jSONObject.put("uidE", StringUtils.isEmpty(str5) ? "" : EncryptHelper.encrypt(str5, EncryptMethod.M9));
-                    jSONObject.put("uidWg", EncryptHelper.encrypt(str5, EncryptHelper.getDefaultMethod()));
+                    payload.put("avatar_url", avatarUrl);
+                    payload.put("uidE", StringUtils.isEmpty(uid) ? "" : EncryptHelper.encrypt(uid, EncryptMethod.M9));
+                    payload.put("uidWg", EncryptHelper.encrypt(uid, EncryptHelper.getDefaultMethod()));
                 } catch (Exception e) {
                     // Any failure while building the payload sends an empty string instead.
-                    jSONObject = jSONObject2;
+                    payload = null;
                 }
-                WeexEventDispatcher.emitToPages("account.onAccountStateChange", jSONObject != null ? jSONObject.toString() : "", arrayList);
+                WeexEventDispatcher.emitToPages("account.onAccountStateChange", payload != null ? payload.toString() : "", apps);
                 return;
             }
             return;
         } else if (event.id == NotificationIds.THEME_CHANGED) {
-            WeexEventDispatcher.notifyThemeChanged(arrayList);
+            WeexEventDispatcher.notifyThemeChanged(apps);
             return;
         } else if (event.id == NotificationIds.COMMENT_CHANGED) {
             Bundle bundle = (Bundle) event.extObj;
             if (bundle != null) {
-                JSONObject jSONObject3 = new JSONObject();
+                JSONObject payload = new JSONObject();
                 try {
                     // putOpt skips null values, so keys missing from the bundle are left out of
                     // the payload.
-                    jSONObject3.putOpt("dataStr", bundle.getString("dataStr"));
-                    jSONObject3.putOpt("lastSendContent", bundle.getString("lastSendContent"));
-                    jSONObject3.putOpt("parent", bundle.getString("parent"));
-                } catch (JSONException e2) {
+                    payload.putOpt("dataStr", bundle.getString("dataStr"));
+                    payload.putOpt("lastSendContent", bundle.getString("lastSendContent"));
+                    payload.putOpt("parent", bundle.getString("parent"));
+                } catch (JSONException e) {
                 }
-                WeexEventDispatcher.emitToPages("comment.commentChange", jSONObject3.toString(), arrayList);
+                WeexEventDispatcher.emitToPages("comment.commentChange", payload.toString(), apps);
                 return;
             }
             return;
         } else if (event.id == NotificationIds.FAVORITE_STATUS_CHANGED) {
-            Bundle bundle2 = (Bundle) event.extObj;
-            if (bundle2 != null) {
-                JSONObject jSONObject4 = new JSONObject();
+            Bundle bundle = (Bundle) event.extObj;
+            if (bundle != null) {
+                JSONObject payload = new JSONObject();
                 try {
                     // A missing "action" is read as 0.
-                    jSONObject4.putOpt("action", Integer.valueOf(bundle2.getInt("action")));
-                } catch (JSONException e3) {
+                    payload.putOpt("action", Integer.valueOf(bundle.getInt("action")));
+                } catch (JSONException e) {
                 }
-                WeexEventDispatcher.emitToPages("biz.onFavoStatusChange", jSONObject4.toString(), arrayList);
+                WeexEventDispatcher.emitToPages("biz.onFavoStatusChange", payload.toString(), apps);
                 return;
             }
             return;
@@ -172,22 +167,22 @@ public class WeexNotificationReceiver implements INotify {
                 return;
             }
         } else if (event.id == NotificationIds.JS_CALLBACK_RESULT) {
-            Bundle bundle3 = (Bundle) event.extObj;
+            Bundle bundle = (Bundle) event.extObj;
             // Receives the contexts rather than the apps, and the bundle as given, even when it is
             // null.
-            WeexEventDispatcher.dispatchCallback(collectContexts(), bundle3);
+            WeexEventDispatcher.dispatchCallback(collectContexts(), bundle);
             return;
         } else if (event.id == NotificationIds.MESSAGE_RECEIVED) {
-            Bundle bundle4 = (Bundle) event.extObj;
-            if (bundle4 != null) {
-                JSONObject jSONObject5 = new JSONObject();
+            Bundle bundle = (Bundle) event.extObj;
+            if (bundle != null) {
+                JSONObject payload = new JSONObject();
                 try {
-                    jSONObject5.putOpt("sub_type", bundle4.getString("sub_type"));
-                    jSONObject5.putOpt("wm_id", bundle4.getString("wm_id"));
-                    jSONObject5.putOpt("action", bundle4.getString("action"));
-                } catch (JSONException e4) {
+                    payload.putOpt("sub_type", bundle.getString("sub_type"));
+                    payload.putOpt("wm_id", bundle.getString("wm_id"));
+                    payload.putOpt("action", bundle.getString("action"));
+                } catch (JSONException e) {
                 }
-                WeexEventDispatcher.emitToPages("message", jSONObject5.toString(), arrayList);
+                WeexEventDispatcher.emitToPages("message", payload.toString(), apps);
                 return;
             }
             return;
