@@ -35,71 +35,69 @@ public final class DisclaimerContentView extends LinearLayout implements View.On
         // row.
         setOrientation(1);
         licenseView = new LicenseView(getContext());
-        LicenseView licenseView = this.licenseView;
-        licenseView.backButtonTop.setVisibility(8);
-        licenseView.backButtonBottom.setVisibility(8);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
-        layoutParams.weight = 1.0f;
-        addView(this.licenseView, layoutParams);
+        this.licenseView.backButtonTop.setVisibility(8);
+        this.licenseView.backButtonBottom.setVisibility(8);
+        LayoutParams licenseParams = new LayoutParams(-1, -2);
+        licenseParams.weight = 1.0f;
+        addView(this.licenseView, licenseParams);
         this.nomoreTipsRow = new FrameLayout(getContext());
-        LayoutParams layoutParams2 = new LayoutParams(-1, ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_row_height));
+        LayoutParams tipsRowParams = new LayoutParams(-1, ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_row_height));
         // Gravity 1 centres the tip row horizontally.
-        layoutParams2.gravity = 1;
-        layoutParams2.topMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_row_top_margin);
-        layoutParams2.bottomMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_row_bottom_margin);
-        layoutParams2.leftMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_row_horizontal_margin);
-        layoutParams2.rightMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_row_horizontal_margin);
-        addView(this.nomoreTipsRow, layoutParams2);
+        tipsRowParams.gravity = 1;
+        tipsRowParams.topMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_row_top_margin);
+        tipsRowParams.bottomMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_row_bottom_margin);
+        tipsRowParams.leftMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_row_horizontal_margin);
+        tipsRowParams.rightMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_row_horizontal_margin);
+        addView(this.nomoreTipsRow, tipsRowParams);
         this.nomoreTipsContent = new LinearLayout(getContext());
         this.nomoreTipsContent.setOrientation(0);
         this.nomoreTipsRow.addView(this.nomoreTipsContent, new FrameLayout.LayoutParams(-2, -2));
         this.nomoreCheckBox = new CheckBox(getContext());
-        int dimenInt = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_checkbox_size);
-        LayoutParams layoutParams3 = new LayoutParams(dimenInt, dimenInt);
+        int checkBoxSize = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_checkbox_size);
+        LayoutParams checkBoxParams = new LayoutParams(checkBoxSize, checkBoxSize);
         // Gravity 19 is left and vertically centred, so the box and its label line up in the row.
-        layoutParams3.gravity = 19;
-        this.nomoreTipsContent.addView(this.nomoreCheckBox, layoutParams3);
+        checkBoxParams.gravity = 19;
+        this.nomoreTipsContent.addView(this.nomoreCheckBox, checkBoxParams);
         this.nomoreTipsText = new TextView(getContext());
         this.nomoreTipsText.setText(ResTools.getUCString(R.string.disclaimer_nomore_tips));
         this.nomoreTipsText.setGravity(16);
-        LayoutParams layoutParams4 = new LayoutParams(-2, -2);
-        layoutParams4.gravity = 19;
-        layoutParams4.leftMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_text_left_margin);
-        this.nomoreTipsContent.addView(this.nomoreTipsText, layoutParams4);
+        LayoutParams tipsTextParams = new LayoutParams(-2, -2);
+        tipsTextParams.gravity = 19;
+        tipsTextParams.leftMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_text_left_margin);
+        this.nomoreTipsContent.addView(this.nomoreTipsText, tipsTextParams);
         this.confirmButtonRow = new LinearLayout(getContext());
         this.confirmButtonRow.setPadding(ResTools.getDimenInt(R.dimen.disclaimer_view_confirm_button_horizontal_margin), 0, ResTools.getDimenInt(R.dimen.disclaimer_view_confirm_button_horizontal_margin), 0);
-        LayoutParams layoutParams5 = new LayoutParams(-1, -2);
+        LayoutParams buttonRowParams = new LayoutParams(-1, -2);
         // Gravity 49 is top and horizontally centred.
-        layoutParams5.gravity = 49;
-        layoutParams5.bottomMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_confirm_button_bottom_margin);
-        addView(this.confirmButtonRow, layoutParams5);
+        buttonRowParams.gravity = 49;
+        buttonRowParams.bottomMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_confirm_button_bottom_margin);
+        addView(this.confirmButtonRow, buttonRowParams);
         this.cancelButton = new Button(getContext());
         this.cancelButton.setOnClickListener(this);
         this.cancelButton.setGravity(17);
         this.cancelButton.setText(ResTools.getUCString(R.string.disclaimer_cancel_button_text));
         // Zero width and equal weights give both buttons half the row, with the same margin toward
         // the middle.
-        LayoutParams layoutParams6 = new LayoutParams(0, ResTools.getDimenInt(R.dimen.disclaimer_view_confirm_button_height));
-        layoutParams6.rightMargin = (int) ResTools.getDimen(R.dimen.dialog_recommend_cancel_button_center_marginleft);
-        layoutParams6.weight = 1.0f;
-        this.confirmButtonRow.addView(this.cancelButton, layoutParams6);
+        LayoutParams cancelParams = new LayoutParams(0, ResTools.getDimenInt(R.dimen.disclaimer_view_confirm_button_height));
+        cancelParams.rightMargin = (int) ResTools.getDimen(R.dimen.dialog_recommend_cancel_button_center_marginleft);
+        cancelParams.weight = 1.0f;
+        this.confirmButtonRow.addView(this.cancelButton, cancelParams);
         this.confirmButton = new Button(getContext());
         this.confirmButton.setOnClickListener(this);
         this.confirmButton.setGravity(17);
         this.confirmButton.setText(ResTools.getUCString(R.string.disclaimer_confirm_button_text));
-        LayoutParams layoutParams7 = new LayoutParams(0, ResTools.getDimenInt(R.dimen.disclaimer_view_confirm_button_height));
-        layoutParams7.leftMargin = (int) ResTools.getDimen(R.dimen.dialog_recommend_cancel_button_center_marginleft);
-        layoutParams7.weight = 1.0f;
-        this.confirmButtonRow.addView(this.confirmButton, layoutParams7);
+        LayoutParams confirmParams = new LayoutParams(0, ResTools.getDimenInt(R.dimen.disclaimer_view_confirm_button_height));
+        confirmParams.leftMargin = (int) ResTools.getDimen(R.dimen.dialog_recommend_cancel_button_center_marginleft);
+        confirmParams.weight = 1.0f;
+        this.confirmButtonRow.addView(this.confirmButton, confirmParams);
         if (this.nomoreCheckBox != null) {
             // The platform check mark is hidden; the background list shows the selected image when
             // checked and the default image otherwise.
             this.nomoreCheckBox.setButtonDrawable(android.R.color.transparent);
-            CheckBox checkBox = this.nomoreCheckBox;
             StateListDrawable stateListDrawable = new StateListDrawable();
-            stateListDrawable.addState(new int[]{16842912}, ResTools.getDrawable("disclaimerview_nomore_tip_selected.png"));
+            stateListDrawable.addState(new int[]{android.R.attr.state_checked}, ResTools.getDrawable("disclaimerview_nomore_tip_selected.png"));
             stateListDrawable.addState(new int[0], ResTools.getDrawable("disclaimerview_nomore_tip_default.png"));
-            checkBox.setBackgroundDrawable(stateListDrawable);
+            this.nomoreCheckBox.setBackgroundDrawable(stateListDrawable);
         }
         if (this.nomoreTipsText != null) {
             this.nomoreTipsText.setTextColor(ResTools.getColor("default_grayblue"));

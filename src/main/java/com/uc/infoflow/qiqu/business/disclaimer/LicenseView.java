@@ -45,15 +45,15 @@ public final class LicenseView extends ScrollView implements View.OnClickListene
         hyperLinkClickMethod.listener = this;
         contentText.setMovementMethod(hyperLinkClickMethod);
         // Zero height with weight 1 lets the text fill the space left between the two buttons.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, 0);
-        layoutParams.weight = 1.0f;
-        int dimenInt = ResTools.getDimenInt(R.dimen.licenseview_return_button_horizontal_padding);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, 0);
+        textParams.weight = 1.0f;
+        int buttonPadding = ResTools.getDimenInt(R.dimen.licenseview_return_button_horizontal_padding);
         backButtonTop = new Button(context);
         backButtonTop.setText(ResTools.getUCString(R.string.back));
         backButtonTop.setTextSize(0, ResTools.getDimenInt(R.dimen.licenseview_return_button_font_size));
         backButtonTop.setTextColor(ResTools.getColor("default_grayblue"));
         backButtonTop.setBackgroundDrawable(createButtonBackground());
-        backButtonTop.setPadding(dimenInt, 0, dimenInt, 0);
+        backButtonTop.setPadding(buttonPadding, 0, buttonPadding, 0);
         backButtonTop.setOnClickListener(this);
         backButtonTop.setVisibility(View.GONE);
         backButtonBottom = new Button(context);
@@ -61,22 +61,22 @@ public final class LicenseView extends ScrollView implements View.OnClickListene
         backButtonBottom.setTextSize(0, ResTools.getDimenInt(R.dimen.licenseview_return_button_font_size));
         backButtonBottom.setTextColor(ResTools.getColor("default_grayblue"));
         backButtonBottom.setBackgroundDrawable(createButtonBackground());
-        backButtonBottom.setPadding(dimenInt, 0, dimenInt, 0);
+        backButtonBottom.setPadding(buttonPadding, 0, buttonPadding, 0);
         backButtonBottom.setOnClickListener(this);
         backButtonBottom.setVisibility(View.GONE);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setBackgroundColor(ResTools.getColor("default_white"));
-        linearLayout.setPadding(ResTools.getDimenInt(R.dimen.licenseview_horizontal_padding), ResTools.getDimenInt(R.dimen.licenseview_vertical_padding), ResTools.getDimenInt(R.dimen.licenseview_horizontal_padding), ResTools.getDimenInt(R.dimen.licenseview_vertical_padding));
-        linearLayout.addView(backButtonTop, layoutParams2);
-        linearLayout.addView(contentText, layoutParams);
-        linearLayout.addView(backButtonBottom, layoutParams2);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout contentLayout = new LinearLayout(context);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setBackgroundColor(ResTools.getColor("default_white"));
+        contentLayout.setPadding(ResTools.getDimenInt(R.dimen.licenseview_horizontal_padding), ResTools.getDimenInt(R.dimen.licenseview_vertical_padding), ResTools.getDimenInt(R.dimen.licenseview_horizontal_padding), ResTools.getDimenInt(R.dimen.licenseview_vertical_padding));
+        contentLayout.addView(backButtonTop, buttonParams);
+        contentLayout.addView(contentText, textParams);
+        contentLayout.addView(backButtonBottom, buttonParams);
         // Fill viewport so the white inner layout covers the whole view even when the text is
         // short.
         setFillViewport(true);
         setVerticalFadingEdgeEnabled(false);
-        addView(linearLayout);
+        addView(contentLayout);
         Utilities.setScrollbarVerticalThumbDrawable(this, ThemeManager.getInstance().theme.getDrawable("scrollbar_thumb.9.png"));
     }
 
@@ -86,7 +86,7 @@ public final class LicenseView extends ScrollView implements View.OnClickListene
      */
     private static StateListDrawable createButtonBackground() {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842919}, ResTools.getDrawable("licenseview_button_pressed.png"));
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, ResTools.getDrawable("licenseview_button_pressed.png"));
         stateListDrawable.addState(new int[0], ResTools.getDrawable("licenseview_button_normal.png"));
         return stateListDrawable;
     }
