@@ -51,9 +51,9 @@ public final class ResourceManager implements InfoFlowDownloadListener {
         InfoFlowDownloader.getInstance().addListener(this);
     }
 
-    public final void addListener(InfoFlowDownloadListener infoflowdownloadlistener)
+    public final void addListener(InfoFlowDownloadListener listener)
     {
-        if (infoflowdownloadlistener == null)
+        if (listener == null)
         {
             return;
         }
@@ -62,25 +62,24 @@ public final class ResourceManager implements InfoFlowDownloadListener {
             listeners = new ArrayList();
         }
         Iterator iterator = listeners.iterator();
-        WeakReference weakreference;
+        WeakReference reference;
         do
         {
             if (!iterator.hasNext())
             {
-                WeakReference weakreference1 = new WeakReference(infoflowdownloadlistener);
-                listeners.add(weakreference1);
+                listeners.add(new WeakReference(listener));
                 return;
             }
-            weakreference = (WeakReference)iterator.next();
-        } while (weakreference == null || infoflowdownloadlistener == null || !infoflowdownloadlistener.equals(weakreference.get()));
+            reference = (WeakReference)iterator.next();
+        } while (reference == null || listener == null || !listener.equals(reference.get()));
     }
 
-    final void postStatus(String url, int status, float f) {
-        ThreadManager.post(2, new ListenerNotifyTask(this, url, status, f));
+    final void postStatus(String url, int status, float percent) {
+        ThreadManager.post(2, new ListenerNotifyTask(this, url, status, percent));
     }
 
     @Override
-    public final void onUpdateDownloadStatus(String url, int status, float f)
+    public final void onUpdateDownloadStatus(String url, int status, float percent)
     {
         if (!StringUtils.equals(url, picZipUrl))
         {
@@ -89,13 +88,13 @@ public final class ResourceManager implements InfoFlowDownloadListener {
         switch (status)
         {
             case 1006:
-                postStatus(url, status, f);
+                postStatus(url, status, percent);
                 WaStatTracker.getInstance();
                 WaStatTracker.reportPicZipDownload(4, null);
                 break;
 
             case 1005:
-                ThreadManager.post(1, new UnzipAndNotifyTask(this, url, status, f));
+                ThreadManager.post(1, new UnzipAndNotifyTask(this, url, status, percent));
                 break;
         }
     }
@@ -112,25 +111,25 @@ public final class ResourceManager implements InfoFlowDownloadListener {
         }
     }
 
-    public final Drawable getDrawable(String s)
+    public final Drawable getDrawable(String fileName)
     {
         Drawable drawable;
-        String s1;
-        String s2;
+        String dirName;
+        String path;
         drawable = null;
-        s1 = getUrlDirName();
-        if (!StringUtils.isEmpty(s1))
+        dirName = getUrlDirName();
+        if (!StringUtils.isEmpty(dirName))
         {
-            s2 = cacheDir + s1 + File.separator + s;
-            Object obj = ResourceCache.getObject(s2);
-            if (obj == null || !(((ResourceCache.CacheEntry)obj).value instanceof Drawable))
+            path = cacheDir + dirName + File.separator + fileName;
+            Object cached = ResourceCache.getObject(path);
+            if (cached == null || !(((ResourceCache.CacheEntry)cached).value instanceof Drawable))
             {
                 Rect rect = new Rect();
-                Bitmap bitmap = BitmapUtils.loadResourceWithOptions(AppContextHolder.getResources(), 0, s2, rect, 0.0F, 0.0F, true, false);
+                Bitmap bitmap = BitmapUtils.loadResourceWithOptions(AppContextHolder.getResources(), 0, path, rect, 0.0F, 0.0F, true, false);
                 if (bitmap != null)
                 {
-                    drawable = BitmapUtils.toDrawable(AppContextHolder.getResources(), bitmap, rect, s2);
-                    ResourceCache.putObject(s2, drawable, 4L * ((long)drawable.getIntrinsicWidth() * (long)drawable.getIntrinsicHeight()));
+                    drawable = BitmapUtils.toDrawable(AppContextHolder.getResources(), bitmap, rect, path);
+                    ResourceCache.putObject(path, drawable, 4L * ((long)drawable.getIntrinsicWidth() * (long)drawable.getIntrinsicHeight()));
                     if (ResTools.getCurrentTheme().themeType == 1)
                     {
                         ModuleWiring.applyThemeMode(drawable, 2);
@@ -141,70 +140,67 @@ public final class ResourceManager implements InfoFlowDownloadListener {
                 }
             } else
             {
-                drawable = (Drawable)((ResourceCache.CacheEntry)obj).value;
+                drawable = (Drawable)((ResourceCache.CacheEntry)cached).value;
             }
         }
         return drawable;
     }
 
-    public final Bitmap getBitmap(String s)
+    public final Bitmap getBitmap(String fileName)
     {
-        Bitmap bitmap1;
-        String s1;
         Bitmap bitmap;
-        String s2;
-        bitmap1 = null;
+        String dirName;
+        String path;
         bitmap = null;
-        s1 = getUrlDirName();
-        if (!StringUtils.isEmpty(s1))
+        dirName = getUrlDirName();
+        if (!StringUtils.isEmpty(dirName))
         {
-            s2 = cacheDir + s1 + File.separator + s;
-            Object obj = ResourceCache.getObject(s2);
-            if (obj == null || !(((ResourceCache.CacheEntry)obj).value instanceof Bitmap))
+            path = cacheDir + dirName + File.separator + fileName;
+            Object cached = ResourceCache.getObject(path);
+            if (cached == null || !(((ResourceCache.CacheEntry)cached).value instanceof Bitmap))
             {
                 Rect rect = new Rect();
-                bitmap1 = BitmapUtils.loadResourceWithOptions(AppContextHolder.getResources(), 320, s2, rect, 0.0F, 0.0F, true, false);
-                if (bitmap1 != null)
+                bitmap = BitmapUtils.loadResourceWithOptions(AppContextHolder.getResources(), 320, path, rect, 0.0F, 0.0F, true, false);
+                if (bitmap != null)
                 {
-                    ResourceCache.putObject(s2, bitmap1, 4L * ((long)bitmap1.getWidth() * (long)bitmap1.getHeight()));
+                    ResourceCache.putObject(path, bitmap, 4L * ((long)bitmap.getWidth() * (long)bitmap.getHeight()));
                     WaStatTracker.getInstance();
-                    WaStatTracker.reportPicZipDownload(6, s);
+                    WaStatTracker.reportPicZipDownload(6, fileName);
                 } else
                 {
                     WaStatTracker.getInstance();
-                    WaStatTracker.reportPicZipDownload(5, s);
+                    WaStatTracker.reportPicZipDownload(5, fileName);
                     return null;
                 }
             } else
             {
-                bitmap = (Bitmap)((ResourceCache.CacheEntry)obj).value;
-                bitmap1 = bitmap;
+                bitmap = (Bitmap)((ResourceCache.CacheEntry)cached).value;
             }
         }
-        return bitmap1;
+        return bitmap;
     }
 
-    public final Drawable getDrawableOrDefault(String s, String s1)
+    public final Drawable getDrawableOrDefault(String fileName, String defaultColorName)
     {
         Drawable drawable;
-        drawable = getDrawable(s);
+        drawable = getDrawable(fileName);
         if (drawable != null)
         {
             WaStatTracker.getInstance();
-            WaStatTracker.reportPicZipDownload(6, s);
+            WaStatTracker.reportPicZipDownload(6, fileName);
         } else
         {
-            boolean flag = true;
-            DownloadTask downloadtask = InfoFlowDownloader.getInstance().findTask(picZipUrl);
-            if (downloadtask != null)
+            boolean retry = true;
+            DownloadTask task = InfoFlowDownloader.getInstance().findTask(picZipUrl);
+            if (task != null)
             {
-                int i = DownloadErrorCodes.toErrorCode(downloadtask.taskInfo.state);
-                if (i != 1005 && i != 1006 && i != 1008 && i != 1004)
+                int errorCode = DownloadErrorCodes.toErrorCode(task.taskInfo.state);
+                if (errorCode != 1005 && errorCode != 1006 && errorCode != 1008 && errorCode != 1004)
                 {
-                    flag = false;
+                    retry = false;
                 }
             }
-            if (flag)
+            if (retry)
             {
                 Log.i("PicZipRes", "\u91CD\u8BD5\u4E0B\u8F7D");
                 checkAndDownload();
@@ -212,8 +208,8 @@ public final class ResourceManager implements InfoFlowDownloadListener {
                 WaStatTracker.reportPicZipDownload(3, null);
             }
             WaStatTracker.getInstance();
-            WaStatTracker.reportPicZipDownload(5, s);
-            return new ColorDrawable(ResTools.getColor(s1));
+            WaStatTracker.reportPicZipDownload(5, fileName);
+            return new ColorDrawable(ResTools.getColor(defaultColorName));
         }
         return drawable;
     }
@@ -224,24 +220,24 @@ public final class ResourceManager implements InfoFlowDownloadListener {
         {
             return null;
         }
-        String s = Uri.parse(picZipUrl).getLastPathSegment();
-        if (StringUtils.isEmpty(s))
+        String name = Uri.parse(picZipUrl).getLastPathSegment();
+        if (StringUtils.isEmpty(name))
         {
             return "";
         }
-        String as[] = s.split("\\.");
-        if (as.length > 0 && !TextUtils.isEmpty(as[0]))
+        String parts[] = name.split("\\.");
+        if (parts.length > 0 && !TextUtils.isEmpty(parts[0]))
         {
-            s = as[0];
+            name = parts[0];
         } else
         {
-            s = "";
+            name = "";
         }
-        return s;
+        return name;
     }
 
-    static String md5Name(String s) {
-        return Md5Utils.encode(s);
+    static String md5Name(String name) {
+        return Md5Utils.encode(name);
     }
 
     public static String getNetPicUrl(String path) {
