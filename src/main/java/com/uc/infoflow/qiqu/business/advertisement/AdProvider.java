@@ -91,7 +91,7 @@ public final class AdProvider {
      */
     public final void loadAd(String str, AdLoadConfig adLoadConfig, IAdContentListener iAdContentListener) {
         UCAssert.mustNotNull(this.mContext);
-        ThreadManager.post(0, new AdLoadTask(this, adLoadConfig, str, iAdContentListener));
+        ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new AdLoadTask(this, adLoadConfig, str, iAdContentListener));
     }
 
     /**

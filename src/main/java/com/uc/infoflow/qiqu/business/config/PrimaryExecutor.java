@@ -13,6 +13,6 @@ final class PrimaryExecutor implements Executor {
 
     public final void execute(Runnable command) {
     	// Posts the command to ThreadManager queue 1 and returns without waiting for it to run.
-    	ThreadManager.post(1, command);
+    	ThreadManager.post(ThreadManager.THREAD_WORK, command);
     }
 }

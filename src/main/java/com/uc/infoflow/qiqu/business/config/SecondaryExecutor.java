@@ -13,6 +13,6 @@ final class SecondaryExecutor implements Executor {
 
     public final void execute(Runnable command) {
     	// Posts the command to ThreadManager queue 2 and returns without waiting for it to run.
-    	ThreadManager.post(2, command);
+    	ThreadManager.post(ThreadManager.THREAD_UI, command);
     }
 }

@@ -75,7 +75,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 		this.registerMessage(MessageIds.commandId238);
 		this.registerMessage(MessageIds.commandId239);
 		FavoriteModel model = FavoriteModel.getInstance();
-		ThreadManager.post(1, new SetDataCallbackTask(model, this));
+		ThreadManager.post(ThreadManager.THREAD_WORK, new SetDataCallbackTask(model, this));
 		NotificationCenter.getInstance().register(this, NotificationIds.MESSAGE_60);
 	}
 
@@ -202,7 +202,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 				String moduleName = (String)event.extObj;
 				if (DexLoader.MODULE.CLOUDSYNC.moduleName.equals(moduleName)) {
 					FavoriteModel model = FavoriteModel.getInstance();
-					ThreadManager.post(1, new ProcessorRegisterTask(model));
+					ThreadManager.post(ThreadManager.THREAD_WORK, new ProcessorRegisterTask(model));
 					// This starts the sync that requestSync deferred, and clears the flag so it
 					// runs only once.
 					if (this.pendingSync) {
@@ -401,7 +401,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 				this.menu.updateSyncState(status);
 			} 
 		} else {
-			ThreadManager.post(2, new SyncStatusTask(this, status));
+			ThreadManager.post(ThreadManager.THREAD_UI, new SyncStatusTask(this, status));
 		}
 	}
 
@@ -414,7 +414,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 		if (status == 101) {
 			FavoriteModel model = FavoriteModel.getInstance();
 			SyncResultCallback callback = new SyncResultCallback(this, errorCode);
-			ThreadManager.post(1, new ManagerInitTask2(model, callback));
+			ThreadManager.post(ThreadManager.THREAD_WORK, new ManagerInitTask2(model, callback));
 		} else if (status == 102 || status == 104) {
 			notifySyncStatus(2);
 			SyncStatistics.report("1", this.autoSyncTriggered ? "2" : "0", String.valueOf(errorCode), System.currentTimeMillis() - this.syncStartTime);
@@ -437,7 +437,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 		this.pendingRefresh = false;
 		FavoriteModel model = FavoriteModel.getInstance();
 		LoadFavoritesCallback callback = new LoadFavoritesCallback(this);
-		ThreadManager.post(1, new FavoriteLoadTask(model, callback));
+		ThreadManager.post(ThreadManager.THREAD_WORK, new FavoriteLoadTask(model, callback));
 	}
 
 	@Override

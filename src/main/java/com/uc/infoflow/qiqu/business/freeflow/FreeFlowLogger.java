@@ -16,6 +16,6 @@ public final class FreeFlowLogger {
 
     public static void log(String str, String str2) {
         Log.e(str, str2);
-        ThreadManager.post(0, new LogEntryTask(str, str2));
+        ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new LogEntryTask(str, str2));
     }
 }

@@ -18,7 +18,7 @@ final class LogEntryTask implements Runnable {
         FreeFlowLogger.logBuffer.add(FreeFlowLogger.logTimeFormat.format(new Date()) + " [" + this.tag + "] : " + this.message);
         if (!FreeFlowLogger.logFlushScheduled) {
             FreeFlowLogger.logFlushScheduled = true;
-            ThreadManager.postDelayed(0, FreeFlowLogger.flushTask, 30000L);
+            ThreadManager.postDelayed(ThreadManager.THREAD_BACKGROUND, FreeFlowLogger.flushTask, 30000L);
         }
     }
 }

@@ -75,7 +75,7 @@ public final class ResourceManager implements InfoFlowDownloadListener {
     }
 
     final void postStatus(String url, int status, float percent) {
-        ThreadManager.post(2, new ListenerNotifyTask(this, url, status, percent));
+        ThreadManager.post(ThreadManager.THREAD_UI, new ListenerNotifyTask(this, url, status, percent));
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class ResourceManager implements InfoFlowDownloadListener {
                 break;
 
             case 1005:
-                ThreadManager.post(1, new UnzipAndNotifyTask(this, url, status, percent));
+                ThreadManager.post(ThreadManager.THREAD_WORK, new UnzipAndNotifyTask(this, url, status, percent));
                 break;
         }
     }
@@ -106,7 +106,7 @@ public final class ResourceManager implements InfoFlowDownloadListener {
             return;
         } else
         {
-            ThreadManager.post(1, new DownloadCheckTask(this));
+            ThreadManager.post(ThreadManager.THREAD_WORK, new DownloadCheckTask(this));
             return;
         }
     }

@@ -246,7 +246,7 @@ implements IUiObserver, IDefaultWindowCallBacks {
             this.clearOffline();
         } else if (n == MessageIds.MSG_CHECK_OFFLINE_DOWNLOAD) {
             // Cleanup runs 2000 ms later through ThreadManager.
-            ThreadManager.postDelayed(1, new OfflineCleanupTask(this), 2000L);
+            ThreadManager.postDelayed(ThreadManager.THREAD_WORK, new OfflineCleanupTask(this), 2000L);
         }
     }
 
@@ -272,7 +272,7 @@ implements IUiObserver, IDefaultWindowCallBacks {
             this.networkErrorTask.stopped = true;
             ThreadManager.removeRunnable(this.networkErrorTask);
             this.networkErrorTask.stopped = false;
-            ThreadManager.postDelayed(2, this.networkErrorTask, message.arg1);
+            ThreadManager.postDelayed(ThreadManager.THREAD_UI, this.networkErrorTask, message.arg1);
         }
         return super.handleMessageSync(message);
     }
@@ -312,7 +312,7 @@ implements IUiObserver, IDefaultWindowCallBacks {
             // The observer receives all status-1 rows and the value 150.
             OfflineTrimObserver trimObserver = new OfflineTrimObserver(offlineListModel, 150);
             offlineListModel.database.queryAsync(new ColumnDef[]{OfflineStatusModel.DOWNLOAD_STATE}, new String[]{"1"}, trimObserver);
-            ThreadManager.post(1, new OfflineCountRefresher(this));
+            ThreadManager.post(ThreadManager.THREAD_WORK, new OfflineCountRefresher(this));
         } else if (notificationEvent.id == NotificationIds.LANGUAGE_CHANGED) {
             this.needsRefresh = true;
             this.languageChanged = true;

@@ -32,7 +32,7 @@ final class OfflineFileObserver
     public final void added(File file, int i)
     {
         // Handling is posted to ThreadManager queue 1, so added returns at once.
-        ThreadManager.post(1, new OfflineDeleteTask(this, file, i));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new OfflineDeleteTask(this, file, i));
     }
 
     @Override

@@ -210,7 +210,7 @@ public final class UserRoleWindow extends BaseController implements SensorEventL
             this.showRoles(this.roleList);
          } else {
             delay = 300L - (delay - this.lastShowTime);
-            ThreadManager.postDelayed(2, new ShowCardRunnable(this), delay);
+            ThreadManager.postDelayed(ThreadManager.THREAD_UI, new ShowCardRunnable(this), delay);
          }
       }
 

@@ -108,7 +108,7 @@ public final class SettingsWindow extends BaseController
         case 269:
             // Clearing runs in order: web data task, cookies, stored credentials and form data,
             // core-specific cache or storage, geolocation grants, then the preload cache task.
-            ThreadManager.post(0, new DiscCacheClearTask());
+            ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new DiscCacheClearTask());
             CookieManager.getInstance().removeAllCookie();
             try
             {
@@ -128,7 +128,7 @@ public final class SettingsWindow extends BaseController
                 UCCore.notifyCoreEvent(0, null);
             }
             GeolocationPermissions.getInstance().clearAll();
-            ThreadManager.post(0, new CacheClearTask());
+            ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new CacheClearTask());
             MessageDispatcher.getInstance().dispatch(MessageIds.commandId381);
             WaStatTracker.getInstance();
             WaStatTracker.reportSettingOption(2);

@@ -165,7 +165,7 @@ public final class SettingsWindow2 extends AbstractWindow2 implements INotify {
             // whenever the window enters either state.
             case (byte) 2:
             case (byte) 6:
-                ThreadManager.post(0, new CacheSizeTask(this));
+                ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new CacheSizeTask(this));
                 return;
             default:
                 return;

@@ -29,7 +29,7 @@ final class ShareImageCacheRunnable implements Runnable {
         if (saved) {
             ImageUtil.saveBitmap(this.savePath, bitmap, Bitmap.CompressFormat.JPEG);
         }
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post(ThreadManager.THREAD_UI, new Runnable() {
             @Override
             public void run() {
                 if (saved) {

@@ -92,7 +92,7 @@ public final class ShareImageHelper {
             }
             else if(StringUtils.isNotEmpty(imageUrl)) {
                 ShareImageCacheRunnable cacheRunnable = new ShareImageCacheRunnable(this, imageUrl, savePath, listener);
-                ThreadManager.post(0, cacheRunnable);
+                ThreadManager.post(ThreadManager.THREAD_BACKGROUND, cacheRunnable);
             }
             break;
         }
@@ -127,7 +127,7 @@ public final class ShareImageHelper {
             Runnable copyTask = new ClipboardCopyTask(this, imagePath);
 
             Runnable successTask = new ImageSuccessTask(this, listener, imagePath);
-            ThreadManager.post(1, null, copyTask, successTask, true, 0L);
+            ThreadManager.post(ThreadManager.THREAD_WORK, null, copyTask, successTask, true, 0L);
         }
     }
 

@@ -54,7 +54,7 @@ public final class ShareUrlShortener {
             callback.onShortUrlResult(known != null, known, url);
             return;
         }
-        ThreadManager.post(1, new Runnable() {
+        ThreadManager.post(ThreadManager.THREAD_WORK, new Runnable() {
             @Override
             public void run() {
                 final String shortUrl = fetchShortUrl(server, url);

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public final class TestController extends AbstractController implements IDefaultWindowCallBacks, IUiObserver {
     // Sends the push after the configured start time (in seconds)
     static void schedulePush(TestController controller, PushConfig config) {
-        ThreadManager.postDelayed(1, new PushSendRunnable(controller, config), config.startTime > 0L ? config.startTime * 1000L : 0L);
+        ThreadManager.postDelayed(ThreadManager.THREAD_WORK, new PushSendRunnable(controller, config), config.startTime > 0L ? config.startTime * 1000L : 0L);
     }
 
     public TestController(ControllerContext controllerContext) {

@@ -73,7 +73,7 @@ public final class GifImageHelper {
                     view.setImageDrawable(drawable);
                 }
             } else if (Build.VERSION.SDK_INT < 16) {
-                ThreadManager.post(2, new ApplyGifRunnable(this, drawable));
+                ThreadManager.post(ThreadManager.THREAD_UI, new ApplyGifRunnable(this, drawable));
             } else {
                 new ApplyGifRunnable(this, drawable).run();
             }

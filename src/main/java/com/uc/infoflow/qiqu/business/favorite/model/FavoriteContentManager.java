@@ -165,7 +165,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
             // the new tables fails, so the migration is retried on the next start.
             FavoriteMigration.checkMigration(dbHolder.database);
         }
-        ThreadManager.post(1, this.inFlight.mRunnable);
+        ThreadManager.post(ThreadManager.THREAD_WORK, this.inFlight.mRunnable);
     }
 
     public static interface DataCallback {
@@ -176,7 +176,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
         // Icons are prefetched only when the network type is 3; on any other type the item keeps
         // no cached icon.
         if (NetworkUtil.getNetworkType() == 3) {
-            ThreadManager.post(0, new ImageLoadTask(this, fav));
+            ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new ImageLoadTask(this, fav));
         }
     }
 
@@ -207,17 +207,17 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
     public final void saveAnchor(int anchor) {
         // Anchor saves and transaction begin/end are all posted to the same thread (1), so they
         // run in the order they were called.
-        ThreadManager.post(1, new SaveAnchorTask(this, anchor));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new SaveAnchorTask(this, anchor));
     }
 
     @Override
     public final void beginTransaction() {
-        ThreadManager.post(1, new BeginTransactionTask(this));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new BeginTransactionTask(this));
     }
 
     @Override
     public final void endTransaction() {
-        ThreadManager.post(1, new EndTransactionTask(this));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new EndTransactionTask(this));
     }
 
     @Override

@@ -28,7 +28,7 @@ final class FavoriteFetchTask implements ResponseListenerExposed {
         // When the JSON is null or an empty list, nothing is posted and the callback is not called
         // from here.
         if (response.json != null && !((List) response.json).isEmpty()) {
-        	ThreadManager.post(1, new ArticleMergeTask(this, response));
+        	ThreadManager.post(ThreadManager.THREAD_WORK, new ArticleMergeTask(this, response));
         }
     }
 

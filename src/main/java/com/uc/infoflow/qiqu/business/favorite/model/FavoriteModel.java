@@ -43,7 +43,7 @@ public final class FavoriteModel {
     }
 
     private FavoriteModel() {
-        ThreadManager.post(1, new ManagerCreateTask(this));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new ManagerCreateTask(this));
     }
 
     /**
@@ -71,15 +71,15 @@ public final class FavoriteModel {
     }
 
     public final void saveFavorite(final FavoriteItem favoriteItem, final FavoriteProviderCallBack.IResultCallback resultCallback) {
-        ThreadManager.post(1, new LoadTask(this, resultCallback, favoriteItem));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new LoadTask(this, resultCallback, favoriteItem));
     }
 
     public final void queryFavorite(final String s, final FavoriteProviderCallBack.IResultCallback resultCallback) {
-        ThreadManager.post(1, new SaveTask(this, resultCallback, s));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new SaveTask(this, resultCallback, s));
     }
 
     public final void reloadAll() {
-        ThreadManager.post(1, new AccountSwitchTask(this));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new AccountSwitchTask(this));
     }
 
     public static boolean isFavorite(final String s) {
@@ -105,7 +105,7 @@ public final class FavoriteModel {
             notifyDataObservers();
             return;
         }
-        ThreadManager.post(2, new ManagerInitTask(manager));
+        ThreadManager.post(ThreadManager.THREAD_UI, new ManagerInitTask(manager));
     }
 
     private static final class InstanceHolder {

@@ -82,7 +82,7 @@ final class ImageHolder implements ImageLoadingListener {
             }
             holder.item.fp = thumbnailPath;
             // ImageSaveTask is posted to thread 1 only when a bitmap arrived.
-            ThreadManager.post(1, new ImageSaveTask(this));
+            ThreadManager.post(ThreadManager.THREAD_WORK, new ImageSaveTask(this));
         }
     }
 }

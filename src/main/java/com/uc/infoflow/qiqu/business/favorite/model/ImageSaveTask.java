@@ -21,6 +21,6 @@ final class ImageSaveTask implements Runnable {
         String fp = this.holder.holder.item.fp;
         dbHolder.getDatabase().updateIconPath(url, fp);
         // The follow-up runs on thread 2, after the database write.
-        ThreadManager.post(2, new PostSaveTask(this));
+        ThreadManager.post(ThreadManager.THREAD_UI, new PostSaveTask(this));
     }
 }

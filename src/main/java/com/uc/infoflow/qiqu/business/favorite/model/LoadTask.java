@@ -38,7 +38,7 @@ final class LoadTask implements Runnable {
             if (inFlight.completedUrls.contains(key)) {
                 inFlight.pendingUrls.remove(key);
                 inFlight.completedUrls.remove(key);
-                ThreadManager.post(1, new RemoveFavoriteTask(inFlight, key));
+                ThreadManager.post(ThreadManager.THREAD_WORK, new RemoveFavoriteTask(inFlight, key));
             }
         }
         // A thumbnail is only attempted when the item has an icon URL.

@@ -18,7 +18,7 @@ public final class ManagerInitTask2 implements Runnable {
         // Assumes contentManager is already set. While it is loading, nothing is posted and this
         // callback is never answered.
         if (!contentManager.loading) {
-            ThreadManager.post(1, new ReloadCallbackTask(contentManager, resultCallback));
+            ThreadManager.post(ThreadManager.THREAD_WORK, new ReloadCallbackTask(contentManager, resultCallback));
         }
     }
 }

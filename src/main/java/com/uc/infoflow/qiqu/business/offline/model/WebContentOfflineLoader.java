@@ -172,7 +172,7 @@ public final class WebContentOfflineLoader {
      * Eviction runs later on a ThreadManager thread; this returns before the caches are emptied.
      */
     public final void trimCaches() {
-        ThreadManager.post(1, new CacheCleanTask(this));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new CacheCleanTask(this));
     }
 
     /**

@@ -120,14 +120,14 @@ public final class SearchHistory {
     }
 
     public final void save() {
-        ThreadManager.post(0, new SaveHistoryTask(this));
+        ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new SaveHistoryTask(this));
     }
     /**
      * Loading merges into the current lists asynchronously; entries added before it finishes are
      * kept ahead of loaded ones.
      */
     public final void loadHistory() {
-        ThreadManager.post(0, new LoadHistoryTask(this));
+        ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new LoadHistoryTask(this));
     }
 
 

@@ -14,7 +14,7 @@ public final class AdCallbackUtil {
      */
     public static void runOnUiThread(Runnable runnable, boolean z, boolean z2) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ThreadManager.post(2, runnable);
+            ThreadManager.post(ThreadManager.THREAD_UI, runnable);
         } else {
             runnable.run();
         }

@@ -212,7 +212,7 @@ public final class AfpAdLoader extends AbsAdContentManager {
                 if (creatives2 != null && !creatives2.isEmpty()) {
                     // Posted to a ThreadManager queue; the task gets the creative list taken with
                     // the flag set to true.
-                    ThreadManager.post(2, new FeedbackTask(this, creatives2));
+                    ThreadManager.post(ThreadManager.THREAD_UI, new FeedbackTask(this, creatives2));
                 }
             }
         }

@@ -80,7 +80,7 @@ public final class AdImageCache {
 
     public static void loadImageAsync(String str, String str2, boolean z) {
         // The wifi check runs when the task executes, not at the time of this call.
-        ThreadManager.post(2, new ImageLoadTask(str, str2, z));
+        ThreadManager.post(ThreadManager.THREAD_UI, new ImageLoadTask(str, str2, z));
     }
 
     public static boolean isImageDownloadError(String str) {

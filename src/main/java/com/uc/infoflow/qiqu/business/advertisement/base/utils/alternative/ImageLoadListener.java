@@ -18,7 +18,7 @@ final class ImageLoadListener implements ImageLoaderWrapper.IListener {
 
     public final void onLoadingStart(String str, ImageLoaderWrapper imageLoaderWrapper) {
         // Marker file flags the download as in progress until it completes
-        ThreadManager.post(1, new FileCreateTask(str));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new FileCreateTask(str));
     }
 
     public final void onLoadingCancelled(String str, ImageLoaderWrapper imageLoaderWrapper) {
@@ -47,7 +47,7 @@ final class ImageLoadListener implements ImageLoaderWrapper.IListener {
         SplashStatistics.reportDownload((String) hashMap.get(str), 2);
         AdImageCache.pendingTags.remove(str);
         // The marker is removed even when no disk file was found.
-        ThreadManager.post(1, new FileDeleteTask(str));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new FileDeleteTask(str));
     }
 
     public final void onLoadingFail(String str, FailReason failReason, ImageLoaderWrapper imageLoaderWrapper) {

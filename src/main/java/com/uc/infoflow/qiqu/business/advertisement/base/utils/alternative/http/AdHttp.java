@@ -19,7 +19,7 @@ public final class AdHttp {
     }
 
     public static void get(final String url, final IAdHttpListener listener) {
-        ThreadManager.post(0, new Runnable() {
+        ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new Runnable() {
             @Override
             public void run() {
                 request(url, listener);
