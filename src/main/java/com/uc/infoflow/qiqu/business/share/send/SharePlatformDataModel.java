@@ -48,118 +48,118 @@ public final class SharePlatformDataModel
     try
     {
       this.mContext.getSharedPreferences("shr_plf_pref", 0);
-      String str1 = DeviceStore.getStringValue("sina_token", null);
+      String token = DeviceStore.getStringValue("sina_token", null);
       // Missing or unparsable numbers fall back to 0, which means no expiry and no errors
       // recorded.
-      long l = parseLongOrZero(DeviceStore.getStringValue("sina_expires", "0"));
-      String str2 = DeviceStore.getStringValue("sina_uid", null);
-      int i = parseIntOrZero(DeviceStore.getStringValue("sina_error_time", "0"));
+      long expiresAt = parseLongOrZero(DeviceStore.getStringValue("sina_expires", "0"));
+      String uid = DeviceStore.getStringValue("sina_uid", null);
+      int errorTime = parseIntOrZero(DeviceStore.getStringValue("sina_error_time", "0"));
       // The existing object is reused so that holders of earlier references see the reloaded
       // values.
       if (this.sinaPlatformData == null)
         this.sinaPlatformData = new ShareAccount.SinaAccount();
-      ShareUtils.logInfo("setupSinaPlatformData token = " + (str1 == null ? null : "***") + "\n expires = " + l + "\n uid = " + str2);
-      this.sinaPlatformData.setAccessToken(str1);
-      this.sinaPlatformData.setExpiresAt(l);
-      this.sinaPlatformData.setUid(str2);
-      this.sinaPlatformData.setErrorTime(i);
+      ShareUtils.logInfo("setupSinaPlatformData token = " + (token == null ? null : "***") + "\n expires = " + expiresAt + "\n uid = " + uid);
+      this.sinaPlatformData.setAccessToken(token);
+      this.sinaPlatformData.setExpiresAt(expiresAt);
+      this.sinaPlatformData.setUid(uid);
+      this.sinaPlatformData.setErrorTime(errorTime);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ExceptionHandler.processFatalException(localException);
+      ExceptionHandler.processFatalException(e);
     }
   }
 
-  private static long parseLongOrZero(String paramString)
+  private static long parseLongOrZero(String value)
   {
-    long l;
+    long result;
     try
     {
-      l = Long.parseLong(paramString);
+      result = Long.parseLong(value);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ExceptionHandler.processFatalException(localException);
-      l = 0L;
+      ExceptionHandler.processFatalException(e);
+      result = 0L;
     }
-    return l;
+    return result;
   }
 
-  private static int parseIntOrZero(String paramString)
+  private static int parseIntOrZero(String value)
   {
-    int i;
+    int result;
     try
     {
-      i = Integer.parseInt(paramString);
+      result = Integer.parseInt(value);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      ExceptionHandler.processFatalException(localException);
-      i = 0;
+      ExceptionHandler.processFatalException(e);
+      result = 0;
     }
-    return i;
+    return result;
   }
 
   /**
    * Only platform 0, Sina, is known; any other id yields null.
    */
-  public final ShareAccount getPlatformData(int paramInt)
+  public final ShareAccount getPlatformData(int platformId)
   {
-    ShareAccount localShareAccount = null;
-    if (paramInt == 0)
-      localShareAccount = this.sinaPlatformData;
-    return localShareAccount;
+    ShareAccount account = null;
+    if (platformId == 0)
+      account = this.sinaPlatformData;
+    return account;
   }
 
-  private void notifyPlatformChanged(ShareAccount paramShareAccount)
+  private void notifyPlatformChanged(ShareAccount account)
   {
-    KeyValueStore localKeyValueStore = paramShareAccount.getTokenStore();
-    if (paramShareAccount.getPlatformId() == 0)
-      this.mHandler.post(new PlatformDataStoreWriter(this, localKeyValueStore));
+    KeyValueStore tokenStore = account.getTokenStore();
+    if (account.getPlatformId() == 0)
+      this.mHandler.post(new PlatformDataStoreWriter(this, tokenStore));
     else
-      this.mHandler.post(new PlatformDataPreferenceSaver(this, localKeyValueStore));
+      this.mHandler.post(new PlatformDataPreferenceSaver(this, tokenStore));
   }
 
   /**
    * Only platform 0 updates state and notifies listeners; other ids do nothing.
    */
-  public final void handleAuthResult(int paramInt, Bundle paramBundle)
+  public final void handleAuthResult(int platformId, Bundle authResult)
   {
-    int i;
-    if (paramInt == 0)
+    int changed;
+    if (platformId == 0)
     {
-      String str1 = paramBundle.getString("access_token");
-      String str2 = paramBundle.getString("expires_in");
-      long l1 = parseLongOrZero(str2);
-      long l2;
+      String token = authResult.getString("access_token");
+      String expiresIn = authResult.getString("expires_in");
+      long expiresInSeconds = parseLongOrZero(expiresIn);
+      long expiresAt;
       // expires_in is in seconds and becomes an absolute time in milliseconds. For example 7200 at
       // now=1,000,000 gives 8,200,000.
-      if (l1 > 0L)
-        l2 = l1 * 1000L + System.currentTimeMillis();
+      if (expiresInSeconds > 0L)
+        expiresAt = expiresInSeconds * 1000L + System.currentTimeMillis();
       else
-        l2 = 0L;
-      String str3 = paramBundle.getString("uid");
-      ShareUtils.logInfo("updateSinaWeiboData token = " + (str1 == null ? null : "***") + "\n expires = " + str2 + "\n uid = " + str3);
+        expiresAt = 0L;
+      String uid = authResult.getString("uid");
+      ShareUtils.logInfo("updateSinaWeiboData token = " + (token == null ? null : "***") + "\n expires = " + expiresIn + "\n uid = " + uid);
       // Missing fields keep their previous values instead of being cleared.
-      if (str1 != null)
-        this.sinaPlatformData.setAccessToken(str1);
-      if (l2 > 0L)
-        this.sinaPlatformData.setExpiresAt(l2);
-      if (str3 != null)
-        this.sinaPlatformData.setUid(str3);
+      if (token != null)
+        this.sinaPlatformData.setAccessToken(token);
+      if (expiresAt > 0L)
+        this.sinaPlatformData.setExpiresAt(expiresAt);
+      if (uid != null)
+        this.sinaPlatformData.setUid(uid);
       notifyPlatformChanged(this.sinaPlatformData);
-      i = 1;
+      changed = 1;
     }
     else
-      i = 0;
-    if (i != 0)
+      changed = 0;
+    if (changed != 0)
       synchronized (this.listeners)
       {
-        Iterator localIterator = this.listeners.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.listeners.iterator();
+        while (iterator.hasNext())
         {
-          IOnPlatformDataChangedListener localIOnPlatformDataChangedListener = (IOnPlatformDataChangedListener)localIterator.next();
-          localIOnPlatformDataChangedListener.onPlatformDataChanged(paramInt);
+          IOnPlatformDataChangedListener listener = (IOnPlatformDataChangedListener)iterator.next();
+          listener.onPlatformDataChanged(platformId);
         }
       }
   }
@@ -167,49 +167,48 @@ public final class SharePlatformDataModel
   /**
    * Resets the Sina account to empty and returns false for any other platform.
    */
-  public final boolean clearPlatformData(int paramInt)
+  public final boolean clearPlatformData(int platformId)
   {
-    boolean bool;
-    if (paramInt == 0)
+    boolean cleared;
+    if (platformId == 0)
     {
       this.sinaPlatformData.setAccessToken("");
       this.sinaPlatformData.setErrorTime(0);
       this.sinaPlatformData.setExpiresAt(0L);
       this.sinaPlatformData.setUid("");
       notifyPlatformChanged(this.sinaPlatformData);
-      bool = true;
+      cleared = true;
     }
     else
-      bool = false;
-    return bool;
+      cleared = false;
+    return cleared;
   }
 
   /**
    * A success resets the error count. Each failure adds one, and the failure that arrives once the
    * count is already 4 clears the account, so the fifth consecutive failure logs out.
    */
-  public final void recordPlatformFailure(int paramInt, boolean paramBoolean)
+  public final void recordPlatformFailure(int platformId, boolean succeeded)
   {
-    ShareAccount localShareAccount = getPlatformData(paramInt);
-    if (localShareAccount != null)
+    ShareAccount account = getPlatformData(platformId);
+    if (account != null)
     {
-      if (paramBoolean)
+      if (succeeded)
       {
-        localShareAccount.setErrorTime(0);
-        notifyPlatformChanged(localShareAccount);
+        account.setErrorTime(0);
+        notifyPlatformChanged(account);
       }
       else
       {
-        int i = localShareAccount.getErrorTime();
-        if (i >= 4)
+        int errorTime = account.getErrorTime();
+        if (errorTime >= 4)
         {
-          clearPlatformData(paramInt);
+          clearPlatformData(platformId);
         }
         else
         {
-          int j = i + 1;
-          localShareAccount.setErrorTime(j);
-          notifyPlatformChanged(localShareAccount);
+          account.setErrorTime(errorTime + 1);
+          notifyPlatformChanged(account);
         }
       }
     }
@@ -220,8 +219,8 @@ public final class SharePlatformDataModel
    */
   public static abstract interface IOnPlatformDataChangedListener
   {
-    public abstract void onLoginComplete(ThirdPartyLoginManager.LoginParams paramLoginParams);
+    public abstract void onLoginComplete(ThirdPartyLoginManager.LoginParams loginParams);
 
-    public abstract void onPlatformDataChanged(int paramInt);
+    public abstract void onPlatformDataChanged(int platformId);
   }
 }
