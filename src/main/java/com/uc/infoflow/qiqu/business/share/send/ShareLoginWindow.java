@@ -58,7 +58,7 @@ public final class ShareLoginWindow extends AbstractWindow2
   }
 
   // Reports the redirect to the listener only once per authorization.
-  private void handleRedirect(String paramString)
+  private void handleRedirect(String url)
   {
     // Both onPageStarted and shouldOverrideUrlLoading can see the same redirect URL, so this guard
     // stops a second report.
@@ -66,50 +66,50 @@ public final class ShareLoginWindow extends AbstractWindow2
     {
       this.redirected = true;
       if (this.loginListener != null)
-        this.loginListener.onUrlRedirect(this.loginParams, paramString);
+        this.loginListener.onUrlRedirect(this.loginParams, url);
     }
   }
 
-  public ShareLoginWindow(Context paramContext, IDefaultWindowCallBacks paramIDefaultWindowCallBacks, BaseWindowManager paramBaseWindowManager)
+  public ShareLoginWindow(Context context, IDefaultWindowCallBacks callBacks, BaseWindowManager windowManager)
   {
-    super(paramContext, paramIDefaultWindowCallBacks);
-    this.callbacks = paramBaseWindowManager;
+    super(context, callBacks);
+    this.callbacks = windowManager;
     setupWindow();
     // The base window already made the tool bar; it is made here only when it has none.
     if (this.toolBar == null)
       this.toolBar = createToolBar();
-    LinearLayout localLinearLayout = new LinearLayout(getContext());
-    localLinearLayout.setOrientation(1);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout root = new LinearLayout(getContext());
+    root.setOrientation(1);
+    LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1);
     this.contentLayout = new FrameLayout(getContext());
-    localLinearLayout.addView(this.contentLayout, localLayoutParams);
+    root.addView(this.contentLayout, contentParams);
     // The client must be in place before any loadUrl so that redirects to the platform's redirect
     // URL are intercepted.
     this.webView = WebCoreController.createWebView(getContext());
     this.webView.setWebViewClient(new ShareLoginWindow.LoginWebViewClient());
     this.contentLayout.addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
-    Theme localTheme = ThemeManager.getInstance().currentTheme;
-    LinearLayout localLinearLayout1 = new LinearLayout(getContext());
-    localLinearLayout1.setOrientation(1);
+    Theme theme = ThemeManager.getInstance().currentTheme;
+    LinearLayout loadingLayout = new LinearLayout(getContext());
+    loadingLayout.setOrientation(1);
     this.loadingView = new RotateView(getContext());
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams1.gravity = 1;
-    localLinearLayout1.addView(this.loadingView, localLayoutParams1);
+    LinearLayout.LayoutParams loadingViewParams = new LinearLayout.LayoutParams(-2, -2);
+    loadingViewParams.gravity = 1;
+    loadingLayout.addView(this.loadingView, loadingViewParams);
     this.tipText = new TextView(getContext());
     this.tipText.setGravity(1);
     this.tipText.setTextSize(0, Theme.getDimen(R.dimen.share_login_progress_text_size));
     this.tipText.setText(Theme.getString(R.string.share_send_loading_tips));
     // Hidden at first and shown only by showLoadError or showLoginError.
     this.tipText.setVisibility(8);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams2.gravity = 1;
-    localLinearLayout1.addView(this.tipText, localLayoutParams2);
-    this.loadingContainer = localLinearLayout1;
-    FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(-2, -2);
-    localLayoutParams3.gravity = 17;
+    LinearLayout.LayoutParams tipTextParams = new LinearLayout.LayoutParams(-2, -2);
+    tipTextParams.gravity = 1;
+    loadingLayout.addView(this.tipText, tipTextParams);
+    this.loadingContainer = loadingLayout;
+    FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(-2, -2);
+    loadingParams.gravity = 17;
     // Added after the web view so the loading indicator is drawn centred on top of the page.
-    this.contentLayout.addView(this.loadingContainer, localLayoutParams3);
-    this.rootLayout = localLinearLayout;
+    this.contentLayout.addView(this.loadingContainer, loadingParams);
+    this.rootLayout = root;
     this.contentLayer.addView(this.rootLayout, createContentViewParams());
     initResource();
   }
@@ -119,9 +119,9 @@ public final class ShareLoginWindow extends AbstractWindow2
    */
   private void initResource()
   {
-    Theme localTheme = ThemeManager.getInstance().currentTheme;
-    this.rootLayout.setBackgroundColor(localTheme.getColor("default_white"));
-    this.tipText.setTextColor(localTheme.getColor("default_grayblue"));
+    Theme theme = ThemeManager.getInstance().currentTheme;
+    this.rootLayout.setBackgroundColor(theme.getColor("default_white"));
+    this.tipText.setTextColor(theme.getColor("default_grayblue"));
   }
 
   @Override
@@ -132,9 +132,9 @@ public final class ShareLoginWindow extends AbstractWindow2
   }
 
   @Override
-  public final void onToolBarItemClick(ToolBarItem paramToolBarItem)
+  public final void onToolBarItemClick(ToolBarItem item)
   {
-    switch (paramToolBarItem.mId)
+    switch (item.mId)
     {
     default:
       return;
@@ -148,9 +148,9 @@ public final class ShareLoginWindow extends AbstractWindow2
   /**
    * A null params object shows the login error without loading anything.
    */
-  public final void showAuthorization(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams paramLoginParams)
+  public final void showAuthorization(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams params)
   {
-    if (paramLoginParams == null)
+    if (params == null)
     {
       showLoginError();
     }
@@ -159,21 +159,21 @@ public final class ShareLoginWindow extends AbstractWindow2
       // Reset before loading so that a window reused for a new authorization reports its redirect
       // again.
       this.redirected = false;
-      Theme localTheme = ThemeManager.getInstance().currentTheme;
-      this.loginParams = paramLoginParams;
-      int i = ShareAccount.getPlatformNameRes(this.loginParams.platformId);
-      setTitle(Theme.getString(R.string.share_authorize) + Theme.getString(i));
+      Theme theme = ThemeManager.getInstance().currentTheme;
+      this.loginParams = params;
+      int platformNameRes = ShareAccount.getPlatformNameRes(this.loginParams.platformId);
+      setTitle(Theme.getString(R.string.share_authorize) + Theme.getString(platformNameRes));
       this.loadingView.setVisibility(0);
       this.tipText.setVisibility(8);
       this.webView.setVisibility(0);
       try
       {
         // A failed load is reported and swaps the page for the load-error text.
-        this.webView.loadUrl(paramLoginParams.authUrl);
+        this.webView.loadUrl(params.authUrl);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ExceptionHandler.processFatalException(localException);
+        ExceptionHandler.processFatalException(e);
         showLoadError();
       }
     }
@@ -181,7 +181,7 @@ public final class ShareLoginWindow extends AbstractWindow2
 
   private void showLoadError()
   {
-    Theme localTheme = ThemeManager.getInstance().currentTheme;
+    Theme theme = ThemeManager.getInstance().currentTheme;
     this.webView.setVisibility(8);
     this.loadingView.setVisibility(8);
     this.loadingView.stopRotation();
@@ -191,7 +191,7 @@ public final class ShareLoginWindow extends AbstractWindow2
 
   public final void showLoginError()
   {
-    Theme localTheme = ThemeManager.getInstance().currentTheme;
+    Theme theme = ThemeManager.getInstance().currentTheme;
     this.webView.setVisibility(8);
     this.loadingView.setVisibility(8);
     this.loadingView.stopRotation();
@@ -200,38 +200,38 @@ public final class ShareLoginWindow extends AbstractWindow2
   }
 
   @Override
-  protected final void onWindowStateChange(byte paramByte)
+  protected final void onWindowStateChange(byte state)
   {
-    super.onWindowStateChange(paramByte);
+    super.onWindowStateChange(state);
     // State 4 destroys the web view; the reference is kept, so the window must not load again
     // after this.
-    if ((paramByte == 4) && (this.webView != null))
+    if ((state == 4) && (this.webView != null))
     {
       try
       {
         this.webView.destroy();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ExceptionHandler.processSilentException(localException);
+        ExceptionHandler.processSilentException(e);
       }
     }
   }
 
   @Override
-  public final boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public final boolean dispatchKeyEvent(KeyEvent event)
   {
     // Key code 4 is back; action 0 is down and action 1 is up.
-    if ((paramKeyEvent.getAction() == 0) && (paramKeyEvent.getKeyCode() == 4))
+    if ((event.getAction() == 0) && (event.getKeyCode() == 4))
       this.backKeyDown = true;
-    if ((this.backKeyDown) && (paramKeyEvent.getAction() == 1) && (paramKeyEvent.getKeyCode() == 4))
+    if ((this.backKeyDown) && (event.getAction() == 1) && (event.getKeyCode() == 4))
     {
       this.backKeyDown = false;
       if (this.loginListener != null)
         this.loginListener.onLoginCancel(this.loginParams);
     }
     // The event is always passed on, even after cancel has been reported.
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
 
   /**
@@ -239,15 +239,15 @@ public final class ShareLoginWindow extends AbstractWindow2
    */
   public static abstract interface ILoginListener
   {
-    public abstract ShareAccount getPlatformDataById(int paramInt);
+    public abstract ShareAccount getPlatformDataById(int platformId);
 
-    public abstract void getTokenForSina(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams paramLoginParams, String paramString);
+    public abstract void getTokenForSina(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams params, String tokenUrl);
 
-    public abstract void onLoginCancel(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams paramLoginParams);
+    public abstract void onLoginCancel(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams params);
 
-    public abstract void onLoginFailed(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams paramLoginParams, String paramString);
+    public abstract void onLoginFailed(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams params, String url);
 
-    public abstract void onUrlRedirect(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams paramLoginParams, String paramString);
+    public abstract void onUrlRedirect(com.uc.infoflow.qiqu.business.share.send.ThirdPartyLoginManager.LoginParams params, String url);
   }
 
   private final class LoginWebViewClient extends WebViewClient
@@ -257,40 +257,40 @@ public final class ShareLoginWindow extends AbstractWindow2
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-      boolean bool = true;
-      ShareAccount localShareAccount = ShareLoginWindow.this.getCurrentPlatformData();
-      if (localShareAccount == null)
+      boolean handled = true;
+      ShareAccount account = ShareLoginWindow.this.getCurrentPlatformData();
+      if (account == null)
       {
         // Without platform data the redirect URL cannot be recognized, so the attempt is failed
         // for every URL.
         ShareLoginWindow.this.showLoginError();
         if (ShareLoginWindow.this.loginListener != null)
-          ShareLoginWindow.this.loginListener.onLoginFailed(ShareLoginWindow.this.loginParams, paramString);
+          ShareLoginWindow.this.loginListener.onLoginFailed(ShareLoginWindow.this.loginParams, url);
       }
-      else if ((paramString != null) && (paramString.startsWith(localShareAccount.getRedirectUrl())))
+      else if ((url != null) && (url.startsWith(account.getRedirectUrl())))
       {
-        if ((localShareAccount instanceof ShareAccount.SinaAccount))
+        if ((account instanceof ShareAccount.SinaAccount))
         {
           // Sina returns an authorization code that is exchanged for an access token.
-          if (paramString.contains("code="))
+          if (url.contains("code="))
           {
-            int i = paramString.indexOf("code=");
+            int codeIndex = url.indexOf("code=");
             // Everything after the first "code=" is taken as the code, including any later query
             // parameters. For example "...?code=ab12&x=1" yields "ab12&x=1".
-            String str = paramString.substring(i + 5);
-            if (StringUtils.isNotEmpty(str))
+            String code = url.substring(codeIndex + 5);
+            if (StringUtils.isNotEmpty(code))
             {
-              KeyValueStore localKeyValueStore = new KeyValueStore();
-              localKeyValueStore.add("client_id", localShareAccount.getAppKey());
-              localKeyValueStore.add("client_secret", localShareAccount.getAppSecret());
-              localKeyValueStore.add("grant_type", "authorization_code");
-              localKeyValueStore.add("redirect_uri", localShareAccount.getRedirectUrl());
-              localKeyValueStore.add("code", str);
+              KeyValueStore tokenParams = new KeyValueStore();
+              tokenParams.add("client_id", account.getAppKey());
+              tokenParams.add("client_secret", account.getAppSecret());
+              tokenParams.add("grant_type", "authorization_code");
+              tokenParams.add("redirect_uri", account.getRedirectUrl());
+              tokenParams.add("code", code);
               // Weibo's OAuth address comes from the settings when they name one.
               String oauthUrl = UcParamService.getInstance().getUcParam("weibo_oauth_url");
-              String tokenUrl = (StringUtils.isEmpty(oauthUrl) ? "https://api.weibo.com/oauth2" : oauthUrl) + "/access_token?" + ShareUtils.buildQueryString(localKeyValueStore);
+              String tokenUrl = (StringUtils.isEmpty(oauthUrl) ? "https://api.weibo.com/oauth2" : oauthUrl) + "/access_token?" + ShareUtils.buildQueryString(tokenParams);
               // loginListener is not null-checked here, although the other calls in this class
               // check it.
               ShareLoginWindow.this.loginListener.getTokenForSina(ShareLoginWindow.this.loginParams, tokenUrl);
@@ -298,40 +298,40 @@ public final class ShareLoginWindow extends AbstractWindow2
           }
         }
         else
-          ShareLoginWindow.this.handleRedirect(paramString);
+          ShareLoginWindow.this.handleRedirect(url);
       }
       else
-        bool = false;
-      return bool;
+        handled = false;
+      return handled;
     }
 
     @Override
-    public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-      super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+      super.onReceivedError(view, errorCode, description, failingUrl);
       // Any page load error ends the attempt with the failing URL as the reason.
       ShareLoginWindow.this.showLoadError();
       if (ShareLoginWindow.this.loginListener != null)
-        ShareLoginWindow.this.loginListener.onLoginFailed(ShareLoginWindow.this.loginParams, paramString2);
+        ShareLoginWindow.this.loginListener.onLoginFailed(ShareLoginWindow.this.loginParams, failingUrl);
     }
 
     @Override
-    public final void onPageFinished(WebView paramWebView, String paramString)
+    public final void onPageFinished(WebView view, String url)
     {
       ShareLoginWindow.this.loadingView.setVisibility(8);
       ShareLoginWindow.this.loadingView.stopRotation();
     }
 
     @Override
-    public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    public final void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-      ShareAccount localShareAccount = ShareLoginWindow.this.getCurrentPlatformData();
-      if ((localShareAccount != null) && (paramString != null) && (paramString.startsWith(localShareAccount.getRedirectUrl())))
+      ShareAccount account = ShareLoginWindow.this.getCurrentPlatformData();
+      if ((account != null) && (url != null) && (url.startsWith(account.getRedirectUrl())))
       {
         // Sina redirects are handled only in shouldOverrideUrlLoading through the code exchange,
         // so they are skipped here.
-        if ((ShareLoginWindow.this.loginListener != null) && (!(localShareAccount instanceof ShareAccount.SinaAccount)))
-          ShareLoginWindow.this.handleRedirect(paramString);
+        if ((ShareLoginWindow.this.loginListener != null) && (!(account instanceof ShareAccount.SinaAccount)))
+          ShareLoginWindow.this.handleRedirect(url);
       }
       else
       {
