@@ -27,23 +27,23 @@ public final class ThirdPartyLoginManager
   IOnLoginResultListener loginListener;
   LinkedList pendingPlatformIds = new LinkedList();
 
-  public ThirdPartyLoginManager(Context paramContext, SharePlatformDataModel paramSharePlatformDataModel)
+  public ThirdPartyLoginManager(Context context, SharePlatformDataModel model)
   {
     // Keeps the application context so that this long-lived object does not hold an Activity.
-    this.mContext = paramContext.getApplicationContext();
-    this.dataModel = paramSharePlatformDataModel;
+    this.mContext = context.getApplicationContext();
+    this.dataModel = model;
   }
 
   public final boolean hasPendingLogin()
   {
     synchronized (this.pendingPlatformIds)
     {
-      boolean bool;
+      boolean hasPending;
       if ((Integer)this.pendingPlatformIds.peek() != null)
-        bool = true;
+        hasPending = true;
       else
-        bool = false;
-      return bool;
+        hasPending = false;
+      return hasPending;
     }
   }
 
@@ -51,90 +51,89 @@ public final class ThirdPartyLoginManager
   {
     synchronized (this.pendingPlatformIds)
     {
-      Integer localInteger = (Integer)this.pendingPlatformIds.poll();
+      Integer platformId = (Integer)this.pendingPlatformIds.poll();
       // Returns -1 when the queue is empty.
-      return localInteger != null ? localInteger.intValue() : -1;
+      return platformId != null ? platformId.intValue() : -1;
     }
   }
 
   /**
    * Returns null for any platform except 0, or when no account data is available.
    */
-  public final LoginParams buildAuthParams(int paramInt)
+  public final LoginParams buildAuthParams(int platformId)
   {
-    LoginParams localObject = null;
-    if (paramInt == 0)
+    LoginParams result = null;
+    if (platformId == 0)
     {
-      LoginParams localLoginParams = new LoginParams();
-      localLoginParams.platformId = 0;
-      ShareAccount localShareAccount = this.dataModel.getPlatformData(localLoginParams.platformId);
-      if (localShareAccount != null)
+      LoginParams params = new LoginParams();
+      params.platformId = 0;
+      ShareAccount account = this.dataModel.getPlatformData(params.platformId);
+      if (account != null)
       {
-        KeyValueStore localKeyValueStore = new KeyValueStore();
-        localKeyValueStore.add("client_id", localShareAccount.getAppKey());
-        localKeyValueStore.add("response_type", "code");
-        localKeyValueStore.add("forcelogin", "false");
-        localKeyValueStore.add("redirect_uri", localShareAccount.getRedirectUrl());
-        localKeyValueStore.add("display", "mobile");
+        KeyValueStore query = new KeyValueStore();
+        query.add("client_id", account.getAppKey());
+        query.add("response_type", "code");
+        query.add("forcelogin", "false");
+        query.add("redirect_uri", account.getRedirectUrl());
+        query.add("display", "mobile");
         // Weibo's OAuth address comes from the settings when they name one (runs and tests point
         // it at a local stand-in).
         String oauthUrl = UcParamService.getInstance().getUcParam("weibo_oauth_url");
-        String str = (StringUtils.isEmpty(oauthUrl) ? "https://api.weibo.com/oauth2" : oauthUrl) + "/authorize?" + ShareUtils.buildQueryString(localKeyValueStore);
-        localLoginParams.authUrl = str;
-        localObject = localLoginParams;
+        params.authUrl = (StringUtils.isEmpty(oauthUrl) ? "https://api.weibo.com/oauth2" : oauthUrl) + "/authorize?" + ShareUtils.buildQueryString(query);
+        result = params;
       }
     }
-    return localObject;
+    return result;
   }
 
   /**
    * A null bundle reports failure with null params; otherwise only the platform id is passed on.
    */
-  final void notifyLoginFailed(Bundle paramBundle)
+  final void notifyLoginFailed(Bundle result)
   {
-    if (paramBundle == null)
+    if (result == null)
     {
       if (this.loginListener != null)
         this.loginListener.onLoginFailed(null, null);
     }
     else
     {
-      int i = paramBundle.getInt("platformId");
+      int platformId = result.getInt("platformId");
       if (this.loginListener != null)
       {
-        LoginParams localLoginParams = new LoginParams();
-        localLoginParams.platformId = i;
-        this.loginListener.onLoginFailed(localLoginParams, null);
+        LoginParams params = new LoginParams();
+        params.platformId = platformId;
+        this.loginListener.onLoginFailed(params, null);
       }
     }
   }
 
-  final void notifyLoginSuccess(Bundle paramBundle)
+  final void notifyLoginSuccess(Bundle result)
   {
-    if (paramBundle == null)
+    if (result == null)
     {
       if (this.loginListener != null)
         this.loginListener.onLoginFailed(null, null);
     }
     else
     {
-      int i = paramBundle.getInt("platformId");
+      int platformId = result.getInt("platformId");
       // Stored state is updated before the listener is told, so the listener reads the new token.
-      this.dataModel.handleAuthResult(i, paramBundle);
+      this.dataModel.handleAuthResult(platformId, result);
       if (this.loginListener != null)
       {
-        LoginParams localLoginParams = new LoginParams();
-        localLoginParams.platformId = i;
-        this.loginListener.onLoginComplete(localLoginParams);
+        LoginParams params = new LoginParams();
+        params.platformId = platformId;
+        this.loginListener.onLoginComplete(params);
       }
     }
   }
 
   public static abstract interface IOnLoginResultListener
   {
-    public abstract void onLoginComplete(ThirdPartyLoginManager.LoginParams paramLoginParams);
+    public abstract void onLoginComplete(ThirdPartyLoginManager.LoginParams params);
 
-    public abstract void onLoginFailed(ThirdPartyLoginManager.LoginParams paramLoginParams, String paramString);
+    public abstract void onLoginFailed(ThirdPartyLoginManager.LoginParams params, String errorMsg);
   }
 
   public static final class LoginParams
@@ -150,72 +149,72 @@ public final class ThirdPartyLoginManager
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
-      return fetchToken((String[])paramArrayOfObject);
+      return fetchToken((String[])params);
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object resultObject)
     {
-      Bundle localBundle1 = (Bundle)paramObject;
-      if (localBundle1 == null)
+      Bundle result = (Bundle)resultObject;
+      if (result == null)
       {
-        ThirdPartyLoginManager.this.notifyLoginFailed(localBundle1);
+        ThirdPartyLoginManager.this.notifyLoginFailed(result);
       }
       else
       {
-        boolean bool = localBundle1.getBoolean("platformState");
-        int i = localBundle1.getInt("platformId", -1);
+        boolean succeeded = result.getBoolean("platformState");
+        int platformId = result.getInt("platformId", -1);
         // The failure is reported here and the method returns, so only one outcome is reported.
-        if (!bool)
+        if (!succeeded)
         {
-          ThirdPartyLoginManager.this.notifyLoginFailed(localBundle1);
+          ThirdPartyLoginManager.this.notifyLoginFailed(result);
           return;
         }
-        Bundle localBundle2 = new Bundle();
-        localBundle2.putAll(localBundle1);
+        Bundle loginResult = new Bundle();
+        loginResult.putAll(result);
         // The id is copied under the key "platform", while notifyLoginSuccess reads "platformId",
         // which putAll has already copied.
-        localBundle2.putInt("platform", i);
-        String str = localBundle2.getString("access_token");
-        if ((str != null) && (str.length() > 0))
-          ThirdPartyLoginManager.this.notifyLoginSuccess(localBundle2);
+        loginResult.putInt("platform", platformId);
+        String token = loginResult.getString("access_token");
+        if ((token != null) && (token.length() > 0))
+          ThirdPartyLoginManager.this.notifyLoginSuccess(loginResult);
         else
-          ThirdPartyLoginManager.this.notifyLoginFailed(localBundle2);
+          ThirdPartyLoginManager.this.notifyLoginFailed(loginResult);
       }
     }
 
     // Posts to the token URL and reads the access token from the JSON reply.
-    private Bundle fetchToken(String... paramVarArgs)
+    private Bundle fetchToken(String... urls)
     {
-      Bundle localBundle;
-      if ((paramVarArgs != null) && (paramVarArgs.length > 0))
+      Bundle result;
+      if ((urls != null) && (urls.length > 0))
       {
-        String str1 = paramVarArgs[0];
-        HttpPost localHttpPost = new HttpPost(str1);
-        HttpClient localHttpClient = HttpClientUtil.createHttpClient(AppContextHolder.getContext());
-        localBundle = null;
+        String url = urls[0];
+        HttpPost post = new HttpPost(url);
+        HttpClient client = HttpClientUtil.createHttpClient(AppContextHolder.getContext());
+        result = null;
         try
         {
           // The bundle exists before the request, so a failure partway through returns it without
           // "platformState" or a token, which counts as a failure.
-          localBundle = new Bundle();
-          localBundle.putInt("platformId", 0);
-          String str2 = HttpClientUtil.readResponseBody(localHttpClient.execute(localHttpPost));
-          JSONObject localJSONObject = new JSONObject(str2);
-          localBundle.putString("access_token", localJSONObject.get("access_token").toString());
-          localBundle.putString("expires_in", localJSONObject.get("expires_in").toString());
-          localBundle.putBoolean("platformState", true);
+          result = new Bundle();
+          result.putInt("platformId", 0);
+          String body = HttpClientUtil.readResponseBody(client.execute(post));
+          JSONObject json = new JSONObject(body);
+          result.putString("access_token", json.get("access_token").toString());
+          result.putString("expires_in", json.get("expires_in").toString());
+          result.putBoolean("platformState", true);
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
-          ExceptionHandler.processFatalException(localThrowable);
+          ExceptionHandler.processFatalException(t);
         }
       }
       else
-        localBundle = null;
-      return localBundle;
+        result = null;
+      return result;
     }
   }
 }
