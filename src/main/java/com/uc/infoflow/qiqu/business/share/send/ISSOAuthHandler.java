@@ -8,7 +8,7 @@ public abstract interface ISSOAuthHandler
 {
   public abstract void cancelSSOAuth();
 
-  public abstract void setLoginListener(ISSOLoginResultListener paramISSOLoginResultListener);
+  public abstract void setLoginListener(ISSOLoginResultListener listener);
 
   public abstract void startSSOAuth();
 }

@@ -5,7 +5,7 @@ package com.uc.infoflow.qiqu.business.share.send;
  */
 public abstract interface ISSOLoginResultListener
 {
-  public abstract void onSSOLoginComplete(SsoLoginResult paramModuleRevision);
+  public abstract void onSSOLoginComplete(SsoLoginResult result);
 
-  public abstract void onSSOLoginFailed(SsoLoginResult paramModuleRevision);
+  public abstract void onSSOLoginFailed(SsoLoginResult result);
 }

@@ -5,8 +5,8 @@ package com.uc.infoflow.qiqu.business.share.send;
  */
 public class ShareSendException extends Throwable
 {
-  public ShareSendException(Exception paramException)
+  public ShareSendException(Exception cause)
   {
-    super(paramException);
+    super(cause);
   }
 }

@@ -24,6 +24,6 @@ public final class ShareSendTaskManager
    */
   public static abstract interface ISendStateListener
   {
-    public abstract void onSendState(ShareSendState paramShareSendState);
+    public abstract void onSendState(ShareSendState state);
   }
 }

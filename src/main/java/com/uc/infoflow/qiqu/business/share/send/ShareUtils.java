@@ -47,22 +47,22 @@ public final class ShareUtils {
     /**
      * 拼接URL请求的参数
      *
-     * @param paramStr URL请求的参数(要进行UTF－8编码)
+     * @param params URL请求的参数(要进行UTF－8编码)
      * @return the String buffer
      */
-    public static String buildQueryString(KeyValueStore paramStr) {
+    public static String buildQueryString(KeyValueStore params) {
         StringBuilder buffStr = new StringBuilder();
         boolean isFirstParam = true;
-        for (int i = 0; i < paramStr.size(); ++i) {
+        for (int i = 0; i < params.size(); ++i) {
             if (isFirstParam) {
                 isFirstParam = false;
             } else {
                 buffStr.append("&");
             }
             // 进行UTF－8编码
-            String key = URLEncoder.encode(paramStr.getKeyAt(i));
-            String rawKey = (String) paramStr.paramKeys.get(i);
-            String value = (String) paramStr.paramMap.get(rawKey);
+            String key = URLEncoder.encode(params.getKeyAt(i));
+            String rawKey = (String) params.paramKeys.get(i);
+            String value = (String) params.paramMap.get(rawKey);
             buffStr.append(key + "=" + URLEncoder.encode(value));
         }
         return buffStr.toString();

@@ -12,11 +12,11 @@ public abstract interface SinaWeiboSSOAuthInterface
 
   public abstract void cancelSSOAuth();
 
-  public abstract void handleResult(int paramInt1, int paramInt2, Intent paramIntent);
+  public abstract void handleResult(int requestCode, int resultCode, Intent data);
 
-  public abstract void setIsWeiboClientSupport(boolean paramBoolean);
+  public abstract void setIsWeiboClientSupport(boolean weiboClientSupport);
 
-  public abstract void setLoginListener(ISSOLoginResultListener paramISSOLoginResultListener);
+  public abstract void setLoginListener(ISSOLoginResultListener listener);
 
   public abstract void startSSOAuth();
 }
