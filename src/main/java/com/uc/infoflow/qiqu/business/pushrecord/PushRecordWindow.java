@@ -192,21 +192,20 @@ public final class PushRecordWindow extends BaseController implements IDefaultWi
         if (22 == actionId) {
             // args must be non-null, and ITEM must be a PushMessage.
             PushMessage pushMessage = (PushMessage) args.get(ParamKeys.ITEM);
-            String param = pushMessage.url;
-            String strGenerateUcParamFromUrl = UcParamUtil.generateUcParamFromUrl(param);
+            String url = UcParamUtil.generateUcParamFromUrl(pushMessage.url);
             // When the URL carries a back action, the btifl value is emptied and the key kept.
             // Example: "&btifl=abc&x=1" becomes "&btifl=&x=1".
-            if (ThirdPartyBackHelper.parseBackAction(strGenerateUcParamFromUrl) != null) {
-                String paramFromUrl = URLUtil.getParamFromUrl(strGenerateUcParamFromUrl, "btifl");
-                if (!TextUtils.isEmpty(paramFromUrl)) {
-                    strGenerateUcParamFromUrl = strGenerateUcParamFromUrl.replace("btifl=" + paramFromUrl, "btifl=");
+            if (ThirdPartyBackHelper.parseBackAction(url) != null) {
+                String btifl = URLUtil.getParamFromUrl(url, "btifl");
+                if (!TextUtils.isEmpty(btifl)) {
+                    url = url.replace("btifl=" + btifl, "btifl=");
                 }
             }
             // The window opens only for a non-empty URL. The statistic and the read mark below run
             // either way.
-            if (!TextUtils.isEmpty(strGenerateUcParamFromUrl)) {
+            if (!TextUtils.isEmpty(url)) {
                 WindowLoadParams windowLoadParams = new WindowLoadParams();
-                windowLoadParams.url = strGenerateUcParamFromUrl;
+                windowLoadParams.url = url;
                 windowLoadParams.loadFlags = 83;
                 sendMessage(MessageIds.OPEN_WINDOW, 0, 0, windowLoadParams);
             }

@@ -93,11 +93,11 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
         if (syncItem == null) {
             l = 0;
         } else {
-            FavoriteDbHolder localDepthCounter = this.dbHolder;
-            localDepthCounter.getDatabase().save(cloudFavorite, true);
+            FavoriteDbHolder holder = this.dbHolder;
+            holder.getDatabase().save(cloudFavorite, true);
             // The row is read back by its favorite key to get the luid that was given on save. It
             // returns -1 when the row cannot be found and 0 for a null item.
-            cloudFavorite = localDepthCounter.getDatabase().findByFavId(cloudFavorite.item.getKey());
+            cloudFavorite = holder.getDatabase().findByFavId(cloudFavorite.item.getKey());
             if (cloudFavorite == null) {
                 l = -1;
             } else {
