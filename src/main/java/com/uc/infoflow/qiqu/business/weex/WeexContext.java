@@ -46,13 +46,13 @@ public final class WeexContext {
     PageConfig pageConfig;
 
     public interface IActionObserver {
-        void handleException(String str, String str2, String str3, Map map);
+        void handleException(String action, String tag, String message, Map params);
 
         void onBackExit(WeexPage weexPage);
 
-        void onScrolled(View view, int i, int i2);
+        void onScrolled(View pageView, int dx, int dy);
 
-        void openURL(String str);
+        void openURL(String url);
     }
 
     private final class PageClient extends WeexPageHost {
@@ -70,18 +70,17 @@ public final class WeexContext {
                 String output;
                 try {
                     JSONObject param = new JSONObject(value);
-                    EncryptMethod method2 = EncryptMethod.M9;
                     // enc == 1 selects SECURE_AES128. Any other value, including a missing one,
                     // selects M9.
-                    EncryptMethod encryptMethod = param.optInt("enc") == 1 ? EncryptMethod.SECURE_AES128 : method2;
-                    JSONObject jsonObject = param.optJSONObject("data");
+                    EncryptMethod encryptMethod = param.optInt("enc") == 1 ? EncryptMethod.SECURE_AES128 : EncryptMethod.M9;
+                    JSONObject data = param.optJSONObject("data");
                     // A non-empty "data" object goes to transformParams. Otherwise "data" is read
                     // as a string: type 1 decrypts it and anything else is passed to decodeValue.
-                    if (jsonObject == null || jsonObject.length() <= 0) {
-                        String string2 = param.optString("data");
-                        output = param.optInt("type") == 1 ? EncryptHelper.decrypt(string2, encryptMethod) : EncryptedJsApiManager.decodeValue(string2, encryptMethod);
+                    if (data == null || data.length() <= 0) {
+                        String dataText = param.optString("data");
+                        output = param.optInt("type") == 1 ? EncryptHelper.decrypt(dataText, encryptMethod) : EncryptedJsApiManager.decodeValue(dataText, encryptMethod);
                     } else {
-                        output = EncryptedJsApiManager.transformParams(param, encryptMethod, jsonObject);
+                        output = EncryptedJsApiManager.transformParams(param, encryptMethod, data);
                     }
                     if (succCallback != null) {
                         succCallback.invoke(output);
@@ -164,13 +163,13 @@ public final class WeexContext {
         // Contexts whose app types map to the same group share one WeexApp, cached under the group
         // name.
         SingletonCache singletonCache = SingletonCache.getInstance();
-        String appNameById = WeexAppDef.getAppNameById(appType);
-        WeexApp weexApp = (WeexApp) singletonCache.cache.get(appNameById);
-        if (weexApp == null) {
+        String appName = WeexAppDef.getAppNameById(appType);
+        WeexApp cachedApp = (WeexApp) singletonCache.cache.get(appName);
+        if (cachedApp == null) {
             app = WeexManager.getInstance().createApp();
-            singletonCache.cache.put(appNameById, app);
+            singletonCache.cache.put(appName, app);
         } else {
-            app = weexApp;
+            app = cachedApp;
         }
         this.weexApp = app;
         // Must exist before buildOptions, which reads theme and ucParams from it.
@@ -204,51 +203,51 @@ public final class WeexContext {
         // present in params are overwritten by the url's values.
         if (params != null && this.pageConfig.options != null && this.pageConfig.options.get("uc") != null) {
             HashMap uc = (HashMap) this.pageConfig.options.get("uc");
-            Object obj = uc.get("params");
-            if (obj instanceof HashMap) {
-                ((HashMap) obj).putAll(params);
+            Object existing = uc.get("params");
+            if (existing instanceof HashMap) {
+                ((HashMap) existing).putAll(params);
                 return;
             }
             // At construction "params" is null because no url was set yet. It is replaced by a new
             // map here.
             uc.remove("params");
-            HashMap hashMap = new HashMap();
-            hashMap.putAll(params);
-            uc.put("params", hashMap);
+            HashMap copy = new HashMap();
+            copy.putAll(params);
+            uc.put("params", copy);
         }
     }
 
     private Map buildOptions() {
-        HashMap hashMap = new HashMap();
+        HashMap options = new HashMap();
         try {
             String networkType;
-            HashMap hashMap2 = new HashMap();
-            hashMap2.put("theme", this.appCallback.getStringSetting(3));
-            hashMap2.put("ucParams", this.appCallback.getUcParams());
+            HashMap uc = new HashMap();
+            uc.put("theme", this.appCallback.getStringSetting(3));
+            uc.put("ucParams", this.appCallback.getUcParams());
             String networkTypeName = NetworkUtil.getNetworkTypeName();
             if (networkTypeName == null || !NetworkUtil.isNetworkConnected()) {
                 networkType = "NONE";
             } else {
                 networkType = ConnectivityManager.isNetworkTypeValid(NetworkUtil.getNetworkType()) ? networkTypeName.toUpperCase() : "UNKNOWN";
             }
-            hashMap2.put("network", networkType);
+            uc.put("network", networkType);
             // 1 when the screen is taller than wide, else 0.
-            hashMap2.put("screen", Integer.valueOf(HardwareUtil.screenHeight > HardwareUtil.screenWidth ? 1 : 0));
-            HashMap hashMap3 = new HashMap();
-            hashMap3.put("pixelRatio", Float.valueOf(HardwareUtil.density));
-            hashMap3.put("windowWidth", Integer.valueOf(ResTools.pxToDpI(HardwareUtil.windowWidth)));
+            uc.put("screen", Integer.valueOf(HardwareUtil.screenHeight > HardwareUtil.screenWidth ? 1 : 0));
+            HashMap env = new HashMap();
+            env.put("pixelRatio", Float.valueOf(HardwareUtil.density));
+            env.put("windowWidth", Integer.valueOf(ResTools.pxToDpI(HardwareUtil.windowWidth)));
             // The status bar is always subtracted here, even in full-screen mode, where
             // statusBarHeight below is reported as 0.
-            hashMap3.put("windowHeight", Integer.valueOf(ResTools.pxToDpI(HardwareUtil.screenHeight - SystemUtil.getStatusBarHeight(this.mContext))));
-            hashMap3.put("statusBarHeight", Float.valueOf(SystemUtil.isFullScreenMode() ? 0.0f : Utilities.convertPixelsToDip(this.mContext, SystemUtil.getStatusBarHeight(this.mContext))));
-            hashMap2.put("env", hashMap3);
-            hashMap2.put("__DEV__", Boolean.valueOf(false));
-            hashMap2.put("sno", EncryptHelper.buildSno("ucweb"));
-            hashMap2.put("params", parseStarkParams());
-            hashMap.put("uc", hashMap2);
+            env.put("windowHeight", Integer.valueOf(ResTools.pxToDpI(HardwareUtil.screenHeight - SystemUtil.getStatusBarHeight(this.mContext))));
+            env.put("statusBarHeight", Float.valueOf(SystemUtil.isFullScreenMode() ? 0.0f : Utilities.convertPixelsToDip(this.mContext, SystemUtil.getStatusBarHeight(this.mContext))));
+            uc.put("env", env);
+            uc.put("__DEV__", Boolean.valueOf(false));
+            uc.put("sno", EncryptHelper.buildSno("ucweb"));
+            uc.put("params", parseStarkParams());
+            options.put("uc", uc);
         } catch (Exception e) {
         }
-        return hashMap;
+        return options;
     }
 
     /**
@@ -257,15 +256,15 @@ public final class WeexContext {
     public final void mergeParams(HashMap params) {
         if (params != null && this.pageConfig.options != null && this.pageConfig.options.get("uc") != null) {
             HashMap uc = (HashMap) this.pageConfig.options.get("uc");
-            Object obj = uc.get("params");
-            if (obj instanceof HashMap) {
-                ((HashMap) obj).putAll(params);
+            Object existing = uc.get("params");
+            if (existing instanceof HashMap) {
+                ((HashMap) existing).putAll(params);
                 return;
             }
             uc.remove("params");
-            HashMap hashMap = new HashMap();
-            hashMap.putAll(params);
-            uc.put("params", hashMap);
+            HashMap copy = new HashMap();
+            copy.putAll(params);
+            uc.put("params", copy);
         }
     }
 
@@ -285,21 +284,21 @@ public final class WeexContext {
             if (StringUtils.isEmpty(query) || query.indexOf("stark_app_params") < 0) {
                 return null;
             }
-            for (String str : query.split("&")) {
-                int indexOf = str.indexOf("=");
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf("=");
                 // The name is decoded only when '=' follows a non-empty name. A bare
                 // "stark_app_params" with no '=' matches, and its whole text is then parsed as the
                 // value.
-                if ("stark_app_params".equals(indexOf > 0 ? URLDecoder.decode(str.substring(0, indexOf), "UTF-8") : str)) {
-                    return parseParamString(URLDecoder.decode(str.substring(indexOf + 1), "UTF-8"));
+                if ("stark_app_params".equals(eq > 0 ? URLDecoder.decode(pair.substring(0, eq), "UTF-8") : pair)) {
+                    return parseParamString(URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
                 }
             }
             return null;
         } catch (MalformedURLException e) {
             return null;
-        } catch (UnsupportedEncodingException e2) {
+        } catch (UnsupportedEncodingException e) {
             return null;
-        } catch (IllegalArgumentException e3) {
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }
@@ -313,21 +312,21 @@ public final class WeexContext {
         if (StringUtils.isEmpty(value)) {
             return null;
         }
-        String[] split = TextUtils.split(value, ";");
-        HashMap hashMap = new HashMap();
+        String[] entries = TextUtils.split(value, ";");
+        HashMap result = new HashMap();
         try {
-            for (String entry : split) {
-                int indexOf = entry.indexOf(":");
-                if (indexOf > 0 && entry.length() > indexOf + 1) {
-                    String substring = entry.substring(0, indexOf);
-                    String decode = URLDecoder.decode(entry.substring(indexOf + 1), "UTF-8");
-                    hashMap.put(substring, decode);
+            for (String entry : entries) {
+                int colon = entry.indexOf(":");
+                if (colon > 0 && entry.length() > colon + 1) {
+                    String key = entry.substring(0, colon);
+                    String decoded = URLDecoder.decode(entry.substring(colon + 1), "UTF-8");
+                    result.put(key, decoded);
                 }
             }
         } catch (UnsupportedEncodingException e) {
             ExceptionHandler.processSilentException(e);
         }
-        return hashMap;
+        return result;
     }
 
     private void refreshJsPath() {
@@ -351,9 +350,9 @@ public final class WeexContext {
      */
     final void destroy() {
         if (this.callbackBridge != null) {
-            EncryptedJsApiManager encryptedJsApiManager = this.callbackBridge;
-            encryptedJsApiManager.pendingCallbacks.clear();
-            encryptedJsApiManager.successCallbacks.clear();
+            EncryptedJsApiManager bridge = this.callbackBridge;
+            bridge.pendingCallbacks.clear();
+            bridge.successCallbacks.clear();
         }
     }
 }
