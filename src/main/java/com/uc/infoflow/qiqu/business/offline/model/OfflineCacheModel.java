@@ -37,8 +37,8 @@ public final class OfflineCacheModel extends TableConfig {
     }
 
     @Override
-    public final Object getValue(Object obj, ColumnDef columnDef) {
-        OfflineItem offlineItem = (OfflineItem) obj;
+    public final Object getValue(Object entity, ColumnDef columnDef) {
+        OfflineItem offlineItem = (OfflineItem) entity;
         if (offlineItem == null) {
             return null;
         }
@@ -58,15 +58,15 @@ public final class OfflineCacheModel extends TableConfig {
      * Null values are skipped and leave the field as it was.
      */
     @Override
-    public final void setValue(Object obj, ColumnDef columnDef, Object obj2) {
-        OfflineItem offlineItem = (OfflineItem) obj;
-        if (obj2 != null) {
+    public final void setValue(Object entity, ColumnDef columnDef, Object value) {
+        OfflineItem offlineItem = (OfflineItem) entity;
+        if (value != null) {
             if (columnDef == ID) {
-                offlineItem.id = (String) obj2;
+                offlineItem.id = (String) value;
             } else if (columnDef == RESOURCE_TYPE) {
-                offlineItem.title = (String) obj2;
+                offlineItem.title = (String) value;
             } else if (columnDef == DEPEND_RESOURCE_ID) {
-                offlineItem.url = (String) obj2;
+                offlineItem.url = (String) value;
             }
         }
     }

@@ -55,8 +55,8 @@ public final class OfflineStatusModel extends TableConfig {
      * The article must not be null; reading its fields would throw NullPointerException.
      */
     @Override
-    public final Object getValue(Object obj, ColumnDef columnDef) {
-        OfflineArticle offlineArticle = (OfflineArticle) obj;
+    public final Object getValue(Object entity, ColumnDef columnDef) {
+        OfflineArticle offlineArticle = (OfflineArticle) entity;
         if (columnDef == TYPE) {
             return Integer.valueOf(offlineArticle.mType);
         }
@@ -115,41 +115,41 @@ public final class OfflineStatusModel extends TableConfig {
      * class.
      */
     @Override
-    public final void setValue(Object obj, ColumnDef columnDef, Object obj2) {
-        OfflineArticle offlineArticle = (OfflineArticle) obj;
-        if (obj2 != null) {
+    public final void setValue(Object entity, ColumnDef columnDef, Object value) {
+        OfflineArticle offlineArticle = (OfflineArticle) entity;
+        if (value != null) {
             if (columnDef == TYPE) {
-                offlineArticle.mType = ((Integer) obj2).intValue();
+                offlineArticle.mType = ((Integer) value).intValue();
             } else if (columnDef == URL) {
-                offlineArticle.mUrl = (String) obj2;
+                offlineArticle.mUrl = (String) value;
             } else if (columnDef == TITLE) {
-                offlineArticle.mTitle = (String) obj2;
+                offlineArticle.mTitle = (String) value;
             } else if (columnDef == ORIGINAL_URL) {
-                offlineArticle.originalUrl = (String) obj2;
+                offlineArticle.originalUrl = (String) value;
             } else if (columnDef == SOURCE) {
-                offlineArticle.source = (String) obj2;
+                offlineArticle.source = (String) value;
             } else if (columnDef == ICON_URL) {
-                offlineArticle.iconUrl = (String) obj2;
+                offlineArticle.iconUrl = (String) value;
             } else if (columnDef == ADD_TIME) {
-                offlineArticle.addTime = ((Long) obj2).longValue();
+                offlineArticle.addTime = ((Long) value).longValue();
             } else if (columnDef == DAO_LIU) {
-                offlineArticle.daoLiu = ((Integer) obj2).intValue();
+                offlineArticle.daoLiu = ((Integer) value).intValue();
             } else if (columnDef == ARTICLE_ID) {
-                offlineArticle.articleId = (String) obj2;
+                offlineArticle.articleId = (String) value;
             } else if (columnDef == CHANNEL_ID) {
-                offlineArticle.channelId = ((Long) obj2).longValue();
+                offlineArticle.channelId = ((Long) value).longValue();
             } else if (columnDef == CMT_URL) {
-                offlineArticle.commentUrl = (String) obj2;
+                offlineArticle.commentUrl = (String) value;
             } else if (columnDef == CMT_CNT) {
-                offlineArticle.commentCount = ((Integer) obj2).intValue();
+                offlineArticle.commentCount = ((Integer) value).intValue();
             } else if (columnDef == FILE_NAME) {
-                offlineArticle.fileName = (String) obj2;
+                offlineArticle.fileName = (String) value;
             } else if (columnDef == DOWNLOAD_STATE) {
-                offlineArticle.downloadState = ((Integer) obj2).intValue();
+                offlineArticle.downloadState = ((Integer) value).intValue();
             } else if (columnDef == READ_STATE) {
-                offlineArticle.readState = ((Integer) obj2).intValue();
-            } else if (columnDef == ext4Column && StringUtils.isNotEmpty((String) obj2)) {
-                offlineArticle.linksJson = (String) obj2;
+                offlineArticle.readState = ((Integer) value).intValue();
+            } else if (columnDef == ext4Column && StringUtils.isNotEmpty((String) value)) {
+                offlineArticle.linksJson = (String) value;
                 JsonUtil.parseListFromString(offlineArticle.linksJson, offlineArticle.links, ArticleLink.class);
             }
         }

@@ -48,8 +48,8 @@ public final class OfflineTaskModel extends TableConfig {
      * A null task or an unknown column gives null.
      */
     @Override
-    public final Object getValue(Object obj, ColumnDef columnDef) {
-        OfflineTask offlineTask = (OfflineTask) obj;
+    public final Object getValue(Object entity, ColumnDef columnDef) {
+        OfflineTask offlineTask = (OfflineTask) entity;
         if (offlineTask == null) {
             return null;
         }
@@ -91,29 +91,29 @@ public final class OfflineTaskModel extends TableConfig {
      * interruptType and Long for contentLenght and add_time, or the cast throws.
      */
     @Override
-    public final void setValue(Object obj, ColumnDef columnDef, Object obj2) {
-        OfflineTask offlineTask = (OfflineTask) obj;
-        if (obj2 != null) {
+    public final void setValue(Object entity, ColumnDef columnDef, Object value) {
+        OfflineTask offlineTask = (OfflineTask) entity;
+        if (value != null) {
             if (columnDef == STATE) {
-                offlineTask.state = ((Integer) obj2).intValue();
+                offlineTask.state = ((Integer) value).intValue();
             } else if (columnDef == TASK_ID) {
-                offlineTask.path = (String) obj2;
+                offlineTask.path = (String) value;
             } else if (columnDef == TASK_URL) {
-                offlineTask.referer = (String) obj2;
+                offlineTask.referer = (String) value;
             } else if (columnDef == BUSINESS_TYPE) {
-                offlineTask.progress = ((Integer) obj2).intValue();
+                offlineTask.progress = ((Integer) value).intValue();
             } else if (columnDef == DIR) {
-                offlineTask.origin = (String) obj2;
+                offlineTask.origin = (String) value;
             } else if (columnDef == INTERRUPT_TYPE) {
-                offlineTask.retryCount = ((Integer) obj2).intValue();
+                offlineTask.retryCount = ((Integer) value).intValue();
             } else if (columnDef == CONTENT_LENGTH) {
-                offlineTask.fileSize = ((Long) obj2).longValue();
+                offlineTask.fileSize = ((Long) value).longValue();
             } else if (columnDef == FILENAME) {
-                offlineTask.filename = (String) obj2;
+                offlineTask.filename = (String) value;
             } else if (columnDef == ADD_TIME) {
-                offlineTask.createTime = ((Long) obj2).longValue();
+                offlineTask.createTime = ((Long) value).longValue();
             } else if (columnDef == FILE_TYPE) {
-                offlineTask.mimeType = (String) obj2;
+                offlineTask.mimeType = (String) value;
             }
         }
     }

@@ -27,8 +27,8 @@ public final class PushMessageTable extends TableConfig {
      * @see com.uc.framework.database.TableConfig#getFieldValue(Object, ColumnDef)
      */
     @Override
-    public final Object getValue(Object obj, ColumnDef columnDef) {
-        PushMessage recorditem = (PushMessage) obj;
+    public final Object getValue(Object entity, ColumnDef columnDef) {
+        PushMessage recorditem = (PushMessage) entity;
         // Matched by reference, so only these exact static ColumnDef objects are recognised; any
         // other column gives null.
         if (columnDef == msgIdColumn) {
@@ -55,28 +55,28 @@ public final class PushMessageTable extends TableConfig {
      * @see com.uc.framework.database.TableConfig#setFieldValue(Object, ColumnDef, Object)
      */
     @Override
-    public final void setValue(Object obj, ColumnDef columnDef, Object obj2) {
-        PushMessage recordItem = (PushMessage) obj;
+    public final void setValue(Object entity, ColumnDef columnDef, Object value) {
+        PushMessage recordItem = (PushMessage) entity;
         // A null database value leaves the field as it was, so a fresh object keeps null strings
         // and 0 for time and readState.
-        if (obj2 == null) {
+        if (value == null) {
 
         } else if (columnDef == msgIdColumn) {
-            recordItem.msgId = (String) obj2;
+            recordItem.msgId = (String) value;
         } else if (columnDef == urlColumn) {
-            recordItem.url = (String) obj2;
+            recordItem.url = (String) value;
         } else if (columnDef == titleColumn) {
-            recordItem.title = (String) obj2;
+            recordItem.title = (String) value;
         } else if (columnDef == contentColumn) {
-            recordItem.content = (String) obj2;
+            recordItem.content = (String) value;
         } else if (columnDef == timeColumn) {
             // Unboxing; the value must be a Long for time and an Integer for readState, or the
             // cast throws.
-            recordItem.time = (Long) obj2;
+            recordItem.time = (Long) value;
         } else if (columnDef == picUrlColumn) {
-            recordItem.iconUrl = (String) obj2;
+            recordItem.iconUrl = (String) value;
         } else if (columnDef == readedColumn) {
-            recordItem.readState = (Integer) obj2;
+            recordItem.readState = (Integer) value;
         }
     }
 
