@@ -71,36 +71,36 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
         this.contentLayout = new RelativeLayout(getContext());
         // Half the title bar height is used as bottom padding so the centered empty view sits
         // slightly above the middle.
-        int dimenInt = ResTools.getDimenInt(R.dimen.titlebar_height) / 2;
+        int bottomPadding = ResTools.getDimenInt(R.dimen.titlebar_height) / 2;
         this.emptyView = new LinearLayout(getContext());
         this.emptyView.setVisibility(8);
         this.emptyView.setGravity(1);
         this.emptyView.setOrientation(1);
-        this.emptyView.setPadding(0, 0, 0, dimenInt);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        this.emptyView.setPadding(0, 0, 0, bottomPadding);
+        RelativeLayout.LayoutParams emptyViewParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 13 with -1 centers the empty view in its parent.
-        layoutParams.addRule(13, -1);
-        this.contentLayout.addView(this.emptyView, layoutParams);
-        int dimenInt2 = ResTools.getDimenInt(R.dimen.push_record_goto_text_padding_left);
-        int dimenInt3 = ResTools.getDimenInt(R.dimen.push_record_goto_text_padding_top);
+        emptyViewParams.addRule(13, -1);
+        this.contentLayout.addView(this.emptyView, emptyViewParams);
+        int gotoPaddingLeft = ResTools.getDimenInt(R.dimen.push_record_goto_text_padding_left);
+        int gotoPaddingTop = ResTools.getDimenInt(R.dimen.push_record_goto_text_padding_top);
         this.emptyTextView = new TextView(getContext());
         this.emptyTextView.setText(ResTools.getUCString(R.string.news_record_no_data_text));
-        this.emptyTextView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.push_record_no_data_text_size));
+        this.emptyTextView.setTextSize(0, ResTools.getDimenInt(R.dimen.push_record_no_data_text_size));
         this.emptyView.addView(this.emptyTextView, new LinearLayout.LayoutParams(-2, -2));
         this.gotoChannelTextView = new TextView(getContext());
         this.gotoChannelTextView.setText(ResTools.getUCString(R.string.news_record_goto_text));
-        this.gotoChannelTextView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.push_record_no_data_text_size));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.setMargins(0, dimenInt3, 0, 0);
-        this.emptyView.addView(this.gotoChannelTextView, layoutParams2);
+        this.gotoChannelTextView.setTextSize(0, ResTools.getDimenInt(R.dimen.push_record_no_data_text_size));
+        LinearLayout.LayoutParams gotoChannelParams = new LinearLayout.LayoutParams(-2, -2);
+        gotoChannelParams.setMargins(0, gotoPaddingTop, 0, 0);
+        this.emptyView.addView(this.gotoChannelTextView, gotoChannelParams);
         this.gotoOtherChannelView = new TextView(getContext());
         this.gotoOtherChannelView.setOnClickListener(new OpenChannelClickListener(this));
         this.gotoOtherChannelView.setText(ResTools.getUCString(R.string.news_record_goto_other_channel));
-        this.gotoOtherChannelView.setPadding(dimenInt2, dimenInt3, dimenInt2, dimenInt3);
-        this.gotoOtherChannelView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.push_record_no_data_text_size));
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams3.setMargins(0, ResTools.getDimenInt(R.dimen.push_record_no_data_margin_top), 0, 0);
-        this.emptyView.addView(this.gotoOtherChannelView, layoutParams3);
+        this.gotoOtherChannelView.setPadding(gotoPaddingLeft, gotoPaddingTop, gotoPaddingLeft, gotoPaddingTop);
+        this.gotoOtherChannelView.setTextSize(0, ResTools.getDimenInt(R.dimen.push_record_no_data_text_size));
+        LinearLayout.LayoutParams gotoOtherChannelParams = new LinearLayout.LayoutParams(-2, -2);
+        gotoOtherChannelParams.setMargins(0, ResTools.getDimenInt(R.dimen.push_record_no_data_margin_top), 0, 0);
+        this.emptyView.addView(this.gotoOtherChannelView, gotoOtherChannelParams);
         this.newsList = new NewsRecordListView(getContext());
         this.adapter = new NewsRecordAdapter(this);
         this.newsList.setAdapter(this.adapter);
@@ -140,15 +140,15 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
     }
 
     @Override
-    public final void onTitleBarActionItemClick(int i) {
-        super.onTitleBarActionItemClick(i);
+    public final void onTitleBarActionItemClick(int itemId) {
+        super.onTitleBarActionItemClick(itemId);
         // 90023 enters edit mode, 90024 leaves it, 90025 leaves it with deletion of the selected
         // records.
-        if (90023 == i) {
+        if (90023 == itemId) {
             setEditMode(true, false);
-        } else if (90024 == i) {
+        } else if (90024 == itemId) {
             setEditMode(false, false);
-        } else if (90025 == i) {
+        } else if (90025 == itemId) {
             setEditMode(false, true);
         }
     }
@@ -158,9 +158,9 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
      */
     private void setEditMode(boolean selected, boolean deleted) {
         boolean includAnim;
-        List<NewsItem> arrayList;
+        List<NewsItem> selectedItems;
         if (this.adapter != null && this.adapter.getCount() > 0) {
-            int i = -1;
+            int lastRowIndex = -1;
             // Only leaving with deletion collects the selection and hands it to the last row's
             // animation listener.
             if (selected || !deleted) {
@@ -169,29 +169,29 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
                 includAnim = true;
             }
             if (includAnim) {
-                arrayList = new ArrayList<NewsItem>();
+                selectedItems = new ArrayList<NewsItem>();
                 if (includAnim) {
-                    arrayList.addAll(this.adapter.getSelectedList());
+                    selectedItems.addAll(this.adapter.getSelectedList());
                 }
             } else {
-                arrayList = null;
+                selectedItems = null;
             }
             // Finds the index of the last RecordItemView child; stays -1 when no row is visible,
             // and then no listener is attached.
-            for (int i2 = 0; i2 < this.newsList.getChildCount(); i2++) {
-                if (this.newsList.getChildAt(i2) instanceof RecordItemView) {
-                    i = i2;
+            for (int childIndex = 0; childIndex < this.newsList.getChildCount(); childIndex++) {
+                if (this.newsList.getChildAt(childIndex) instanceof RecordItemView) {
+                    lastRowIndex = childIndex;
                 }
             }
             // only the last item view gets the listener that handles the selected records
-            for (int i3 = 0; i3 < this.newsList.getChildCount(); i3++) {
-                View childAt = this.newsList.getChildAt(i3);
-                if (childAt instanceof RecordItemView) {
-                    RecordItemView recordItemView = (RecordItemView) childAt;
-                    if (i3 != i || !includAnim) {
+            for (int childIndex = 0; childIndex < this.newsList.getChildCount(); childIndex++) {
+                View child = this.newsList.getChildAt(childIndex);
+                if (child instanceof RecordItemView) {
+                    RecordItemView recordItemView = (RecordItemView) child;
+                    if (childIndex != lastRowIndex || !includAnim) {
                         recordItemView.startSlideAnimation(selected, null);
                     } else {
-                        recordItemView.startSlideAnimation(selected, new AnimationEndListener(this, arrayList));
+                        recordItemView.startSlideAnimation(selected, new AnimationEndListener(this, selectedItems));
                     }
                 }
             }
@@ -211,10 +211,10 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
         if (this.adapter != null) {
             this.adapter.setAllSelected(selected);
         }
-        for (int i = 0; i < this.newsList.getChildCount(); i++) {
-            View childAt = this.newsList.getChildAt(i);
-            if (childAt instanceof RecordItemView) {
-                ItemHolder itemHolder = (RecordItemView) childAt;
+        for (int childIndex = 0; childIndex < this.newsList.getChildCount(); childIndex++) {
+            View child = this.newsList.getChildAt(childIndex);
+            if (child instanceof RecordItemView) {
+                ItemHolder itemHolder = (RecordItemView) child;
                 if (itemHolder.item != null) {
                     itemHolder.item.setSelected(selected);
                 }
@@ -225,8 +225,8 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
     }
 
     @Override
-    public final int onAllSelectChange(boolean z) {
-        setAllSelected(z);
+    public final int onAllSelectChange(boolean selected) {
+        setAllSelected(selected);
         List<NewsItem> selectedList = this.adapter.getSelectedList();
         if (selectedList == null) {
             return 0;
@@ -235,23 +235,23 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
-        boolean z = true;
+    public final boolean handleAction(int actionId, ActionParams args, ActionParams rets) {
+        boolean result = true;
         boolean handled = false;
         // 381 refreshes the selected count in the title bar after a row selection changes.
-        if (381 == i) {
+        if (381 == actionId) {
             List<NewsItem> selectedList = this.adapter.getSelectedList();
             this.titleBar.setSelectedCount(selectedList == null ? 0 : selectedList.size());
             handled = true;
-        } else if (383 == i) {
-            if (actionParams.get(ParamKeys.LIST_POSITION) instanceof Integer) {
-                int intValue = ((Integer) actionParams.get(ParamKeys.LIST_POSITION, -1)).intValue();
-                if (intValue >= 0) {
+        } else if (383 == actionId) {
+            if (args.get(ParamKeys.LIST_POSITION) instanceof Integer) {
+                int position = ((Integer) args.get(ParamKeys.LIST_POSITION, -1)).intValue();
+                if (position >= 0) {
                     boolean found = false;
-                    for (int i2 = 0; i2 < this.newsList.getChildCount(); i2++) {
-                        View childAt = this.newsList.getChildAt(i2);
-                        if ((childAt instanceof RecordItemView) && ((RecordItemView) childAt).position == intValue) {
-                            ItemHolder itemHolder = (RecordItemView) childAt;
+                    for (int childIndex = 0; childIndex < this.newsList.getChildCount(); childIndex++) {
+                        View child = this.newsList.getChildAt(childIndex);
+                        if ((child instanceof RecordItemView) && ((RecordItemView) child).position == position) {
+                            ItemHolder itemHolder = (RecordItemView) child;
                             if (itemHolder.checkBox != null) {
                                 // Clicking the visible check box goes through the same path as a
                                 // user tap, keeping the view and data in step.
@@ -263,14 +263,13 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
                     }
                     // the item is not on screen: toggle its selection in the adapter
                     if (!found && this.adapter != null) {
-                        NewsRecordAdapter newsRecordAdapter = this.adapter;
-                        Object item = this.adapter.getItem(intValue);
+                        Object item = this.adapter.getItem(position);
                         // Items that are not INormalListItem yield true here but are then skipped,
                         // so only list items are ever toggled.
-                        boolean z2 = !(item instanceof INormalListItem) || !((INormalListItem) item).isSelected();
-                        Object item2 = newsRecordAdapter.getItem(intValue);
-                        if (item2 instanceof INormalListItem) {
-                            ((INormalListItem) item2).setSelected(z2);
+                        boolean newSelected = !(item instanceof INormalListItem) || !((INormalListItem) item).isSelected();
+                        Object target = this.adapter.getItem(position);
+                        if (target instanceof INormalListItem) {
+                            ((INormalListItem) target).setSelected(newSelected);
                         }
                     }
                 }
@@ -279,8 +278,8 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
         }
         // Unhandled actions go to the controller; with no observer the method reports true.
         if (!handled && this.observer != null) {
-            z = this.observer.handleAction(i, actionParams, actionParams2);
+            result = this.observer.handleAction(actionId, args, rets);
         }
-        return z;
+        return result;
     }
 }
