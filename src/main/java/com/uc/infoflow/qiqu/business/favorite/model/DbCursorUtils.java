@@ -23,8 +23,8 @@ final class DbCursorUtils {
     /**
      * Null or empty input is not hashed.
      */
-    static String md5(String str) {
-        return !TextUtils.isEmpty(str) ? Md5Utils.getMD5(str) : "";
+    static String md5(String text) {
+        return !TextUtils.isEmpty(text) ? Md5Utils.getMD5(text) : "";
     }
 
     /**
@@ -41,70 +41,69 @@ final class DbCursorUtils {
     }
 
     /**
-     * The result is every entry of list2, followed by the list entries whose fp matched none in
-     * list2, with their states reset to 0. list is modified. For example, list=[A fp1, B fp2] and
-     * list2=[C fp1] gives [C, B].
+     * The result is every entry of current, followed by the previous entries whose fp matched none
+     * in current, with their states reset to 0. previous is modified. For example,
+     * previous=[A fp1, B fp2] and current=[C fp1] gives [C, B].
      */
-    static List mergeFavorites(List list, List list2) {
-        List arrayList = new ArrayList();
-        if (list == null) {
-            list = new ArrayList();
+    static List mergeFavorites(List previous, List current) {
+        List merged = new ArrayList();
+        if (previous == null) {
+            previous = new ArrayList();
         }
-        if (!(list2 == null || list2.isEmpty())) {
-            arrayList.addAll(list2);
-            for (CloudFavorite cloudFavorite : (List<CloudFavorite>) list2) {
-                Iterator it = list.iterator();
-                while (it.hasNext()) {
-                    CloudFavorite cloudFavorite2 = (CloudFavorite) it.next();
-                    if (TextUtils.equals(cloudFavorite.getFp(), cloudFavorite2.getFp())) {
+        if (!(current == null || current.isEmpty())) {
+            merged.addAll(current);
+            for (CloudFavorite cloudFavorite : (List<CloudFavorite>) current) {
+                Iterator iterator = previous.iterator();
+                while (iterator.hasNext()) {
+                    CloudFavorite old = (CloudFavorite) iterator.next();
+                    if (TextUtils.equals(cloudFavorite.getFp(), old.getFp())) {
                         // Breaking right after remove stops the iterator from touching the changed
-                        // list. Only the first match per list2 entry is removed.
-                        list.remove(cloudFavorite2);
+                        // list. Only the first match per current entry is removed.
+                        previous.remove(old);
                         break;
                     }
                 }
             }
         }
-        for (CloudFavorite cloudFavorite3 : (List<CloudFavorite>) list) {
-            cloudFavorite3.setOptState(0);
-            cloudFavorite3.setSyncState(0);
+        for (CloudFavorite favorite : (List<CloudFavorite>) previous) {
+            favorite.setOptState(0);
+            favorite.setSyncState(0);
         }
-        arrayList.addAll(list);
-        return arrayList;
+        merged.addAll(previous);
+        return merged;
     }
 
     /**
      * The path is the data dir plus "/favorite_thumbnail/" plus the md5 of the URL, so the same
      * icon URL always maps to the same file. An empty URL gives null.
      */
-    static String getThumbnailPath(String str) {
-        return TextUtils.isEmpty(str) ? null : SystemPaths.getDataDir() + "/favorite_thumbnail/" + md5(str);
+    static String getThumbnailPath(String iconUrl) {
+        return TextUtils.isEmpty(iconUrl) ? null : SystemPaths.getDataDir() + "/favorite_thumbnail/" + md5(iconUrl);
     }
 
     /**
      * Returns false when either path is empty, the source is missing, or the copy throws. No
      * parent directory is created here.
      */
-    static boolean copyFile(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    static boolean copyFile(String srcPath, String destPath) {
+        if (TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(destPath)) {
             return false;
         }
-        File file = new File(str);
-        if (!file.exists()) {
+        File src = new File(srcPath);
+        if (!src.exists()) {
             return false;
         }
-        File file2 = new File(str2);
+        File dest = new File(destPath);
         try {
-        	FileUtils.copy(file, file2);
+        	FileUtils.copy(src, dest);
             return true;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // FileUtils.copy rethrows its IOException (not found included) undeclared.
-            if (e2 instanceof FileNotFoundException) {
-                Exception e = e2;
+            if (e instanceof FileNotFoundException) {
                 new StringBuilder("Copy files failed! FileNotFoundException ").append(e.toString());
                 return false;
             }
-            new StringBuilder("Copy files failed! IOException ").append(e2.toString());
+            new StringBuilder("Copy files failed! IOException ").append(e.toString());
             return false;
         }
     }
@@ -113,14 +112,14 @@ final class DbCursorUtils {
      * Skips entries whose favorite has kind 2 and returns the favorite objects themselves.
      */
     static List toFavoriteItems(List cloudFavorites) {
-        List arrayList = new ArrayList();
-        Iterator it = cloudFavorites.iterator();
-        while (it.hasNext()) {
-            CloudFavorite cloudFavorite = (CloudFavorite) it.next();
+        List items = new ArrayList();
+        Iterator iterator = cloudFavorites.iterator();
+        while (iterator.hasNext()) {
+            CloudFavorite cloudFavorite = (CloudFavorite) iterator.next();
             if (cloudFavorite.item.kind != 2) {
-                arrayList.add(cloudFavorite.item);
+                items.add(cloudFavorite.item);
             }
         }
-        return arrayList;
+        return items;
     }
 }
