@@ -70,17 +70,17 @@ public final class ShareController extends AbstractController implements SharePl
 					listener.onCompleted();
 				}
 			} else {
-				ArrayList arrayList = intent.getParcelableArrayListExtra("content");
+				ArrayList results = intent.getParcelableArrayListExtra("content");
 				WemediaShareResultContent content;
-				if (arrayList == null) {
+				if (results == null) {
 					for (int index = 0; index < controller.mListeners.size(); ++index) {
 						listener = (IShareResultListener) controller.mListeners.get(index);
 						listener.onFailed();
 					}
 				} else {
 					ArrayList errorList = new ArrayList();
-					for (int i = 0; i < arrayList.size(); ++i) {
-						content = (WemediaShareResultContent) arrayList.get(i);
+					for (int index = 0; index < results.size(); ++index) {
+						content = (WemediaShareResultContent) results.get(index);
 						if (content != null && !content.isSuccess) {
 							errorList.add(content);
 						}
@@ -175,7 +175,7 @@ public final class ShareController extends AbstractController implements SharePl
 			if (message.what == MessageIds.MSG_PREPARE_SHARE) {
 				if (message.obj instanceof Intent) {
 					Intent intent = (Intent) message.obj;
-					int i1 = message.arg1;
+					int eventId = message.arg1;
 					shareIntent = intent;
 
 					String token = shareIntent.getStringExtra("token");
@@ -189,7 +189,7 @@ public final class ShareController extends AbstractController implements SharePl
 					Message finalMsg = Message.obtain();
 					finalMsg.what = MessageIds.MSG_START_SHARE;
 					finalMsg.obj = shareIntent;
-					finalMsg.arg1 = i1;
+					finalMsg.arg1 = eventId;
 
 					if (jsShareParams == null || !StringUtils.equals(token, jsToken)) {
 
@@ -223,11 +223,11 @@ public final class ShareController extends AbstractController implements SharePl
 				if (message.obj instanceof WemediaShareResultContent) {
 					WemediaShareResultContent result = (WemediaShareResultContent) message.obj;
 					if (result != null && !result.isSuccess) {
-						int i2 = 0;
-						while (i2 < mListeners.size()) {
-							IShareResultListener listener = (IShareResultListener) mListeners.get(i2);
+						int index = 0;
+						while (index < mListeners.size()) {
+							IShareResultListener listener = (IShareResultListener) mListeners.get(index);
 							listener.onFailed();
-							++i2;
+							++index;
 						}
 					}
 				}
