@@ -57,11 +57,11 @@ public final class SettingsWindow extends BaseController
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionparams, ActionParams actionparams1)
+    public final boolean handleAction(int actionId, ActionParams args, ActionParams rets)
     {
         // Opening windows returns true; toggles and choices return false, so callers cannot use
         // the return value to learn whether a toggle ran.
-        switch(i)
+        switch(actionId)
         {
         default:
             return false;
@@ -112,10 +112,10 @@ public final class SettingsWindow extends BaseController
             CookieManager.getInstance().removeAllCookie();
             try
             {
-                WebViewDatabase webviewdatabase = WebViewDatabase.getInstance(AppContextHolder.getApplicationContext());
-                webviewdatabase.clearHttpAuthUsernamePassword();
-                webviewdatabase.clearUsernamePassword();
-                webviewdatabase.clearFormData();
+                WebViewDatabase webViewDatabase = WebViewDatabase.getInstance(AppContextHolder.getApplicationContext());
+                webViewDatabase.clearHttpAuthUsernamePassword();
+                webViewDatabase.clearUsernamePassword();
+                webViewDatabase.clearFormData();
             }
             catch(Exception exception) { }
             // Core type 2 clears through WebStorage; any other type clears the HTTP cache and
@@ -135,12 +135,12 @@ public final class SettingsWindow extends BaseController
             return true;
 
         case 267:
-            String s;
+            String pageUrl;
             if(InfoFlowUtils.isLowResolutionScreen())
-                s = "setting/lp_smalldensity_change_font.html";
+                pageUrl = "setting/lp_smalldensity_change_font.html";
             else
-                s = "setting/lp_change_font.html";
-            FontSettingWindow fontWindow = new FontSettingWindow(mContext, this, ResTools.getUCString(R.string.font_setting_item), s);
+                pageUrl = "setting/lp_change_font.html";
+            FontSettingWindow fontWindow = new FontSettingWindow(mContext, this, ResTools.getUCString(R.string.font_setting_item), pageUrl);
             windowManager.pushWindow(fontWindow, true);
             WaStatTracker.getInstance();
             WaStatTracker.reportSettingOption(0);
@@ -161,25 +161,25 @@ public final class SettingsWindow extends BaseController
         case 318:
             // Toggle with a default of true: the first press on a fresh install stores false and
             // broadcasts false.
-            boolean flag = DeviceStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true);
-            DeviceStore.setBoolean("1C76DC43E3317A9771373ACD8729473A", !flag);
+            boolean optionOn = DeviceStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true);
+            DeviceStore.setBoolean("1C76DC43E3317A9771373ACD8729473A", !optionOn);
             Message message = Message.obtain();
             message.what = MessageIds.commandIdToggleOption;
-            message.obj = Boolean.valueOf(!flag);
+            message.obj = Boolean.valueOf(!optionOn);
             mDispatcher.sendMessage(message, 0L);
             return false;
 
         case 356:
-            boolean flag1 = DeviceStore.getBoolean("8465F3D44C9714D91F849A871461B2CA", true);
-            boolean flag2 = false;
-            // flag2 is simply the inverse of flag1.
-            if(!flag1)
-                flag2 = true;
-            DeviceStore.setBoolean("8465F3D44C9714D91F849A871461B2CA", flag2);
-            Message message1 = Message.obtain();
-            message1.what = MessageIds.commandId336;
-            message1.obj = Boolean.valueOf(flag2);
-            mDispatcher.sendMessage(message1, 0L);
+            boolean oldState = DeviceStore.getBoolean("8465F3D44C9714D91F849A871461B2CA", true);
+            boolean newState = false;
+            // newState is simply the inverse of oldState.
+            if(!oldState)
+                newState = true;
+            DeviceStore.setBoolean("8465F3D44C9714D91F849A871461B2CA", newState);
+            Message stateMessage = Message.obtain();
+            stateMessage.what = MessageIds.commandId336;
+            stateMessage.obj = Boolean.valueOf(newState);
+            mDispatcher.sendMessage(stateMessage, 0L);
             return false;
 
         case 302:
@@ -200,22 +200,22 @@ public final class SettingsWindow extends BaseController
             return false;
 
         case 518:
-            List list1 = new ArrayList();
-            SettingItemData settingitemdata = new SettingItemData();
-            settingitemdata.name = ResTools.getUCString(R.string.only_wifi_network);
-            settingitemdata.actionId = 520;
-            list1.add(settingitemdata);
-            SettingItemData settingitemdata1 = new SettingItemData();
-            settingitemdata1.name = ResTools.getUCString(R.string.mobile_and_wifi_network);
-            settingitemdata1.actionId = 519;
-            list1.add(settingitemdata1);
-            SettingItemData settingitemdata2 = new SettingItemData();
-            settingitemdata2.name = ResTools.getUCString(R.string.close);
-            settingitemdata2.actionId = 521;
-            list1.add(settingitemdata2);
+            List choices = new ArrayList();
+            SettingItemData wifiOnlyItem = new SettingItemData();
+            wifiOnlyItem.name = ResTools.getUCString(R.string.only_wifi_network);
+            wifiOnlyItem.actionId = 520;
+            choices.add(wifiOnlyItem);
+            SettingItemData mobileAndWifiItem = new SettingItemData();
+            mobileAndWifiItem.name = ResTools.getUCString(R.string.mobile_and_wifi_network);
+            mobileAndWifiItem.actionId = 519;
+            choices.add(mobileAndWifiItem);
+            SettingItemData closeItem = new SettingItemData();
+            closeItem.name = ResTools.getUCString(R.string.close);
+            closeItem.actionId = 521;
+            choices.add(closeItem);
             // The stored int is the selected index and must match the list order: 0 is Wi-Fi only
             // (520), 1 is mobile and Wi-Fi (519), 2 is close (521).
-            SettingListWindow chooserWindow = new SettingListWindow(mContext, ResTools.getUCString(R.string.video_immerse_setting_item), DeviceStore.getIntValue("A8DFE33EBB6B521A4A932C5F61BCC8EB", 0), list1, this, this);
+            SettingListWindow chooserWindow = new SettingListWindow(mContext, ResTools.getUCString(R.string.video_immerse_setting_item), DeviceStore.getIntValue("A8DFE33EBB6B521A4A932C5F61BCC8EB", 0), choices, this, this);
             windowManager.pushWindow(chooserWindow, true);
             return false;
 
@@ -235,20 +235,20 @@ public final class SettingsWindow extends BaseController
             return false;
 
         case 375:
-            boolean flag3 = DeviceStore.getBoolean("161620AEA9EC6C70AD7478E956C8A494", true);
-            boolean flag4 = false;
-            if(!flag3)
-                flag4 = true;
+            boolean flashWasOn = DeviceStore.getBoolean("161620AEA9EC6C70AD7478E956C8A494", true);
+            boolean flashOn = false;
+            if(!flashWasOn)
+                flashOn = true;
             // A disabled reason is reported only when the switch is being turned off.
-            if(!flag4)
+            if(!flashOn)
             {
                 FlashStatTracker.Holder.getInstance();
                 FlashStatTracker.reportDisabledReason(1);
             }
             // Listeners get the message before the new value is stored, so a listener that reads
             // DeviceStore at once still sees the old value.
-            sendStateMessage(flag4);
-            DeviceStore.setBoolean("161620AEA9EC6C70AD7478E956C8A494", flag4);
+            sendStateMessage(flashOn);
+            DeviceStore.setBoolean("161620AEA9EC6C70AD7478E956C8A494", flashOn);
             return false;
         }
     }
@@ -262,11 +262,11 @@ public final class SettingsWindow extends BaseController
             subPanel.refreshVideoImmerseSummary();
     }
 
-    private void sendStateMessage(boolean flag)
+    private void sendStateMessage(boolean on)
     {
         Message message = Message.obtain();
         message.what = MessageIds.commandId373;
-        message.obj = Boolean.valueOf(flag);
+        message.obj = Boolean.valueOf(on);
         mDispatcher.sendMessage(message, 0L);
     }
 
@@ -277,19 +277,19 @@ public final class SettingsWindow extends BaseController
     }
 
     @Override
-    public final void onAccountStateChanged(int i, int j, int k)
+    public final void onAccountStateChanged(int state, int subLogicState, int uuid)
     {
         // Only state 103 removes the loading row; loadingView is set to null so a repeat event
         // does nothing.
-        if(i == 103 && subPanel != null)
+        if(state == 103 && subPanel != null)
         {
-            SettingsWindow2 settingssubpanel = subPanel;
-            if(settingssubpanel.exitItem != null)
+            SettingsWindow2 panel = subPanel;
+            if(panel.exitItem != null)
             {
-                settingssubpanel.container.removeView(settingssubpanel.exitItem);
-                settingssubpanel.getContext();
-                DividerHelper.removeDivider(settingssubpanel.container, settingssubpanel.exitView);
-                settingssubpanel.exitItem = null;
+                panel.container.removeView(panel.exitItem);
+                panel.getContext();
+                DividerHelper.removeDivider(panel.container, panel.exitView);
+                panel.exitItem = null;
             }
         }
     }
@@ -326,12 +326,12 @@ public final class SettingsWindow extends BaseController
     }
 
     @Override
-    public final void notify(NotificationEvent notificationevent)
+    public final void notify(NotificationEvent event)
     {
-        if(notificationevent.id == NotificationIds.CONFIG_CHANGED)
+        if(event.id == NotificationIds.CONFIG_CHANGED)
         {
             // Only the exact config value "1" enables it; missing or other values count as off.
-            boolean flag = StringUtils.equals("1", ConfigHelper.getValue("new_flash_switch"));
+            boolean switchOn = StringUtils.equals("1", ConfigHelper.getValue("new_flash_switch"));
             // A missing permission is reported in preference to the config switch being off, so
             // only one reason is reported per change.
             if(!SystemPermissionUtil.hasPermission(mContext))
@@ -339,35 +339,35 @@ public final class SettingsWindow extends BaseController
                 FlashStatTracker.Holder.getInstance();
                 FlashStatTracker.reportDisabledReason(4);
             } else
-            if(!flag)
+            if(!switchOn)
             {
                 FlashStatTracker.Holder.getInstance();
                 FlashStatTracker.reportDisabledReason(2);
             }
-            boolean flag1 = false;
+            boolean stateOn = false;
             // Broadcast state is on only if config, permission and the stored user toggle (default
             // true) all allow it.
-            if(flag && SystemPermissionUtil.hasPermission(mContext)
+            if(switchOn && SystemPermissionUtil.hasPermission(mContext)
                     && DeviceStore.getBoolean("161620AEA9EC6C70AD7478E956C8A494", true))
-                flag1 = true;
-            sendStateMessage(flag1);
+                stateOn = true;
+            sendStateMessage(stateOn);
         } else
-        if(notificationevent.id == NotificationIds.VERSION_CHECK_RESULT && subPanel != null)
-            if(notificationevent.extObj instanceof String)
-                subPanel.setCheckUpdateStatus((String)notificationevent.extObj);
+        if(event.id == NotificationIds.VERSION_CHECK_RESULT && subPanel != null)
+            if(event.extObj instanceof String)
+                subPanel.setCheckUpdateStatus((String)event.extObj);
             else
                 subPanel.setCheckUpdateStatus(ResTools.getUCString(R.string.is_latest_version));
     }
 
     @Override
-    public final void onWindowStateChange(AbstractWindow abstractwindow, byte byte0)
+    public final void onWindowStateChange(AbstractWindow window, byte state)
     {
         // The version-check observer is removed on state 7 and added on states 1 and 2, so results
         // reach only a window in those states.
-        if(byte0 == 7)
+        if(state == 7)
             NotificationCenter.getInstance().removeObserver(this, NotificationIds.VERSION_CHECK_RESULT);
         else
-        if(byte0 == 2 || byte0 == 1)
+        if(state == 2 || state == 1)
             NotificationCenter.getInstance().addObserver(this, NotificationIds.VERSION_CHECK_RESULT);
     }
 }
