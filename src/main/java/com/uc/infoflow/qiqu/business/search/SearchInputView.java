@@ -51,10 +51,10 @@ public final class SearchInputView extends LinearLayout implements TextView.OnEd
         this.inputRow.setOrientation(0);
         this.candidateInput = new EditTextCandidate(getContext());
         this.candidateInput.setFadingEdgeLength(0);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
-        layoutParams.weight = 1.0f;
-        layoutParams.gravity = 19;
-        this.inputRow.addView(this.candidateInput, layoutParams);
+        LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, -1);
+        inputParams.weight = 1.0f;
+        inputParams.gravity = 19;
+        this.inputRow.addView(this.candidateInput, inputParams);
         EditTextCandidate editTextCandidate = this.candidateInput;
         float dimen = ResTools.getDimen(R.dimen.wemedia_search_hint_textsize);
         editTextCandidate.editText.setTextSize(0, dimen);
@@ -64,10 +64,10 @@ public final class SearchInputView extends LinearLayout implements TextView.OnEd
         this.mOtherUseButton = new Button(getContext());
         this.mOtherUseButton.setTextSize(0, ResTools.getDimen(R.dimen.wemedia_search_hint_textsize));
         this.mOtherUseButton.setBackgroundDrawable(null);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -1);
-        layoutParams2.gravity = 21;
-        layoutParams2.rightMargin = (int) ResTools.getDimen(R.dimen.wemedia_search_cancel_padding_right);
-        this.inputRow.addView(this.mOtherUseButton, layoutParams2);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -1);
+        buttonParams.gravity = 21;
+        buttonParams.rightMargin = (int) ResTools.getDimen(R.dimen.wemedia_search_cancel_padding_right);
+        this.inputRow.addView(this.mOtherUseButton, buttonParams);
         this.mOtherUseButton.setOnClickListener(new SearchButtonClickListener(this));
         this.editText = this.candidateInput.editText;
         this.editText.setOnEditorActionListener(this);
@@ -80,13 +80,13 @@ public final class SearchInputView extends LinearLayout implements TextView.OnEd
         this.editText.setOnTouchListener(new SearchInputTouchListener(this));
         // One pixel is taken from the title bar height to leave room for the one pixel divider
         // below.
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.titlebar_height) - 1);
-        addView(this.inputRow, layoutParams3);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.titlebar_height) - 1);
+        addView(this.inputRow, rowParams);
         this.divider = new View(getContext());
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, 1);
-        layoutParams4.leftMargin = ResTools.getDimenInt(R.dimen.wemedia_search_cancel_padding_right);
-        layoutParams4.rightMargin = ResTools.getDimenInt(R.dimen.wemedia_search_cancel_padding_right);
-        addView(this.divider, layoutParams4);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
+        dividerParams.leftMargin = ResTools.getDimenInt(R.dimen.wemedia_search_cancel_padding_right);
+        dividerParams.rightMargin = ResTools.getDimenInt(R.dimen.wemedia_search_cancel_padding_right);
+        addView(this.divider, dividerParams);
         // The button starts as cancel because the input starts empty; this also sets the IME
         // action.
         setButtonAction(ButtonAction.CANCEL);
