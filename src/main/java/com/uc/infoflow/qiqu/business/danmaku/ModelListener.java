@@ -22,8 +22,8 @@ final class ModelListener implements DanmakuModel.IDanmakuResponseListener {
     }
 
     @Override
-    public final void onSuccess(ArticleState articleState, boolean z) {
-        int i = 0;
+    public final void onSuccess(ArticleState articleState, boolean hasMore) {
+        int accepted = 0;
         // Sizing happens on the first page only. For duration 60000 ms there are 12 sections.
         // startIndex 250 is capped at 100, giving 100 / 12 = 8 comments per section. startIndex 7
         // gives 0, which is replaced by 5.
@@ -54,34 +54,32 @@ final class ModelListener implements DanmakuModel.IDanmakuResponseListener {
             }
             if (arrayList.size() > 0) {
                 Random random = new Random();
-                int i3 = this.control.sectionIndex * 5;
-                for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                    String str = ((CommentData) arrayList.get(i2)).content;
+                int sectionStart = this.control.sectionIndex * 5;
+                for (int index = 0; index < arrayList.size(); index++) {
+                    String content = ((CommentData) arrayList.get(index)).content;
                     // Empty comments and those longer than 25 characters are dropped and not
                     // counted in totalComments.
-                    if (!(TextUtils.isEmpty(str) || str.length() > 25)) {
+                    if (!(TextUtils.isEmpty(content) || content.length() > 25)) {
                         // Place the comment on a random second of the current five-second section
-                        int nextInt = random.nextInt(5) + i3;
-                        // nextInt(5) yields 0 to 4. With sectionIndex 2 (i3 = 10), keys run from
-                        // 10 to 14, so every key stays within the current section.
-                        List list = (List) this.control.sectionMap.get(nextInt);
-                        if (list == null) {
-                            list = new ArrayList();
-                            this.control.sectionMap.put(nextInt, list);
+                        int second = random.nextInt(5) + sectionStart;
+                        // nextInt(5) yields 0 to 4. With sectionIndex 2 (sectionStart = 10), keys
+                        // run from 10 to 14, so every key stays within the current section.
+                        List comments = (List) this.control.sectionMap.get(second);
+                        if (comments == null) {
+                            comments = new ArrayList();
+                            this.control.sectionMap.put(second, comments);
                         }
-                        list.add(str);
-                        DanmakuControl danmakuControl = this.control;
-                        danmakuControl.commentsInSection++;
-                        i++;
+                        comments.add(content);
+                        this.control.commentsInSection++;
+                        accepted++;
                         // A section already played through needs only a third of its share
-                        boolean sectionPassed = !this.control.sectionsCycled && this.control.currentTime >= i3 + 5;
+                        boolean sectionPassed = !this.control.sectionsCycled && this.control.currentTime >= sectionStart + 5;
                         // Integer division applies. With commentsPerSection 9, a passed section
                         // moves on after 3 comments and a pending one after 9. Below 3, the third
                         // is 0, so one comment suffices.
-                        boolean z2 = sectionPassed ? this.control.commentsInSection >= this.control.commentsPerSection / 3 : this.control.commentsInSection >= this.control.commentsPerSection;
-                        if (z2) {
-                            DanmakuControl danmakuControl2 = this.control;
-                            danmakuControl2.sectionIndex++;
+                        boolean sectionFull = sectionPassed ? this.control.commentsInSection >= this.control.commentsPerSection / 3 : this.control.commentsInSection >= this.control.commentsPerSection;
+                        if (sectionFull) {
+                            this.control.sectionIndex++;
                             // Filling wraps from the last section to 0, and sectionsCycled stays
                             // true, so the one-third rule no longer applies.
                             if (this.control.sectionIndex >= this.control.sectionCount) {
@@ -89,21 +87,21 @@ final class ModelListener implements DanmakuModel.IDanmakuResponseListener {
                                 this.control.sectionIndex = 0;
                             }
                             this.control.commentsInSection = 0;
-                            // i3 is recomputed so the rest of this page goes to the new section.
-                            i3 = this.control.sectionIndex * 5;
+                            // sectionStart is recomputed so the rest of this page goes to the new
+                            // section.
+                            sectionStart = this.control.sectionIndex * 5;
                         }
                     }
                 }
                 Log.i("danmakuDev", "DanmakuControl: 当前评论区间索引 : " + this.control.sectionIndex);
             }
         }
-        DanmakuControl danmakuControl3 = this.control;
-        danmakuControl3.totalComments += i;
+        this.control.totalComments += accepted;
         // Fetching stops when the response reports no more pages, or when more than 100 comments
         // have been accepted in total.
-        this.control.hasMore = z && this.control.totalComments <= 100;
+        this.control.hasMore = hasMore && this.control.totalComments <= 100;
         Log.i("danmakuDev", "DanmakuControl: " + this.control.mTitle + " 请求评论总数：" + this.control.totalComments);
-        if (!z) {
+        if (!hasMore) {
             Log.i("danmakuDev", "DanmakuControl: " + this.control.mTitle + " No More ~ ~");
         } else if (this.control.totalComments > 100) {
             Log.i("danmakuDev", "DanmakuControl: " + this.control.mTitle + " 超过最大评论数 ~ ~");

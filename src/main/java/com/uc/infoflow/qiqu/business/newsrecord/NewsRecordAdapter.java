@@ -29,22 +29,22 @@ public final class NewsRecordAdapter extends BaseListAdapter {
         List items;
         String name;
 
-        public DateGroup(String str) {
-            this.name = str;
+        public DateGroup(String title) {
+            this.name = title;
         }
     }
 
-    public NewsRecordAdapter(IUiObserver iUiObserver) {
-        this.observer = iUiObserver;
+    public NewsRecordAdapter(IUiObserver uiObserver) {
+        this.observer = uiObserver;
     }
 
-    public final void setAllSelected(boolean z) {
+    public final void setAllSelected(boolean selected) {
         if (this.groups != null) {
             for (DateGroup dateGroup : (List<DateGroup>) this.groups) {
                 if (!(dateGroup == null || dateGroup.items == null)) {
                     for (NewsItem newsItem : (List<NewsItem>) dateGroup.items) {
                         if (newsItem != null) {
-                            newsItem.setSelected(z);
+                            newsItem.setSelected(selected);
                         }
                     }
                 }
@@ -61,57 +61,57 @@ public final class NewsRecordAdapter extends BaseListAdapter {
         if (this.groups == null) {
             return null;
         }
-        List arrayList = new ArrayList();
+        List selected = new ArrayList();
         for (DateGroup dateGroup : (List<DateGroup>) this.groups) {
             if (!(dateGroup == null || dateGroup.items == null)) {
                 for (NewsItem newsItem : (List<NewsItem>) dateGroup.items) {
                     if (newsItem != null && newsItem.isSelected()) {
-                        arrayList.add(newsItem);
+                        selected.add(newsItem);
                     }
                 }
             }
         }
-        return arrayList;
+        return selected;
     }
 
-    public final void setRecords(List list) {
+    public final void setRecords(List records) {
         // Null or empty input keeps the old groups and only notifies, so stale rows stay until
         // non-empty data arrives.
-        if (list == null || list.size() <= 0) {
+        if (records == null || records.size() <= 0) {
             notifyDataSetChanged();
             return;
         }
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
-        List arrayList3 = new ArrayList();
-        Iterator it = list.iterator();
-        while (it.hasNext()) {
-            NewsItem newsItem = (NewsItem) it.next();
+        List today = new ArrayList();
+        List yesterday = new ArrayList();
+        List earlier = new ArrayList();
+        Iterator iterator = records.iterator();
+        while (iterator.hasNext()) {
+            NewsItem newsItem = (NewsItem) iterator.next();
             if (DateUtils.isToday(newsItem.addTime)) {
-                arrayList.add(newsItem);
+                today.add(newsItem);
             } else if (DateUtils.isToday(newsItem.addTime + 86400000)) {
-                arrayList2.add(newsItem);
+                yesterday.add(newsItem);
             } else {
-                arrayList3.add(newsItem);
+                earlier.add(newsItem);
             }
         }
         // Empty groups are never added, so every group has at least one item and headers only show
         // for filled sections.
         this.groups.clear();
-        if (arrayList.size() > 0) {
+        if (today.size() > 0) {
             DateGroup dateGroup = new DateGroup(ResTools.getUCString(R.string.today));
-            dateGroup.items = arrayList;
+            dateGroup.items = today;
             this.groups.add(dateGroup);
         }
-        if (arrayList2.size() > 0) {
-            DateGroup dateGroup2 = new DateGroup(ResTools.getUCString(R.string.yesterday));
-            dateGroup2.items = arrayList2;
-            this.groups.add(dateGroup2);
+        if (yesterday.size() > 0) {
+            DateGroup dateGroup = new DateGroup(ResTools.getUCString(R.string.yesterday));
+            dateGroup.items = yesterday;
+            this.groups.add(dateGroup);
         }
-        if (arrayList3.size() > 0) {
-            DateGroup dateGroup3 = new DateGroup(ResTools.getUCString(R.string.earlierday));
-            dateGroup3.items = arrayList3;
-            this.groups.add(dateGroup3);
+        if (earlier.size() > 0) {
+            DateGroup dateGroup = new DateGroup(ResTools.getUCString(R.string.earlierday));
+            dateGroup.items = earlier;
+            this.groups.add(dateGroup);
         }
         // New data always leaves edit mode and clears every selection.
         this.inEditMode = false;
@@ -120,13 +120,13 @@ public final class NewsRecordAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final Object getSectionHeaderItem(int i) {
-        return this.groups.get(i);
+    public final Object getSectionHeaderItem(int section) {
+        return this.groups.get(section);
     }
 
     @Override
-    public final Object getItemInSection(int i, int i2) {
-        return ((DateGroup) this.groups.get(i)).items.get(i2);
+    public final Object getItemInSection(int section, int itemIndex) {
+        return ((DateGroup) this.groups.get(section)).items.get(itemIndex);
     }
 
     @Override
@@ -135,37 +135,36 @@ public final class NewsRecordAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final int computeItemCountInSection(int i) {
-        return ((DateGroup) this.groups.get(i)).items.size();
+    public final int computeItemCountInSection(int section) {
+        return ((DateGroup) this.groups.get(section)).items.size();
     }
 
     @Override
-    public final View getItemView(int i, View view) {
+    public final View getItemView(int position, View convertView) {
         RecordItemView recordItemView;
-        if (view == null) {
-            view = new RecordItemView(AppContextHolder.getContext());
-            ((RecordItemView) view).uiObserver = this.observer;
-            recordItemView = (RecordItemView) view;
+        if (convertView == null) {
+            convertView = new RecordItemView(AppContextHolder.getContext());
+            ((RecordItemView) convertView).uiObserver = this.observer;
+            recordItemView = (RecordItemView) convertView;
         } else {
-            recordItemView = (RecordItemView) view;
+            recordItemView = (RecordItemView) convertView;
         }
         // getItem takes the flat position across all groups, which is also stored as the row's
         // position.
-        recordItemView.bindItem((NewsItem) getItem(i), i, this.inEditMode);
-        return view;
+        recordItemView.bindItem((NewsItem) getItem(position), position, this.inEditMode);
+        return convertView;
     }
 
     @Override
-    public final View getSectionHeaderView(int i, View view, ViewGroup viewGroup) {
+    public final View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
         SectionHeaderView sectionHeaderView;
-        if (view == null) {
-            SectionHeaderView sectionHeaderView2 = new SectionHeaderView(AppContextHolder.getContext());
-            view = sectionHeaderView2;
-            sectionHeaderView = sectionHeaderView2;
+        if (convertView == null) {
+            sectionHeaderView = new SectionHeaderView(AppContextHolder.getContext());
+            convertView = sectionHeaderView;
         } else {
-            sectionHeaderView = (SectionHeaderView) view;
+            sectionHeaderView = (SectionHeaderView) convertView;
         }
-        sectionHeaderView.setTitle(((DateGroup) this.groups.get(i)).name);
-        return view;
+        sectionHeaderView.setTitle(((DateGroup) this.groups.get(section)).name);
+        return convertView;
     }
 }
