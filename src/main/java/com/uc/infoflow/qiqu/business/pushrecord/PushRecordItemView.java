@@ -35,7 +35,7 @@ public final class PushRecordItemView extends ItemHolder {
     }
 
     @Override
-    public final void setupTextArea(RelativeLayout relativeLayout) {
+    public final void setupTextArea(RelativeLayout textArea) {
         this.timeView = new TextView(getContext());
         // Ids 10, 11 and 12 are referenced by the sibling addRule calls below. Changing an id
         // means changing the rules that point to it.
@@ -43,32 +43,32 @@ public final class PushRecordItemView extends ItemHolder {
         this.timeView.setSingleLine();
         this.timeView.setEllipsize(TextUtils.TruncateAt.END);
         this.timeView.setTextSize(0, ResTools.getDimenInt(R.dimen.push_record_content_text_size));
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(-2, -2);
         // 11 is ALIGN_PARENT_RIGHT. -1 is RelativeLayout.TRUE.
-        layoutParams.addRule(11, -1);
-        relativeLayout.addView(this.timeView, layoutParams);
+        timeParams.addRule(11, -1);
+        textArea.addView(this.timeView, timeParams);
         this.titleView = new TextView(getContext());
         this.titleView.setId(10);
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setTextSize(0, ResTools.getDimenInt(R.dimen.push_record_title_text_size));
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
         // 0 is LEFT_OF, tied to the time view's id 12, and 9 is ALIGN_PARENT_LEFT. The
         // match_parent width is bounded by the time view, so long titles get ellipsized.
-        layoutParams2.addRule(0, 12);
-        layoutParams2.addRule(9, -1);
-        layoutParams2.setMargins(0, 0, ResTools.getDimenInt(R.dimen.push_record_title_margin_right), 0);
-        relativeLayout.addView(this.titleView, layoutParams2);
+        titleParams.addRule(0, 12);
+        titleParams.addRule(9, -1);
+        titleParams.setMargins(0, 0, ResTools.getDimenInt(R.dimen.push_record_title_margin_right), 0);
+        textArea.addView(this.titleView, titleParams);
         this.contentView = new TextView(getContext());
         this.contentView.setId(11);
         this.contentView.setSingleLine();
         this.contentView.setEllipsize(TextUtils.TruncateAt.END);
         this.contentView.setTextSize(0, ResTools.getDimenInt(R.dimen.push_record_content_text_size));
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams3.setMargins(0, ResTools.getDimenInt(R.dimen.push_record_content_margin_top), 0, 0);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-2, -2);
+        contentParams.setMargins(0, ResTools.getDimenInt(R.dimen.push_record_content_margin_top), 0, 0);
         // 3 is BELOW, tied to the title's id 10.
-        layoutParams3.addRule(3, 10);
-        relativeLayout.addView(this.contentView, layoutParams3);
+        contentParams.addRule(3, 10);
+        textArea.addView(this.contentView, contentParams);
     }
 
     @Override

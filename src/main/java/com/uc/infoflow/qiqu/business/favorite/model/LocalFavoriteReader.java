@@ -38,7 +38,7 @@ public final class LocalFavoriteReader extends BaseDao {
      * Returns items newest first by add_time. No rows or any Exception gives an empty list.
      */
     public final List queryAllFavorites() {
-        List arrayList = new ArrayList();
+        List favorites = new ArrayList();
         Cursor cursor = null;
         try {
             cursor = database.query("favorite_common_table", null, null, null, null, null, "add_time desc");
@@ -92,14 +92,14 @@ public final class LocalFavoriteReader extends BaseDao {
                         }
                     }
                     favoriteItem.computeKey();
-                    arrayList.add(favoriteItem);
+                    favorites.add(favoriteItem);
                 }
                 if (cursor != null) {
                     cursor.close();
                 }
             }
-        } catch (Exception e2) {
-            ExceptionHandler.processFatalException(e2);
+        } catch (Exception e) {
+            ExceptionHandler.processFatalException(e);
             if (cursor != null) {
                 cursor.close();
             }
@@ -109,40 +109,40 @@ public final class LocalFavoriteReader extends BaseDao {
             }
             throw th;
         }
-        return arrayList;
+        return favorites;
     }
 
     /**
      * Returns true if the column already exists. Otherwise it adds the column and returns false.
      * All names are concatenated into the SQL unescaped.
      */
-    static boolean addColumnIfMissing(SQLiteDatabase sQLiteDatabase, String str, String str2, String str3) {
-        if (hasColumn(sQLiteDatabase, str, str2)) {
+    static boolean addColumnIfMissing(SQLiteDatabase db, String table, String column, String type) {
+        if (hasColumn(db, table, column)) {
             return true;
         }
-        sQLiteDatabase.execSQL("ALTER TABLE " + str + " ADD " + str2 + " " + str3);
+        db.execSQL("ALTER TABLE " + table + " ADD " + column + " " + type);
         return false;
     }
 
     /**
      * LIMIT 0 reads only the column metadata. Any exception counts as the column being absent.
      */
-    private static boolean hasColumn(SQLiteDatabase sQLiteDatabase, String str, String str2) {
-        boolean z = false;
+    private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        boolean found = false;
         Cursor cursor = null;
         try {
-            cursor = sQLiteDatabase.rawQuery("SELECT * FROM " + str + " LIMIT 0", null);
-            if (!(cursor == null || cursor.getColumnIndex(str2) == -1)) {
-                z = true;
+            cursor = db.rawQuery("SELECT * FROM " + table + " LIMIT 0", null);
+            if (!(cursor == null || cursor.getColumnIndex(column) == -1)) {
+                found = true;
             }
         } catch (Exception e) {
-            return z;
+            return found;
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
         }
-        return z;
+        return found;
     }
     
     private final class CommonDbHelper extends SQLiteOpenHelper {
@@ -151,7 +151,7 @@ public final class LocalFavoriteReader extends BaseDao {
         }
 
         @Override
-        public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+        public final void onCreate(SQLiteDatabase db) {
             // Creation errors are reported but not rethrown, so the open can succeed without the
             // table.
             try {
@@ -165,7 +165,7 @@ public final class LocalFavoriteReader extends BaseDao {
                         .append("ext2 TEXT,").append("ext3 TEXT,").append("article_id TEXT,")
                         .append("image_list TEXT,").append("channel_id BIGINT,")
                         .append("cmt_url TEXT,").append("cmt_cnt INTEGER").append(")");
-                sQLiteDatabase.execSQL(stringBuilder.toString());
+                db.execSQL(stringBuilder.toString());
             } catch (Exception e) {
                 ExceptionHandler.processFatalException(e);
             }
@@ -176,12 +176,12 @@ public final class LocalFavoriteReader extends BaseDao {
          * checked, so a table that already has article_id is assumed to have them too.
          */
         @Override
-        public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-            if (!LocalFavoriteReader.addColumnIfMissing(sQLiteDatabase, "favorite_common_table", "article_id", "TEXT")) {
-                LocalFavoriteReader.addColumnIfMissing(sQLiteDatabase, "favorite_common_table", "image_list", "TEXT");
-                LocalFavoriteReader.addColumnIfMissing(sQLiteDatabase, "favorite_common_table", "channel_id", "BIGINT");
-                LocalFavoriteReader.addColumnIfMissing(sQLiteDatabase, "favorite_common_table", "cmt_url", "TEXT");
-                LocalFavoriteReader.addColumnIfMissing(sQLiteDatabase, "favorite_common_table", "cmt_cnt", "INTEGER");
+        public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            if (!LocalFavoriteReader.addColumnIfMissing(db, "favorite_common_table", "article_id", "TEXT")) {
+                LocalFavoriteReader.addColumnIfMissing(db, "favorite_common_table", "image_list", "TEXT");
+                LocalFavoriteReader.addColumnIfMissing(db, "favorite_common_table", "channel_id", "BIGINT");
+                LocalFavoriteReader.addColumnIfMissing(db, "favorite_common_table", "cmt_url", "TEXT");
+                LocalFavoriteReader.addColumnIfMissing(db, "favorite_common_table", "cmt_cnt", "INTEGER");
             }
         }
 
@@ -189,7 +189,7 @@ public final class LocalFavoriteReader extends BaseDao {
          * An empty downgrade avoids the default exception for a newer version.
          */
         @Override
-        public final void onDowngrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 }
