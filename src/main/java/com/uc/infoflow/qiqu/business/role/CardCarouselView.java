@@ -56,7 +56,7 @@ public final class CardCarouselView extends RelativeLayout {
     }
 
     // Turns on drawing of the children.
-    static boolean access$2100(CardCarouselView view) {
+    static boolean revealChildren(CardCarouselView view) {
         view.reveal = true;
         return true;
     }

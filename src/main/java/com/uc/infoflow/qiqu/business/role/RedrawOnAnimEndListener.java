@@ -16,7 +16,7 @@ final class RedrawOnAnimEndListener implements Animator.AnimatorListener {
    }
 
    public final void onAnimationEnd(Animator animation) {
-      CardCarouselView.access$2100(this.chart);
+      CardCarouselView.revealChildren(this.chart);
       // Runs after the chart's end step so that the redraw shows the state that step leaves.
       this.chart.invalidate();
    }

@@ -19,12 +19,12 @@ final class UploadResultListener implements InterestCardManager.UploadListener {
         if (this.window.interestView != null) {
             this.window.onWindowExitEvent(true);
             this.window.msgDispatcher.sendEmptyMessageDelayed(MessageIds.MSG_ROLE_UPLOAD_SUCCESS, 0L);
-            Message obtain = Message.obtain();
-            obtain.what = MessageIds.MSG_ROLE_UPLOAD_REFRESH;
+            Message message = Message.obtain();
+            message.what = MessageIds.MSG_ROLE_UPLOAD_REFRESH;
             // The refresh message carries the Long 100 as its obj.
-            obtain.obj = Long.valueOf(100);
-            this.window.msgDispatcher.sendMessageDelayed(obtain, 0);
-            UserRoleWindow.access$2700(this.window);
+            message.obj = Long.valueOf(100);
+            this.window.msgDispatcher.sendMessageDelayed(message, 0);
+            UserRoleWindow.openChannelPage(this.window);
         }
     }
 

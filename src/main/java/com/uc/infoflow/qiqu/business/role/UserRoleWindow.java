@@ -59,7 +59,7 @@ public final class UserRoleWindow extends BaseController implements SensorEventL
    InterestSimpleWindow interestView;
    WindowDispatcher requestModel = new WindowDispatcher(this.msgDispatcher);
 
-   static void access$2700(UserRoleWindow controller) {
+   static void openChannelPage(UserRoleWindow controller) {
       WindowLoadParams params = new WindowLoadParams();
       params.url = "ext:iflow_open_channel_100";
       controller.requestModel.handleCommand(params, null);
