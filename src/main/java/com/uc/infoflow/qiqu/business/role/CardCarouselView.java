@@ -61,9 +61,9 @@ public final class CardCarouselView extends RelativeLayout {
         return true;
     }
 
-    public CardCarouselView(Context context, List list) {
+    public CardCarouselView(Context context, List tags) {
         super(context);
-        setupViews(list);
+        setupViews(tags);
         this.camera = new Camera();
         this.ringMatrix = new Matrix();
         this.innerRingMatrix = new Matrix();
@@ -71,12 +71,12 @@ public final class CardCarouselView extends RelativeLayout {
     }
 
     /**
-     * list must hold at least six TagItems. Only the first six are used, and fewer throws
+     * tags must hold at least six TagItems. Only the first six are used, and fewer throws
      * IndexOutOfBoundsException.
      */
-    private void setupViews(List list) {
-        com.uc.framework.ui.fade.interpolator.EaseOutQuintInterpolator easeOutQuintInterpolator;
-        ValueAnimator ofFloat;
+    private void setupViews(List tags) {
+        com.uc.framework.ui.fade.interpolator.EaseOutQuintInterpolator tagInterpolator;
+        ValueAnimator tagAnimator;
         setClipChildren(false);
         this.ringView = new RadarView(getContext(), createRingStyle());
         LayoutParams layoutParams = new LayoutParams(ResTools.dpToPxI(200.0f), ResTools.dpToPxI(200.0f));
@@ -90,34 +90,34 @@ public final class CardCarouselView extends RelativeLayout {
         layoutParams.addRule(13, -1);
         addView(this.innerRingView, layoutParams);
         this.tagViews = new ArrayList(6);
-        float[] fArr = new float[6];
+        float[] weights = new float[6];
         for (int i = 0; i < 6; i++) {
-            TextView textView = new TextView(getContext());
-            textView.setText(StringUtils.getNotNullString(((TagItem) list.get(i)).name));
-            textView.setGravity(17);
-            textView.setTextSize(0, (float) ResTools.dpToPxI(10.0f));
+            TextView tagView = new TextView(getContext());
+            tagView.setText(StringUtils.getNotNullString(((TagItem) tags.get(i)).name));
+            tagView.setGravity(17);
+            tagView.setTextSize(0, ResTools.dpToPxI(10.0f));
             // Tags start fully transparent.
-            textView.setAlpha(0.0f);
-            this.innerRingView.addView(textView, new ViewGroup.LayoutParams(-2, -2));
-            this.tagViews.add(textView);
-            fArr[i] = ((TagItem) list.get(i)).weight;
+            tagView.setAlpha(0.0f);
+            this.innerRingView.addView(tagView, new ViewGroup.LayoutParams(-2, -2));
+            this.tagViews.add(tagView);
+            weights[i] = ((TagItem) tags.get(i)).weight;
         }
         RedrawOnAnimEndListener redrawOnAnimEndListener = new RedrawOnAnimEndListener(this);
         AlphaUpdateListener alphaUpdateListener = new AlphaUpdateListener(this);
-        easeOutQuintInterpolator = new EaseOutQuintInterpolator();
-        ofFloat = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
-        ofFloat.setDuration(1000);
-        ofFloat.setInterpolator(easeOutQuintInterpolator);
-        ofFloat.addUpdateListener(alphaUpdateListener);
-        ofFloat.addListener(redrawOnAnimEndListener);
+        tagInterpolator = new EaseOutQuintInterpolator();
+        tagAnimator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
+        tagAnimator.setDuration(1000);
+        tagAnimator.setInterpolator(tagInterpolator);
+        tagAnimator.addUpdateListener(alphaUpdateListener);
+        tagAnimator.addListener(redrawOnAnimEndListener);
         // Runs from 0 to 1 over 1000 ms with ease-out-quint, starting 500 ms after this call, and
         // feeds its progress to the listeners above.
-        ofFloat.setStartDelay(500);
-        ofFloat.start();
-        com.uc.framework.ui.fade.interpolator.EaseOutQuintInterpolator easeOutQuintInterpolator2 = new EaseOutQuintInterpolator();
+        tagAnimator.setStartDelay(500);
+        tagAnimator.start();
+        com.uc.framework.ui.fade.interpolator.EaseOutQuintInterpolator ringInterpolator = new EaseOutQuintInterpolator();
         RadarView radarView = this.ringView;
         radarView.setMaxScore(10.0f);
-        radarView.targetValues = fArr;
+        radarView.targetValues = weights;
         // Displayed values start at zero for all six angles. targetValues holds the tag weights in
         // the same order as the labels.
         radarView.values = new float[6];
@@ -135,7 +135,7 @@ public final class CardCarouselView extends RelativeLayout {
         radarView.scale = 0.5f;
         radarView.animator = ValueAnimator.ofFloat(new float[]{0.0f, 1.0f});
         radarView.animator.setDuration(1000);
-        radarView.animator.setInterpolator(easeOutQuintInterpolator2);
+        radarView.animator.setInterpolator(ringInterpolator);
         radarView.animator.addUpdateListener(new RadarAnimListener(radarView, paint));
         radarView.animator.start();
         AccountInfo account = AccountManager2.getInstance().getAccount(false);
@@ -201,8 +201,8 @@ public final class CardCarouselView extends RelativeLayout {
     }
 
     @Override
-    protected final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The matrices pivot on the measured centre, so they are recomputed after every measure.
         updateMatrices();
     }
@@ -244,20 +244,20 @@ public final class CardCarouselView extends RelativeLayout {
     }
 
     @Override
-    protected final boolean drawChild(Canvas canvas, View view, long j) {
+    protected final boolean drawChild(Canvas canvas, View child, long drawingTime) {
         // Each child's matrix is applied between save and restore, so one tilt never leaks into
         // the next child. Other child types draw untilted, and the tags share the CircleLayout's
         // matrix.
         canvas.save();
-        if (view instanceof RadarView) {
+        if (child instanceof RadarView) {
             canvas.concat(this.ringMatrix);
-        } else if (view instanceof CircleLayout) {
+        } else if (child instanceof CircleLayout) {
             canvas.concat(this.innerRingMatrix);
-        } else if (view instanceof ImageView) {
+        } else if (child instanceof ImageView) {
             canvas.concat(this.avatarMatrix);
         }
-        boolean drawChild = super.drawChild(canvas, view, j);
+        boolean drawn = super.drawChild(canvas, child, drawingTime);
         canvas.restore();
-        return drawChild;
+        return drawn;
     }
 }
