@@ -40,23 +40,23 @@ public final class AdSwitchParamListener implements UcParamService.IUcParamChang
     }
 
     @Override
-    public final boolean onUcParamChange(UcParamService.IUcParamChangeListener.UcParamChangeType ucParamChangeType, String str, String str2) {
-        if (supportedKeys.contains(str) && keyToHash.containsKey(str)) {
-            String str3 = (String) keyToHash.get(str);
+    public final boolean onUcParamChange(UcParamService.IUcParamChangeListener.UcParamChangeType changeType, String key, String value) {
+        if (supportedKeys.contains(key) && keyToHash.containsKey(key)) {
+            String hashKey = (String) keyToHash.get(key);
             // Values that do not parse are stored as -1, the same default used on read, so a
             // missing stored value and a bad value look alike.
-            int parseInt = StringUtils.parseInt(str2, -1);
-            int intValue = AdSharedPrefs.InstanceHolder.INSTANCE.getIntValue(str3, -1);
+            int newValue = StringUtils.parseInt(value, -1);
+            int oldValue = AdSharedPrefs.InstanceHolder.INSTANCE.getIntValue(hashKey, -1);
             // A value of 1 creates the signal file named by the hash; any other value deletes it
             // when the directory exists.
-            if (StringUtils.equals("F3399CC4F1E6025B0358FDA49F0C6BB7", str3)) {
+            if (StringUtils.equals("F3399CC4F1E6025B0358FDA49F0C6BB7", hashKey)) {
                 // The splash switch is mirrored by a signal file
-                if (parseInt == 1) {
-                    FileCache.createSignalFile(str3);
+                if (newValue == 1) {
+                    FileCache.createSignalFile(hashKey);
                 } else {
                     String signalDirectory = FileCache.getSignalDirectory();
                     if (StringUtils.isNotEmpty(signalDirectory) && new File(signalDirectory).exists()) {
-                        File file = new File(signalDirectory, str3);
+                        File file = new File(signalDirectory, hashKey);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -64,8 +64,8 @@ public final class AdSwitchParamListener implements UcParamService.IUcParamChang
                 }
             }
             // The preference is written only when the value changed.
-            if (intValue != parseInt) {
-                AdSharedPrefs.InstanceHolder.INSTANCE.setIntValue(str3, parseInt);
+            if (oldValue != newValue) {
+                AdSharedPrefs.InstanceHolder.INSTANCE.setIntValue(hashKey, newValue);
             }
         }
         return false;

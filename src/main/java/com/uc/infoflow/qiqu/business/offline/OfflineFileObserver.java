@@ -23,75 +23,75 @@ final class OfflineFileObserver
 {
     final OfflineController controller;
 
-    OfflineFileObserver(OfflineController offlinecontroller)
+    OfflineFileObserver(OfflineController offlineController)
     {
-        controller = offlinecontroller;
+        controller = offlineController;
     }
 
     @Override
-    public final void added(File file, int i)
+    public final void added(File file, int action)
     {
         // Handling is posted to ThreadManager queue 1, so added returns at once.
-        ThreadManager.post(ThreadManager.THREAD_WORK, new OfflineDeleteTask(this, file, i));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new OfflineDeleteTask(this, file, action));
     }
 
     @Override
-    public final void removed(File file, int i)
+    public final void removed(File file, int action)
     {
         // Codes other than 1001 and 1002 are ignored.
-        switch(i)
+        switch(action)
         {
         // For 1002 the file name is an item id. The item's url then finds every item stored under
         // that url.
         case 1002:
-            OfflineItem offlineitem = OfflineItemModel.getInstance().getItem(file.getName());
-            if(offlineitem != null)
+            OfflineItem removedItem = OfflineItemModel.getInstance().getItem(file.getName());
+            if(removedItem != null)
             {
                 // If queryItems returns null, nothing is removed. An empty list still removes the
                 // url's own task, item and entry.
-                List list1 = OfflineItemModel.getInstance().queryItems(offlineitem.url);
-                if(list1 != null)
+                List sameUrlItems = OfflineItemModel.getInstance().queryItems(removedItem.url);
+                if(sameUrlItems != null)
                 {
                     // The extra last slot holds the key itself, so rows keyed by it are removed in
                     // the same batch. Example: 2 items give {id1, id2, url}.
-                    String ids[] = new String[list1.size() + 1];
-                    int k = 0;
-                    Iterator iterator1 = list1.iterator();
+                    String ids[] = new String[sameUrlItems.size() + 1];
+                    int index = 0;
+                    Iterator iterator = sameUrlItems.iterator();
                     do
                     {
-                        if(!iterator1.hasNext())
+                        if(!iterator.hasNext())
                             break;
-                        OfflineItem offlineitem2 = (OfflineItem)iterator1.next();
-                        ids[k] = offlineitem2.id;
-                        k++;
+                        OfflineItem item = (OfflineItem)iterator.next();
+                        ids[index] = item.id;
+                        index++;
                     } while(true);
-                    ids[k] = offlineitem.url;
+                    ids[index] = removedItem.url;
                     // Tasks go first, then items, then the list entry. Both branches use this
                     // order.
                     OfflineDownloadModel.getInstance().removeTasks(ids);
                     OfflineItemModel.getInstance().removeItems(ids);
-                    OfflineListModel.getInstance().removeEntry(offlineitem.url);
+                    OfflineListModel.getInstance().removeEntry(removedItem.url);
                 }
             }
             break;
 
         // For 1001 the file name itself is the key that items are stored under.
         case 1001:
-            List list = OfflineItemModel.getInstance().queryItems(file.getName());
-            if(list != null && list.size() > 0)
+            List items = OfflineItemModel.getInstance().queryItems(file.getName());
+            if(items != null && items.size() > 0)
             {
-                String fileIds[] = new String[list.size() + 1];
-                int l = 0;
-                Iterator iterator = list.iterator();
+                String fileIds[] = new String[items.size() + 1];
+                int index = 0;
+                Iterator iterator = items.iterator();
                 do
                 {
                     if(!iterator.hasNext())
                         break;
-                    OfflineItem offlineitem1 = (OfflineItem)iterator.next();
-                    fileIds[l] = offlineitem1.id;
-                    l++;
+                    OfflineItem item = (OfflineItem)iterator.next();
+                    fileIds[index] = item.id;
+                    index++;
                 } while(true);
-                fileIds[l] = file.getName();
+                fileIds[index] = file.getName();
                 OfflineDownloadModel.getInstance().removeTasks(fileIds);
                 OfflineItemModel.getInstance().removeItems(fileIds);
                 OfflineListModel.getInstance().removeEntry(file.getName());
@@ -99,19 +99,19 @@ final class OfflineFileObserver
             {
                 // With no items found, only the rows keyed directly by the name are deleted: the
                 // task by TASK_ID and the cache row by ID.
-                OfflineDownloadModel offlinedownloadmodel = OfflineDownloadModel.getInstance();
-                String s = file.getName();
-                offlinedownloadmodel.database.delete(new ColumnDef[] {
+                OfflineDownloadModel downloadModel = OfflineDownloadModel.getInstance();
+                String taskId = file.getName();
+                downloadModel.database.delete(new ColumnDef[] {
                     OfflineTaskModel.TASK_ID
                 }, new String[] {
-                    s
+                    taskId
                 }, null);
-                OfflineItemModel offlineitemmodel = OfflineItemModel.getInstance();
-                String s1 = file.getName();
-                offlineitemmodel.database.delete(new ColumnDef[] {
+                OfflineItemModel itemModel = OfflineItemModel.getInstance();
+                String itemId = file.getName();
+                itemModel.database.delete(new ColumnDef[] {
                     OfflineCacheModel.ID
                 }, new String[] {
-                    s1
+                    itemId
                 }, null);
                 OfflineListModel.getInstance().removeEntry(file.getName());
             }

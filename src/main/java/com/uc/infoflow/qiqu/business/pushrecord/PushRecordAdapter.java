@@ -45,33 +45,33 @@ public final class PushRecordAdapter extends BaseListAdapter {
      */
     public final void setData(List pushMessages) {
         if (pushMessages != null && pushMessages.size() > 0) {
-            List list = new ArrayList();
-            List list2 = new ArrayList();
-            List list3 = new ArrayList();
+            List today = new ArrayList();
+            List yesterday = new ArrayList();
+            List earlier = new ArrayList();
             // Group messages into today, yesterday and earlier
             for (PushMessage pushMessage : (List<PushMessage>) pushMessages) {
                 if (DateUtils.isToday(pushMessage.time)) {
-                    list.add(pushMessage);
+                    today.add(pushMessage);
                 } else if (DateUtils.isToday(86400000L + pushMessage.time)) {
-                    list2.add(pushMessage);
+                    yesterday.add(pushMessage);
                 } else {
-                    list3.add(pushMessage);
+                    earlier.add(pushMessage);
                 }
             }
             this.groups.clear();
-            if (list.size() > 0) {
+            if (today.size() > 0) {
                 Section todaySection = new Section(ResTools.getUCString(R.string.today));
-                todaySection.items = list;
+                todaySection.items = today;
                 this.groups.add(todaySection);
             }
-            if (list2.size() > 0) {
+            if (yesterday.size() > 0) {
                 Section yesterdaySection = new Section(ResTools.getUCString(R.string.yesterday));
-                yesterdaySection.items = list2;
+                yesterdaySection.items = yesterday;
                 this.groups.add(yesterdaySection);
             }
-            if (list3.size() > 0) {
+            if (earlier.size() > 0) {
                 Section earlierSection = new Section(ResTools.getUCString(R.string.earlierday));
-                earlierSection.items = list3;
+                earlierSection.items = earlier;
                 this.groups.add(earlierSection);
             }
             // New data leaves edit mode and clears every selection flag, so no old selection

@@ -38,9 +38,9 @@ public final class WebContentOfflineLoader {
     String wemediaAjaxUrl;
 
     public interface IOfflineFileObserver {
-        void added(File file, int i);
+        void added(File file, int action);
 
-        void removed(File file, int i);
+        void removed(File file, int action);
     }
 
     private FileCountDiscCache.IFileObserver fileObserver = new LoaderFileObserver(this);
