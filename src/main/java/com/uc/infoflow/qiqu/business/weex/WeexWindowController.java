@@ -55,38 +55,38 @@ public final class WeexWindowController extends BaseController implements IDefau
 
     @Override
     public final void handleMessage(Message message) {
-        String string;
-        String string2;
+        String url;
+        String pageName;
         // When Weex is not initialised, opening a window only shows a toast.
         if (message.what == MessageIds.OPEN_WEEX_WINDOW) {
             if (FeatureSwitch.weexInitialized) {
                 Bundle data = message.getData();
-                string = data.getString("url");
-                String string3 = data.getString("ucBizStr");
-                string2 = data.getString("pagename");
-                String string4 = data.getString("options");
-                int i = data.getInt("windowStatusBarFlag");
-                boolean z = StringUtils.isNotEmpty(string2) || (StringUtils.isNotEmpty(string) && string.startsWith("https://"));
-                if (z) {
+                url = data.getString("url");
+                String bizStr = data.getString("ucBizStr");
+                pageName = data.getString("pagename");
+                String options = data.getString("options");
+                int statusBarFlag = data.getInt("windowStatusBarFlag");
+                boolean openable = StringUtils.isNotEmpty(pageName) || (StringUtils.isNotEmpty(url) && url.startsWith("https://"));
+                if (openable) {
                     // An empty biz string falls back to the default custom biz string.
-                    HashMap parseBizString = BizStrUtils.parseBizString(StringUtils.isEmpty(string3) ? "S:custom|C:default" : string3);
-                    String customCategory = BizStrUtils.getCustomCategory(parseBizString);
+                    HashMap bizParams = BizStrUtils.parseBizString(StringUtils.isEmpty(bizStr) ? "S:custom|C:default" : bizStr);
+                    String customCategory = BizStrUtils.getCustomCategory(bizParams);
                     BizCustomConfig bizCustomConfig = null;
                     // A config is built only when the biz string yields a custom category.
                     // Otherwise the window gets a null config.
                     if (!TextUtils.isEmpty(customCategory)) {
-                        BizCustomConfig bizCustomConfig2 = new BizCustomConfig();
-                        bizCustomConfig2.cacheable = true;
-                        bizCustomConfig2.key = customCategory;
-                        bizCustomConfig2.expired = false;
-                        bizCustomConfig2.pageUrl = BizStrUtils.getTitleParam(parseBizString);
-                        bizCustomConfig = BizCustomManager2.getInstance().applyConfig(bizCustomConfig2, customCategory);
+                        BizCustomConfig config = new BizCustomConfig();
+                        config.cacheable = true;
+                        config.key = customCategory;
+                        config.expired = false;
+                        config.pageUrl = BizStrUtils.getTitleParam(bizParams);
+                        bizCustomConfig = BizCustomManager2.getInstance().applyConfig(config, customCategory);
                     }
                     // A WeexException from the window constructor is reported silently, so no window
                     // is added. It is thrown for an empty app id and url, a missing create callback,
                     // or a failed page creation.
                     try {
-                        this.weexWindow = new WeexWindow(this.mContext, this, this.pageManager, bizCustomConfig, this, parseOptions(string4), string, string2, i);
+                        this.weexWindow = new WeexWindow(this.mContext, this, this.pageManager, bizCustomConfig, this, parseOptions(options), url, pageName, statusBarFlag);
                         // The observer is set after construction, so the context cannot call back
                         // into this controller while the window is being built.
                         this.weexWindow.weexContext.observer = this;
@@ -108,21 +108,21 @@ public final class WeexWindowController extends BaseController implements IDefau
                     WeexWindow weexWindow = (WeexWindow) window;
                     if (message.obj instanceof ArticleInfo) {
                         ArticleInfo articleInfo = (ArticleInfo) message.obj;
-                        ArticleInfo articleInfo2 = (ArticleInfo) weexWindow.getParam(weexWindow.getAppId(), "infoflow_info");
+                        ArticleInfo storedInfo = (ArticleInfo) weexWindow.getParam(weexWindow.getAppId(), "infoflow_info");
                         // The new ArticleInfo inherits commentCount and commentUrl from the stored
                         // one, so an update cannot reset them.
-                        if (!(articleInfo2 == null || articleInfo == null)) {
-                            articleInfo.commentCount = articleInfo2.commentCount;
-                            articleInfo.commentUrl = articleInfo2.commentUrl;
+                        if (!(storedInfo == null || articleInfo == null)) {
+                            articleInfo.commentCount = storedInfo.commentCount;
+                            articleInfo.commentUrl = storedInfo.commentUrl;
                         }
-                        string2 = weexWindow.getAppId();
+                        pageName = weexWindow.getAppId();
                         // Params are keyed by app id. The map is created on first use.
-                        HashMap hashMap = (HashMap) weexWindow.pageParams.get(string2);
-                        if (hashMap == null) {
-                            hashMap = new HashMap();
-                            weexWindow.pageParams.put(string2, hashMap);
+                        HashMap params = (HashMap) weexWindow.pageParams.get(pageName);
+                        if (params == null) {
+                            params = new HashMap();
+                            weexWindow.pageParams.put(pageName, params);
                         }
-                        hashMap.put("infoflow_info", articleInfo);
+                        params.put("infoflow_info", articleInfo);
                     }
                 }
             }
@@ -134,23 +134,23 @@ public final class WeexWindowController extends BaseController implements IDefau
      * or malformed input gives null, not an empty map.
      */
     private static HashMap parseOptions(String options) {
-        HashMap hashMap;
+        HashMap result;
         if (StringUtils.isEmpty(options)) {
-            hashMap = null;
+            result = null;
         } else {
             try {
-                JSONObject jSONObject = new JSONObject(options);
-                Iterator keys = jSONObject.keys();
-                hashMap = new HashMap();
+                JSONObject json = new JSONObject(options);
+                Iterator keys = json.keys();
+                result = new HashMap();
                 while (keys.hasNext()) {
-                    String str = (String) keys.next();
-                    hashMap.put(str, jSONObject.optString(str));
+                    String key = (String) keys.next();
+                    result.put(key, json.optString(key));
                 }
             } catch (JSONException e) {
-                hashMap = null;
+                result = null;
             }
         }
-        return hashMap;
+        return result;
     }
 
     @Override
@@ -173,15 +173,15 @@ public final class WeexWindowController extends BaseController implements IDefau
     }
 
     @Override
-    public final void onWindowStateChange(AbstractWindow abstractWindow, byte b) {
-        super.onWindowStateChange(abstractWindow, b);
+    public final void onWindowStateChange(AbstractWindow window, byte state) {
+        super.onWindowStateChange(window, state);
         // States 0 and 2 make the window the tracked one. State 7 clears the reference only for
         // that same window, so closing another window keeps it.
-        switch (b) {
+        switch (state) {
             case 0:
             case 2:
-                if (abstractWindow instanceof WeexWindow) {
-                    this.weexWindow = (WeexWindow) abstractWindow;
+                if (window instanceof WeexWindow) {
+                    this.weexWindow = (WeexWindow) window;
                     return;
                 }
                 return;
@@ -191,7 +191,7 @@ public final class WeexWindowController extends BaseController implements IDefau
             case 7:
                 WaStatTracker.getInstance().endReaderStat();
                 InfoFlowStatManager.getInstance().onArticleExit();
-                if ((abstractWindow instanceof WeexWindow) && abstractWindow == this.weexWindow) {
+                if ((window instanceof WeexWindow) && window == this.weexWindow) {
                     this.weexWindow = null;
                     return;
                 }
@@ -204,11 +204,11 @@ public final class WeexWindowController extends BaseController implements IDefau
     @Override
     public final void notify(NotificationEvent notificationEvent) {
         if (notificationEvent.id == NotificationIds.INDEX_CHANGED && FeatureSwitch.weexInitialized) {
-            HashMap hashMap = (HashMap) notificationEvent.extObj;
+            HashMap indexes = (HashMap) notificationEvent.extObj;
             try {
                 // Disposal is requested only on a real index change. Missing keys or wrong types
                 // are caught and reported silently.
-                if (((Integer) hashMap.get("oldIndex")).intValue() != ((Integer) hashMap.get("newIndex")).intValue()) {
+                if (((Integer) indexes.get("oldIndex")).intValue() != ((Integer) indexes.get("newIndex")).intValue()) {
                     WeexManager.getInstance().notifyIdle(WeexIdleOperation.NOTIFY_CONTEXT_DISPOSE);
                 }
             } catch (Exception e) {
@@ -223,16 +223,16 @@ public final class WeexWindowController extends BaseController implements IDefau
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+    public final boolean handleAction(int actionId, ActionParams args, ActionParams rets) {
         return false;
     }
 
     @Override
-    public final void handleException(String str, String str2, String str3, Map map) {
+    public final void handleException(String action, String tag, String message, Map params) {
     }
 
     @Override
-    public final void onScrolled(View view, int i, int i2) {
+    public final void onScrolled(View pageView, int dx, int dy) {
     }
 
     @Override
