@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,13 +46,13 @@ public final class ShareSender {
     /**
      * A null URL is ignored. The page opens silently in a new, non-fullscreen tab.
      */
-    private void openWebPage(String str) {
-        if (str != null) {
+    private void openWebPage(String url) {
+        if (url != null) {
             WindowLoadParams windowLoadParams = new WindowLoadParams();
             windowLoadParams.isNewTab = true;
             windowLoadParams.isFullscreen = false;
             windowLoadParams.isSilent = true;
-            windowLoadParams.url = str;
+            windowLoadParams.url = url;
             windowLoadParams.loadFlags = 0;
             Message message = new Message();
             message.what = MessageIds.LOAD_URL;
@@ -109,24 +110,23 @@ public final class ShareSender {
             String url;
             intent.setPackage("com.qzone");
             intent.setType("image/*");
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY
-            List<ResolveInfo> queryIntentActivities = mContext.getPackageManager().queryIntentActivities(intent, 65536);
-            boolean z = false;
-            if (!(queryIntentActivities == null || queryIntentActivities.size() == 0)) {
-                for (ResolveInfo resolveInfo : queryIntentActivities) {
+            List<ResolveInfo> activities = mContext.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            boolean found = false;
+            if (!(activities == null || activities.size() == 0)) {
+                for (ResolveInfo resolveInfo : activities) {
                     ActivityInfo activityInfo = resolveInfo.activityInfo;
                     // The first matching activity wins, and the intent is made explicit to it.
                     if ("com.qzone".equals(activityInfo.packageName) && activityInfo.name != null && activityInfo.name.contains("QZonePublishMoodActivity")) {
                         intent.setClassName(activityInfo.packageName, activityInfo.name);
-                        z = true;
+                        found = true;
                         break;
                     }
                 }
             }
-            // A non-null obj marks a launch that threw. Like finding no match, it leads to a
-            // toast.
-            Object obj = null;
-            if (z) {
+            // A non-null launchFailed marks a launch that threw. Like finding no match, it leads to
+            // a toast.
+            Object launchFailed = null;
+            if (found) {
                 try {
                     content = ShareIntent.getContent(intent);
                     url = ShareIntent.getUrl(intent);
@@ -141,10 +141,10 @@ public final class ShareSender {
                     mContext.startActivity(intent);
                 } catch (Exception e) {
                     ExceptionHandler.processSilentException(e);
-                    obj = 1;
+                    launchFailed = 1;
                 }
             }
-            if (!z || obj != null) {
+            if (!found || launchFailed != null) {
                 if (ShareUtils.isPackageInstalled("com.qzone")) {
                     showAppLowVersionToast();
                 } else {
@@ -156,25 +156,25 @@ public final class ShareSender {
             // this bundle.
             Bundle bundle = new Bundle();
             bundle.putString("title", ShareIntent.getTitle(intent));
-            String content2 = ShareIntent.getContent(intent);
-            if (content2 == null) {
-                content2 = "app share";
+            String summary = ShareIntent.getContent(intent);
+            if (summary == null) {
+                summary = "app share";
             }
-            bundle.putString("summary", content2);
-            String url2 = ShareIntent.getUrl(intent);
-            if (url2 == null) {
-                url2 = "http://share.example";
+            bundle.putString("summary", summary);
+            String targetUrl = ShareIntent.getUrl(intent);
+            if (targetUrl == null) {
+                targetUrl = "http://share.example";
             }
-            bundle.putString("targetUrl", url2);
-            String content = ShareIntent.getFile(intent);
-            if (content != null && content.startsWith("file://")) {
-                content = content.substring(7);
+            bundle.putString("targetUrl", targetUrl);
+            String filePath = ShareIntent.getFile(intent);
+            if (filePath != null && filePath.startsWith("file://")) {
+                filePath = filePath.substring(7);
             }
             // imageUrl is left out entirely when there is no file.
-            if (StringUtils.isNotEmpty(content)) {
-                ArrayList arrayList = new ArrayList(1);
-                arrayList.add(content);
-                bundle.putStringArrayList("imageUrl", arrayList);
+            if (StringUtils.isNotEmpty(filePath)) {
+                ArrayList imageUrls = new ArrayList(1);
+                imageUrls.add(filePath);
+                bundle.putStringArrayList("imageUrl", imageUrls);
             }
             bundle.putInt("req_type", 1);
             bundle.putString("appId", AppConfig.getQqAppId());
@@ -182,23 +182,23 @@ public final class ShareSender {
             bundle.putString("sdkv", "1.7");
             bundle.putString("status_os", Build.VERSION.RELEASE);
             bundle.putString("status_machine", Build.MODEL);
-            content = getAppName(mContext);
-            if (content != null) {
-                bundle.putString("appName", content);
+            String appName = getAppName(mContext);
+            if (appName != null) {
+                bundle.putString("appName", appName);
             }
-            String url = bundle.getString("title");
-            url2 = bundle.getString("summary");
+            String title = bundle.getString("title");
+            summary = bundle.getString("summary");
             // The title is cut to 40 chars and the summary to 80, each followed by "...". A
             // 100-char summary becomes 83 chars.
-            if (!StringUtils.isEmpty(url) && url.length() > 40) {
-                bundle.putString("title", new StringBuilder(String.valueOf(url.substring(0, 40))).append("...").toString());
+            if (!StringUtils.isEmpty(title) && title.length() > 40) {
+                bundle.putString("title", new StringBuilder(String.valueOf(title.substring(0, 40))).append("...").toString());
             }
-            if (!StringUtils.isEmpty(url2) && url2.length() > 80) {
-                bundle.putString("summary", new StringBuilder(String.valueOf(url2.substring(0, 80))).append("...").toString());
+            if (!StringUtils.isEmpty(summary) && summary.length() > 80) {
+                bundle.putString("summary", new StringBuilder(String.valueOf(summary.substring(0, 80))).append("...").toString());
             }
             // The app name doubles as the site label.
-            if (!StringUtils.isEmpty(content)) {
-                bundle.putString("site", content);
+            if (!StringUtils.isEmpty(appName)) {
+                bundle.putString("site", appName);
             }
             // Mirrors req_type as text, here "1".
             bundle.putString("type", String.valueOf(bundle.getInt("req_type", 1)));
@@ -231,13 +231,13 @@ public final class ShareSender {
             if (content != null && content.startsWith("file://")) {
                 content = content.substring(7);
             }
-            String filterExistingPath = QQPlugService.filterExistingPath(content);
-            ArrayList arrayList = new ArrayList(1);
-            if (StringUtils.isNotEmpty(filterExistingPath)) {
-                arrayList.add(filterExistingPath);
+            String existingPath = QQPlugService.filterExistingPath(content);
+            ArrayList imageUrls = new ArrayList(1);
+            if (StringUtils.isNotEmpty(existingPath)) {
+                imageUrls.add(existingPath);
             }
             // imageUrl is always present, possibly as an empty list.
-            bundle.putStringArrayList("imageUrl", arrayList);
+            bundle.putStringArrayList("imageUrl", imageUrls);
             bundle.putString("targetUrl", url);
             bundle.putString("appName", ResTools.getUCString(R.string.infoflow_feature_name));
             // The shared listener's type is set before the call, and both SDK paths use 1002.
@@ -356,19 +356,19 @@ public final class ShareSender {
      * A missing package gives -1, so an uninstalled QQ counts as older than any version. Callers
      * then fall through to the next option.
      */
-    static boolean isQQOlderThan(String str) {
+    static boolean isQQOlderThan(String version) {
         PackageUtil.getInstance();
         PackageInfo packageInfo = PackageUtil.getPackageInfo("com.tencent.mobileqq");
-        return (packageInfo != null ? StringUtils.compareVersion(packageInfo.versionName, str) : -1) < 0;
+        return (packageInfo != null ? StringUtils.compareVersion(packageInfo.versionName, version) : -1) < 0;
     }
 
     /**
      * Same rule as isQQOlderThan: no Qzone counts as older.
      */
-    private static boolean isQzoneOlderThan(String str) {
+    private static boolean isQzoneOlderThan(String version) {
         PackageUtil.getInstance();
         PackageInfo packageInfo = PackageUtil.getPackageInfo("com.qzone");
-        return (packageInfo != null ? StringUtils.compareVersion(packageInfo.versionName, str) : -1) < 0;
+        return (packageInfo != null ? StringUtils.compareVersion(packageInfo.versionName, version) : -1) < 0;
     }
 
     static void showAppNotInstalledToast() {
