@@ -26,30 +26,30 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
     private LinearLayout contentLayout;
     protected TextView bottomTextView;
 
-    public SettingItemView(Context context, IUiObserver observer, String str) {
+    public SettingItemView(Context context, IUiObserver observer, String title) {
         super(context);
         this.subtitleVisible = true;
         this.observer = observer;
-        initView(str, null);
+        initView(title, null);
     }
 
-    public SettingItemView(Context context, IUiObserver observer, String str, String str2) {
+    public SettingItemView(Context context, IUiObserver observer, String title, String detail) {
         super(context);
         this.subtitleVisible = true;
         this.observer = observer;
-        initView(str, str2);
+        initView(title, detail);
     }
 
-    public SettingItemView(Context context, IUiObserver observer, String str, boolean subtitleVisible) {
+    public SettingItemView(Context context, IUiObserver observer, String title, boolean subtitleVisible) {
         super(context);
         this.subtitleVisible = true;
         this.observer = observer;
         // This must be set before initView, which hides the detail view when it is false.
         this.subtitleVisible = subtitleVisible;
-        initView(str, null);
+        initView(title, null);
     }
 
-    private void initView(String str, String detail) {
+    private void initView(String title, String detail) {
         setClickable(true);
         setFocusable(true);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -57,7 +57,7 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setOrientation(1);
         this.titleView = new TextView(getContext());
-        this.titleView.setText(str);
+        this.titleView.setText(title);
         this.titleView.setTextSize(0, (float) getTitleTextSize());
         this.titleView.setId(4097);
         this.contentLayout.addView(this.titleView, layoutParams);
@@ -110,9 +110,9 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
     /**
      * Null or empty text is ignored. It never clears text that is already set.
      */
-    public void setDetailText(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.detailView.setText(str);
+    public void setDetailText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            this.detailView.setText(text);
             this.detailView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.setting_item_text_size));
             this.detailView.setTextColor(ResTools.getColor("default_gray50"));
         }
@@ -133,7 +133,7 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
      * Each call replaces the previous bottom view, so at most one exists. Its color is set only by
      * setBottomTextColorName or onThemeChange, not here.
      */
-    public final void setBottomText(String str) {
+    public final void setBottomText(String text) {
         if (this.bottomTextView != null) {
             this.contentLayout.removeView(this.bottomTextView);
         }
@@ -142,7 +142,7 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
         layoutParams.setMargins(0, ResTools.getDimenInt(R.dimen.setting_item_bottom_text_margin_top), 0, 0);
         this.bottomTextView = new TextView(getContext());
         this.bottomTextView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.setting_item_text_size_4));
-        this.bottomTextView.setText(str);
+        this.bottomTextView.setText(text);
         this.bottomTextView.setSingleLine();
         this.bottomTextView.setEllipsize(TextUtils.TruncateAt.END);
         this.contentLayout.addView(this.bottomTextView, layoutParams);
@@ -152,17 +152,17 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
      * An empty name is ignored. The name is kept even when no bottom view exists yet, and
      * onThemeChange applies it later.
      */
-    public final void setBottomTextColorName(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.bottomTextColorName = str;
+    public final void setBottomTextColorName(String colorName) {
+        if (!TextUtils.isEmpty(colorName)) {
+            this.bottomTextColorName = colorName;
             if (this.bottomTextView != null) {
                 this.bottomTextView.setTextColor(ResTools.getColor(this.bottomTextColorName));
             }
         }
     }
 
-    public final void setTitle(String str) {
-        this.titleView.setText(str);
+    public final void setTitle(String text) {
+        this.titleView.setText(text);
     }
 
     public void onThemeChange() {

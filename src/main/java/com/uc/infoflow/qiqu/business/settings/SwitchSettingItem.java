@@ -18,17 +18,17 @@ public class SwitchSettingItem extends SettingItemView
     /**
      * Both constructors leave actionId at -1, so clicks do nothing until bindAction is called.
      */
-    public SwitchSettingItem(Context context, IUiObserver iuiobserver, String s)
+    public SwitchSettingItem(Context context, IUiObserver uiObserver, String title)
     {
-        super(context, iuiobserver, s, false);
+        super(context, uiObserver, title, false);
         actionId = -1;
         initSwitch();
     }
 
-    public SwitchSettingItem(Context context, IUiObserver iuiobserver, String s, boolean flag)
+    public SwitchSettingItem(Context context, IUiObserver uiObserver, String title, boolean ignored)
     {
         // The extra flag is ignored; this constructor always passes true to the superclass.
-        super(context, iuiobserver, s, true);
+        super(context, uiObserver, title, true);
         actionId = -1;
         initSwitch();
     }
@@ -36,48 +36,48 @@ public class SwitchSettingItem extends SettingItemView
     @Override
     public void onClick(View view)
     {
-        boolean flag = true;
+        boolean checked = true;
         if(actionId != -1)
         {
-            ActionParams actionparams = ActionParams.obtain();
-            observer.handleAction(actionId, null, actionparams);
-            boolean flag1;
+            ActionParams rets = ActionParams.obtain();
+            observer.handleAction(actionId, null, rets);
+            boolean allowToggle;
             // The handler can veto the visual toggle by putting Boolean false under
             // ALLOW_SWITCH_TOGGLE; a missing or non-Boolean value allows it.
-            if(actionparams.get(ParamKeys.ALLOW_SWITCH_TOGGLE) instanceof Boolean)
-                flag1 = ((Boolean)actionparams.get(ParamKeys.ALLOW_SWITCH_TOGGLE)).booleanValue();
+            if(rets.get(ParamKeys.ALLOW_SWITCH_TOGGLE) instanceof Boolean)
+                allowToggle = ((Boolean)rets.get(ParamKeys.ALLOW_SWITCH_TOGGLE)).booleanValue();
             else
-                flag1 = true;
+                allowToggle = true;
             // Row clicks flip the switch here; a click whose view is the switch itself is skipped
             // because the switch changes its own state.
-            if(view != switchView && flag1)
+            if(view != switchView && allowToggle)
             {
                 com.uc.framework.ui.widget.SwitchButton switchButton = switchView;
                 if(switchView.isChecked())
-                    flag = false;
-                switchButton.setChecked(flag);
+                    checked = false;
+                switchButton.setChecked(checked);
             }
             // Params are recycled only on the path that obtained them.
-            actionparams.recycle();
+            rets.recycle();
         }
     }
 
     protected void initSwitch()
     {
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(ResTools.getDimenInt(R.dimen.inner_setting_switch_width), ResTools.getDimenInt(R.dimen.inner_setting_switch_heigth));
+        android.widget.RelativeLayout.LayoutParams switchParams = new android.widget.RelativeLayout.LayoutParams(ResTools.getDimenInt(R.dimen.inner_setting_switch_width), ResTools.getDimenInt(R.dimen.inner_setting_switch_heigth));
         // Rules 11 and 15 are ALIGN_PARENT_RIGHT and CENTER_VERTICAL.
-        layoutparams.addRule(11);
-        layoutparams.addRule(15);
-        layoutparams.rightMargin = ResTools.getDimenInt(R.dimen.setting_item_margin);
+        switchParams.addRule(11);
+        switchParams.addRule(15);
+        switchParams.rightMargin = ResTools.getDimenInt(R.dimen.setting_item_margin);
         switchView = new com.uc.framework.ui.widget.SwitchButton(getContext());
         switchView.setSwitchHeight(ResTools.getDimenInt(R.dimen.inner_setting_switch_heigth));
         switchView.onThemeChanged();
-        addView(switchView, layoutparams);
+        addView(switchView, switchParams);
     }
 
-    public final void setChecked(boolean flag)
+    public final void setChecked(boolean checked)
     {
-        switchView.setChecked(flag);
+        switchView.setChecked(checked);
     }
 
     @Override

@@ -69,36 +69,36 @@ public final class AdImageCache {
         }
     }
 
-    public static void touchFile(String str) {
+    public static void touchFile(String url) {
         // Refreshing the modified time keeps a reused image out of the three-day cleanup. Missing
         // or empty files are left alone.
-        File discCacheFile = imageLoader.getDiscCacheFile(str);
+        File discCacheFile = imageLoader.getDiscCacheFile(url);
         if (discCacheFile != null && StringUtils.isNotEmpty(discCacheFile.getAbsolutePath()) && discCacheFile.exists() && discCacheFile.length() > 0) {
             discCacheFile.setLastModified(System.currentTimeMillis());
         }
     }
 
-    public static void loadImageAsync(String str, String str2, boolean z) {
+    public static void loadImageAsync(String tag, String url, boolean wifiOnly) {
         // The wifi check runs when the task executes, not at the time of this call.
-        ThreadManager.post(ThreadManager.THREAD_UI, new ImageLoadTask(str, str2, z));
+        ThreadManager.post(ThreadManager.THREAD_UI, new ImageLoadTask(tag, url, wifiOnly));
     }
 
-    public static boolean isImageDownloadError(String str) {
+    public static boolean isImageDownloadError(String url) {
         // Must run on the UI thread. A missing disk file counts as a download error.
         UCAssert.mustInUiThread("ImageUtil isImageDownloadError not in UI Thread!");
-        File discCacheFile = imageLoader.getDiscCacheFile(str);
+        File discCacheFile = imageLoader.getDiscCacheFile(url);
         return discCacheFile == null || !discCacheFile.exists();
     }
 
     public static void release() {
     }
 
-    public static boolean isImageAvailable(String str) {
-        if (StringUtils.isEmpty(str)) {
+    public static boolean isImageAvailable(String url) {
+        if (StringUtils.isEmpty(url)) {
             return false;
         }
-        File discCacheFile = imageLoader.getDiscCacheFile(str);
-        File file = new File(getDownloadMarkerPath(str));
+        File discCacheFile = imageLoader.getDiscCacheFile(url);
+        File file = new File(getDownloadMarkerPath(url));
         // A remaining marker file means the download never finished
         if (discCacheFile == null || !discCacheFile.exists() || file.exists()) {
             return false;
@@ -117,10 +117,10 @@ public final class AdImageCache {
         return sb.toString();
     }
 
-    public static Bitmap getBitmap(String str) {
+    public static Bitmap getBitmap(String url) {
         File discCacheFile;
         // Both getters return null unless isImageAvailable passes first.
-        if (isImageAvailable(str) && (discCacheFile = imageLoader.getDiscCacheFile(str)) != null) {
+        if (isImageAvailable(url) && (discCacheFile = imageLoader.getDiscCacheFile(url)) != null) {
             String absolutePath = discCacheFile.getAbsolutePath();
             if (StringUtils.isNotEmpty(absolutePath)) {
                 return BitmapUtils.loadResource(AdProvider.InstanceHolder.instance.mContext.getResources(), absolutePath);
@@ -129,9 +129,9 @@ public final class AdImageCache {
         return null;
     }
 
-    public static byte[] getImageBytes(String str) {
+    public static byte[] getImageBytes(String url) {
         File discCacheFile;
-        if (isImageAvailable(str) && (discCacheFile = imageLoader.getDiscCacheFile(str)) != null) {
+        if (isImageAvailable(url) && (discCacheFile = imageLoader.getDiscCacheFile(url)) != null) {
             String absolutePath = discCacheFile.getAbsolutePath();
             if (StringUtils.isNotEmpty(absolutePath)) {
                 return FileUtils.readBytes(absolutePath);
@@ -144,11 +144,11 @@ public final class AdImageCache {
      * There is one marker per url: the MD5 of the url plus ".advdl", inside the advertise
      * directory.
      */
-    static String getDownloadMarkerPath(String str) {
+    static String getDownloadMarkerPath(String url) {
         StringBuilder sb = new StringBuilder();
         sb.append(getCacheDir());
         sb.append(File.separator);
-        sb.append(Md5Utils.encode(str));
+        sb.append(Md5Utils.encode(url));
         sb.append(".advdl");
         return sb.toString();
     }

@@ -12,10 +12,10 @@ final class ImageLoadTask implements Runnable {
     final String url;
     final boolean wifiOnly;
 
-    ImageLoadTask(String str, String str2, boolean z) {
-        this.tag = str;
-        this.url = str2;
-        this.wifiOnly = z;
+    ImageLoadTask(String adTag, String imageUrl, boolean onlyOnWifi) {
+        this.tag = adTag;
+        this.url = imageUrl;
+        this.wifiOnly = onlyOnWifi;
     }
 
     public final void run() {
