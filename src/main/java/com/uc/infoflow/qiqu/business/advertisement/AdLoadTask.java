@@ -12,28 +12,27 @@ final class AdLoadTask implements Runnable {
     final AdLoadConfig config;
     final AdProvider provider;
 
-    AdLoadTask(AdProvider adProvider, AdLoadConfig adLoadConfig, String str, IAdContentListener iAdContentListener) {
+    AdLoadTask(AdProvider adProvider, AdLoadConfig adLoadConfig, String requestedAdId, IAdContentListener contentListener) {
         this.provider = adProvider;
         this.config = adLoadConfig;
-        this.adId = str;
-        this.listener = iAdContentListener;
+        this.adId = requestedAdId;
+        this.listener = contentListener;
     }
 
     @Override
     public final void run() {
         AdLoadConfig adLoadConfig;
-        AdLoadConfig adLoadConfig2 = this.config;
         // A null config falls back to the defaults of a new AdLoadConfig.
-        if (adLoadConfig2 == null) {
+        if (this.config == null) {
             adLoadConfig = new AdLoadConfig();
         } else {
-            adLoadConfig = adLoadConfig2;
+            adLoadConfig = this.config;
         }
         // Availability is checked on the worker thread; a failure goes to the listener instead of
         // loading.
-        AdError checkAdAvailability = this.provider.checkAdAvailability(this.adId, adLoadConfig);
-        if (checkAdAvailability != null) {
-            AdCallbackUtil.notifyAdError(this.listener, this.adId, checkAdAvailability);
+        AdError error = this.provider.checkAdAvailability(this.adId, adLoadConfig);
+        if (error != null) {
+            AdCallbackUtil.notifyAdError(this.listener, this.adId, error);
         } else {
             AdContentManager.getInstance().loadAd(this.adId, adLoadConfig, this.listener);
         }

@@ -59,28 +59,28 @@ public final class AdProvider {
      * The checks run in a fixed order and the first failure wins: registration, user tag, enabled,
      * interval, then daily limit. A null result means the ad may be loaded.
      */
-    final AdError checkAdAvailability(String str, AdLoadConfig adLoadConfig) {
-        boolean z = true;
+    final AdError checkAdAvailability(String adId, AdLoadConfig adLoadConfig) {
+        boolean registered = true;
         AdError adError = null;
-        if (AdCache.AdSourceRegistry.instance.getAd(str) == null) {
-            z = false;
+        if (AdCache.AdSourceRegistry.instance.getAd(adId) == null) {
+            registered = false;
         }
-        if (!z) {
+        if (!registered) {
             return AdError.AD_NOT_REGISTERED_ERROR;
         }
         if (this.adConfig != null) {
-            adError = this.adConfig.isAdEnableByUserTag(str, adLoadConfig);
+            adError = this.adConfig.isAdEnableByUserTag(adId, adLoadConfig);
         }
         if (adError != null) {
             return adError;
         }
-        if (!AdPlatformRouter.getInstance().canShow(str)) {
+        if (!AdPlatformRouter.getInstance().canShow(adId)) {
             return AdError.AD_DISABLE;
         }
-        if (!AdPlatformRouter.getInstance().loadAd(str, adLoadConfig)) {
+        if (!AdPlatformRouter.getInstance().loadAd(adId, adLoadConfig)) {
             return AdError.AD_LIMIT_BY_INTERVAL;
         }
-        if (!AdPlatformRouter.getInstance().hasCache(str)) {
+        if (!AdPlatformRouter.getInstance().hasCache(adId)) {
             return AdError.AD_LIMIT_BY_ONE_DAY_COUNTER;
         }
         return null;
@@ -89,21 +89,21 @@ public final class AdProvider {
     /**
      * Returns at once; the checks and the load run on ThreadManager queue 0.
      */
-    public final void loadAd(String str, AdLoadConfig adLoadConfig, IAdContentListener iAdContentListener) {
+    public final void loadAd(String adId, AdLoadConfig adLoadConfig, IAdContentListener listener) {
         UCAssert.mustNotNull(this.mContext);
-        ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new AdLoadTask(this, adLoadConfig, str, iAdContentListener));
+        ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new AdLoadTask(this, adLoadConfig, adId, listener));
     }
 
     /**
      * Runs the same checks synchronously; a failure is wrapped in an AdErrorResult instead of
      * returning null.
      */
-    public final AdItem getAdModel(String str, AdLoadConfig adLoadConfig) {
+    public final AdItem getAdModel(String adId, AdLoadConfig adLoadConfig) {
         UCAssert.mustNotNull(this.mContext);
-        AdError checkAdAvailability = checkAdAvailability(str, adLoadConfig);
-        if (checkAdAvailability != null) {
-            return new AdErrorResult(this, checkAdAvailability);
+        AdError error = checkAdAvailability(adId, adLoadConfig);
+        if (error != null) {
+            return new AdErrorResult(this, error);
         }
-        return AdContentManager.getInstance().fetchAd(str, adLoadConfig);
+        return AdContentManager.getInstance().fetchAd(adId, adLoadConfig);
     }
 }

@@ -31,24 +31,24 @@ final class ImageHolder implements ImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingStarted(String str, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingFailed(String str, View view, FailReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A failure on any other URL retries once with the item's icon URL. A failure on the icon
         // URL itself stops there, so retries cannot loop.
-        if (str != null && !str.equals(holder.item.detail.getIconUrl())) {
+        if (imageUri != null && !imageUri.equals(holder.item.detail.getIconUrl())) {
             ImageLoader.getInstance().loadImage(holder.item.detail.getIconUrl(), imageSize, options, this);
         }
     }
 
     @Override
-    public final void onLoadingCancelled(String str, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null) {
             FileOutputStream fileOutputStream = null;
             String thumbnailPath = DbCursorUtils.getThumbnailPath(holder.item.detail.getIconUrl());
@@ -63,20 +63,20 @@ final class ImageHolder implements ImageLoadingListener {
                     try {
                         // Saved as JPEG at quality 80.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
-                    } catch (Throwable e2) {
-                        ExceptionHandler.processFatalException(e2);
+                    } catch (Throwable e) {
+                        ExceptionHandler.processFatalException(e);
                     }
                     // flush and close each sit in their own try, so the stream is still closed
                     // after a failed compress or flush.
                     try {
                         fileOutputStream.flush();
-                    } catch (IOException e3) {
-                        ExceptionHandler.processFatalException(e3);
+                    } catch (IOException e) {
+                        ExceptionHandler.processFatalException(e);
                     }
                     try {
                         fileOutputStream.close();
-                    } catch (Throwable e22) {
-                        ExceptionHandler.processFatalException(e22);
+                    } catch (Throwable e) {
+                        ExceptionHandler.processFatalException(e);
                     }
                 }
             }

@@ -16,18 +16,18 @@ final class ImageLoadListener implements ImageLoaderWrapper.IListener {
     ImageLoadListener() {
     }
 
-    public final void onLoadingStart(String str, ImageLoaderWrapper imageLoaderWrapper) {
+    public final void onLoadingStart(String imageUri, ImageLoaderWrapper imageLoaderWrapper) {
         // Marker file flags the download as in progress until it completes
-        ThreadManager.post(ThreadManager.THREAD_WORK, new FileCreateTask(str));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new FileCreateTask(imageUri));
     }
 
-    public final void onLoadingCancelled(String str, ImageLoaderWrapper imageLoaderWrapper) {
+    public final void onLoadingCancelled(String imageUri, ImageLoaderWrapper imageLoaderWrapper) {
     }
 
-    public final void onLoadingComplete(String str, Bitmap bitmap, ImageLoaderWrapper imageLoaderWrapper) {
-        if (!StringUtils.isEmpty(str)) {
+    public final void onLoadingComplete(String imageUri, Bitmap bitmap, ImageLoaderWrapper imageLoaderWrapper) {
+        if (!StringUtils.isEmpty(imageUri)) {
             // The size of the file on disk, not of the bitmap, counts against the daily quota.
-            File discCacheFile = AdImageCache.imageLoader.getDiscCacheFile(str);
+            File discCacheFile = AdImageCache.imageLoader.getDiscCacheFile(imageUri);
             if (discCacheFile != null && discCacheFile.exists()) {
                 long length = discCacheFile.length();
                 // Accumulate today's downloaded bytes, restarting the count on a new day
@@ -41,19 +41,19 @@ final class ImageLoadListener implements ImageLoaderWrapper.IListener {
             }
         }
         SplashStatistics.InstanceHolder.getInstance();
-        HashMap hashMap = AdImageCache.pendingTags;
+        HashMap tags = AdImageCache.pendingTags;
         // Code 2 reports a finished download under the tag saved when the load started. The tag is
         // null if none was saved.
-        SplashStatistics.reportDownload((String) hashMap.get(str), 2);
-        AdImageCache.pendingTags.remove(str);
+        SplashStatistics.reportDownload((String) tags.get(imageUri), 2);
+        AdImageCache.pendingTags.remove(imageUri);
         // The marker is removed even when no disk file was found.
-        ThreadManager.post(ThreadManager.THREAD_WORK, new FileDeleteTask(str));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new FileDeleteTask(imageUri));
     }
 
-    public final void onLoadingFail(String str, FailReason failReason, ImageLoaderWrapper imageLoaderWrapper) {
+    public final void onLoadingFail(String imageUri, FailReason failReason, ImageLoaderWrapper imageLoaderWrapper) {
         SplashStatistics.InstanceHolder.getInstance();
         // On failure the marker stays, so isImageAvailable keeps returning false for this url.
-        SplashStatistics.reportDownload((String) AdImageCache.pendingTags.get(str), 3);
-        AdImageCache.pendingTags.remove(str);
+        SplashStatistics.reportDownload((String) AdImageCache.pendingTags.get(imageUri), 3);
+        AdImageCache.pendingTags.remove(imageUri);
     }
 }
