@@ -26,25 +26,25 @@ public final class AdCache {
      * "2_x_0"; a negative type or status or an empty key stores nothing and returns null.
      */
     public final synchronized String cacheAd(AdSourceInfo adSourceInfo) {
-        boolean z;
-        String str;
-        z = true;
+        boolean valid;
+        String key;
+        valid = true;
         if (adSourceInfo.type < 0 || adSourceInfo.status < 0 || !StringUtils.isNotEmpty(adSourceInfo.key)) {
-            z = false;
+            valid = false;
         }
-        if (z) {
-            str = adSourceInfo.type + "_" + adSourceInfo.key + "_" + adSourceInfo.status;
-            this.adMap.put(str, adSourceInfo);
+        if (valid) {
+            key = adSourceInfo.type + "_" + adSourceInfo.key + "_" + adSourceInfo.status;
+            this.adMap.put(key, adSourceInfo);
         } else {
-            str = null;
+            key = null;
         }
-        return str;
+        return key;
     }
 
     /**
      * Synchronized, like cacheAd, so it is safe alongside concurrent registrations.
      */
-    public final synchronized AdSourceInfo getAd(String str) {
-        return (AdSourceInfo) this.adMap.get(str);
+    public final synchronized AdSourceInfo getAd(String key) {
+        return (AdSourceInfo) this.adMap.get(key);
     }
 }

@@ -39,10 +39,10 @@ public final class DanmakuControl implements INotify {
     int sectionIndex;
     int sectionCount;
 
-    public DanmakuControl(String mTitle, String str, int mDuration, DanmakuPlayer danmakuPlayer) {
+    public DanmakuControl(String mTitle, String commentUrl, int mDuration, DanmakuPlayer danmakuPlayer) {
         this.mTitle = mTitle;
         this.mDuration = mDuration;
-        this.model = new DanmakuModel(str);
+        this.model = new DanmakuModel(commentUrl);
         this.model.listener = this.responseListener;
         this.danmakuPlayer = danmakuPlayer;
         this.hasMore = true;
@@ -62,20 +62,20 @@ public final class DanmakuControl implements INotify {
      * flight. The log line is written only when a request is submitted.
      */
     final void requestMore() {
-        boolean z;
+        boolean submitted;
         DanmakuModel danmakuModel = this.model;
         if (danmakuModel.requesting) {
-            z = false;
+            submitted = false;
         } else {
-            String str = danmakuModel.baseUrl;
-            String str2 = danmakuModel.cursor;
-            String str3 = danmakuModel.mUid;
-            ResponseListener responseListener = danmakuModel.responseHandler;
-            NetworkRequestQueue.getInstance().submit(HotCommentRequest.createHotCommentsWithCount(str, str2, str3, 40, responseListener));
+            String baseUrl = danmakuModel.baseUrl;
+            String cursor = danmakuModel.cursor;
+            String uid = danmakuModel.mUid;
+            ResponseListener handler = danmakuModel.responseHandler;
+            NetworkRequestQueue.getInstance().submit(HotCommentRequest.createHotCommentsWithCount(baseUrl, cursor, uid, 40, handler));
             danmakuModel.requesting = true;
-            z = true;
+            submitted = true;
         }
-        if (z) {
+        if (submitted) {
             Log.i("danmakuDev", "DanmakuControl: " + this.mTitle + " requestMore.......");
         }
     }

@@ -143,8 +143,8 @@ public final class NewsRecordController extends AbstractController implements ID
     }
 
     @Override
-    public final void onWindowStateChange(AbstractWindow abstractWindow, byte b) {
-        switch (b) {
+    public final void onWindowStateChange(AbstractWindow window, byte state) {
+        switch (state) {
             case (byte) 1:
                 // State 1 reloads only when this window is on top, so a hidden window is not
                 // refreshed.
@@ -164,18 +164,18 @@ public final class NewsRecordController extends AbstractController implements ID
             default:
                 break;
         }
-        super.onWindowStateChange(abstractWindow, b);
+        super.onWindowStateChange(window, state);
     }
 
-    final void refreshRecords(boolean z) {
-        NewsDataModel.SingletonHolder.getInstance().requestItems(new LoadResultCallback(this, z));
+    final void refreshRecords(boolean reportStat) {
+        NewsDataModel.SingletonHolder.getInstance().requestItems(new LoadResultCallback(this, reportStat));
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams c, ActionParams c2) {
-        if (22 == i) {
-            if (c.get(ParamKeys.KEY_RECORD) instanceof NewsItem) {
-                NewsItem newsItem = (NewsItem) c.get(ParamKeys.KEY_RECORD);
+    public final boolean handleAction(int actionId, ActionParams args, ActionParams rets) {
+        if (22 == actionId) {
+            if (args.get(ParamKeys.KEY_RECORD) instanceof NewsItem) {
+                NewsItem newsItem = (NewsItem) args.get(ParamKeys.KEY_RECORD);
                 if (newsItem != null && newsItem.article != null) {
                     Article article = newsItem.article;
                     // Show type 5 with at least one media entry opens in the media player;
@@ -212,16 +212,16 @@ public final class NewsRecordController extends AbstractController implements ID
                         }
                     }
                     // report how many days ago the record was read, -999 when older than 30 days
-                    long j = newsItem.addTime;
-                    int i3;
-                    for (i3 = 0; i3 < 30; i3++) {
-                        if (DateUtils.isToday(((long) i3) * 86400000 + j)) {
+                    long addTime = newsItem.addTime;
+                    int daysAgo;
+                    for (daysAgo = 0; daysAgo < 30; daysAgo++) {
+                        if (DateUtils.isToday(((long) daysAgo) * 86400000 + addTime)) {
                             WaStatTracker.getInstance();
-                            WaStatTracker.reportHistoryItemClick(-i3);
+                            WaStatTracker.reportHistoryItemClick(-daysAgo);
                             break;
                         }
                     }
-                    if (i3 >= 30) {
+                    if (daysAgo >= 30) {
                         WaStatTracker.getInstance();
                         WaStatTracker.reportHistoryItemClick(-999);
                     }
@@ -229,14 +229,14 @@ public final class NewsRecordController extends AbstractController implements ID
                     return false;
                 }
             }
-        } else if (382 == i) {
-            if (c.get(ParamKeys.KEY_ITEM_LIST) instanceof List) {
-                List list = (List) c.get(ParamKeys.KEY_ITEM_LIST);
+        } else if (382 == actionId) {
+            if (args.get(ParamKeys.KEY_ITEM_LIST) instanceof List) {
+                List records = (List) args.get(ParamKeys.KEY_ITEM_LIST);
                 // Deletion runs inside the loaded-items callback, so it acts on the current stored
                 // list.
-                NewsDataModel.SingletonHolder.getInstance().requestItems(new RemoveResultCallback(this, list));
+                NewsDataModel.SingletonHolder.getInstance().requestItems(new RemoveResultCallback(this, records));
             }
-        } else if (373 == i) {
+        } else if (373 == actionId) {
             WindowLoadParams loadParams = new WindowLoadParams();
             loadParams.url = "ext:iflow_open_channel_27882911";
             this.dispatcher.handleCommand(loadParams, null);
