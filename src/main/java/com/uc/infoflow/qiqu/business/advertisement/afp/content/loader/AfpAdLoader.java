@@ -42,8 +42,8 @@ public final class AfpAdLoader extends AbsAdContentManager {
             return;
         }
         if (AdCache.AdSourceRegistry.instance.getAd(adUnitId) != null) {
-            AdLoadConfig.DataLevel dataLevel = adLoadConfig.writeLevel;
-            AdLoadConfig.DataLevel dataLevel2 = adLoadConfig.readLevel;
+            AdLoadConfig.DataLevel writeLevel = adLoadConfig.writeLevel;
+            AdLoadConfig.DataLevel readLevel = adLoadConfig.readLevel;
             if (adContentListener != null) {
                 // Posted before the load starts, so the listener hears from this ad unit even when
                 // the load goes to the network.
@@ -54,7 +54,7 @@ public final class AfpAdLoader extends AbsAdContentManager {
             AdItem adItem = fetchAd(adUnitId, adLoadConfig);
             // A network level of NETWORK_SERVER or higher always goes to the server, even when
             // fetchAd found a creative.
-            if (shouldLoad(adItem instanceof EmptyCreative ? null : adItem, dataLevel, dataLevel2, AdLoadConfig.DataLevel.NETWORK_SERVER)) {
+            if (shouldLoad(adItem instanceof EmptyCreative ? null : adItem, writeLevel, readLevel, AdLoadConfig.DataLevel.NETWORK_SERVER)) {
                 SplashStatistics.InstanceHolder.getInstance();
                 SplashStatistics.reportStatus(1, "0");
                 AdResponseHandler responseCallback = new AdResponseHandler(this, adLoadConfig, adContentListener, adUnitId);
@@ -78,21 +78,21 @@ public final class AfpAdLoader extends AbsAdContentManager {
     }
 
     @Override
-    public final AdItem fetchAd(String str, AdLoadConfig adLoadConfig) {
+    public final AdItem fetchAd(String adUnitId, AdLoadConfig adLoadConfig) {
         AdResponse adResponse = null;
         Creative creative = null;
-        if (!TextUtils.isEmpty(str) && AdCache.AdSourceRegistry.instance.getAd(str) != null) {
-            AdLoadConfig.DataLevel dataLevel = adLoadConfig.writeLevel;
-            AdLoadConfig.DataLevel dataLevel2 = adLoadConfig.readLevel;
+        if (!TextUtils.isEmpty(adUnitId) && AdCache.AdSourceRegistry.instance.getAd(adUnitId) != null) {
+            AdLoadConfig.DataLevel writeLevel = adLoadConfig.writeLevel;
+            AdLoadConfig.DataLevel readLevel = adLoadConfig.readLevel;
             // Passing null means the memory copy is used whenever either level reaches
             // MEMORY_HEAP.
-            if (shouldLoad(null, dataLevel, dataLevel2, AdLoadConfig.DataLevel.MEMORY_HEAP)) {
+            if (shouldLoad(null, writeLevel, readLevel, AdLoadConfig.DataLevel.MEMORY_HEAP)) {
                 adResponse = this.cachedResponse;
             }
             // Reads the file when the memory copy is missing and the cache level allows it, or
             // whenever the network level reaches PERSISTENCE. The file result then replaces the
             // memory copy, even when the file result is null.
-            if (shouldLoad(adResponse, dataLevel, dataLevel2, AdLoadConfig.DataLevel.PERSISTENCE)) {
+            if (shouldLoad(adResponse, writeLevel, readLevel, AdLoadConfig.DataLevel.PERSISTENCE)) {
                 this.cachedResponse = loadPersistedResponse();
                 adResponse = this.cachedResponse;
             }
@@ -111,20 +111,20 @@ public final class AfpAdLoader extends AbsAdContentManager {
                 creative = new EmptyCreative(this);
             }
             if (creative != null) {
-                creative.adUnitId = str;
+                creative.adUnitId = adUnitId;
             }
         }
         return creative;
     }
 
     @Override
-    public final void release(String str) {
+    public final void release(String adUnitId) {
         this.cachedResponse = null;
     }
 
     // True when the object is missing and the cache level reaches the target level, or the network level reaches it.
-    private static boolean shouldLoad(Object obj, AdLoadConfig.DataLevel dataLevel, AdLoadConfig.DataLevel dataLevel2, AdLoadConfig.DataLevel dataLevel3) {
-        return (obj == null && dataLevel.level >= dataLevel3.level) || dataLevel2.level >= dataLevel3.level;
+    private static boolean shouldLoad(Object cached, AdLoadConfig.DataLevel writeLevel, AdLoadConfig.DataLevel readLevel, AdLoadConfig.DataLevel target) {
+        return (cached == null && writeLevel.level >= target.level) || readLevel.level >= target.level;
     }
 
     /**
@@ -168,14 +168,14 @@ public final class AfpAdLoader extends AbsAdContentManager {
                     // Dynamic images are fetched only off mobile, and only while the limit is not
                     // yet reached.
                     if (!isMobile && prefetched < prefetchCount) {
-                        for (Creative creative2 : creatives) {
-                            if (creative2 != null && creative2.media != null && StringUtils.isNotEmpty(creative2.media.dynamicImgUrl)) {
-                                String dynamicUrl = creative2.media.dynamicImgUrl;
+                        for (Creative creative : creatives) {
+                            if (creative != null && creative.media != null && StringUtils.isNotEmpty(creative.media.dynamicImgUrl)) {
+                                String dynamicUrl = creative.media.dynamicImgUrl;
                                 if (AdImageCache.isImageAvailable(dynamicUrl)) {
                                     AdImageCache.touchFile(dynamicUrl);
                                     prefetched++;
                                 } else {
-                                    AdImageCache.loadImageAsync(creative2.creativeId, dynamicUrl, true);
+                                    AdImageCache.loadImageAsync(creative.creativeId, dynamicUrl, true);
                                     prefetched++;
                                 }
                             }
@@ -190,29 +190,29 @@ public final class AfpAdLoader extends AbsAdContentManager {
             // skipped.
             AdImageCache.cleanExpiredFiles();
             if (this.cachedResponse != null && (list = AdListHelper.extractAdList(this.cachedResponse, false)) != null && !list.isEmpty()) {
-                ArrayList arrayList = new ArrayList();
-                for (Creative creative3 : list) {
-                    if (creative3 != null && creative3.media != null) {
-                        if (StringUtils.isNotEmpty(creative3.media.staticImgUrl)) {
-                            arrayList.add(creative3.media.staticImgUrl);
+                ArrayList imageUrls = new ArrayList();
+                for (Creative creative : list) {
+                    if (creative != null && creative.media != null) {
+                        if (StringUtils.isNotEmpty(creative.media.staticImgUrl)) {
+                            imageUrls.add(creative.media.staticImgUrl);
                         }
-                        if (StringUtils.isNotEmpty(creative3.media.dynamicImgUrl)) {
-                            arrayList.add(creative3.media.dynamicImgUrl);
+                        if (StringUtils.isNotEmpty(creative.media.dynamicImgUrl)) {
+                            imageUrls.add(creative.media.dynamicImgUrl);
                         }
                     }
                 }
                 // The collected URL list only decides whether pruning runs; the list is not passed
                 // to pruneUnused.
-                if (!arrayList.isEmpty()) {
+                if (!imageUrls.isEmpty()) {
                     AdImageCache.release();
                 }
             }
             if (this.cachedResponse != null) {
-                List<Creative> creatives2 = AdListHelper.extractAdList(this.cachedResponse, true);
-                if (creatives2 != null && !creatives2.isEmpty()) {
+                List<Creative> feedbackCreatives = AdListHelper.extractAdList(this.cachedResponse, true);
+                if (feedbackCreatives != null && !feedbackCreatives.isEmpty()) {
                     // Posted to a ThreadManager queue; the task gets the creative list taken with
                     // the flag set to true.
-                    ThreadManager.post(ThreadManager.THREAD_UI, new FeedbackTask(this, creatives2));
+                    ThreadManager.post(ThreadManager.THREAD_UI, new FeedbackTask(this, feedbackCreatives));
                 }
             }
         }
