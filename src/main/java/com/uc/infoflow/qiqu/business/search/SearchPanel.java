@@ -33,11 +33,11 @@ public final class SearchPanel extends SearchWindow2 {
     private int searchType;
     private String sourceId;
 
-    public SearchPanel(Context context, int i, String str, ISearchViewCallBack iSearchViewCallBack, BaseWindowManager baseWindowManager, NotificationWindowManager notificationWindowManager) {
-        super(context, iSearchViewCallBack, i, baseWindowManager, notificationWindowManager);
-        this.searchType = i;
-        this.sourceId = str;
-        this.searchCallBack = iSearchViewCallBack;
+    public SearchPanel(Context context, int type, String source, ISearchViewCallBack searchViewCallBack, BaseWindowManager baseWindowManager, NotificationWindowManager notificationWindowManager) {
+        super(context, searchViewCallBack, type, baseWindowManager, notificationWindowManager);
+        this.searchType = type;
+        this.sourceId = source;
+        this.searchCallBack = searchViewCallBack;
         setFullScreen(false);
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setOrientation(1);
@@ -169,15 +169,15 @@ public final class SearchPanel extends SearchWindow2 {
             // Deletes a history entry: the query is read by index before removeItem, so the
             // reported text is the one being deleted.
             case 358:
-                int intValue = ((Integer) actionParams.get(ParamKeys.ITEM_POSITION)).intValue();
-                wemediaSearch = SearchHistory.getInstance().getWemediaSearch(intValue);
-                this.historyView.removeItem(intValue, (HistoryItemView) actionParams.get(ParamKeys.ITEM_VIEW));
+                int removePosition = ((Integer) actionParams.get(ParamKeys.ITEM_POSITION)).intValue();
+                wemediaSearch = SearchHistory.getInstance().getWemediaSearch(removePosition);
+                this.historyView.removeItem(removePosition, (HistoryItemView) actionParams.get(ParamKeys.ITEM_VIEW));
                 WaStatTracker.getInstance().reportSearch("6", this.sourceId, wemediaSearch);
                 break;
             // Re-runs a history entry; an empty or missing query at that index does nothing.
             case 359:
-                int intValue2 = ((Integer) actionParams.get(ParamKeys.ITEM_POSITION)).intValue();
-                wemediaSearch = SearchHistory.getInstance().getWemediaSearch(intValue2);
+                int position = ((Integer) actionParams.get(ParamKeys.ITEM_POSITION)).intValue();
+                wemediaSearch = SearchHistory.getInstance().getWemediaSearch(position);
                 if (StringUtils.isNotEmpty(wemediaSearch)) {
                     // The configured address is a format string taking the query, the searchType
                     // and the mapped search id, in that order.
@@ -193,12 +193,12 @@ public final class SearchPanel extends SearchWindow2 {
             // Hotword tap from ItemClickListener; it is ignored unless KEY_TEXT holds a String.
             case 547:
                 if (actionParams.get(ParamKeys.KEY_TEXT) instanceof String) {
-                    String str = (String) actionParams.get(ParamKeys.KEY_TEXT);
-                    loadUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{encodeQuery(str), Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
-                    this.searchInput.setQuery(str);
+                    String hotword = (String) actionParams.get(ParamKeys.KEY_TEXT);
+                    loadUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{encodeQuery(hotword), Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
+                    this.searchInput.setQuery(hotword);
                     this.searchInput.hideKeyboard();
-                    SearchHistory.getInstance().addWemediaSearch(str);
-                    WaStatTracker.getInstance().reportSearch("8", this.sourceId, str);
+                    SearchHistory.getInstance().addWemediaSearch(hotword);
+                    WaStatTracker.getInstance().reportSearch("8", this.sourceId, hotword);
                     break;
                 }
                 break;

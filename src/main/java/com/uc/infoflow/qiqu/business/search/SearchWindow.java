@@ -89,36 +89,36 @@ public final class SearchWindow extends BaseController implements IUiObserver, I
             }
         } else if (message.what == MessageIds.commandId302) {
             // Expects JSON arguments; bad JSON is swallowed and the message is ignored.
-            String string = message.getData().getString("method_args");
-            JSONObject jSONObject = null;
-            if (string != null) {
+            String methodArgs = message.getData().getString("method_args");
+            JSONObject args = null;
+            if (methodArgs != null) {
                 try {
-                    jSONObject = new JSONObject(string);
+                    args = new JSONObject(methodArgs);
                 } catch (JSONException e) {
                     ExceptionHandler.processSilentException(e);
                 }
             }
-            if (jSONObject != null) {
-                int optInt = jSONObject.optInt("type");
-                String optString = jSONObject.optString("url");
-                String optString2 = jSONObject.optString("query");
+            if (args != null) {
+                int type = args.optInt("type");
+                String url = args.optString("url");
+                String query = args.optString("query");
                 // Only type 2 is handled; the panel is reused across messages until the window
                 // exits.
-                switch (optInt) {
+                switch (type) {
                     case 2:
                         if (this.urlSearch == null) {
-                            this.urlSearch = new SearchPanel(this.mContext, optInt, "1", this, this.mWindowManager, this.mWindowEnv);
+                            this.urlSearch = new SearchPanel(this.mContext, type, "1", this, this.mWindowManager, this.mWindowEnv);
                         }
                         this.mWindowManager.pushWindow(this.urlSearch, true);
                         sendMessage(MessageIds.commandId235);
                         // With a query present the given URL is loaded directly instead of showing
                         // the keyboard.
-                        if (StringUtils.isNotEmpty(optString2)) {
+                        if (StringUtils.isNotEmpty(query)) {
                             SearchPanel searchPanel = this.urlSearch;
                             if (searchPanel.searchInput != null) {
-                                searchPanel.searchInput.setQuery(optString2);
+                                searchPanel.searchInput.setQuery(query);
                             }
-                            this.urlSearch.loadUrl(optString);
+                            this.urlSearch.loadUrl(url);
                         } else {
                             this.urlSearch.showKeyboard();
                         }

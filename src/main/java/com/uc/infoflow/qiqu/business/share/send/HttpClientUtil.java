@@ -120,14 +120,14 @@ public final class HttpClientUtil {
         } catch (IllegalStateException e) {
             ExceptionHandler.processFatalException(e);
             throw new ShareSendException(e);
-        } catch (IOException e2) {
-            ExceptionHandler.processFatalException(e2);
-            throw new ShareSendException(e2);
+        } catch (IOException e) {
+            ExceptionHandler.processFatalException(e);
+            throw new ShareSendException(e);
         } finally {
             if (content != null) {
                 try {
                     content.close();
-                } catch (IOException e3) {
+                } catch (IOException e) {
                 }
             }
         }
@@ -151,9 +151,9 @@ public final class HttpClientUtil {
          * Sockets come from sslContext, not from the context the parent built around keyStore.
          */
         @Override
-        public final Socket createSocket(Socket socket, String str, int i, boolean z) throws IOException {
-            Socket sslSocket = this.sslContext.getSocketFactory().createSocket(socket, str, i, z);
-            getHostnameVerifier().verify(str, (SSLSocket) sslSocket);
+        public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+            Socket sslSocket = this.sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            getHostnameVerifier().verify(host, (SSLSocket) sslSocket);
             return sslSocket;
         }
 
