@@ -34,25 +34,25 @@ public final class IconBadgeView extends FrameLayout implements INotify {
 
     public IconBadgeView(Context context) {
         super(context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(-2, -2);
         // 49 is top and horizontally centered; the badge uses 53 (top right), the title 81
         // (bottom, centered).
-        layoutParams.gravity = 49;
-        addView(this.iconView, layoutParams);
+        iconParams.gravity = 49;
+        addView(this.iconView, iconParams);
         this.badgeView = new TextView(getContext());
         this.badgeView.setVisibility(8);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams1.gravity = 53;
-        layoutParams1.rightMargin = ResTools.dpToPxI(18.0f);
-        addView(this.badgeView, layoutParams1);
+        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, -2);
+        badgeParams.gravity = 53;
+        badgeParams.rightMargin = ResTools.dpToPxI(18.0f);
+        addView(this.badgeView, badgeParams);
         this.titleView = new TextView(getContext());
         // Unit 0 is pixels, so the dp value is converted first.
         this.titleView.setTextSize(0, ResTools.dpToPxI(16.0f));
         this.titleView.setSingleLine(true);
         this.titleColorName = "default_grayblue";
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-2, -2);
-        flp.gravity = 81;
-        addView(this.titleView, flp);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
+        titleParams.gravity = 81;
+        addView(this.titleView, titleParams);
         onThemeChanged();
         NotificationCenter.getInstance().register(this, NotificationIds.THEME_CHANGED);
     }
@@ -66,9 +66,9 @@ public final class IconBadgeView extends FrameLayout implements INotify {
         }
     }
 
-    public final void setTitle(String str) {
+    public final void setTitle(String title) {
         if (this.titleView != null) {
-            this.titleView.setText(str);
+            this.titleView.setText(title);
         }
     }
 

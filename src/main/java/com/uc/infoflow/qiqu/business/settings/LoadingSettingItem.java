@@ -35,13 +35,13 @@ public final class LoadingSettingItem extends TextSettingItem {
 
     public LoadingSettingItem(Context context, IUiObserver observer, String key, String value) {
         super(context, observer, key, value);
-        FrameLayout frameLayout = new FrameLayout(getContext());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        FrameLayout valueContainer = new FrameLayout(getContext());
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        containerParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The container only takes a quarter margin. Each child adds the full margin inside it.
-        layoutParams.rightMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin) / 4;
-        addView(frameLayout, layoutParams);
+        containerParams.rightMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin) / 4;
+        addView(valueContainer, containerParams);
 
         loadingIcon = new ImageView(getContext());
         loadingIcon.setVisibility(View.GONE);
@@ -50,15 +50,15 @@ public final class LoadingSettingItem extends TextSettingItem {
         removeDetailView();
         detailView.setVisibility(View.GONE);
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        layoutParams2.rightMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin);
-        frameLayout.addView(detailView, layoutParams2);
+        FrameLayout.LayoutParams detailParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        detailParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+        detailParams.rightMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin);
+        valueContainer.addView(detailView, detailParams);
 
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams3.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        layoutParams3.rightMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin);
-        frameLayout.addView(loadingIcon, layoutParams3);
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        iconParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+        iconParams.rightMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin);
+        valueContainer.addView(loadingIcon, iconParams);
     }
 
     @Override

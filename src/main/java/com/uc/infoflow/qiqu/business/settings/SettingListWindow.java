@@ -27,24 +27,24 @@ public final class SettingListWindow extends AbstractWindow2 implements IUiObser
     private LinearLayout listLayout;
     private int selectedIndex;
 
-    public SettingListWindow(Context context, String str, int i, List list, IDefaultWindowCallBacks iDefaultWindowCallBacks, IUiObserver iUiObserver) {
-        super(context, iDefaultWindowCallBacks, AbstractWindow.WindowLayerType.ONLY_USE_BASE_LAYER);
-        this.observer = iUiObserver;
+    public SettingListWindow(Context context, String title, int selected, List items, IDefaultWindowCallBacks callBacks, IUiObserver uiObserver) {
+        super(context, callBacks, AbstractWindow.WindowLayerType.ONLY_USE_BASE_LAYER);
+        this.observer = uiObserver;
         this.mContext = context;
         // This is a position in the list, not an action id. An index outside the list leaves every
         // row unchecked.
-        this.selectedIndex = i;
-        setTitle(StringUtils.getNotNullString(str));
-        buildItems(list, i);
+        this.selectedIndex = selected;
+        setTitle(StringUtils.getNotNullString(title));
+        buildItems(items, selected);
         onThemeChange();
     }
 
-    private void buildItems(List list, int i) {
+    private void buildItems(List items, int selected) {
         this.listLayout = new LinearLayout(this.mContext);
         this.listLayout.setOrientation(1);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height));
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            SettingItemData settingItemData = (SettingItemData) list.get(i2);
+        for (int index = 0; index < items.size(); index++) {
+            SettingItemData settingItemData = (SettingItemData) items.get(index);
             // A divider is added before each row and one more after the last, so n rows get n+1
             // dividers.
             updateBackground2();
@@ -54,7 +54,7 @@ public final class SettingListWindow extends AbstractWindow2 implements IUiObser
             this.listLayout.addView(checkSettingItem, layoutParams);
             this.itemViews.add(checkSettingItem);
             this.itemIds.add(Integer.valueOf(settingItemData.actionId));
-            if (i2 == i) {
+            if (index == selected) {
                 checkSettingItem.setChecked(true);
             }
         }
@@ -75,20 +75,20 @@ public final class SettingListWindow extends AbstractWindow2 implements IUiObser
         selectItem(this.selectedIndex);
     }
 
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+    public final boolean handleAction(int actionId, ActionParams args, ActionParams rets) {
         // Only ids from this list move the check, and the first match wins if ids repeat. Every
         // action is still passed on, and the result is false when there is no observer.
-        if (this.itemIds.contains(Integer.valueOf(i))) {
-            this.selectedIndex = this.itemIds.indexOf(Integer.valueOf(i));
+        if (this.itemIds.contains(Integer.valueOf(actionId))) {
+            this.selectedIndex = this.itemIds.indexOf(Integer.valueOf(actionId));
             selectItem(this.selectedIndex);
         }
-        return this.observer != null ? this.observer.handleAction(i, actionParams, actionParams2) : false;
+        return this.observer != null ? this.observer.handleAction(actionId, args, rets) : false;
     }
 
-    private void selectItem(int i) {
-        for (int i2 = 0; i2 < this.itemViews.size(); i2++) {
-            CheckSettingItem checkSettingItem = (CheckSettingItem) this.itemViews.get(i2);
-            if (i2 == i) {
+    private void selectItem(int position) {
+        for (int index = 0; index < this.itemViews.size(); index++) {
+            CheckSettingItem checkSettingItem = (CheckSettingItem) this.itemViews.get(index);
+            if (index == position) {
                 checkSettingItem.setChecked(true);
             } else {
                 checkSettingItem.setChecked(false);

@@ -37,20 +37,18 @@ final class DialogContentView implements IDialogCustomViewWrapper {
             rootLayout = new LinearLayout(dialog.mContext);
             rootLayout.setBackgroundColor(CDParamSettingDialog.getWhiteColor());
             rootLayout.setOrientation(1);
-            LinearLayout linearLayout = rootLayout;
-            FrameLayout frameLayout = new FrameLayout(dialog.mContext);
+            FrameLayout titleRow = new FrameLayout(dialog.mContext);
             titleView = new ATTextView(dialog.mContext);
             titleView.setText(CDParamSettingDialog.fromHtml(dialog.dataSource.getTitle()));
             titleView.setGravity(17);
             titleView.setColorName(CDParamSettingDialog.getGrayBlueName());
             titleView.setTextSize(0, ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_title_text_size));
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 17;
-            frameLayout.addView(titleView, layoutParams);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams2.topMargin = ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_title_top_margin);
-            linearLayout.addView(frameLayout, layoutParams2);
-            LinearLayout linearLayout2 = rootLayout;
+            FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
+            titleParams.gravity = 17;
+            titleRow.addView(titleView, titleParams);
+            LinearLayout.LayoutParams titleRowParams = new LinearLayout.LayoutParams(-1, -2);
+            titleRowParams.topMargin = ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_title_top_margin);
+            rootLayout.addView(titleRow, titleRowParams);
             // The header and body EditTexts are stored on the dialog so it can read the edited
             // text; they are only created if not already present.
             if (dialog.headerText == null) {
@@ -60,8 +58,7 @@ final class DialogContentView implements IDialogCustomViewWrapper {
                 dialog.headerText.setTextColor(ResTools.getColor("default_grayblue"));
                 dialog.headerText.setTextSize(0, ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_header_text_size));
             }
-            linearLayout2.addView(dialog.headerText, createBodyParams());
-            LinearLayout linearLayout3 = rootLayout;
+            rootLayout.addView(dialog.headerText, createBodyParams());
             if (dialog.bodyText == null) {
                 dialog.bodyText = new EditText(dialog.mContext);
                 dialog.bodyText.setText(CDParamSettingDialog.fromHtml(dialog.dataSource.getBody()));
@@ -74,7 +71,7 @@ final class DialogContentView implements IDialogCustomViewWrapper {
                 // than the default.
                 dialog.bodyText.setLineSpacing(0.0f, 1.4f);
             }
-            linearLayout3.addView(dialog.bodyText, createBodyParams());
+            rootLayout.addView(dialog.bodyText, createBodyParams());
         }
         return rootLayout;
     }
