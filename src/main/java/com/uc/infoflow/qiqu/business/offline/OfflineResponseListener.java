@@ -32,71 +32,71 @@ final class OfflineResponseListener
 {
     final OfflineController controller;
 
-    OfflineResponseListener(OfflineController offlinecontroller)
+    OfflineResponseListener(OfflineController offlineController)
     {
-        controller = offlinecontroller;
+        controller = offlineController;
     }
 
     /**
      * Errors are dropped: nothing is retried or reported.
      */
     @Override
-    public final void onErrorResponse(NetworkError networkerror)
+    public final void onErrorResponse(NetworkError error)
     {
     }
 
     @Override
-    public final void onResponse(NetworkResponse networkresponse)
+    public final void onResponse(NetworkResponse response)
     {
-        MixArticleResult mixarticleresult = ChannelJsonUtil.parseFeed((JSONObject)networkresponse.json, true);
+        MixArticleResult result = ChannelJsonUtil.parseFeed((JSONObject)response.json, true);
         try
         {
             // Any exception from here on, including a missing body, is handled silently and
             // reportOfflineDown is skipped.
-            Map map = mixarticleresult.body.getArticleMap();
-            Set set = map.keySet();
-            int i = 0;
-            for(Iterator iterator = set.iterator(); iterator.hasNext();)
+            Map articles = result.body.getArticleMap();
+            Set keys = articles.keySet();
+            int queued = 0;
+            for(Iterator iterator = keys.iterator(); iterator.hasNext();)
             {
-                String s = (String)iterator.next();
-                ArticleData articledata = (ArticleData)map.get(s);
+                String key = (String)iterator.next();
+                ArticleData article = (ArticleData)articles.get(key);
                 // Only articles with daoliuType 0 or wemedia articles go further.
-                if(articledata.daoliuType != 0 && !articledata.isWemedia)
+                if(article.daoliuType != 0 && !article.isWemedia)
                     continue;
                 // skip article kinds whose offline download is switched off
-                if(articledata.isWemedia && !controller.regionChanged || articledata.daoliuType == 0 && !controller.languageChanged)
+                if(article.isWemedia && !controller.regionChanged || article.daoliuType == 0 && !controller.languageChanged)
                     continue;
                 WebContentOfflineLoader.getInstance();
                 // Articles without an offline url are skipped and not counted.
-                if(!StringUtils.isNotEmpty(WebContentOfflineLoader.buildCacheKey(articledata)))
+                if(!StringUtils.isNotEmpty(WebContentOfflineLoader.buildCacheKey(article)))
                     continue;
                 // Counts only articles that actually get a download task, which is the number
                 // reported below.
-                i++;
+                queued++;
                 // Article and images are prepared before the download task is queued.
-                OfflineController.saveArticle(articledata);
-                OfflineController.saveAjaxContent(articledata);
-                WebContentOfflineLoader webcontentofflineloader = WebContentOfflineLoader.getInstance();
-                String s1 = WebContentOfflineLoader.buildCacheKey(articledata);
-                ThreadManager.execute(new OfflineDownloadTask(webcontentofflineloader, articledata, s1));
-                if(articledata.mediaList != null)
+                OfflineController.saveArticle(article);
+                OfflineController.saveAjaxContent(article);
+                WebContentOfflineLoader loader = WebContentOfflineLoader.getInstance();
+                String cacheKey = WebContentOfflineLoader.buildCacheKey(article);
+                ThreadManager.execute(new OfflineDownloadTask(loader, article, cacheKey));
+                if(article.mediaList != null)
                 {
-                    for(Iterator iterator1 = articledata.mediaList.iterator(); iterator1.hasNext();)
+                    for(Iterator mediaIterator = article.mediaList.iterator(); mediaIterator.hasNext();)
                     {
-                        ArticleLink articlelink = (ArticleLink)iterator1.next();
-                        String s2 = NetworkUtil.resolveUrl(articlelink.url);
+                        ArticleLink link = (ArticleLink)mediaIterator.next();
+                        String imageUrl = NetworkUtil.resolveUrl(link.url);
                         // Each image url is resolved first, then requested at the width and height
                         // the article declares.
-                        InfoFlowImageLoader.getInstance().display(s2, new ImageSize(articlelink.width, articlelink.height), InfoFlowImageLoader.defaultOptions, null, 1);
+                        InfoFlowImageLoader.getInstance().display(imageUrl, new ImageSize(link.width, link.height), InfoFlowImageLoader.defaultOptions, null, 1);
                     }
                 }
             }
             WaStatTracker.getInstance();
-            WaStatTracker.reportOfflineDown(i);
+            WaStatTracker.reportOfflineDown(queued);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            ExceptionHandler.processSilentException(exception);
+            ExceptionHandler.processSilentException(e);
         }
     }
 }
