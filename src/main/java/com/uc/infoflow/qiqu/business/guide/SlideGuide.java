@@ -29,13 +29,12 @@ public final class SlideGuide extends GuideController {
     }
 
     @Override
-    protected final boolean shouldShow(Object obj) {
-        boolean z;
-        String str;
-        if (obj == null || !(obj instanceof String)) {
-            str = "";
+    protected final boolean shouldShow(Object param) {
+        String key;
+        if (param == null || !(param instanceof String)) {
+            key = "";
         } else {
-            str = (String) obj;
+            key = (String) param;
         }
         // Once markShown has counted one showing, the guide is never offered again on this device.
         if (DeviceStore.getIntValue("57D2D5F9741E6C6C192885CA1EF51346", 0) > 0 || shown) {
@@ -43,8 +42,8 @@ public final class SlideGuide extends GuideController {
         }
         // A null key gives false. Each non-null key, including "", is offered once: it is stored
         // as true before returning, so a second call with the same key returns false.
-        if ((str == null || DeviceStore.getBoolean(str, false)) ? false : true) {
-            DeviceStore.setBoolean(str, true);
+        if ((key == null || DeviceStore.getBoolean(key, false)) ? false : true) {
+            DeviceStore.setBoolean(key, true);
             shown = true;
             return true;
         }

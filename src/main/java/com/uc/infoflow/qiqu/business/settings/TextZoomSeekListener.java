@@ -20,22 +20,22 @@ final class TextZoomSeekListener implements SliderAudioSeekBar.OnSeekBarChangeLi
     public final void onProgressStart() {
     }
 
-    public final void onProgressChanged(View view, float f, boolean z) {
+    public final void onProgressChanged(View view, float progress, boolean fromUser) {
         // Live preview only. For example, progress 66 gives index 2. Nothing is saved until
         // onProgressFinish.
-        int round = Math.round(f / 33.0f);
-        this.owner.webView.webCore.getSettings().setTextZoom(FontSettingWindow.TEXT_ZOOM_LEVELS[round]);
+        int level = Math.round(progress / 33.0f);
+        this.owner.webView.webCore.getSettings().setTextZoom(FontSettingWindow.TEXT_ZOOM_LEVELS[level]);
     }
 
-    public final void onProgressFinish(int i) {
+    public final void onProgressFinish(int level) {
         // Indexes past the last level are clamped. The seek bar, stored index, zoom value, web
         // settings and font size config are all updated from this one index.
-        int i2 = i >= FontSettingWindow.TEXT_ZOOM_LEVELS.length ? FontSettingWindow.TEXT_ZOOM_LEVELS.length - 1 : i;
-        this.owner.seekBar.setProgress(i2 * 33);
-        this.owner.fontSettings.textSize = FontSettingWindow.TEXT_ZOOM_LEVELS[i2];
-        this.owner.fontSettings.textSizeIndex = i2;
-        DeviceStore.setIntValue("24b0296570b11c955538116c4024db2d", i2);
+        int index = level >= FontSettingWindow.TEXT_ZOOM_LEVELS.length ? FontSettingWindow.TEXT_ZOOM_LEVELS.length - 1 : level;
+        this.owner.seekBar.setProgress(index * 33);
+        this.owner.fontSettings.textSize = FontSettingWindow.TEXT_ZOOM_LEVELS[index];
+        this.owner.fontSettings.textSizeIndex = index;
+        DeviceStore.setIntValue("24b0296570b11c955538116c4024db2d", index);
         WebViewSettingHelper.getInstance().updateConfig(this.owner.fontSettings);
-        FontSizeConfig.selectSizeIndex(i2);
+        FontSizeConfig.selectSizeIndex(index);
     }
 }

@@ -16,26 +16,26 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public final class HotwordParser {
     public List mList = new ArrayList();
 
-    public HotwordParser(String str) {
-        parseXml(str);
+    public HotwordParser(String xml) {
+        parseXml(xml);
     }
 
-    private void parseXml(String str) {
+    private void parseXml(String xml) {
         try {
-            XmlPullParser newPullParser = XmlPullParserFactory.newInstance().newPullParser();
-            newPullParser.setInput(new StringReader(str));
-            int eventType = newPullParser.getEventType();
+            XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+            parser.setInput(new StringReader(xml));
+            int eventType = parser.getEventType();
             // Holds the text of the last id element seen; query elements count only after an id of
             // "9".
-            String str2 = "";
-            while (eventType != 1) {
-                String name = newPullParser.getName();
+            String lastId = "";
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                String name = parser.getName();
                 switch (eventType) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         // With the 10-item cap reached, later query elements are skipped but
                         // parsing continues to the end.
-                        if (StringUtils.equals("query", name) && StringUtils.equals(str2, "9") && this.mList.size() < 10) {
-                            String query = newPullParser.nextText();
+                        if (StringUtils.equals("query", name) && StringUtils.equals(lastId, "9") && this.mList.size() < 10) {
+                            String query = parser.nextText();
                             Log.i("jdoe", new StringBuilder("query:").append(query).toString());
                             this.mList.add(new HotwordItem(query));
                             if (this.mList.size() >= 10) {
@@ -43,13 +43,13 @@ public final class HotwordParser {
                             }
                             break;
                         } else if ("id".equals(name)) {
-                            str2 = newPullParser.nextText();
+                            lastId = parser.nextText();
                             break;
                         }
                     default:
                         break;
                 }
-                eventType = newPullParser.next();
+                eventType = parser.next();
             }
         } catch (Exception e) {
         }
