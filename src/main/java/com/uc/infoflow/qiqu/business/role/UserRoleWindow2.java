@@ -45,27 +45,27 @@ public final class UserRoleWindow2 extends AbstractWindow2 {
     private TextSettingItem readRecordItem;
     private TextSettingItem editRoleItem;
 
-    public UserRoleWindow2(Context context, IDefaultWindowCallBacks iDefaultWindowCallBacks, IUiObserver iUiObserver) {
-        super(context, iDefaultWindowCallBacks);
-        observer = iUiObserver;
+    public UserRoleWindow2(Context context, IDefaultWindowCallBacks callBacks, IUiObserver uiObserver) {
+        super(context, callBacks);
+        observer = uiObserver;
         setTitle(ResTools.getUCString(R.string.user_role_title_bar));
         itemViews = new ArrayList();
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height2));
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height));
+        LinearLayout.LayoutParams tallItemParams = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height2));
         roleTitleItem = new TextSettingItem(getContext(), null, ResTools.getUCString(R.string.user_role_title), (byte) 0);
         roleTitleItem.setBottomText(ResTools.getUCString(R.string.user_role_desc));
         roleTitleItem.setClickable(false);
         roleTitleItem.setFocusable(false);
         // container is only assigned in createContentView, so that method must have run before
         // this line or the add throws.
-        container.addView(roleTitleItem, layoutParams2);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.user_role_reveal_height));
-        int dimenInt = ResTools.getDimenInt(R.dimen.user_role_reveal_margin_top);
-        layoutParams3.setMargins(0, dimenInt, 0, dimenInt);
+        container.addView(roleTitleItem, tallItemParams);
+        LinearLayout.LayoutParams revealParams = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.user_role_reveal_height));
+        int revealMargin = ResTools.getDimenInt(R.dimen.user_role_reveal_margin_top);
+        revealParams.setMargins(0, revealMargin, 0, revealMargin);
         revealContainer = new FrameLayout(getContext());
         // The reveal area sits between the title and the read-record item. The loading view, empty
         // text and empty image are stacked inside it, and later children draw on top.
-        container.addView(revealContainer, layoutParams3);
+        container.addView(revealContainer, revealParams);
         addItemView();
         loadingView = new LoadingView(getContext());
         revealContainer.addView(loadingView, new FrameLayout.LayoutParams(-1, -1));
@@ -88,12 +88,12 @@ public final class UserRoleWindow2 extends AbstractWindow2 {
         revealContainer.addView(tipLayout, new FrameLayout.LayoutParams(-1, -1));
         readRecordItem = new TextSettingItem(getContext(), observer, ResTools.getUCString(R.string.user_role_read_record));
         readRecordItem.setItemClickAction(380);
-        container.addView(readRecordItem, layoutParams);
+        container.addView(readRecordItem, itemParams);
         addItemView();
         editRoleItem = new TextSettingItem(getContext(), observer, ResTools.getUCString(R.string.user_role_edit_role_title));
         editRoleItem.setItemClickAction(464);
         editRoleItem.setBottomText(ResTools.getUCString(R.string.user_role_edit_role_desc));
-        container.addView(editRoleItem, layoutParams2);
+        container.addView(editRoleItem, tallItemParams);
         addItemView();
         onThemeChange();
     }

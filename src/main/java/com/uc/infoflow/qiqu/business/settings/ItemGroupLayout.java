@@ -46,29 +46,29 @@ public final class ItemGroupLayout extends LinearLayout {
      * Sub text always goes to the second item (index 1); with fewer than two items the call does
      * nothing.
      */
-    public final void setItemSubText(String s)
+    public final void setItemSubText(String text)
     {
         if(items != null && items.size() > 1)
         {
-            IconBadgeView griditemview = (IconBadgeView)items.get(1);
-            griditemview.setSubText(s);
+            IconBadgeView item = (IconBadgeView)items.get(1);
+            item.setSubText(text);
         }
     }
 
-    public final void setItemText(int i, String s)
+    public final void setItemText(int index, String text)
     {
         // Empty titles are ignored, so an item keeps its previous title.
-        if(items != null && items.size() > i && i >= 0 && StringUtils.isNotEmpty(s))
-            ((IconBadgeView)items.get(i)).setTitle(s);
+        if(items != null && items.size() > index && index >= 0 && StringUtils.isNotEmpty(text))
+            ((IconBadgeView)items.get(index)).setTitle(text);
     }
 
-    public final void setItemTextColor(String s)
+    public final void setItemTextColor(String text)
     {
         if(items != null && items.size() > 1)
         {
-            IconBadgeView griditemview = (IconBadgeView)items.get(1);
-            griditemview.titleColorName = s;
-            griditemview.titleView.setTextColor(ResTools.getColor(griditemview.titleColorName));
+            IconBadgeView item = (IconBadgeView)items.get(1);
+            item.titleColorName = text;
+            item.titleView.setTextColor(ResTools.getColor(item.titleColorName));
         }
     }
 
