@@ -38,19 +38,18 @@ final class DialogActionListener implements IDialogCustomViewWrapper {
             this.dialogView = new LinearLayout(this.owner.mContext);
             this.dialogView.setBackgroundColor(PushSettingDialog.getBackgroundColor());
             this.dialogView.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout linearLayout = this.dialogView;
-            FrameLayout frameLayout = new FrameLayout(this.owner.mContext);
-            ATTextView aTTextView = new ATTextView(this.owner.mContext);
-            aTTextView.setText(ResTools.getUCString(R.string.test_push_setting));
-            aTTextView.setGravity(17);
-            aTTextView.setColorName("default_grayblue");
-            aTTextView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_title_text_size));
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 17;
-            frameLayout.addView(aTTextView, layoutParams);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-            layoutParams2.topMargin = ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_title_top_margin);
-            linearLayout.addView(frameLayout, layoutParams2);
+            FrameLayout titleRow = new FrameLayout(this.owner.mContext);
+            ATTextView titleView = new ATTextView(this.owner.mContext);
+            titleView.setText(ResTools.getUCString(R.string.test_push_setting));
+            titleView.setGravity(17);
+            titleView.setColorName("default_grayblue");
+            titleView.setTextSize(0, ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_title_text_size));
+            FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
+            titleParams.gravity = 17;
+            titleRow.addView(titleView, titleParams);
+            LinearLayout.LayoutParams titleRowParams = new LinearLayout.LayoutParams(-1, -2);
+            titleRowParams.topMargin = ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_title_top_margin);
+            this.dialogView.addView(titleRow, titleRowParams);
             // Rows are added in on-screen order: text fields, style, channel, then the check
             // boxes.
             this.owner.titleInput = PushSettingDialog.createEditText(this.owner);
@@ -71,11 +70,11 @@ final class DialogActionListener implements IDialogCustomViewWrapper {
             this.dialogView.addView(this.owner.extraLayout, createBodyParams());
             // Channel entries are the vendors in pushList order, so spinner position i matches
             // pushList.get(i).
-            ArrayList arrayList = new ArrayList();
+            ArrayList vendors = new ArrayList();
             for (int i = 0; i < this.owner.pushList.size(); i++) {
-                arrayList.add(((PushConfig) this.owner.pushList.get(i)).vendor);
+                vendors.add(((PushConfig) this.owner.pushList.get(i)).vendor);
             }
-            this.owner.spinner = PushSettingDialog.createSpinner(this.owner, arrayList);
+            this.owner.spinner = PushSettingDialog.createSpinner(this.owner, vendors);
             this.owner.spinner.setOnItemSelectedListener(new PushSelectListener(this));
             this.dialogView.addView(PushSettingDialog.createLabeledRow(this.owner, ResTools.getUCString(R.string.push_channel), this.owner.spinner), createBodyParams());
             this.owner.soundCheck = PushSettingDialog.createCheckBox(this.owner, ResTools.getUCString(R.string.push_sound));

@@ -58,8 +58,8 @@ public final class ServerAddrConfig {
                     }
                 }
             }
-        } catch (Exception e2) {
-            ExceptionHandler.processHarmlessException(e2);
+        } catch (Exception e) {
+            ExceptionHandler.processHarmlessException(e);
         }
     }
 
@@ -73,14 +73,14 @@ public final class ServerAddrConfig {
         } else if (this.addrMap.size() <= 0) {
             return this.mFile.exists() ? this.mFile.delete() : false;
         } else {
-            List arrayList = new ArrayList();
-            arrayList.add("[ServerAddrBegin]");
+            List lines = new ArrayList();
+            lines.add("[ServerAddrBegin]");
             for (Map.Entry entry : (Set<Map.Entry>) this.addrMap.entrySet()) {
-                arrayList.add(entry.getKey() + "=" + entry.getValue());
+                lines.add(entry.getKey() + "=" + entry.getValue());
             }
-            arrayList.add("[ServerAddrEnd]");
+            lines.add("[ServerAddrEnd]");
             try {
-                FileUtils.writeTextFile(this.mFile, arrayList, false);
+                FileUtils.writeTextFile(this.mFile, lines, false);
                 return true;
             } catch (IOException e) {
                 ExceptionHandler.processHarmlessException(e);
