@@ -66,7 +66,7 @@ public final class SclInfo {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }

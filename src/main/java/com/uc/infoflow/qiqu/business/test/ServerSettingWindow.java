@@ -188,9 +188,9 @@ public final class ServerSettingWindow extends AbstractWindow2 {
         Set keySet = window.paramService.params.keySet();
         boolean paramsChanged = false;
         for (int i = 0; i < window.itemContainer.getChildCount(); i++) {
-            View childAt = window.itemContainer.getChildAt(i);
-            if (childAt != null && childAt instanceof SettingItemView) {
-                SettingItemView itemView = (SettingItemView) childAt;
+            View child = window.itemContainer.getChildAt(i);
+            if (child != null && child instanceof SettingItemView) {
+                SettingItemView itemView = (SettingItemView) child;
                 // Copies the edited text into the item before it is compared.
                 itemView.item.mValue = itemView.valueEdit.getText().toString();
                 SettingItem item = itemView.item;
