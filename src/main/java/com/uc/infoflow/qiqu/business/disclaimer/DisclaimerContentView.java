@@ -33,10 +33,10 @@ public final class DisclaimerContentView extends LinearLayout implements View.On
         boolean dayMode = true;
         // Vertical stack: license text taking the spare height, then the tip row, then the button
         // row.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         licenseView = new LicenseView(getContext());
-        this.licenseView.backButtonTop.setVisibility(8);
-        this.licenseView.backButtonBottom.setVisibility(8);
+        this.licenseView.backButtonTop.setVisibility(View.GONE);
+        this.licenseView.backButtonBottom.setVisibility(View.GONE);
         LayoutParams licenseParams = new LayoutParams(-1, -2);
         licenseParams.weight = 1.0f;
         addView(this.licenseView, licenseParams);
@@ -50,7 +50,7 @@ public final class DisclaimerContentView extends LinearLayout implements View.On
         tipsRowParams.rightMargin = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_row_horizontal_margin);
         addView(this.nomoreTipsRow, tipsRowParams);
         this.nomoreTipsContent = new LinearLayout(getContext());
-        this.nomoreTipsContent.setOrientation(0);
+        this.nomoreTipsContent.setOrientation(LinearLayout.HORIZONTAL);
         this.nomoreTipsRow.addView(this.nomoreTipsContent, new FrameLayout.LayoutParams(-2, -2));
         this.nomoreCheckBox = new CheckBox(getContext());
         int checkBoxSize = ResTools.getDimenInt(R.dimen.disclaimer_view_nomore_tips_checkbox_size);

@@ -89,7 +89,7 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 			// The empty view stays hidden when emptyViewDisabled is set, even for a null or empty
 			// list.
 			if (view.items != null && view.items.size() != 0 || view.emptyShown) {
-				view.emptyView.setVisibility(8);
+				view.emptyView.setVisibility(View.GONE);
 			} else {
 				view.showEmptyView();
 			}

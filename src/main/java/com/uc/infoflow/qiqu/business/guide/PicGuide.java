@@ -56,7 +56,7 @@ public final class PicGuide extends GuideController {
             super(context);
             LinearLayout container = new LinearLayout(getContext());
             // 0 is horizontal, so the plan image and the title sit side by side.
-            container.setOrientation(0);
+            container.setOrientation(LinearLayout.HORIZONTAL);
             container.setGravity(1);
             LayoutParams containerParams = new LayoutParams(-1, ResTools.dpToPxI(214.0f));
             // 49 is Gravity.TOP | CENTER_HORIZONTAL (48 + 1), which pins the 214dp band to the

@@ -33,7 +33,7 @@ public final class VideoSpeedGuide extends GuideController {
          */
         public VideoSpeedGuideView(Context context) {
             super(context);
-            setOrientation(1);
+            setOrientation(LinearLayout.VERTICAL);
             setGravity(17);
             this.titleView = new TextView(getContext());
             this.titleView.setText(ResTools.getUCString(R.string.guide_video_speed_title));
@@ -42,7 +42,7 @@ public final class VideoSpeedGuide extends GuideController {
             LayoutParams createParams = createParams();
             addView(this.titleView, createParams);
             this.handLayout = new LinearLayout(getContext());
-            this.handLayout.setOrientation(0);
+            this.handLayout.setOrientation(LinearLayout.HORIZONTAL);
             this.handLayout.setGravity(17);
             this.handLayout.setLayoutParams(createParams());
             addView(this.handLayout);
@@ -57,7 +57,7 @@ public final class VideoSpeedGuide extends GuideController {
             // The track is wider than the hand, which leaves room for the hand to slide along
             // TranslationX.
             layout.setLayoutParams(new LinearLayout.LayoutParams((int) ResTools.getDimenInt(R.dimen.guide_vedio_speed_handline_width), -2));
-            layout.setOrientation(0);
+            layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.addView(this.handView, handParams);
             this.handLayout.addView(layout);
             this.rightArrowView = new TextView(getContext());

@@ -23,7 +23,7 @@ public final class XmlyGuide extends GuideController {
 
         public XmlyGuideView(Context context) {
             super(context);
-            setOrientation(1);
+            setOrientation(LinearLayout.VERTICAL);
             setGravity(17);
             int marginSize = ResTools.dpToPxI(12.0f);
             this.dotView = new TextView(getContext());

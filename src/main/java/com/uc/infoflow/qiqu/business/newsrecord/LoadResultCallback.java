@@ -1,5 +1,7 @@
 package com.uc.infoflow.qiqu.business.newsrecord;
 
+import android.view.View;
+
 import com.uc.framework.MessageIds;
 import com.uc.infoflow.qiqu.base.stat.WaStatTracker;
 import com.uc.infoflow.qiqu.business.newsrecord.db.NewsDataModel;
@@ -35,13 +37,13 @@ final class LoadResultCallback implements NewsDataModel.IOnGetCallback {
                 recordWindow.titleBar.setCount(items.size());
                 recordWindow.adapter.setRecords(items);
                 // Visibility 4 is INVISIBLE, which keeps the layout space, and 0 is VISIBLE.
-                recordWindow.emptyView.setVisibility(4);
-                recordWindow.newsList.setVisibility(0);
+                recordWindow.emptyView.setVisibility(View.INVISIBLE);
+                recordWindow.newsList.setVisibility(View.VISIBLE);
             } else {
                 recordWindow.titleBar.setCount(0);
                 recordWindow.adapter.setRecords(new ArrayList());
-                recordWindow.emptyView.setVisibility(0);
-                recordWindow.newsList.setVisibility(4);
+                recordWindow.emptyView.setVisibility(View.VISIBLE);
+                recordWindow.newsList.setVisibility(View.INVISIBLE);
             }
         }
 

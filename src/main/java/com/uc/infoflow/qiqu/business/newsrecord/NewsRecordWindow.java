@@ -73,9 +73,9 @@ public final class NewsRecordWindow extends AbstractWindow2 implements EditTitle
         // slightly above the middle.
         int bottomPadding = ResTools.getDimenInt(R.dimen.titlebar_height) / 2;
         this.emptyView = new LinearLayout(getContext());
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         this.emptyView.setGravity(1);
-        this.emptyView.setOrientation(1);
+        this.emptyView.setOrientation(LinearLayout.VERTICAL);
         this.emptyView.setPadding(0, 0, 0, bottomPadding);
         RelativeLayout.LayoutParams emptyViewParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 13 with -1 centers the empty view in its parent.

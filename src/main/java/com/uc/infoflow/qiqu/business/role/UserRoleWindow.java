@@ -6,6 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Message;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.uc.application.infoflow.model.bean.channel.Category;
@@ -91,7 +92,7 @@ public final class UserRoleWindow extends BaseController implements SensorEventL
             window.resetView();
             window.readMoreTip.setTipText(String.format(ResTools.getUCString(R.string.user_role_desc_read_more), Integer.valueOf(tipCount)));
             window.readMoreTip.setTipColor("constant_yellow");
-            window.tipLayout.setVisibility(0);
+            window.tipLayout.setVisibility(View.VISIBLE);
             WaStatTracker.getInstance();
             WaStatTracker.reportUserRoleShow(0, tipCount);
          } else {
@@ -225,7 +226,7 @@ public final class UserRoleWindow extends BaseController implements SensorEventL
          if (!this.networkOk) {
             UserRoleWindow2 window = this.contentView;
             window.resetView();
-            window.emptyText.setVisibility(0);
+            window.emptyText.setVisibility(View.VISIBLE);
             window.emptyText.setText(ResTools.getUCString(R.string.infoflow_network_error_tip));
             WaStatTracker.getInstance();
             WaStatTracker.reportUserRoleShow(1, 0);

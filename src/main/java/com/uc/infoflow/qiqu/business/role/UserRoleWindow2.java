@@ -71,18 +71,18 @@ public final class UserRoleWindow2 extends AbstractWindow2 {
         revealContainer.addView(loadingView, new FrameLayout.LayoutParams(-1, -1));
         emptyText = new TextView(getContext());
         // INVISIBLE keeps it laid out but unseen until a state shows it.
-        emptyText.setVisibility(4);
+        emptyText.setVisibility(View.INVISIBLE);
         emptyText.setGravity(17);
         emptyText.setTextSize(0, ResTools.getDimenInt(R.dimen.inner_setting_item_text_size));
         revealContainer.addView(emptyText, new FrameLayout.LayoutParams(-1, -1));
         emptyImage = new ImageView(getContext());
         emptyImage.setImageDrawable(ResTools.getDrawable("user_role_empty.png"));
-        emptyImage.setVisibility(4);
+        emptyImage.setVisibility(View.INVISIBLE);
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ResTools.dpToPxI(180.0f), ResTools.dpToPxI(180.0f));
         imageParams.gravity = 17;
         revealContainer.addView(emptyImage, imageParams);
         tipLayout = new FrameLayout(getContext());
-        tipLayout.setVisibility(8);
+        tipLayout.setVisibility(View.GONE);
         readMoreTip = new ReadMoreTipView(getContext());
         tipLayout.addView(readMoreTip, new FrameLayout.LayoutParams(-1, -1));
         revealContainer.addView(tipLayout, new FrameLayout.LayoutParams(-1, -1));
@@ -107,15 +107,15 @@ public final class UserRoleWindow2 extends AbstractWindow2 {
             ((ViewGroup) this.cardView.getParent()).removeView(this.cardView);
         }
         this.cardView = null;
-        this.emptyText.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.emptyImage.setVisibility(8);
+        this.emptyText.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.emptyImage.setVisibility(View.GONE);
     }
 
     @Override
     protected final View createContentView() {
         this.container = new LinearLayout(getContext());
-        this.container.setOrientation(1);
+        this.container.setOrientation(LinearLayout.VERTICAL);
         this.container.setClipChildren(false);
         SlotLayout.SlotLayoutParams slotLayoutParams = new SlotLayout.SlotLayoutParams(-1);
         slotLayoutParams.type = 1;

@@ -46,9 +46,9 @@ public final class SearchInputView extends LinearLayout implements TextView.OnEd
         this.sourceTag = sourceTag;
         this.iconBounds = new Rect();
         setBackgroundColor(0);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.inputRow = new LinearLayout(getContext());
-        this.inputRow.setOrientation(0);
+        this.inputRow.setOrientation(LinearLayout.HORIZONTAL);
         this.candidateInput = new EditTextCandidate(getContext());
         this.candidateInput.setFadingEdgeLength(0);
         LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(0, -1);

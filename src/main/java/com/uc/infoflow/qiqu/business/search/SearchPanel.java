@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.business.search;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.uc.base.util.assistant.UcParamUtil;
@@ -40,7 +41,7 @@ public final class SearchPanel extends SearchWindow2 {
         this.searchCallBack = searchViewCallBack;
         setFullScreen(false);
         this.contentLayout = new LinearLayout(getContext());
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // contentLayout is vertical, so children stack in the order they are added: input row
         // first, then web and result views, then the optional type-1 sections.
         this.baseLayer.addView(this.contentLayout, createContentViewParams());
@@ -61,7 +62,7 @@ public final class SearchPanel extends SearchWindow2 {
     @Override
     protected final void initSearchBar() {
         this.inputRow = new LinearLayout(getContext());
-        this.inputRow.setOrientation(0);
+        this.inputRow.setOrientation(LinearLayout.HORIZONTAL);
         this.searchInput = new SearchInputView(getContext(), this.searchCallBack, this.sourceId);
         this.inputRow.addView(this.searchInput, new LinearLayout.LayoutParams(-1, -2));
         Theme theme = ThemeManager.getInstance().theme;
@@ -91,7 +92,7 @@ public final class SearchPanel extends SearchWindow2 {
         // until results are shown.
         if (this.resultView != null) {
             this.contentLayout.addView(this.resultView, new LinearLayout.LayoutParams(-1, -1));
-            this.resultView.setVisibility(8);
+            this.resultView.setVisibility(View.GONE);
         }
     }
 

@@ -27,7 +27,7 @@ public final class AgreementWindow extends AbstractWindow2 {
         this.mContext = context;
         setTitle(ResTools.getUCString(R.string.agreement_setting_item));
         this.container = new LinearLayout(this.mContext);
-        this.container.setOrientation(1);
+        this.container.setOrientation(LinearLayout.VERTICAL);
         addSeparator();
         // One LayoutParams object is shared by all three rows, so changing it changes every row.
         android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height));

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.settings;
 import android.content.Context;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -40,7 +41,7 @@ public final class IconBadgeView extends FrameLayout implements INotify {
         iconParams.gravity = 49;
         addView(this.iconView, iconParams);
         this.badgeView = new TextView(getContext());
-        this.badgeView.setVisibility(8);
+        this.badgeView.setVisibility(View.GONE);
         FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, -2);
         badgeParams.gravity = 53;
         badgeParams.rightMargin = ResTools.dpToPxI(18.0f);
@@ -77,13 +78,13 @@ public final class IconBadgeView extends FrameLayout implements INotify {
             // Counts above 99 are shown and stored as 99. Zero or negative hides the badge but
             // stores the value as passed.
             if (count > 0) {
-                this.badgeView.setVisibility(0);
+                this.badgeView.setVisibility(View.VISIBLE);
                 if (count > 99) {
                     count = 99;
                 }
                 this.badgeView.setText(String.valueOf(count));
             } else {
-                this.badgeView.setVisibility(8);
+                this.badgeView.setVisibility(View.GONE);
             }
             this.badgeCount = count;
         }

@@ -17,7 +17,7 @@ final class ItemClickListener implements View.OnClickListener {
         // duplicate actions during a load.
         if (owner.loadingIcon.getVisibility() != 0) {
             // 8 is GONE: the value text is hidden while loading.
-            owner.detailView.setVisibility(8);
+            owner.detailView.setVisibility(View.GONE);
             LoadingSettingItem.startLoadingAnimation(owner);
             owner.observer.handleAction(actionId, null, null);
         }

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.settings;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -55,7 +56,7 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.gravity = 3;
         this.contentLayout = new LinearLayout(getContext());
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(getContext());
         this.titleView.setText(title);
         this.titleView.setTextSize(0, (float) getTitleTextSize());
@@ -73,7 +74,7 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
         addView(this.detailView, createDetailParams());
         if (!this.subtitleVisible) {
             // 8 is GONE, so the hidden detail view takes no space.
-            this.detailView.setVisibility(8);
+            this.detailView.setVisibility(View.GONE);
         }
         this.bottomTextColorName = "default_gray50";
     }

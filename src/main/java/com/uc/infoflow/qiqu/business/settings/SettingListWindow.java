@@ -41,7 +41,7 @@ public final class SettingListWindow extends AbstractWindow2 implements IUiObser
 
     private void buildItems(List items, int selected) {
         this.listLayout = new LinearLayout(this.mContext);
-        this.listLayout.setOrientation(1);
+        this.listLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height));
         for (int index = 0; index < items.size(); index++) {
             SettingItemData settingItemData = (SettingItemData) items.get(index);

@@ -52,7 +52,7 @@ public final class SettingsWindow2 extends AbstractWindow2 implements INotify {
         setTitle(ResTools.getUCString(R.string.setting));
         this.items = new ArrayList();
         this.container = new LinearLayout(this.mContext);
-        this.container.setOrientation(1);
+        this.container.setOrientation(LinearLayout.VERTICAL);
         android.widget.LinearLayout.LayoutParams lp1 = new android.widget.LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height));
         // The taller height, used for the rows that carry a description.
         android.widget.LinearLayout.LayoutParams lp2 = new android.widget.LinearLayout.LayoutParams(-1, ResTools.getDimenInt(R.dimen.inner_setting_item_linear_height2));

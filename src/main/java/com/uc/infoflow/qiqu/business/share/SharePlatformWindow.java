@@ -252,7 +252,7 @@ public final class SharePlatformWindow {
          */
         public PlatformItemView(Context context) {
             super(context);
-            setOrientation(1);
+            setOrientation(LinearLayout.VERTICAL);
             Theme theme = ThemeManager.getInstance().currentTheme;
             int iw = (int) theme.getDimen(R.dimen.share_platform_item_iconlayout_width);
             int ih = (int) theme.getDimen(R.dimen.share_platform_item_iconlayout_height);
@@ -419,7 +419,7 @@ public final class SharePlatformWindow {
             maxHeight = (int) theme.getDimen(R.dimen.share_platform_port_max_height);
             LinearLayout contentView = new LinearLayout(getContext());
             contentView.setBackgroundColor(ResTools.getColor("default_white"));
-            contentView.setOrientation(1);
+            contentView.setOrientation(LinearLayout.VERTICAL);
             addView(contentView, -1, -2);
             // 构建矩阵框
             Theme theme2 = ThemeManager.getInstance().currentTheme;

@@ -36,7 +36,7 @@ final class DialogContentView implements IDialogCustomViewWrapper {
         if (rootLayout == null) {
             rootLayout = new LinearLayout(dialog.mContext);
             rootLayout.setBackgroundColor(CDParamSettingDialog.getWhiteColor());
-            rootLayout.setOrientation(1);
+            rootLayout.setOrientation(LinearLayout.VERTICAL);
             FrameLayout titleRow = new FrameLayout(dialog.mContext);
             titleView = new ATTextView(dialog.mContext);
             titleView.setText(CDParamSettingDialog.fromHtml(dialog.dataSource.getTitle()));

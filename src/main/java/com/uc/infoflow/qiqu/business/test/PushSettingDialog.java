@@ -45,7 +45,7 @@ public final class PushSettingDialog extends DialogWindowBase {
 
     static LinearLayout createLabeledRow(PushSettingDialog dialog, String label, View view) {
         LinearLayout layout = new LinearLayout(dialog.mContext);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         // The label column is a fixed 200 pixels wide; the field takes the remaining width.
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(200, -2);
         TextView labelView = new TextView(dialog.mContext);
@@ -91,10 +91,10 @@ public final class PushSettingDialog extends DialogWindowBase {
             }
             if (dialog.extraList.size() > 0) {
                 // Values 0 and 8 are VISIBLE and GONE.
-                dialog.extraLayout.setVisibility(0);
+                dialog.extraLayout.setVisibility(View.VISIBLE);
                 ((ArrayAdapter) dialog.styleSpinner.getAdapter()).notifyDataSetChanged();
             } else {
-                dialog.extraLayout.setVisibility(8);
+                dialog.extraLayout.setVisibility(View.GONE);
             }
             dialog.titleInput.setText(dialog.params.json.getString("title"));
             dialog.tickerInput.setText(dialog.params.json.getString("ticker"));
@@ -104,9 +104,9 @@ public final class PushSettingDialog extends DialogWindowBase {
             // Xiaomi configs hide the sound option, matching buildParams, which writes "sound"
             // only for other vendors.
             if ("xiaomi".equalsIgnoreCase(dialog.params.vendor)) {
-                dialog.soundCheck.setVisibility(8);
+                dialog.soundCheck.setVisibility(View.GONE);
             } else {
-                dialog.soundCheck.setVisibility(0);
+                dialog.soundCheck.setVisibility(View.VISIBLE);
                 dialog.soundCheck.setChecked(dialog.params.json.getInt("sound") == 1);
             }
             JSONObject notification = dialog.params.json.getJSONObject("notification");

@@ -34,7 +34,7 @@ public final class TestToolsWindow extends AbstractWindow2 {
         items = new ArrayList();
         setTitle(ResTools.getUCString(R.string.test_tools_item));
         container = new LinearLayout(getContext());
-        container.setOrientation(1);
+        container.setOrientation(LinearLayout.VERTICAL);
 
         // Dividers surround every item, including one above the first and one below the last.
         addSeparator();

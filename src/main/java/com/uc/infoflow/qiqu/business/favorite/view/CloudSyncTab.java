@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.business.favorite.view;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.uc.base.util.temp.ResTools;
@@ -24,11 +25,11 @@ public final class CloudSyncTab extends FrameLayout {
             this.syncView.showSyncTime(longValue);
         } else {
             SyncToolbarItem syncView = this.syncView;
-            syncView.textView.setVisibility(0);
+            syncView.textView.setVisibility(View.VISIBLE);
             syncView.textView.setText(ResTools.getUCString(R.string.cloud_sync_tab_sync));
-            syncView.iconView2.setVisibility(8);
-            syncView.syncTextView.setVisibility(8);
-            syncView.timeView.setVisibility(8);
+            syncView.iconView2.setVisibility(View.GONE);
+            syncView.syncTextView.setVisibility(View.GONE);
+            syncView.timeView.setVisibility(View.GONE);
         }
         // -2 wide and -1 high: the tab wraps its width, fills the height and is centred (17).
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -1);

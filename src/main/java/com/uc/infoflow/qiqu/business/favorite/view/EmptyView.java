@@ -35,7 +35,7 @@ public final class EmptyView extends FrameLayout {
         rootLayout.addView(contentLayout, contentParams);
         // Orientation 1 is vertical, so the icon sits above the text. Gravity 1 on each child
         // centres it horizontally.
-        contentLayout.setOrientation(1);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         iconView = new TextView(mContext);
         iconView.setId(1);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(

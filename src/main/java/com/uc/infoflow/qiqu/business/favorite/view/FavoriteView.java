@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.business.favorite.view;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
@@ -37,7 +38,7 @@ public final class FavoriteView extends FrameLayout implements IScrollListener {
         emptyParams.gravity = 17;
         addView(emptyView, emptyParams);
         // 8 is GONE; showEmptyView sets it back to VISIBLE (0), and nothing here hides it again.
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         onThemeChange();
     }
 
@@ -54,7 +55,7 @@ public final class FavoriteView extends FrameLayout implements IScrollListener {
     public static void clear() {}
 
     public final void showEmptyView() {
-        emptyView.setVisibility(0);
+        emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override

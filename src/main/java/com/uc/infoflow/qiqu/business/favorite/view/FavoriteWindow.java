@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.business.favorite.view;
 
 import android.content.Context;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 
@@ -78,23 +79,23 @@ public final class FavoriteWindow extends AbstractWindow2 implements IUiObserver
                 switch (state) {
                     case 0: {
                         SyncToolbarItem syncView = tab.syncView;
-                        syncView.textView.setVisibility(8);
+                        syncView.textView.setVisibility(View.GONE);
                         syncView.iconView2.setImageDrawable(ResTools.getDrawable("check_wt.png"));
-                        syncView.iconView2.setVisibility(0);
+                        syncView.iconView2.setVisibility(View.VISIBLE);
                         syncView.iconView2.clearAnimation();
                         syncView.syncTextView.setText(ResTools.getUCString(R.string.cloud_sync_tab_syncsuccess));
-                        syncView.syncTextView.setVisibility(0);
+                        syncView.syncTextView.setVisibility(View.VISIBLE);
                         // Shows month-day and 24-hour time without a year, in the default time
                         // zone. Locale.US keeps the digits ASCII whatever the device locale.
                         syncView.timeView.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date(time)));
-                        syncView.timeView.setVisibility(0);
+                        syncView.timeView.setVisibility(View.VISIBLE);
                         break;
                     }
                     case 1: {
                         SyncToolbarItem syncView = tab.syncView;
-                        syncView.textView.setVisibility(8);
+                        syncView.textView.setVisibility(View.GONE);
                         syncView.iconView2.setImageDrawable(ResTools.getDrawable("iconRefresh_wt.png"));
-                        syncView.iconView2.setVisibility(0);
+                        syncView.iconView2.setVisibility(View.VISIBLE);
                         // The rotation is loaded once and reused by later calls.
                         if (syncView.mAnimation == null) {
                             syncView.mAnimation = AnimationUtils.loadAnimation(syncView.getContext(),
@@ -103,19 +104,19 @@ public final class FavoriteWindow extends AbstractWindow2 implements IUiObserver
                         }
                         syncView.iconView2.startAnimation(syncView.mAnimation);
                         syncView.syncTextView.setText(ResTools.getUCString(R.string.cloud_sync_tab_syncto) + " " + SyncToolbarItem.getAccountName());
-                        syncView.syncTextView.setVisibility(0);
+                        syncView.syncTextView.setVisibility(View.VISIBLE);
                         syncView.timeView.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date(time)));
-                        syncView.timeView.setVisibility(0);
+                        syncView.timeView.setVisibility(View.VISIBLE);
                         break;
                     }
                     case 2: {
                         SyncToolbarItem syncView = tab.syncView;
-                        syncView.textView.setVisibility(8);
+                        syncView.textView.setVisibility(View.GONE);
                         syncView.iconView2.setImageDrawable(ResTools.getDrawable("infoflow_close_wt.png"));
-                        syncView.iconView2.setVisibility(0);
+                        syncView.iconView2.setVisibility(View.VISIBLE);
                         syncView.iconView2.clearAnimation();
                         syncView.syncTextView.setText(ResTools.getUCString(R.string.cloud_sync_tab_syncfail));
-                        syncView.syncTextView.setVisibility(0);
+                        syncView.syncTextView.setVisibility(View.VISIBLE);
                         // Zero is reached only when 0 was stored, since a missing value defaults
                         // to now. That branch sets a fixed label and leaves timeView's visibility
                         // unchanged.
@@ -124,7 +125,7 @@ public final class FavoriteWindow extends AbstractWindow2 implements IUiObserver
                             break;
                         }
                         syncView.timeView.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date(time)));
-                        syncView.timeView.setVisibility(0);
+                        syncView.timeView.setVisibility(View.VISIBLE);
                         break;
                     }
                     case 3:

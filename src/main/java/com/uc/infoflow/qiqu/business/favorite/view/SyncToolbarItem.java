@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -94,14 +95,14 @@ public final class SyncToolbarItem
   
   public final void showSyncTime(long syncTime)
   {
-    this.textView.setVisibility(8);
+    this.textView.setVisibility(View.GONE);
     this.iconView2.setImageDrawable(ResTools.getDrawable("iconRefresh_wt.png"));
-    this.iconView2.setVisibility(0);
+    this.iconView2.setVisibility(View.VISIBLE);
     this.iconView2.clearAnimation();
     this.syncTextView.setText(ResTools.getUCString(R.string.cloud_sync_tab_syncto) + " " + getAccountName());
-    this.syncTextView.setVisibility(0);
+    this.syncTextView.setVisibility(View.VISIBLE);
     this.timeView.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.US).format(new Date(syncTime)));
-    this.timeView.setVisibility(0);
+    this.timeView.setVisibility(View.VISIBLE);
   }
   
   @Override

@@ -2,6 +2,7 @@ package com.uc.infoflow.qiqu.business.offline.view;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.uc.base.system.Settings2;
@@ -54,7 +55,7 @@ public final class OfflineWindow extends AbstractWindow2
         emptyView = new EmptyTipsView(getContext());
         // The empty tip starts hidden (8 is GONE). showArticles reveals it and hides the loading
         // view.
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         contentLayer.addView(emptyView, createContentViewParams());
         loadingView = new LoadingView(getContext());
         loadingView.setTips(ResTools.getUCString(R.string.load_tips));
@@ -155,7 +156,7 @@ public final class OfflineWindow extends AbstractWindow2
             // without waiting for any result.
             uiObserver.handleAction(410, null, null);
             showArticles(null);
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
             break;
 
         case 1002:
@@ -204,10 +205,10 @@ public final class OfflineWindow extends AbstractWindow2
                 offlinelistadapter.notifyDataSetChanged();
             }
             if(arraylist == null || arraylist.size() == 0)
-                emptyView.setVisibility(0);
+                emptyView.setVisibility(View.VISIBLE);
             else
-                emptyView.setVisibility(8);
-            loadingView.setVisibility(8);
+                emptyView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
         }
     }
 }

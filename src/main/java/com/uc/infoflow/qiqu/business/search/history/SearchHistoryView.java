@@ -32,7 +32,7 @@ public final class SearchHistoryView extends LinearLayout {
         super(context);
         this.observer = observer;
         this.mode = mode;
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(this.getContext());
         LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(-2, -2);
         titleParam.leftMargin = ResTools.dpToPxI(15.0F);

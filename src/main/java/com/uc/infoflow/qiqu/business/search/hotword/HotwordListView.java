@@ -27,7 +27,7 @@ public final class HotwordListView extends LinearLayout {
         super(context);
         this.observer = iUiObserver;
         this.searchType = i;
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(getContext());
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         layoutParams.leftMargin = ResTools.dpToPxI(15.0f);

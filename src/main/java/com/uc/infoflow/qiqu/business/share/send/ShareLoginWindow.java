@@ -79,7 +79,7 @@ public final class ShareLoginWindow extends AbstractWindow2
     if (this.toolBar == null)
       this.toolBar = createToolBar();
     LinearLayout root = new LinearLayout(getContext());
-    root.setOrientation(1);
+    root.setOrientation(LinearLayout.VERTICAL);
     LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, -1);
     this.contentLayout = new FrameLayout(getContext());
     root.addView(this.contentLayout, contentParams);
@@ -90,7 +90,7 @@ public final class ShareLoginWindow extends AbstractWindow2
     this.contentLayout.addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
     Theme theme = ThemeManager.getInstance().currentTheme;
     LinearLayout loadingLayout = new LinearLayout(getContext());
-    loadingLayout.setOrientation(1);
+    loadingLayout.setOrientation(LinearLayout.VERTICAL);
     this.loadingView = new RotateView(getContext());
     LinearLayout.LayoutParams loadingViewParams = new LinearLayout.LayoutParams(-2, -2);
     loadingViewParams.gravity = 1;
@@ -100,7 +100,7 @@ public final class ShareLoginWindow extends AbstractWindow2
     this.tipText.setTextSize(0, Theme.getDimen(R.dimen.share_login_progress_text_size));
     this.tipText.setText(Theme.getString(R.string.share_send_loading_tips));
     // Hidden at first and shown only by showLoadError or showLoginError.
-    this.tipText.setVisibility(8);
+    this.tipText.setVisibility(View.GONE);
     LinearLayout.LayoutParams tipTextParams = new LinearLayout.LayoutParams(-2, -2);
     tipTextParams.gravity = 1;
     loadingLayout.addView(this.tipText, tipTextParams);
@@ -163,9 +163,9 @@ public final class ShareLoginWindow extends AbstractWindow2
       this.loginParams = params;
       int platformNameRes = ShareAccount.getPlatformNameRes(this.loginParams.platformId);
       setTitle(Theme.getString(R.string.share_authorize) + Theme.getString(platformNameRes));
-      this.loadingView.setVisibility(0);
-      this.tipText.setVisibility(8);
-      this.webView.setVisibility(0);
+      this.loadingView.setVisibility(View.VISIBLE);
+      this.tipText.setVisibility(View.GONE);
+      this.webView.setVisibility(View.VISIBLE);
       try
       {
         // A failed load is reported and swaps the page for the load-error text.
@@ -182,20 +182,20 @@ public final class ShareLoginWindow extends AbstractWindow2
   private void showLoadError()
   {
     Theme theme = ThemeManager.getInstance().currentTheme;
-    this.webView.setVisibility(8);
-    this.loadingView.setVisibility(8);
+    this.webView.setVisibility(View.GONE);
+    this.loadingView.setVisibility(View.GONE);
     this.loadingView.stopRotation();
-    this.tipText.setVisibility(0);
+    this.tipText.setVisibility(View.VISIBLE);
     this.tipText.setText(Theme.getString(R.string.share_send_loading_error));
   }
 
   public final void showLoginError()
   {
     Theme theme = ThemeManager.getInstance().currentTheme;
-    this.webView.setVisibility(8);
-    this.loadingView.setVisibility(8);
+    this.webView.setVisibility(View.GONE);
+    this.loadingView.setVisibility(View.GONE);
     this.loadingView.stopRotation();
-    this.tipText.setVisibility(0);
+    this.tipText.setVisibility(View.VISIBLE);
     this.tipText.setText(Theme.getString(R.string.share_send_login_error));
   }
 
@@ -318,7 +318,7 @@ public final class ShareLoginWindow extends AbstractWindow2
     @Override
     public final void onPageFinished(WebView view, String url)
     {
-      ShareLoginWindow.this.loadingView.setVisibility(8);
+      ShareLoginWindow.this.loadingView.setVisibility(View.GONE);
       ShareLoginWindow.this.loadingView.stopRotation();
     }
 
@@ -337,7 +337,7 @@ public final class ShareLoginWindow extends AbstractWindow2
       {
         // Only pages that are not the redirect target show the spinner, which onPageFinished hides
         // again.
-        ShareLoginWindow.this.loadingView.setVisibility(0);
+        ShareLoginWindow.this.loadingView.setVisibility(View.VISIBLE);
         ShareLoginWindow.this.loadingView.startRotation();
       }
     }
