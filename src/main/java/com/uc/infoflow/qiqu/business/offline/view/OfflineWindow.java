@@ -36,22 +36,22 @@ public final class OfflineWindow extends AbstractWindow2
     private EmptyTipsView emptyView;
     private IUiObserver uiObserver;
     private TopMenu topMenu;
-    private OfflineContentView contentView4;
+    private OfflineContentView offlineContentView;
     private LoadingView loadingView;
 
-    public OfflineWindow(Context context, IDefaultWindowCallBacks idefaultwindowcallbacks, IUiObserver iuiobserver)
+    public OfflineWindow(Context context, IDefaultWindowCallBacks callBacks, IUiObserver observer)
     {
-        super(context, idefaultwindowcallbacks);
-        contentView4 = null;
+        super(context, callBacks);
+        offlineContentView = null;
         loadingView = null;
         emptyView = null;
         topMenu = null;
         // These values match the menu item ids and the literal cases in onMenuItemClick.
         clearCacheId = 1001;
         autoOfflineId = 1002;
-        uiObserver = iuiobserver;
-        contentView4 = new OfflineContentView(getContext(), this);
-        contentLayer.addView(contentView4, createContentViewParams());
+        uiObserver = observer;
+        offlineContentView = new OfflineContentView(getContext(), this);
+        contentLayer.addView(offlineContentView, createContentViewParams());
         emptyView = new EmptyTipsView(getContext());
         // The empty tip starts hidden (8 is GONE). showArticles reveals it and hides the loading
         // view.
@@ -62,33 +62,33 @@ public final class OfflineWindow extends AbstractWindow2
         loadingView.setButtonTips(ResTools.getUCString(R.string.load_button_tips));
         contentLayer.addView(loadingView, createContentViewParams());
         setTitle(ResTools.getUCString(R.string.offline_content));
-        List arraylist = new ArrayList();
-        TitleBarActionItem actionitem = new TitleBarActionItem(getContext());
-        actionitem.itemWidth = ResTools.getDimenInt(R.dimen.infoflow_titlebar_item_width);
+        List actionItems = new ArrayList();
+        TitleBarActionItem moreItem = new TitleBarActionItem(getContext());
+        moreItem.itemWidth = ResTools.getDimenInt(R.dimen.infoflow_titlebar_item_width);
         // With no iconView, only itemWidth is set. Otherwise the icon is made a square of that
         // width.
-        if(actionitem.iconView != null)
+        if(moreItem.iconView != null)
         {
-            ViewGroup.LayoutParams layoutparams = actionitem.iconView.getLayoutParams();
-            layoutparams.width = actionitem.itemWidth;
-            layoutparams.height = actionitem.itemWidth;
+            ViewGroup.LayoutParams iconParams = moreItem.iconView.getLayoutParams();
+            iconParams.width = moreItem.itemWidth;
+            iconParams.height = moreItem.itemWidth;
         }
-        actionitem.iconDrawable = CustomizedUiUtils.getPressStateListDrawable(ResTools.getXxhdpiDrawable("infoflow_menu_more.png"), ResTools.getXxhdpiDrawable("infoflow_menu_more_wt.png"));
-        actionitem.applyIcon();
-        actionitem.updateIconTheme();
+        moreItem.iconDrawable = CustomizedUiUtils.getPressStateListDrawable(ResTools.getXxhdpiDrawable("infoflow_menu_more.png"), ResTools.getXxhdpiDrawable("infoflow_menu_more_wt.png"));
+        moreItem.applyIcon();
+        moreItem.updateIconTheme();
         // id of the "more" action that opens the top menu
-        actionitem.actionId = 90011;
-        arraylist.add(actionitem);
-        ((DefaultTitleBar)titleBar).setActionItems(arraylist);
+        moreItem.actionId = 90011;
+        actionItems.add(moreItem);
+        ((DefaultTitleBar)titleBar).setActionItems(actionItems);
         topMenu = new TopMenu(getContext());
-        ArrayList arraylist1 = new ArrayList();
-        arraylist1.add(TopMenu.MenuItemData.create(ResTools.getUCString(R.string.offline_clear_cache), 1001));
-        TopMenu.MenuItemData menuitemdata = TopMenu.MenuItemData.create(ResTools.getUCString(R.string.offline_auto_offline), 1002);
-        menuitemdata.keepOpen = true;
+        ArrayList menuItems = new ArrayList();
+        menuItems.add(TopMenu.MenuItemData.create(ResTools.getUCString(R.string.offline_clear_cache), 1001));
+        TopMenu.MenuItemData autoOfflineItem = TopMenu.MenuItemData.create(ResTools.getUCString(R.string.offline_auto_offline), 1002);
+        autoOfflineItem.keepOpen = true;
         // The check state comes from the stored flag, which defaults to true when unset.
-        menuitemdata.checked = DeviceStore.getBoolean("11DAEBA314E765416A80A4853FC4C0BF", true);
-        arraylist1.add(menuitemdata);
-        topMenu.setItems(arraylist1, this);
+        autoOfflineItem.checked = DeviceStore.getBoolean("11DAEBA314E765416A80A4853FC4C0BF", true);
+        menuItems.add(autoOfflineItem);
+        topMenu.setItems(menuItems, this);
         // Styles the list once at construction; later theme changes restyle it.
         onThemeChange();
     }
@@ -97,19 +97,19 @@ public final class OfflineWindow extends AbstractWindow2
     public final void onThemeChange()
     {
         super.onThemeChange();
-        if(contentView4 != null)
+        if(offlineContentView != null)
         {
-            OfflineContentView offlinecontentview = contentView4;
-            if(offlinecontentview.listView != null)
+            OfflineContentView view = offlineContentView;
+            if(view.listView != null)
             {
-                OfflineListView offlinelistview = offlinecontentview.listView;
-                Utilities.setScrollbarVerticalThumbDrawable(offlinelistview, ResTools.getDrawable("scrollbar_thumb.9.png"));
-                offlinelistview.setBackgroundColor(ResTools.getColor("default_white"));
-                offlinelistview.setCacheColorHint(ResTools.getColor("constant_white_transparent"));
-                offlinelistview.setDivider(new ColorDrawable(ResTools.getColor("default_gray10")));
-                offlinelistview.setDividerHeight(1);
+                OfflineListView listView = view.listView;
+                Utilities.setScrollbarVerticalThumbDrawable(listView, ResTools.getDrawable("scrollbar_thumb.9.png"));
+                listView.setBackgroundColor(ResTools.getColor("default_white"));
+                listView.setCacheColorHint(ResTools.getColor("constant_white_transparent"));
+                listView.setDivider(new ColorDrawable(ResTools.getColor("default_gray10")));
+                listView.setDividerHeight(1);
                 // The selector is transparent at rest (0) and gray when pressed.
-                offlinelistview.setSelector(CustomizedUiUtils.getPressStateListDrawable(0, ResTools.getColor("default_gray10")));
+                listView.setSelector(CustomizedUiUtils.getPressStateListDrawable(0, ResTools.getColor("default_gray10")));
             }
         }
     }
@@ -127,11 +127,11 @@ public final class OfflineWindow extends AbstractWindow2
         // more.
         case 4:
         case 5:
-            if(contentView4 != null)
+            if(offlineContentView != null)
             {
-                OfflineContentView offlinecontentview = contentView4;
-                if(offlinecontentview.adapter != null)
-                    offlinecontentview.adapter.notifyDataSetChanged();
+                OfflineContentView view = offlineContentView;
+                if(view.adapter != null)
+                    view.adapter.notifyDataSetChanged();
                 return;
             }
             break;
@@ -139,17 +139,17 @@ public final class OfflineWindow extends AbstractWindow2
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionparams, ActionParams actionparams1)
+    public final boolean handleAction(int actionId, ActionParams args, ActionParams rets)
     {
         // Every action is forwarded unchanged to the observer given at construction.
-        return uiObserver.handleAction(i, actionparams, actionparams1);
+        return uiObserver.handleAction(actionId, args, rets);
     }
 
     @Override
-    public final void onMenuItemClick(int i)
+    public final void onMenuItemClick(int itemId)
     {
         boolean enabled = true;
-        switch(i)
+        switch(itemId)
         {
         case 1001:
             // Action 410 goes to the observer. The list is then emptied and the tip shown at once,
@@ -172,18 +172,18 @@ public final class OfflineWindow extends AbstractWindow2
     }
 
     @Override
-    public final void onTitleBarActionItemClick(int i)
+    public final void onTitleBarActionItemClick(int actionId)
     {
-        super.onTitleBarActionItemClick(i);
-        if(90011 == i)
+        super.onTitleBarActionItemClick(actionId);
+        if(90011 == actionId)
         {
-            int j = 0;
+            int offsetY = 0;
             // The menu is shifted down by the status bar height only when the status bar is
             // translucent.
             if(Settings2.isTranslucentStatusBar())
-                j = 0 + SystemUtil.getStatusBarHeight(getContext());
-            int k = ResTools.getDimenInt(R.dimen.theme_online_preview_menu_right_margin);
-            topMenu.setOffset(k, j);
+                offsetY = 0 + SystemUtil.getStatusBarHeight(getContext());
+            int offsetX = ResTools.getDimenInt(R.dimen.theme_online_preview_menu_right_margin);
+            topMenu.setOffset(offsetX, offsetY);
             topMenu.show();
         }
     }
@@ -191,20 +191,20 @@ public final class OfflineWindow extends AbstractWindow2
     /**
      * A null or empty list shows the empty tip. The loading view is hidden in every case.
      */
-    public final void showArticles(ArrayList arraylist)
+    public final void showArticles(ArrayList articles)
     {
-        if(contentView4 != null)
+        if(offlineContentView != null)
         {
-            OfflineContentView offlinecontentview = contentView4;
-            if(offlinecontentview.adapter != null)
+            OfflineContentView view = offlineContentView;
+            if(view.adapter != null)
             {
-                OfflineListAdapter offlinelistadapter = offlinecontentview.adapter;
+                OfflineListAdapter adapter = view.adapter;
                 // The adapter keeps the caller's list itself, so later changes to it appear on the
                 // next redraw.
-                offlinelistadapter.articles = arraylist;
-                offlinelistadapter.notifyDataSetChanged();
+                adapter.articles = articles;
+                adapter.notifyDataSetChanged();
             }
-            if(arraylist == null || arraylist.size() == 0)
+            if(articles == null || articles.size() == 0)
                 emptyView.setVisibility(View.VISIBLE);
             else
                 emptyView.setVisibility(View.GONE);
