@@ -21,32 +21,32 @@ final class DownloadCheckTask implements Runnable {
     public final void run() {
         Log.i("PicZipRes", "检查开始下载");
 
-        File downloadtask;
-        String laesturl;
-        String nowurl;
-        boolean flag;
-        downloadtask = new File(outer.cacheDir + ResourceManager.md5Name(outer.picZipUrl));
-        laesturl = DeviceStore.getStringValue("A3419CE67E10F28D16E863CBD93D0D89");
-        nowurl = outer.picZipUrl;
+        File downloadFile;
+        String lastUrl;
+        String currentUrl;
+        boolean upToDate;
+        downloadFile = new File(outer.cacheDir + ResourceManager.md5Name(outer.picZipUrl));
+        lastUrl = DeviceStore.getStringValue("A3419CE67E10F28D16E863CBD93D0D89");
+        currentUrl = outer.picZipUrl;
 
-        if (StringUtils.equals(laesturl, nowurl) && downloadtask.exists() && downloadtask.length() > 0L)
+        if (StringUtils.equals(lastUrl, currentUrl) && downloadFile.exists() && downloadFile.length() > 0L)
         {
-            flag = true;
+            upToDate = true;
         } else
         {
-            boolean flag1 = StringUtils.equals(laesturl, nowurl);
-            Log.i("PicZipRes", (new StringBuilder("删除上次下载文件：url相等：")).append(flag1).append(" lastURL:").append(laesturl)
-                    .append(" nowURL:").append(nowurl)
-            .append(" 文件存在：").append(downloadtask.exists()).append(" 文件大小:").append(downloadtask.length()).toString());
+            boolean sameUrl = StringUtils.equals(lastUrl, currentUrl);
+            Log.i("PicZipRes", (new StringBuilder("删除上次下载文件：url相等：")).append(sameUrl).append(" lastURL:").append(lastUrl)
+                    .append(" nowURL:").append(currentUrl)
+            .append(" 文件存在：").append(downloadFile.exists()).append(" 文件大小:").append(downloadFile.length()).toString());
             FileUtils.delete(outer.cacheDir);
-            File file = new File(outer.cacheDir);
-            if (!file.exists())
+            File dir = new File(outer.cacheDir);
+            if (!dir.exists())
             {
-                file.mkdirs();
+                dir.mkdirs();
             }
-            flag = false;
+            upToDate = false;
         }
-        if (!flag)
+        if (!upToDate)
         {
             Log.i("PicZipRes", "开始下载");
             WaStatTracker.getInstance();

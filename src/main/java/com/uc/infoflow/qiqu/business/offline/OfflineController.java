@@ -325,13 +325,13 @@ implements IUiObserver, IDefaultWindowCallBacks {
     }
 
     @Override
-    public final boolean handleAction(int n, ActionParams actionParams, ActionParams actionParams2) {
-        switch (n) {
+    public final boolean handleAction(int actionId, ActionParams args, ActionParams rets) {
+        switch (actionId) {
             default: {
                 break;
             }
             case 377: {
-                OfflineArticle offlineArticle = (OfflineArticle) actionParams.get(ParamKeys.OFFLINE_ARTICLE);
+                OfflineArticle offlineArticle = (OfflineArticle) args.get(ParamKeys.OFFLINE_ARTICLE);
                 // Counters move only on the first open of an unread article. Example: 10 unread
                 // becomes read 1, unread 9.
                 if (offlineArticle.readState == 0) {
@@ -342,10 +342,10 @@ implements IUiObserver, IDefaultWindowCallBacks {
                 WaStatTracker.reportOfflineNewsClick(offlineArticle.readState, this.totalCount, this.readCount, this.unreadCount);
                 // Set after reporting, so the stat carries the state from before this open.
                 offlineArticle.readState = 1;
-                String string2 = offlineArticle.mUrl;
+                String url = offlineArticle.mUrl;
                 WindowLoadParams windowLoadParams = new WindowLoadParams();
                 windowLoadParams.isNewTab = true;
-                windowLoadParams.url = string2;
+                windowLoadParams.url = url;
                 windowLoadParams.loadFlags = 86;
                 Message message = Message.obtain();
                 message.what = MessageIds.MSG_OPEN_URL;

@@ -20,16 +20,16 @@ public final class AdCallbackUtil {
         }
     }
 
-    public static void notifyAdLoadSuccess(IAdContentListener iAdContentListener, String str, AdItem adItem) {
+    public static void notifyAdLoadSuccess(IAdContentListener listener, String adId, AdItem adItem) {
         // A null listener drops the notification without creating a task.
-        if (iAdContentListener != null) {
-            runOnUiThread(new AdSuccessTask(adItem, str, iAdContentListener), false, false);
+        if (listener != null) {
+            runOnUiThread(new AdSuccessTask(adItem, adId, listener), false, false);
         }
     }
 
-    public static void notifyAdError(IAdContentListener iAdContentListener, String str, AdError adError) {
-        if (iAdContentListener != null) {
-            runOnUiThread(new AdErrorTask(iAdContentListener, str, adError), false, false);
+    public static void notifyAdError(IAdContentListener listener, String adId, AdError adError) {
+        if (listener != null) {
+            runOnUiThread(new AdErrorTask(listener, adId, adError), false, false);
         }
     }
 }
