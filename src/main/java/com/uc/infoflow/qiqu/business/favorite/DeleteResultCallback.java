@@ -17,18 +17,18 @@ import com.uc.model.DeviceStore;
 final class DeleteResultCallback implements FavoriteProviderCallBack.IResultCallback {
 	final FavoriteWindow host;
 	final RecordItemView item;
-	DeleteResultCallback(FavoriteWindow host, RecordItemView v) {
+	DeleteResultCallback(FavoriteWindow host, RecordItemView itemView) {
 		this.host = host;
-		this.item = v;
+		this.item = itemView;
 	}
 
 	@Override
 	public void onResult(boolean success, Object data) {
 		if (success) {
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("function", "del");
+			Bundle behaveParams = new Bundle();
+			behaveParams.putString("function", "del");
 			FavoriteStatistics.getInstance();
-			FavoriteStatistics.reportEvent("bmkfav_interface", "fav_behave", bundle1);
+			FavoriteStatistics.reportEvent("bmkfav_interface", "fav_behave", behaveParams);
 			// The row leaves the list only when this 350 ms collapse ends, in
 			// RemoveItemAnimatorListener.
 			Animator anim = CollapseAnimator.createCollapseAnimator(item, 350L);
@@ -43,13 +43,13 @@ final class DeleteResultCallback implements FavoriteProviderCallBack.IResultCall
 				DeviceStore.setIntValue("9C93955640D3D23E3B16F9F8AD11DF9F", itemCount - 1);
 				this.host.msgDispatcher.sendEmptyMessage(MessageIds.commandId437, 0L);
 			} 
-			Bundle bundle2 = new Bundle();
+			Bundle typeParams = new Bundle();
 			// Only detail type 1 counts as "link". Every other type, and data that is not a
 			// FavoriteItem, is reported as "article".
 			boolean isLinkType = (data instanceof FavoriteItem && (((FavoriteItem)data).detail.favoriteType == 1)) ? true : false;
-			bundle2.putString("fav_type", isLinkType?"link":"article");
+			typeParams.putString("fav_type", isLinkType?"link":"article");
 			FavoriteStatistics.getInstance();
-			FavoriteStatistics.reportEvent("add_bmk_fav", "cancel_fav", bundle2);
+			FavoriteStatistics.reportEvent("add_bmk_fav", "cancel_fav", typeParams);
 		}
 	}
 }

@@ -104,9 +104,9 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 	
 	@Override
 	public Object handleMessageSync(Message msg) {
-		Object obj = null;
+		Object result = null;
 		if (msg.what == MessageIds.commandId243) {
-			obj = getFavoriteView();
+			result = getFavoriteView();
 		} else {
 			// The view is dropped and rebuilt lazily on the next request. The message still goes
 			// on to the superclass.
@@ -115,9 +115,9 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 				favoriteView.destroyDrawingCache();
 				favoriteView = null;
 			}
-			obj = super.handleMessageSync(msg);
+			result = super.handleMessageSync(msg);
 		}
-		return obj;
+		return result;
 	}
 
 	@Override
@@ -254,27 +254,27 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
 				}
 				break;
 			case 10052:
-				FavoriteItem item2 = (FavoriteItem)this.currentItem.item;
-				Should.notNull(item2);
-				Bundle bundle1 = new Bundle();
-				bundle1.putString("function", "share");
+				FavoriteItem sharedItem = (FavoriteItem)this.currentItem.item;
+				Should.notNull(sharedItem);
+				Bundle behaveParams = new Bundle();
+				behaveParams.putString("function", "share");
 				FavoriteStatistics.getInstance();
-				FavoriteStatistics.reportEvent("bmkfav_interface", "fav_behave", bundle1);
+				FavoriteStatistics.reportEvent("bmkfav_interface", "fav_behave", behaveParams);
 				StringBuilder sb;
 				ShareIntent intent;
 				Intent sendIntent;
 				Message shareMessage;
 				Theme theme = ThemeManager.getInstance().currentTheme;
-                String url = item2.detail.article.url;
+                String url = sharedItem.detail.article.url;
                 if (url != null && (url.startsWith("file://") || url.startsWith("ext"))) {
                 	ToastManager toastManager = ToastManager.getInstance();
                 	Theme toastTheme = ThemeManager.getInstance().currentTheme;
                 	toastManager.showText(Theme.getString(R.string.share_prohibit_share), 1);
                 } else {
-                    String title = item2.detail.article.mTitle;
+                    String title = sharedItem.detail.article.mTitle;
                     sb = new StringBuilder();
                     // The title replaces the "#link_text#" placeholder in the localized template.
-                    sb.append(Theme.getString(R.string.share_optimize_copy_right).replace("#link_text#", item2.detail.article.mTitle));
+                    sb.append(Theme.getString(R.string.share_optimize_copy_right).replace("#link_text#", sharedItem.detail.article.mTitle));
                     intent = ShareIntent.create();
                     intent.mContent = sb.toString();
                     intent.mimeType = "text/plain";
@@ -283,8 +283,8 @@ public final class FavoriteWindow extends BaseWindow implements IContextMenuList
                     intent.sourceType = 1;
                     intent.entranceType = 5;
                     intent.imageSourceType = 1;
-                    if (item2.fp != null) {
-                        intent.file = item2.fp;
+                    if (sharedItem.fp != null) {
+                        intent.file = sharedItem.fp;
                     }
                     intent.summary = Theme.getString(R.string.share_summary);
                     sendIntent = intent.toIntent();
