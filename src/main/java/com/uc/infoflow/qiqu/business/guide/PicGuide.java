@@ -74,7 +74,7 @@ public final class PicGuide extends GuideController {
             this.titleView.setGravity(16);
             this.titleView.setText(ResTools.getUCString(R.string.guide_pic_close_title));
             this.titleView.setTextColor(ResTools.getColor("constant_white"));
-            this.titleView.setTextSize(0, (float) ResTools.getDimen(R.dimen.guide_pic_title_textsize));
+            this.titleView.setTextSize(0, ResTools.getDimen(R.dimen.guide_pic_title_textsize));
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
             titleParams.leftMargin = ResTools.dpToPxI(8.0f);
             container.addView(titleView, titleParams);

@@ -38,7 +38,7 @@ public final class VideoSpeedGuide extends GuideController {
             this.titleView = new TextView(getContext());
             this.titleView.setText(ResTools.getUCString(R.string.guide_video_speed_title));
             this.titleView.setTextColor(ResTools.getColor("constant_white"));
-            this.titleView.setTextSize(0, (float) ResTools.getDimen(R.dimen.guide_vedio_speed_title_textsize));
+            this.titleView.setTextSize(0, ResTools.getDimen(R.dimen.guide_vedio_speed_title_textsize));
             LayoutParams createParams = createParams();
             addView(this.titleView, createParams);
             this.handLayout = new LinearLayout(getContext());
@@ -48,21 +48,21 @@ public final class VideoSpeedGuide extends GuideController {
             addView(this.handLayout);
             this.leftArrowView = new TextView(getContext());
             this.leftArrowView.setBackgroundDrawable(ResTools.getDrawable("guide_left_plan.9.png"));
-            LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams((int) ResTools.getDimenInt(R.dimen.guide_vedio_speed_arrowwidth), ResTools.dpToPxI(6.0f));
+            LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.guide_vedio_speed_arrowwidth), ResTools.dpToPxI(6.0f));
             this.handLayout.addView(this.leftArrowView, leftParams);
             this.handView = new TextView(getContext());
             this.handView.setBackgroundDrawable(ResTools.getDrawable("guide_hand.png"));
-            LinearLayout.LayoutParams handParams = new LinearLayout.LayoutParams((int) ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_width), -2);
+            LinearLayout.LayoutParams handParams = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_width), -2);
             LinearLayout layout = new LinearLayout(getContext());
             // The track is wider than the hand, which leaves room for the hand to slide along
             // TranslationX.
-            layout.setLayoutParams(new LinearLayout.LayoutParams((int) ResTools.getDimenInt(R.dimen.guide_vedio_speed_handline_width), -2));
+            layout.setLayoutParams(new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.guide_vedio_speed_handline_width), -2));
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.addView(this.handView, handParams);
             this.handLayout.addView(layout);
             this.rightArrowView = new TextView(getContext());
             this.rightArrowView.setBackgroundDrawable(ResTools.getDrawable("guide_right_plan.9.png"));
-            LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams((int) ResTools.getDimenInt(R.dimen.guide_vedio_speed_arrowwidth), ResTools.dpToPxI(6.0f));
+            LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.guide_vedio_speed_arrowwidth), ResTools.dpToPxI(6.0f));
             this.handLayout.addView(this.rightArrowView, rightParams);
             // handView is hidden on its own as well as through its parent until the enter
             // animation shows them; the hide listener sets them GONE again.
@@ -85,29 +85,29 @@ public final class VideoSpeedGuide extends GuideController {
                 AnimatorSet set = new AnimatorSet();
                 // Title and hand row rise into place from the
                 // guide_vedio_speed_hand_translation_18 offset below.
-                ObjectAnimator titleTransAnimator = ObjectAnimator.ofFloat(this.titleView, "TranslationY", new float[]{(float) ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_translation_18), 0.0f});
+                ObjectAnimator titleTransAnimator = ObjectAnimator.ofFloat(this.titleView, "TranslationY", new float[]{ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_translation_18), 0.0f});
                 titleTransAnimator.setInterpolator(new EnterInterpolator());
                 titleTransAnimator.setDuration(500);
                 ObjectAnimator titleAlphaAnimator = ObjectAnimator.ofFloat(this.titleView, "alpha", new float[]{0.0f, 1.0f});
                 titleAlphaAnimator.setInterpolator(new EnterInterpolator());
                 titleAlphaAnimator.setDuration(500);
-                Animator handTransAnimator = ObjectAnimator.ofFloat(this.handLayout, "TranslationY", new float[]{(float) ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_translation_18), 0.0f});
+                Animator handTransAnimator = ObjectAnimator.ofFloat(this.handLayout, "TranslationY", new float[]{ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_translation_18), 0.0f});
                 handTransAnimator.setInterpolator(new EnterInterpolator());
                 // The hand row trails the title by 66 ms and finishes at 566 ms.
                 handTransAnimator.setDuration(500).setStartDelay(66);
                 Animator handAlphaAnimator = ObjectAnimator.ofFloat(this.handLayout, "alpha", new float[]{0.0f, 1.0f});
                 handAlphaAnimator.setInterpolator(new EnterInterpolator());
                 handAlphaAnimator.setDuration(500).setStartDelay(66);
-                Animator handAnimLeft1 = ObjectAnimator.ofFloat(this.handView, "TranslationX", new float[]{0.0f, (float) ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_move_width)});
+                Animator handAnimLeft1 = ObjectAnimator.ofFloat(this.handView, "TranslationX", new float[]{0.0f, ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_move_width)});
                 handAnimLeft1.setInterpolator(new MoveInterpolator());
                 handAnimLeft1.setDuration(1000);
-                Animator handAnimRight1 = ObjectAnimator.ofFloat(this.handView, "TranslationX", new float[]{(float) ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_move_width), 0.0f});
+                Animator handAnimRight1 = ObjectAnimator.ofFloat(this.handView, "TranslationX", new float[]{ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_move_width), 0.0f});
                 handAnimRight1.setInterpolator(new MoveInterpolator());
                 handAnimRight1.setDuration(1000);
-                Animator handAnimLeft2 = ObjectAnimator.ofFloat(this.handView, "TranslationX", new float[]{0.0f, (float) ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_move_width)});
+                Animator handAnimLeft2 = ObjectAnimator.ofFloat(this.handView, "TranslationX", new float[]{0.0f, ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_move_width)});
                 handAnimLeft2.setInterpolator(new MoveInterpolator());
                 handAnimLeft2.setDuration(1000);
-                Animator handAnimRight2 = ObjectAnimator.ofFloat(this.handView, "TranslationX", new float[]{(float) ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_move_width), 0.0f});
+                Animator handAnimRight2 = ObjectAnimator.ofFloat(this.handView, "TranslationX", new float[]{ResTools.getDimenInt(R.dimen.guide_vedio_speed_hand_move_width), 0.0f});
                 handAnimRight2.setInterpolator(new MoveInterpolator());
                 handAnimRight2.setDuration(1000);
                 // These three calls build one dependency graph. The four fades play together, the

@@ -145,7 +145,7 @@ public final class ClearCacheItem extends TextSettingItem {
         layoutParams2.rightMargin = ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin);
         fl.addView(this.detailView, layoutParams2);
         fl.addView(this.circleView, new FrameLayout.LayoutParams(maxRadius, -1, 17));
-        float normalTextSize = (float) ResTools.getDimenInt(R.dimen.setting_item_text_size);
+        float normalTextSize = ResTools.getDimenInt(R.dimen.setting_item_text_size);
         Theme theme2 = ThemeManager.getInstance().theme;
         float circleRadius = Theme.getDimen(R.dimen.setting_item_clean_cache_circle_radius);
         ValueAnimator growAnim = new ValueAnimator();

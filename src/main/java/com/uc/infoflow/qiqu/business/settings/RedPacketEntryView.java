@@ -45,7 +45,7 @@ public final class RedPacketEntryView extends LinearLayout implements View.OnCli
         this.textView = new TextView(getContext());
         this.textView.setOnClickListener(this);
         this.textView.setText(ResTools.getUCString(R.string.red_packet));
-        this.textView.setTextSize(0, (float) ResTools.dpToPxI(13.0f));
+        this.textView.setTextSize(0, ResTools.dpToPxI(13.0f));
         layoutParams = new LayoutParams(-2, -2);
         layoutParams.leftMargin = ResTools.dpToPxI(8.0f);
         layoutParams.rightMargin = ResTools.dpToPxI(8.0f);

@@ -114,7 +114,7 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
     public void setDetailText(String text) {
         if (!TextUtils.isEmpty(text)) {
             this.detailView.setText(text);
-            this.detailView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.setting_item_text_size));
+            this.detailView.setTextSize(0, ResTools.getDimenInt(R.dimen.setting_item_text_size));
             this.detailView.setTextColor(ResTools.getColor("default_gray50"));
         }
     }
@@ -142,7 +142,7 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
         layoutParams.gravity = 3;
         layoutParams.setMargins(0, ResTools.getDimenInt(R.dimen.setting_item_bottom_text_margin_top), 0, 0);
         this.bottomTextView = new TextView(getContext());
-        this.bottomTextView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.setting_item_text_size_4));
+        this.bottomTextView.setTextSize(0, ResTools.getDimenInt(R.dimen.setting_item_text_size_4));
         this.bottomTextView.setText(text);
         this.bottomTextView.setSingleLine();
         this.bottomTextView.setEllipsize(TextUtils.TruncateAt.END);

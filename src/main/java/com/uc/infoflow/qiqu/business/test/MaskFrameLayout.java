@@ -43,7 +43,7 @@ final class MaskFrameLayout implements IDialogCustomViewWrapper {
             this.titleView.setText(TestUpgradeDialog.fromHtml(this.dialog.dataSource.getTitle()));
             this.titleView.setGravity(17);
             this.titleView.setColorName(TestUpgradeDialog.getGrayBlueName());
-            this.titleView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_title_text_size));
+            this.titleView.setTextSize(0, ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_title_text_size));
             FrameLayout.LayoutParams titleViewParams = new FrameLayout.LayoutParams(-2, -2);
             titleViewParams.gravity = 17;
             titleLayout.addView(this.titleView, titleViewParams);
@@ -58,7 +58,7 @@ final class MaskFrameLayout implements IDialogCustomViewWrapper {
                 this.headerView.setText(TestUpgradeDialog.fromHtml(this.dialog.dataSource.getHeader()));
                 this.headerView.setGravity(17);
                 this.headerView.setColorName(TestUpgradeDialog.getGrayBlueName());
-                this.headerView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_header_text_size));
+                this.headerView.setTextSize(0, ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_header_text_size));
             }
             LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, -2);
             headerParams.topMargin = ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_header_top_margin);
@@ -72,7 +72,7 @@ final class MaskFrameLayout implements IDialogCustomViewWrapper {
                 // spacing for multi-line HTML lists.
                 this.bodyView.setGravity(19);
                 this.bodyView.setColorName(TestUpgradeDialog.getGrayBlueName());
-                this.bodyView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_body_text_size));
+                this.bodyView.setTextSize(0, ResTools.getDimenInt(R.dimen.upgrade_uc_mobile_style1_dialog_body_text_size));
                 this.bodyView.setLineSpacing(0.0f, 1.4f);
             }
             LinearLayout.LayoutParams bodyViewParams = new LinearLayout.LayoutParams(-1, -2);

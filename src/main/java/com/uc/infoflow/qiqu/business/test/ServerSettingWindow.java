@@ -142,7 +142,7 @@ public final class ServerSettingWindow extends AbstractWindow2 {
         layoutParams.rightMargin = ResTools.getDimenInt(R.dimen.setting_feedback_submit_button_right_margin);
         Button button = new Button(getContext());
         button.setText(ResTools.getUCString(R.string.test_save));
-        button.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.setting_item_text_size_2));
+        button.setTextSize(0, ResTools.getDimenInt(R.dimen.setting_item_text_size_2));
         button.setTextColor(ResTools.getColor("constant_yellow"));
         button.setBackgroundDrawable(null);
         button.setOnClickListener(new PluginInfo(this));
