@@ -66,7 +66,7 @@ public final class FavoriteDatabase {
             }
           }
         }
-      } catch (Exception var9) {
+      } catch (Exception e) {
         result = false;
         UCAssert.fail();
       }
@@ -126,7 +126,7 @@ public final class FavoriteDatabase {
           }
         }
 
-      } catch (Exception var8) {
+      } catch (Exception e) {
         result = false;
       }
     }
@@ -148,7 +148,7 @@ public final class FavoriteDatabase {
 
       database.setTransactionSuccessful();
 
-    } catch (Exception var4) {
+    } catch (Exception e) {
       UCAssert.fail();
     } finally {
       endTx();
@@ -246,7 +246,7 @@ public final class FavoriteDatabase {
           result.put(record.getFp(), record);
         }
 
-      } catch (Exception var8) {
+      } catch (Exception e) {
         UCAssert.fail();
       } finally {
         DbCursorUtils.safeClose(cursor);
@@ -270,7 +270,7 @@ public final class FavoriteDatabase {
         }
 
       }
-    } catch (Exception var6) {
+    } catch (Exception e) {
       UCAssert.fail();
     } finally {
       DbCursorUtils.safeClose(cursor);
@@ -292,7 +292,7 @@ public final class FavoriteDatabase {
         }
 
       }
-    } catch (Exception var6) {
+    } catch (Exception e) {
       UCAssert.fail();
     } finally {
       DbCursorUtils.safeClose(cursor);
@@ -332,7 +332,7 @@ public final class FavoriteDatabase {
         // remember the parent id as loaded from the database
         result.item.extra = result.item.guid;
       }
-    } catch (Exception var8) {
+    } catch (Exception e) {
       UCAssert.fail();
     } finally {
       DbCursorUtils.safeClose(cursor);
@@ -369,7 +369,7 @@ public final class FavoriteDatabase {
 
         result.add(record);
       }
-    } catch (Exception var10) {
+    } catch (Exception e) {
       UCAssert.fail();
     } finally {
       DbCursorUtils.safeClose(cursor);
@@ -411,7 +411,7 @@ public final class FavoriteDatabase {
       while (cursor.moveToNext()) {
         result.put(cursor.getString(0), Integer.valueOf(cursor.getInt(1)));
       }
-    } catch (Exception var8) {
+    } catch (Exception e) {
       UCAssert.fail();
     } finally {
       DbCursorUtils.safeClose(cursor);
@@ -443,7 +443,7 @@ public final class FavoriteDatabase {
       if (cursor.moveToNext()) {
         result = cursor.getInt(0);
       }
-    } catch (Exception var8) {
+    } catch (Exception e) {
       UCAssert.fail();
     } finally {
       DbCursorUtils.safeClose(cursor);
@@ -457,7 +457,7 @@ public final class FavoriteDatabase {
 
     try {
       result = database.delete(tableName, whereClause, whereArgs) > 0;
-    } catch (Exception var5) {
+    } catch (Exception e) {
       UCAssert.fail();
     }
 
@@ -484,7 +484,7 @@ public final class FavoriteDatabase {
       // result reflects only the soft-delete.
       String sql = String.format(deleteWhere.toString(), new Object[] { "opt_state", Integer.valueOf(1), "guid", "''" });
       deleteWhere(sql, null);
-    } catch (Exception var6) {
+    } catch (Exception e) {
       result = false;
       UCAssert.fail();
     }
@@ -554,7 +554,7 @@ public final class FavoriteDatabase {
           refreshParent(favorite.item.guid);
           refreshParent(favorite.item.extra);
         }
-      } catch (Exception var6) {
+      } catch (Exception e) {
         result = false;
         UCAssert.fail();
       }
@@ -573,7 +573,7 @@ public final class FavoriteDatabase {
         database.delete(tableName, null, null);
         result = insertAll(list);
         database.setTransactionSuccessful();
-      } catch (Exception var4) {
+      } catch (Exception e) {
         UCAssert.fail();
       } finally {
         endTx();
@@ -634,7 +634,7 @@ public final class FavoriteDatabase {
           if (sqliteResult > 0) {
             result = true;
           }
-        } catch (Exception var10) {
+        } catch (Exception e) {
           result = false;
           UCAssert.fail();
         }
@@ -655,7 +655,7 @@ public final class FavoriteDatabase {
     if (!externalTransaction) {
       try {
         database.endTransaction();
-      } catch (Throwable var2) {
+      } catch (Throwable e) {
         UCAssert.fail();
       }
     }
@@ -684,7 +684,7 @@ public final class FavoriteDatabase {
         favoriteContent.favoriteType = dataJson.optInt("favorite_type");
         favoriteContent.childCount = dataJson.optInt("child_count");
       }
-    } catch (JSONException var8) {
+    } catch (JSONException e) {
 
     }
 
@@ -732,7 +732,7 @@ public final class FavoriteDatabase {
       if (sqliteResult <= 0) {
         sqliteResult = database.insert(syncTableName, null, values);
       }
-    } catch (Exception e2) {
+    } catch (Exception e) {
       UCAssert.fail();
     }
     result = sqliteResult > 0;
@@ -760,7 +760,7 @@ public final class FavoriteDatabase {
         result = true;
       }
 
-    } catch (Exception e1) {
+    } catch (Exception e) {
       result = false;
       UCAssert.fail();
     } finally {
@@ -824,7 +824,7 @@ public final class FavoriteDatabase {
         if (record != null) {
           refreshParent(record.item.guid);
         }
-      } catch (Exception var7) {
+      } catch (Exception e) {
         UCAssert.fail();
       }
     }
