@@ -16,45 +16,45 @@ final class OfflineResultObserver implements DaoObserver
 {
     final OfflineController controller;
 
-    OfflineResultObserver(OfflineController offlinecontroller)
+    OfflineResultObserver(OfflineController offlineController)
     {
-        controller = offlinecontroller;
+        controller = offlineController;
     }
 
     @Override
     public final void onResult(Object result)
     {
-        List list = (List)result;
+        List articles = (List)result;
         // Without a loading window nothing happens, and the controller's counts keep their
         // previous values.
         if(controller.loadingWindow != null)
         {
-            ArrayList arraylist = new ArrayList();
-            int i = 0;
-            int k = 0;
+            ArrayList downloaded = new ArrayList();
+            int readCount = 0;
+            int unreadCount = 0;
             // A null result reports zeros and shows an empty list.
-            if(list != null)
+            if(articles != null)
             {
-                for(Iterator iterator = list.iterator(); iterator.hasNext();)
+                for(Iterator iterator = articles.iterator(); iterator.hasNext();)
                 {
-                    OfflineArticle offlinearticle = (OfflineArticle)iterator.next();
-                    if(offlinearticle.isBeRead())
-                        i++;
+                    OfflineArticle article = (OfflineArticle)iterator.next();
+                    if(article.isBeRead())
+                        readCount++;
                     else
-                        k++;
+                        unreadCount++;
                     // Read and unread are counted over every article, but only state 1 articles
                     // are shown and counted in the total. Example: 5 articles, 2 read, 3 with
                     // state 1 gives total 3, read 2, unread 3.
-                    if(offlinearticle.downloadState == 1)
-                        arraylist.add(offlinearticle);
+                    if(article.downloadState == 1)
+                        downloaded.add(article);
                 }
             }
-            controller.totalCount = arraylist.size();
-            controller.readCount = i;
-            controller.unreadCount = k;
+            controller.totalCount = downloaded.size();
+            controller.readCount = readCount;
+            controller.unreadCount = unreadCount;
             WaStatTracker.getInstance();
             WaStatTracker.reportOfflineReadEnter(controller.sourceType, controller.totalCount, controller.readCount, controller.unreadCount);
-            controller.loadingWindow.showArticles(arraylist);
+            controller.loadingWindow.showArticles(downloaded);
         }
     }
 }

@@ -14,38 +14,38 @@ public final class CountBarView extends LinearLayout {
     private List itemViews;
     IUiObserver observer;
 
-    public CountBarView(Context context, IUiObserver uiobserver) {
+    public CountBarView(Context context, IUiObserver uiObserver) {
         super(context);
-        observer = uiobserver;
+        observer = uiObserver;
     }
 
-    public final void bindItems(String as[], int ai[]) {
+    public final void bindItems(String titles[], int counts[]) {
         itemViews = new ArrayList();
         for (int i = 0; i < 2; i++) {
-            CountView countview = new CountView(getContext());
-            String s = as[i];
-            if (countview.titleView != null)
-                countview.titleView.setText(s);
-            int j = ai[i];
-            countview.setCount(j);
-            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(ResTools.dpToPxI(44F), ResTools.dpToPxI(44F));
-            layoutparams.leftMargin = ResTools.dpToPxI(20F);
-            layoutparams.gravity = 16;
-            addView(countview, layoutparams);
-            itemViews.add(countview);
+            CountView countView = new CountView(getContext());
+            String title = titles[i];
+            if (countView.titleView != null)
+                countView.titleView.setText(title);
+            int count = counts[i];
+            countView.setCount(count);
+            android.widget.LinearLayout.LayoutParams itemParams = new android.widget.LinearLayout.LayoutParams(ResTools.dpToPxI(44F), ResTools.dpToPxI(44F));
+            itemParams.leftMargin = ResTools.dpToPxI(20F);
+            itemParams.gravity = 16;
+            addView(countView, itemParams);
+            itemViews.add(countView);
         }
     }
 
-    public final void setClickListeners(int ai[]) {
+    public final void setClickListeners(int actionIds[]) {
         if (itemViews != null && 2 == itemViews.size()) {
             for (int i = 0; i < 2; i++)
-                ((CountView) itemViews.get(i)).setOnClickListener(new IndexedClickListener(this, ai, i));
+                ((CountView) itemViews.get(i)).setOnClickListener(new IndexedClickListener(this, actionIds, i));
 
         }
     }
 
-    public final void setItemCount(int i, int j) {
-        if (itemViews != null && itemViews.size() > i && i >= 0 && j >= 0)
-            ((CountView) itemViews.get(i)).setCount(j);
+    public final void setItemCount(int index, int count) {
+        if (itemViews != null && itemViews.size() > index && index >= 0 && count >= 0)
+            ((CountView) itemViews.get(index)).setCount(count);
     }
 }

@@ -20,48 +20,48 @@ public final class DividerHelper implements ISkinCallback {
     {
     }
 
-    public static DividerHelper addDivider(Context context, LinearLayout linearlayout)
+    public static DividerHelper addDivider(Context context, LinearLayout layout)
     {
         // Standard divider: 1px high, with the item margin on both sides.
-        return createDivider(context, linearlayout, ResTools.getDimenInt(R.dimen.setting_item_margin), 1);
+        return createDivider(context, layout, ResTools.getDimenInt(R.dimen.setting_item_margin), 1);
     }
 
-    public static DividerHelper addInnerDivider(Context context, LinearLayout linearlayout)
+    public static DividerHelper addInnerDivider(Context context, LinearLayout layout)
     {
-        return createDivider(context, linearlayout, ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin), 1);
+        return createDivider(context, layout, ResTools.getDimenInt(R.dimen.inner_setting_item_left_margin), 1);
     }
 
-    public static DividerHelper addSmallDivider(Context context, LinearLayout linearlayout)
+    public static DividerHelper addSmallDivider(Context context, LinearLayout layout)
     {
         // Full-width gap 8dp high, used as a section separator rather than a line.
-        return createDivider(context, linearlayout, 0, ResTools.dpToPxI(8F));
+        return createDivider(context, layout, 0, ResTools.dpToPxI(8F));
     }
 
-    public static DividerHelper addFullWidthDivider(Context context, LinearLayout linearlayout, int i)
+    public static DividerHelper addFullWidthDivider(Context context, LinearLayout layout, int i)
     {
         // The int argument is not used; the divider is always full width and 1px high.
-        return createDivider(context, linearlayout, 0, 1);
+        return createDivider(context, layout, 0, 1);
     }
 
-    private static DividerHelper createDivider(Context context, LinearLayout linearlayout, int i, int j)
+    private static DividerHelper createDivider(Context context, LinearLayout layout, int margin, int height)
     {
-        DividerHelper dividerhelper = new DividerHelper();
-        dividerhelper.divider = new View(context);
+        DividerHelper helper = new DividerHelper();
+        helper.divider = new View(context);
         // The colour is set before the view is added, so the divider never shows uncoloured.
-        dividerhelper.onThemeChange();
-        // -1 is MATCH_PARENT; j is the height in pixels and i the same margin on both sides.
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, j);
-        layoutparams.rightMargin = i;
-        layoutparams.leftMargin = i;
-        linearlayout.addView(dividerhelper.divider, layoutparams);
-        return dividerhelper;
+        helper.onThemeChange();
+        // -1 is MATCH_PARENT; height is in pixels and margin is the same on both sides.
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, height);
+        dividerParams.rightMargin = margin;
+        dividerParams.leftMargin = margin;
+        layout.addView(helper.divider, dividerParams);
+        return helper;
     }
 
-    public static void removeDivider(LinearLayout linearlayout, View view)
+    public static void removeDivider(LinearLayout layout, View view)
     {
         // A null view is ignored, so callers may pass a divider that was never created.
         if(view != null)
-            linearlayout.removeView(view);
+            layout.removeView(view);
     }
 
     @Override

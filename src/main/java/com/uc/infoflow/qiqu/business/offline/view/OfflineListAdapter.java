@@ -38,47 +38,47 @@ public final class OfflineListAdapter extends BaseAdapter
     @Override
     public final int getCount()
     {
-        int i;
+        int count;
         // A null list counts as empty.
         if(articles == null)
-            i = 0;
+            count = 0;
         else
-            i = articles.size();
-        return i;
+            count = articles.size();
+        return count;
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         Object item;
         // Positions at or past the end return null instead of throwing.
-        if(articles != null && articles.size() > i)
-            item = (INormalListItem)articles.get(i);
+        if(articles != null && articles.size() > position)
+            item = (INormalListItem)articles.get(position);
         else
             item = null;
         return item;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         // Every row has id 0, so ids cannot tell rows apart.
         return 0L;
     }
 
     @Override
-    public final int getItemViewType(int i)
+    public final int getItemViewType(int position)
     {
         int type = CardTypes.TYPE_TEXT;
         // Must agree with getView's type choice, because recycled views are reused only for rows
         // of the same type. Example: 2 images give TYPE_IMAGE.
-        if(((OfflineArticle)getItem(i)).links.size() >= 3)
+        if(((OfflineArticle)getItem(position)).links.size() >= 3)
         {
             type = CardTypes.TYPE_THREE_IMAGE;
         } else
         {
-            OfflineArticle offlinearticle1 = (OfflineArticle)getItem(i);
-            if(offlinearticle1.links.size() > 0 || StringUtils.isNotEmpty(offlinearticle1.iconUrl))
+            OfflineArticle article = (OfflineArticle)getItem(position);
+            if(article.links.size() > 0 || StringUtils.isNotEmpty(article.iconUrl))
                 type = CardTypes.TYPE_IMAGE;
         }
         return type;
@@ -92,65 +92,65 @@ public final class OfflineListAdapter extends BaseAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
         AbstractInfoFlowCard card;
         // A card is built only when there is no view to reuse. A reused view is cast to a card of
         // whatever type the list recycled for this row.
-        if(view == null)
+        if(convertView == null)
         {
-            int j = getItemViewType(i);
-            if(CardTypes.TYPE_IMAGE == j)
+            int viewType = getItemViewType(position);
+            if(CardTypes.TYPE_IMAGE == viewType)
                 card = new ArticleCard(mContext, true);
             else
-            if(CardTypes.TYPE_THREE_IMAGE == j)
+            if(CardTypes.TYPE_THREE_IMAGE == viewType)
                 card = new ThreeImageCard(mContext);
             else
-            if(CardTypes.TYPE_TEXT == j)
+            if(CardTypes.TYPE_TEXT == viewType)
                 card = new TextCard(mContext);
             else
                 card = null;
             card.onCardHidden();
         } else
         {
-            card = (AbstractInfoFlowCard)view;
+            card = (AbstractInfoFlowCard)convertView;
         }
         try
         {
-            OfflineArticle offlinearticle = (OfflineArticle)getItem(i);
+            OfflineArticle offlineArticle = (OfflineArticle)getItem(position);
             Article article = new Article();
             // fall back to the icon when the article has no images
-            if(offlinearticle.links.size() == 0 && StringUtils.isNotEmpty(offlinearticle.iconUrl))
+            if(offlineArticle.links.size() == 0 && StringUtils.isNotEmpty(offlineArticle.iconUrl))
             {
-                ArticleLink articlelink = new ArticleLink();
-                articlelink.url = offlinearticle.iconUrl;
-                offlinearticle.links.add(articlelink);
+                ArticleLink link = new ArticleLink();
+                link.url = offlineArticle.iconUrl;
+                offlineArticle.links.add(link);
             }
-            article.setMediaList(offlinearticle.links);
-            article.setGrabTime(offlinearticle.addTime);
-            article.setTitle(offlinearticle.mTitle);
-            article.setStyleEnabled(offlinearticle.isBeRead());
-            article.setCmtCount(offlinearticle.commentCount);
+            article.setMediaList(offlineArticle.links);
+            article.setGrabTime(offlineArticle.addTime);
+            article.setTitle(offlineArticle.mTitle);
+            article.setStyleEnabled(offlineArticle.isBeRead());
+            article.setCmtCount(offlineArticle.commentCount);
             // Same thresholds as getItemViewType, checked after the icon fallback.
             int type = CardTypes.TYPE_TEXT;
-            if(offlinearticle.links.size() >= 3)
+            if(offlineArticle.links.size() >= 3)
             {
                 type = CardTypes.TYPE_THREE_IMAGE;
             } else
             {
-                if(offlinearticle.links.size() > 0)
+                if(offlineArticle.links.size() > 0)
                     type = CardTypes.TYPE_IMAGE;
             }
             article.cardType = type;
-            card.bind(i, article);
+            card.bind(position, article);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
             // Bind failures are reported as fatal and logged under "e_card_bind". The card is
             // still returned.
-            ExceptionHandler.processFatalException(exception);
+            ExceptionHandler.processFatalException(e);
             WaStatTracker.getInstance();
-            WaStatTracker.reportException("e_card_bind", exception.toString(), null);
+            WaStatTracker.reportException("e_card_bind", e.toString(), null);
         }
         return card;
     }
