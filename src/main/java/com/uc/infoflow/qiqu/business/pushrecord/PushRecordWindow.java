@@ -69,10 +69,10 @@ public final class PushRecordWindow extends BaseController implements IDefaultWi
                 bundle.putInt("type", 0);
                 bundle.putInt("count", 0);
                 PushSwitchChecker.sendCommand(this.mContext, 23, bundle);
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("10f2c096e38a05ecc37f2d6cb5d4785f", 0);
-                bundle2.putBoolean("c58ba0de6ade8aebf22361b4a2068831", false);
-                PushSwitchChecker.sendCommand(this.mContext, 11, bundle2);
+                Bundle stateBundle = new Bundle();
+                stateBundle.putInt("10f2c096e38a05ecc37f2d6cb5d4785f", 0);
+                stateBundle.putBoolean("c58ba0de6ade8aebf22361b4a2068831", false);
+                PushSwitchChecker.sendCommand(this.mContext, 11, stateBundle);
                 // A state sync is queued after the clear commands, so the synced state comes after
                 // the reset.
                 sendMessage(MessageIds.PUSH_RECORD_SYNC_STATE);
@@ -212,21 +212,21 @@ public final class PushRecordWindow extends BaseController implements IDefaultWi
             PushStatistics.reportPushTabClick(1, pushMessage.readState == 1);
             markReaded(pushMessage.msgId);
         } else if (373 == actionId) {
-            WindowLoadParams windowLoadParams2 = new WindowLoadParams();
-            windowLoadParams2.url = "ext:iflow_open_channel_51830095";
-            this.windowDispatcher.handleCommand(windowLoadParams2, null);
+            WindowLoadParams windowLoadParams = new WindowLoadParams();
+            windowLoadParams.url = "ext:iflow_open_channel_51830095";
+            this.windowDispatcher.handleCommand(windowLoadParams, null);
             PushStatistics.reportPushTabClick(0, false);
         } else if (382 == actionId && (args.get(ParamKeys.ITEM_LIST) instanceof List)) {
-            List list2 = (List) args.get(ParamKeys.ITEM_LIST);
+            List messages = (List) args.get(ParamKeys.ITEM_LIST);
             PushMessageModel pushMessageModelInstance = PushMessageModel.Holder.getInstance();
-            if (list2 != null && list2.size() > 0) {
-                List list = PushMessageModel.extractMsgIds(list2);
-                if (list != null && list.size() > 0) {
-                    pushMessageModelInstance.database.updateBatchAsync(new ColumnDef[]{PushMessageTable.msgIdColumn}, list);
+            if (messages != null && messages.size() > 0) {
+                List msgIds = PushMessageModel.extractMsgIds(messages);
+                if (msgIds != null && msgIds.size() > 0) {
+                    pushMessageModelInstance.database.updateBatchAsync(new ColumnDef[]{PushMessageTable.msgIdColumn}, msgIds);
                 }
             }
             if (this.recordView != null) {
-                getPushList().removeAll(list2);
+                getPushList().removeAll(messages);
                 this.recordView.setRecords(getPushList());
             }
         }

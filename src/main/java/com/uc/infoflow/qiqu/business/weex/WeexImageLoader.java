@@ -111,18 +111,18 @@ public class WeexImageLoader implements ImageLoaderAdapter {
      * ".../x.gif" gives true, ".../x.png" gives false, and ".../x" gives true.
      */
     static boolean isAnimatedUrl(String url) {
-        boolean z = true;
+        boolean animated = true;
         try {
             if (url != null) {
                 if (url.indexOf(".") > 0) {
                     String path = URI.create(url).getPath();
                     if (path == null || path.length() <= 0 || (!path.toLowerCase().endsWith(".gif") && path.indexOf(".") > 0)) {
-                        z = false;
+                        animated = false;
                     }
                 }
-                return z;
+                return animated;
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
         }
         return false;
     }

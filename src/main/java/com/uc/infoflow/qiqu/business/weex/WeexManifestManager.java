@@ -33,10 +33,10 @@ public class WeexManifestManager implements IUsItemChangeListener {
         if (this.mInited && itemChangeEvent != null) {
             String key = itemChangeEvent.getKey();
             if ("weex_app_manifest".equals(key)) {
-                byte[] serialize = UsItemSerializer.serialize(itemChangeEvent);
+                byte[] data = UsItemSerializer.serialize(itemChangeEvent);
                 // Only changeType 1 triggers a save. Other change types do nothing.
                 if (itemChangeEvent.changeType == (byte) 1) {
-                    WeexManager.getInstance().getmWeexConfigHandler().post(new ManifestSaveTask(this, key, serialize));
+                    WeexManager.getInstance().getmWeexConfigHandler().post(new ManifestSaveTask(this, key, data));
                 }
             }
         }
@@ -46,13 +46,13 @@ public class WeexManifestManager implements IUsItemChangeListener {
      * Registers each manifest item's host with WeexManager, passing z through. When z is false,
      * apps are updated afterwards. Null or unparsable data has no effect.
      */
-    static void applyManifest(byte[] bArr, boolean z) {
-        if (bArr != null) {
+    static void applyManifest(byte[] data, boolean z) {
+        if (data != null) {
             HostListData appManifest = new HostListData();
-            if (appManifest.parseFrom(bArr)) {
-                Iterator it = appManifest.hostItems.iterator();
-                while (it.hasNext()) {
-                    WeexManager.getInstance().addBundleManifest(((HostItem) it.next()).getHost(), z);
+            if (appManifest.parseFrom(data)) {
+                Iterator iterator = appManifest.hostItems.iterator();
+                while (iterator.hasNext()) {
+                    WeexManager.getInstance().addBundleManifest(((HostItem) iterator.next()).getHost(), z);
                 }
                 if (!z) {
                     WeexManager.getInstance().updateApps();

@@ -365,7 +365,7 @@ public final class ShareLoginController extends BaseWindow implements ISSOLoginR
     }
 
     @Override
-    public final void onPlatformDataChanged(int i) {
+    public final void onPlatformDataChanged(int platformId) {
     }
 
     @Override
