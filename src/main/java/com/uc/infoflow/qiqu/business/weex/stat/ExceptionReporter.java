@@ -168,9 +168,9 @@ public final class ExceptionReporter {
      * The name uses '_' to separate its fields, and spaces become '-'.
      */
     private static String buildLogFileName() {
-        String x = getUCC();
-        String y = sanitize(Build.MODEL);
-        String z = sanitize(android.os.Build.VERSION.RELEASE);
+        String ucc = getUCC();
+        String model = sanitize(Build.MODEL);
+        String osVersion = sanitize(android.os.Build.VERSION.RELEASE);
         long currentTimeMillis = System.currentTimeMillis();
         Date date = new Date(currentTimeMillis);
         SimpleDateFormat format = SystemUtil.getSimpleDateFormat("yyyyMMddHHmmss");
@@ -178,8 +178,8 @@ public final class ExceptionReporter {
 
         StringBuilder builder = new StringBuilder();
         builder.append("UCNewsApp").append("_").append("3.0.2.979(170728152022)").append("_");
-        builder.append(y).append("_").append(z).append("_");
-        builder.append(x).append("_").append(formattedTime).append("_").append(x).append("_");
+        builder.append(model).append("_").append(osVersion).append("_");
+        builder.append(ucc).append("_").append(formattedTime).append("_").append(ucc).append("_");
         builder.append("starkapp").append(".").append("log");
         String out = builder.toString();
         out = out.replace(" ", "-");
