@@ -39,19 +39,18 @@ implements Runnable {
             case 1001: {
                 // A null result removes the list entry at once. Otherwise removal waits until
                 // every returned item id is complete.
-                List list = OfflineItemModel.getInstance().queryItems(this.file.getName());
-                if (list == null) {
+                List items = OfflineItemModel.getInstance().queryItems(this.file.getName());
+                if (items == null) {
                     OfflineListModel.getInstance().removeItems(this.file.getName());
                     return;
                 }
-                String[] object = new String[list.size()];
-                int n = 0;
-                for (Object offlineItem : list) {
-                    int n2 = n + 1;
-                    object[n] = ((OfflineItem)offlineItem).id;
-                    n = n2;
+                String[] ids = new String[items.size()];
+                int count = 0;
+                for (Object item : items) {
+                    ids[count] = ((OfflineItem)item).id;
+                    count++;
                 }
-                if (!OfflineDownloadModel.getInstance().isAllCompleted(object)) {
+                if (!OfflineDownloadModel.getInstance().isAllCompleted(ids)) {
                     return;
                 }
                 OfflineListModel.getInstance().removeItems(this.file.getName());
@@ -62,23 +61,22 @@ implements Runnable {
                 // gets checked.
                 OfflineItem offlineItem = OfflineItemModel.getInstance().getItem(this.file.getName());
                 if (offlineItem == null) return;
-                List list = OfflineItemModel.getInstance().queryItems(offlineItem.url);
-                if (list == null) return;
-                Object[] objectArray = new String[list.size()];
-                int n = 0;
-                for (Object object : list) {
-                    if (((OfflineItem)object).id.equalsIgnoreCase(offlineItem.id)) continue;
-                    int n3 = n + 1;
-                    objectArray[n] = ((OfflineItem)object).id;
-                    n = n3;
+                List items = OfflineItemModel.getInstance().queryItems(offlineItem.url);
+                if (items == null) return;
+                Object[] ids = new String[items.size()];
+                int count = 0;
+                for (Object other : items) {
+                    if (((OfflineItem)other).id.equalsIgnoreCase(offlineItem.id)) continue;
+                    ids[count] = ((OfflineItem)other).id;
+                    count++;
                 }
                 // The item's own id is skipped, and its slot takes the url instead. Example: three
-                // items with one match gives two ids then the url. With no match, n equals the
+                // items with one match gives two ids then the url. With no match, count equals the
                 // size and the url is left out.
-                if (n < list.size()) {
-                    objectArray[n] = offlineItem.url;
+                if (count < items.size()) {
+                    ids[count] = offlineItem.url;
                 }
-                if (!OfflineDownloadModel.getInstance().isAllCompleted((String[])objectArray)) {
+                if (!OfflineDownloadModel.getInstance().isAllCompleted((String[])ids)) {
                     return;
                 }
                 OfflineListModel.getInstance().removeItems(offlineItem.url);
