@@ -9,14 +9,14 @@ import com.uc.infoflow.qiqu.business.advertisement.base.model.IAdContentListener
  */
 final class EmptyAdContentListener implements IAdContentListener {
     @Override
-    public final void onAdLoading(String str) {
+    public final void onAdLoading(String adId) {
     }
 
     @Override
-    public final void onAdLoadSuccess(String str, AdItem adItem) {
+    public final void onAdLoadSuccess(String adId, AdItem adItem) {
     }
 
     @Override
-    public final void onAdError(String str, AdError adError) {
+    public final void onAdError(String adId, AdError adError) {
     }
 }

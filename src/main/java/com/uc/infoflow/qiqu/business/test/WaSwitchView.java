@@ -15,14 +15,14 @@ import com.uc.model.DeviceStore;
 public final class WaSwitchView extends TextSettingItem implements View.OnClickListener {
     private SwitchButton switchButton;
 
-    public WaSwitchView(Context context, IUiObserver iUiObserver, String str) {
-        super(context, iUiObserver, str, (byte) 0);
+    public WaSwitchView(Context context, IUiObserver uiObserver, String title) {
+        super(context, uiObserver, title, (byte) 0);
         DeviceStore.setBoolean("BA86058B03901D60ED53AE3BF6B48164", false);
-        int i = (int) getContext().getResources().getDisplayMetrics().density / 2;
+        int padding = (int) getContext().getResources().getDisplayMetrics().density / 2;
         this.switchButton = new SwitchButton(getContext());
         this.switchButton.setOnClickListener(this);
         this.switchButton.setChecked(DeviceStore.getBoolean("BA86058B03901D60ED53AE3BF6B48164", true));
-        this.switchButton.setPadding(i, i, i, i);
+        this.switchButton.setPadding(padding, padding, padding, padding);
         this.switchButton.setSwitchHeight(ResTools.getDimenInt(R.dimen.setting_switch_heigth));
         this.switchButton.onThemeChanged();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ResTools.getDimenInt(R.dimen.setting_switch_width), ResTools.getDimenInt(R.dimen.setting_switch_heigth));
@@ -38,7 +38,7 @@ public final class WaSwitchView extends TextSettingItem implements View.OnClickL
             this.switchButton.setChecked(!this.switchButton.isChecked());
         }
         if (this.switchButton.isChecked()) {
-            Toast.makeText(getContext(), ResTools.getUCString(R.string.test_wa_test_open_failed), 0).show();
+            Toast.makeText(getContext(), ResTools.getUCString(R.string.test_wa_test_open_failed), Toast.LENGTH_SHORT).show();
             this.switchButton.setChecked(false);
         }
         DeviceStore.setBoolean("BA86058B03901D60ED53AE3BF6B48164", this.switchButton.isChecked());

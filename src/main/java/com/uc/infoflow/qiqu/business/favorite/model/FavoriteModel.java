@@ -74,23 +74,23 @@ public final class FavoriteModel {
         ThreadManager.post(ThreadManager.THREAD_WORK, new LoadTask(this, resultCallback, favoriteItem));
     }
 
-    public final void queryFavorite(final String s, final FavoriteProviderCallBack.IResultCallback resultCallback) {
-        ThreadManager.post(ThreadManager.THREAD_WORK, new SaveTask(this, resultCallback, s));
+    public final void queryFavorite(final String key, final FavoriteProviderCallBack.IResultCallback resultCallback) {
+        ThreadManager.post(ThreadManager.THREAD_WORK, new SaveTask(this, resultCallback, key));
     }
 
     public final void reloadAll() {
         ThreadManager.post(ThreadManager.THREAD_WORK, new AccountSwitchTask(this));
     }
 
-    public static boolean isFavorite(final String s) {
+    public static boolean isFavorite(final String key) {
         // Returns false while contentManager is still null.
-        return FavoriteModel.contentManager != null && FavoriteModel.contentManager.isInFlight(s);
+        return FavoriteModel.contentManager != null && FavoriteModel.contentManager.isInFlight(key);
     }
 
-    public static boolean isFavoriteId(final String s) {
+    public static boolean isFavoriteId(final String key) {
         // The id is digested with mode 1 before the lookup, the same mode SaveTask uses.
         // UrlQueryTask uses mode 0.
-        return FavoriteModel.contentManager != null && FavoriteModel.contentManager.isInFlight(TextCodec.digestByMode(1, s));
+        return FavoriteModel.contentManager != null && FavoriteModel.contentManager.isInFlight(TextCodec.digestByMode(1, key));
     }
 
     public static boolean isFavoriteUrl(final String url) {
