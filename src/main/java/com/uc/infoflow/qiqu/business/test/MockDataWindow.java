@@ -127,7 +127,7 @@ public final class MockDataWindow extends AbstractWindow2 {
                     expandableList.expandGroup(0);
                 }
             } catch (Exception e) {
-                Toast.makeText(getContext(), ResTools.getUCString(R.string.load_mock_setting_failed), 0).show();
+                Toast.makeText(getContext(), ResTools.getUCString(R.string.load_mock_setting_failed), Toast.LENGTH_SHORT).show();
                 ExceptionHandler.processHarmlessException(e);
             }
         }

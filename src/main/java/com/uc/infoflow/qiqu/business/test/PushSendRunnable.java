@@ -43,7 +43,7 @@ final class PushSendRunnable implements Runnable {
                 if (response.getStatusLine().getStatusCode() == 200) {
                     Log.i("AbstractController", EntityUtils.toString(response.getEntity()));
                 } else {
-                    Toast.makeText(((TestController) this.controller).mContext, response.getStatusLine().getStatusCode() + "," + String.valueOf(response.getStatusLine()), 0).show();
+                    Toast.makeText(((TestController) this.controller).mContext, response.getStatusLine().getStatusCode() + "," + String.valueOf(response.getStatusLine()), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 ExceptionHandler.processHarmlessException(e);

@@ -243,13 +243,13 @@ public final class ServerSettingWindow extends AbstractWindow2 {
         // params-only save refreshes the current-data group. If nothing was written, including
         // when no value changed, the failure message is shown.
         if (addrConfig.saveToFile()) {
-            Toast.makeText(window.getContext(), ResTools.getUCString(R.string.save_success_and_restart), 0).show();
+            Toast.makeText(window.getContext(), ResTools.getUCString(R.string.save_success_and_restart), Toast.LENGTH_SHORT).show();
             window.saveHandler.sendEmptyMessageDelayed(0, 3000L);
         } else if (paramsChanged) {
-            Toast.makeText(window.getContext(), ResTools.getUCString(R.string.save_success), 0).show();
+            Toast.makeText(window.getContext(), ResTools.getUCString(R.string.save_success), Toast.LENGTH_SHORT).show();
             window.refreshCurrentData();
         } else {
-            Toast.makeText(window.getContext(), ResTools.getUCString(R.string.save_failed), 0).show();
+            Toast.makeText(window.getContext(), ResTools.getUCString(R.string.save_failed), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -63,7 +63,7 @@ public final class TestController extends AbstractController implements IDefault
                     this.messageDispatcher.sendMessage(message, 0);
                 }
                 this.messageDispatcher.sendEmptyMessage(MessageIds.commandId328, 0);
-                Toast.makeText(this.mContext, ResTools.getUCString(R.string.test_mock_load_finish), 0).show();
+                Toast.makeText(this.mContext, ResTools.getUCString(R.string.test_mock_load_finish), Toast.LENGTH_SHORT).show();
                 break;
             case 3003: {
                 ServerSettingWindow spinnerTestWindow = new ServerSettingWindow(this.mContext, this);

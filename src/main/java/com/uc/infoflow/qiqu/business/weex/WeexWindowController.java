@@ -99,7 +99,7 @@ public final class WeexWindowController extends BaseController implements IDefau
                 }
                 return;
             }
-            Toast.makeText(this.mContext, "weex组件没有初始化", 0).show();
+            Toast.makeText(this.mContext, "weex组件没有初始化", Toast.LENGTH_SHORT).show();
         } else if (message.what == MessageIds.UPDATE_WEEX_ARTICLE_INFO) {
             if (FeatureSwitch.weexInitialized && message != null) {
                 // Only the window from getWindow(0) is updated, and only when it is a WeexWindow.
