@@ -48,8 +48,8 @@ public final class TestController extends AbstractController implements IDefault
         super(controllerContext);
     }
 
-    public final boolean handleAction(int i, ActionParams params, ActionParams result) {
-        switch (i) {
+    public final boolean handleAction(int actionId, ActionParams params, ActionParams result) {
+        switch (actionId) {
             case 3001: {
                 MockDataWindow mockDataWindow = new MockDataWindow(this.mContext, this, this);
                 this.windowManager.pushWindow(mockDataWindow, true);

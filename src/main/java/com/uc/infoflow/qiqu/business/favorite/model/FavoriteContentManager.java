@@ -87,11 +87,11 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
 
     @Override
     public final long insertSyncItem(SyncItem syncItem) {
-        long l;
+        long luid;
         CloudFavorite cloudFavorite = (CloudFavorite) syncItem;
         // The null check comes after the cast, which is fine because casting null does not throw.
         if (syncItem == null) {
-            l = 0;
+            luid = 0;
         } else {
             FavoriteDbHolder holder = this.dbHolder;
             holder.getDatabase().save(cloudFavorite, true);
@@ -99,12 +99,12 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
             // returns -1 when the row cannot be found and 0 for a null item.
             cloudFavorite = holder.getDatabase().findByFavId(cloudFavorite.item.getKey());
             if (cloudFavorite == null) {
-                l = -1;
+                luid = -1;
             } else {
-                l = cloudFavorite.getLuid();
+                luid = cloudFavorite.getLuid();
             }
         }
-        return l;
+        return luid;
     }
 
     @Override
