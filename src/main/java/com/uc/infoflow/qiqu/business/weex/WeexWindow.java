@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.uc.application.infoflow.model.bean.ArticleInfo;
@@ -105,15 +106,15 @@ public final class WeexWindow extends WeexPageWindow implements IChatInputWindow
     }
 
     @Override
-    protected final void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
+    protected final void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
         Window window = ((Activity) getContext()).getWindow();
         // While visible (View.VISIBLE), the soft input resizes the window (adjustResize).
         // Otherwise it pans (adjustPan).
-        if (i == 0) {
-            window.setSoftInputMode(16);
+        if (visibility == View.VISIBLE) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         } else {
-            window.setSoftInputMode(32);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
     }
 
