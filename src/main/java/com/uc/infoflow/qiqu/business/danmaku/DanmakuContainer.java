@@ -15,10 +15,10 @@ public final class DanmakuContainer extends FrameLayout {
     public DanmakuControl control;
     private DanmakuView danmakuView = new DanmakuView(getContext());
 
-    public DanmakuContainer(Context context, String str, String str2, int i) {
+    public DanmakuContainer(Context context, String title, String commentUrl, int duration) {
         super(context);
         addView(this.danmakuView, -1, -1);
-        this.control = new DanmakuControl(str, str2, i, new DanmakuPlayer(this.danmakuView));
+        this.control = new DanmakuControl(title, commentUrl, duration, new DanmakuPlayer(this.danmakuView));
     }
 
     /**

@@ -20,7 +20,7 @@ public final class DanmakuModel {
     public interface IDanmakuResponseListener {
         void onFail();
 
-        void onSuccess(ArticleState articleState, boolean z);
+        void onSuccess(ArticleState articleState, boolean hasMore);
     }
 
     public DanmakuModel(String url) {

@@ -146,11 +146,11 @@ public final class SearchPanel extends SearchWindow2 {
     }
 
     @Override
-    protected final void onWindowStateChange(byte b) {
-        super.onWindowStateChange(b);
+    protected final void onWindowStateChange(byte state) {
+        super.onWindowStateChange(state);
         // Status 7 clears results as well as hiding them, so reopening the window starts from an
         // empty result list.
-        switch (b) {
+        switch (state) {
             case (byte) 6:
                 this.resultView.onWindowShown();
                 return;
@@ -164,20 +164,20 @@ public final class SearchPanel extends SearchWindow2 {
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+    public final boolean handleAction(int actionId, ActionParams args, ActionParams rets) {
         String wemediaSearch;
-        switch (i) {
+        switch (actionId) {
             // Deletes a history entry: the query is read by index before removeItem, so the
             // reported text is the one being deleted.
             case 358:
-                int removePosition = ((Integer) actionParams.get(ParamKeys.ITEM_POSITION)).intValue();
+                int removePosition = ((Integer) args.get(ParamKeys.ITEM_POSITION)).intValue();
                 wemediaSearch = SearchHistory.getInstance().getWemediaSearch(removePosition);
-                this.historyView.removeItem(removePosition, (HistoryItemView) actionParams.get(ParamKeys.ITEM_VIEW));
+                this.historyView.removeItem(removePosition, (HistoryItemView) args.get(ParamKeys.ITEM_VIEW));
                 WaStatTracker.getInstance().reportSearch("6", this.sourceId, wemediaSearch);
                 break;
             // Re-runs a history entry; an empty or missing query at that index does nothing.
             case 359:
-                int position = ((Integer) actionParams.get(ParamKeys.ITEM_POSITION)).intValue();
+                int position = ((Integer) args.get(ParamKeys.ITEM_POSITION)).intValue();
                 wemediaSearch = SearchHistory.getInstance().getWemediaSearch(position);
                 if (StringUtils.isNotEmpty(wemediaSearch)) {
                     // The configured address is a format string taking the query, the searchType
@@ -193,8 +193,8 @@ public final class SearchPanel extends SearchWindow2 {
                 break;
             // Hotword tap from ItemClickListener; it is ignored unless KEY_TEXT holds a String.
             case 547:
-                if (actionParams.get(ParamKeys.KEY_TEXT) instanceof String) {
-                    String hotword = (String) actionParams.get(ParamKeys.KEY_TEXT);
+                if (args.get(ParamKeys.KEY_TEXT) instanceof String) {
+                    String hotword = (String) args.get(ParamKeys.KEY_TEXT);
                     loadUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{encodeQuery(hotword), Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
                     this.searchInput.setQuery(hotword);
                     this.searchInput.hideKeyboard();

@@ -183,7 +183,7 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
         }
     }
 
-    public void setItemClickAction(int i) {
-        setOnClickListener(new ItemClickListener2(this, i));
+    public void setItemClickAction(int clickActionId) {
+        setOnClickListener(new ItemClickListener2(this, clickActionId));
     }
 }

@@ -88,10 +88,10 @@ public class SwitchSettingItem extends SettingItemView
     }
 
     @Override
-    public final void setItemClickAction(int i)
+    public final void setItemClickAction(int clickActionId)
     {
         // The whole row becomes the click target; the switch is flipped in onClick.
         setOnClickListener(this);
-        actionId = i;
+        actionId = clickActionId;
     }
 }

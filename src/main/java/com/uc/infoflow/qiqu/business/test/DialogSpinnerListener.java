@@ -10,10 +10,10 @@ final class DialogSpinnerListener implements AdapterView.OnItemSelectedListener 
         this.owner = spinnerTestWindow;
     }
 
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-        ServerSettingWindow.showGroup(this.owner, i);
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        ServerSettingWindow.showGroup(this.owner, position);
     }
 
-    public final void onNothingSelected(AdapterView adapterView) {
+    public final void onNothingSelected(AdapterView parent) {
     }
 }

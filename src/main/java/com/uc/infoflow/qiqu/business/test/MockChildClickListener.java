@@ -14,16 +14,16 @@ final class MockChildClickListener implements ExpandableListView.OnChildClickLis
     }
 
     @Override
-    public final boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i2, long j) {
+    public final boolean onChildClick(ExpandableListView parent, View childView, int groupPosition, int childPosition, long id) {
         // Toggles the tapped child and keeps the group's selectedChildren in step: added when
         // checked, removed when unchecked.
-        CheckedTextView checkedTextView = (CheckedTextView) view.findViewById(R.id.list_item_text_child);
+        CheckedTextView checkedTextView = (CheckedTextView) childView.findViewById(R.id.list_item_text_child);
         checkedTextView.toggle();
-        MockCardGroup mockCardGroup = (MockCardGroup) this.owner.cardGroups.get(i);
+        MockCardGroup mockCardGroup = (MockCardGroup) this.owner.cardGroups.get(groupPosition);
         if (checkedTextView.isChecked()) {
-            mockCardGroup.selectedNames.add(mockCardGroup.childNames.get(i2));
+            mockCardGroup.selectedNames.add(mockCardGroup.childNames.get(childPosition));
         } else {
-            mockCardGroup.selectedNames.remove(mockCardGroup.childNames.get(i2));
+            mockCardGroup.selectedNames.remove(mockCardGroup.childNames.get(childPosition));
         }
         // allSelected holds only when the selected count equals the total child count.
         mockCardGroup.checked = mockCardGroup.selectedNames.size() == mockCardGroup.childNames.size();

@@ -10,9 +10,9 @@ final class PushSelectListener implements AdapterView.OnItemSelectedListener {
         this.owner = dialogActionListener;
     }
 
-    public final void onItemSelected(AdapterView adapterView, View view, int i, long j) {
-        if (i < this.owner.owner.pushList.size()) {
-            this.owner.owner.params = (PushConfig) this.owner.owner.pushList.get(i);
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        if (position < this.owner.owner.pushList.size()) {
+            this.owner.owner.params = (PushConfig) this.owner.owner.pushList.get(position);
             PushSettingDialog.refreshViews(this.owner.owner);
         }
     }

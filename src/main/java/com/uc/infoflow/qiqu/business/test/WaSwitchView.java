@@ -50,7 +50,7 @@ public final class WaSwitchView extends TextSettingItem implements View.OnClickL
     }
 
     @Override
-    public final void setItemClickAction(int i) {
+    public final void setItemClickAction(int clickActionId) {
         setOnClickListener(this);
     }
 }

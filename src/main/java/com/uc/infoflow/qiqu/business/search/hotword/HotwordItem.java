@@ -6,7 +6,7 @@ package com.uc.infoflow.qiqu.business.search.hotword;
 public final class HotwordItem {
     public String query;
 
-    public HotwordItem(String str) {
-        this.query = str;
+    public HotwordItem(String text) {
+        this.query = text;
     }
 }

@@ -11,9 +11,9 @@ public final class AdLoadingTask implements Runnable {
     final IAdContentListener listener;
     final String adId;
 
-    public AdLoadingTask(IAdContentListener iAdContentListener, String str) {
-        this.listener = iAdContentListener;
-        this.adId = str;
+    public AdLoadingTask(IAdContentListener contentListener, String requestedAdId) {
+        this.listener = contentListener;
+        this.adId = requestedAdId;
     }
 
     public final void run() {
