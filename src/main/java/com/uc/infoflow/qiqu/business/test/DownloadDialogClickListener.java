@@ -18,8 +18,8 @@ final class DownloadDialogClickListener implements IDialogOnClickListener {
     }
 
     @Override
-    public final boolean onDialogClick(BaseDialog baseDialog, int i, Object obj) {
-        if (i == BaseDialog.firstButtonId) {
+    public final boolean onDialogClick(BaseDialog baseDialog, int buttonId, Object data) {
+        if (buttonId == BaseDialog.firstButtonId) {
             InfoFlowDownloader.getInstance();
             InfoFlowDownloader.enqueueDownload(this.downloadInfo.getUrl(), false, "");
         }

@@ -12,8 +12,8 @@ final class PushConfirmListener implements IDialogOnClickListener {
         this.dialog = pushSettingDialog;
     }
 
-    public final boolean onDialogClick(BaseDialog baseDialog, int i, Object obj) {
-        if (i == BaseDialog.firstButtonId) {
+    public final boolean onDialogClick(BaseDialog baseDialog, int buttonId, Object data) {
+        if (buttonId == BaseDialog.firstButtonId) {
             PushConfig buildParams = this.dialog.buildParams();
             TestController.schedulePush(this.task.getController(), buildParams);
         }

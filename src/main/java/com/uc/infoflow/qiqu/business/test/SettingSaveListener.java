@@ -12,8 +12,8 @@ final class SettingSaveListener implements IDialogOnClickListener {
         this.dialog = cDParamSettingDialog;
     }
 
-    public final boolean onDialogClick(BaseDialog baseDialog, int i, Object obj) {
-        if (i == BaseDialog.firstButtonId) {
+    public final boolean onDialogClick(BaseDialog baseDialog, int buttonId, Object data) {
+        if (buttonId == BaseDialog.firstButtonId) {
             this.window.paramService.setUcParam(this.dialog.headerText == null ? "" : this.dialog.headerText.getText().toString(), this.dialog.bodyText == null ? "" : this.dialog.bodyText.getText().toString());
             this.window.paramService.save();
             this.window.refreshList();

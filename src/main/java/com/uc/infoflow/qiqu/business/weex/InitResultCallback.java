@@ -21,8 +21,8 @@ final class InitResultCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
-        if (((Boolean) obj).booleanValue()) {
+    public final void onReceiveValue(Object value) {
+        if (((Boolean) value).booleanValue()) {
             // The flag is set before the notification, so receivers see Weex as initialised.
             FeatureSwitch.weexInitialized = true;
             WaStatTracker.getInstance();

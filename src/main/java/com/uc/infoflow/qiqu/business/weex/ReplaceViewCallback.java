@@ -16,8 +16,8 @@ final class ReplaceViewCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
-        View view = (View) obj;
+    public final void onReceiveValue(Object value) {
+        View view = (View) value;
         // The content layout must be a LinearLayout, or the cast throws.
         LinearLayout linearLayout = (LinearLayout) this.holder.contentView;
         if (this.holder.placeholderView != null) {
