@@ -246,7 +246,7 @@ implements IUiObserver, IDefaultWindowCallBacks {
             this.clearOffline();
         } else if (n == MessageIds.MSG_CHECK_OFFLINE_DOWNLOAD) {
             // Cleanup runs 2000 ms later through ThreadManager.
-            ThreadManager.postDelayed(1, new OfflineCleanupTask(this), 2000L);
+            ThreadManager.postDelayed(ThreadManager.THREAD_WORK, new OfflineCleanupTask(this), 2000L);
         }
     }
 
@@ -272,7 +272,7 @@ implements IUiObserver, IDefaultWindowCallBacks {
             this.networkErrorTask.stopped = true;
             ThreadManager.removeRunnable(this.networkErrorTask);
             this.networkErrorTask.stopped = false;
-            ThreadManager.postDelayed(2, this.networkErrorTask, message.arg1);
+            ThreadManager.postDelayed(ThreadManager.THREAD_UI, this.networkErrorTask, message.arg1);
         }
         return super.handleMessageSync(message);
     }
@@ -312,7 +312,7 @@ implements IUiObserver, IDefaultWindowCallBacks {
             // The observer receives all status-1 rows and the value 150.
             OfflineTrimObserver trimObserver = new OfflineTrimObserver(offlineListModel, 150);
             offlineListModel.database.queryAsync(new ColumnDef[]{OfflineStatusModel.DOWNLOAD_STATE}, new String[]{"1"}, trimObserver);
-            ThreadManager.post(1, new OfflineCountRefresher(this));
+            ThreadManager.post(ThreadManager.THREAD_WORK, new OfflineCountRefresher(this));
         } else if (notificationEvent.id == NotificationIds.LANGUAGE_CHANGED) {
             this.needsRefresh = true;
             this.languageChanged = true;
@@ -325,13 +325,13 @@ implements IUiObserver, IDefaultWindowCallBacks {
     }
 
     @Override
-    public final boolean handleAction(int n, ActionParams actionParams, ActionParams actionParams2) {
-        switch (n) {
+    public final boolean handleAction(int actionId, ActionParams args, ActionParams rets) {
+        switch (actionId) {
             default: {
                 break;
             }
             case 377: {
-                OfflineArticle offlineArticle = (OfflineArticle) actionParams.get(ParamKeys.OFFLINE_ARTICLE);
+                OfflineArticle offlineArticle = (OfflineArticle) args.get(ParamKeys.OFFLINE_ARTICLE);
                 // Counters move only on the first open of an unread article. Example: 10 unread
                 // becomes read 1, unread 9.
                 if (offlineArticle.readState == 0) {
@@ -342,10 +342,10 @@ implements IUiObserver, IDefaultWindowCallBacks {
                 WaStatTracker.reportOfflineNewsClick(offlineArticle.readState, this.totalCount, this.readCount, this.unreadCount);
                 // Set after reporting, so the stat carries the state from before this open.
                 offlineArticle.readState = 1;
-                String string2 = offlineArticle.mUrl;
+                String url = offlineArticle.mUrl;
                 WindowLoadParams windowLoadParams = new WindowLoadParams();
                 windowLoadParams.isNewTab = true;
-                windowLoadParams.url = string2;
+                windowLoadParams.url = url;
                 windowLoadParams.loadFlags = 86;
                 Message message = Message.obtain();
                 message.what = MessageIds.MSG_OPEN_URL;

@@ -69,10 +69,10 @@ public final class PushRecordWindow extends BaseController implements IDefaultWi
                 bundle.putInt("type", 0);
                 bundle.putInt("count", 0);
                 PushSwitchChecker.sendCommand(this.mContext, 23, bundle);
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("10f2c096e38a05ecc37f2d6cb5d4785f", 0);
-                bundle2.putBoolean("c58ba0de6ade8aebf22361b4a2068831", false);
-                PushSwitchChecker.sendCommand(this.mContext, 11, bundle2);
+                Bundle stateBundle = new Bundle();
+                stateBundle.putInt("10f2c096e38a05ecc37f2d6cb5d4785f", 0);
+                stateBundle.putBoolean("c58ba0de6ade8aebf22361b4a2068831", false);
+                PushSwitchChecker.sendCommand(this.mContext, 11, stateBundle);
                 // A state sync is queued after the clear commands, so the synced state comes after
                 // the reset.
                 sendMessage(MessageIds.PUSH_RECORD_SYNC_STATE);
@@ -192,42 +192,41 @@ public final class PushRecordWindow extends BaseController implements IDefaultWi
         if (22 == actionId) {
             // args must be non-null, and ITEM must be a PushMessage.
             PushMessage pushMessage = (PushMessage) args.get(ParamKeys.ITEM);
-            String param = pushMessage.url;
-            String strGenerateUcParamFromUrl = UcParamUtil.generateUcParamFromUrl(param);
+            String url = UcParamUtil.generateUcParamFromUrl(pushMessage.url);
             // When the URL carries a back action, the btifl value is emptied and the key kept.
             // Example: "&btifl=abc&x=1" becomes "&btifl=&x=1".
-            if (ThirdPartyBackHelper.parseBackAction(strGenerateUcParamFromUrl) != null) {
-                String paramFromUrl = URLUtil.getParamFromUrl(strGenerateUcParamFromUrl, "btifl");
-                if (!TextUtils.isEmpty(paramFromUrl)) {
-                    strGenerateUcParamFromUrl = strGenerateUcParamFromUrl.replace("btifl=" + paramFromUrl, "btifl=");
+            if (ThirdPartyBackHelper.parseBackAction(url) != null) {
+                String btifl = URLUtil.getParamFromUrl(url, "btifl");
+                if (!TextUtils.isEmpty(btifl)) {
+                    url = url.replace("btifl=" + btifl, "btifl=");
                 }
             }
             // The window opens only for a non-empty URL. The statistic and the read mark below run
             // either way.
-            if (!TextUtils.isEmpty(strGenerateUcParamFromUrl)) {
+            if (!TextUtils.isEmpty(url)) {
                 WindowLoadParams windowLoadParams = new WindowLoadParams();
-                windowLoadParams.url = strGenerateUcParamFromUrl;
+                windowLoadParams.url = url;
                 windowLoadParams.loadFlags = 83;
                 sendMessage(MessageIds.OPEN_WINDOW, 0, 0, windowLoadParams);
             }
             PushStatistics.reportPushTabClick(1, pushMessage.readState == 1);
             markReaded(pushMessage.msgId);
         } else if (373 == actionId) {
-            WindowLoadParams windowLoadParams2 = new WindowLoadParams();
-            windowLoadParams2.url = "ext:iflow_open_channel_51830095";
-            this.windowDispatcher.handleCommand(windowLoadParams2, null);
+            WindowLoadParams windowLoadParams = new WindowLoadParams();
+            windowLoadParams.url = "ext:iflow_open_channel_51830095";
+            this.windowDispatcher.handleCommand(windowLoadParams, null);
             PushStatistics.reportPushTabClick(0, false);
         } else if (382 == actionId && (args.get(ParamKeys.ITEM_LIST) instanceof List)) {
-            List list2 = (List) args.get(ParamKeys.ITEM_LIST);
+            List messages = (List) args.get(ParamKeys.ITEM_LIST);
             PushMessageModel pushMessageModelInstance = PushMessageModel.Holder.getInstance();
-            if (list2 != null && list2.size() > 0) {
-                List list = PushMessageModel.extractMsgIds(list2);
-                if (list != null && list.size() > 0) {
-                    pushMessageModelInstance.database.updateBatchAsync(new ColumnDef[]{PushMessageTable.msgIdColumn}, list);
+            if (messages != null && messages.size() > 0) {
+                List msgIds = PushMessageModel.extractMsgIds(messages);
+                if (msgIds != null && msgIds.size() > 0) {
+                    pushMessageModelInstance.database.updateBatchAsync(new ColumnDef[]{PushMessageTable.msgIdColumn}, msgIds);
                 }
             }
             if (this.recordView != null) {
-                getPushList().removeAll(list2);
+                getPushList().removeAll(messages);
                 this.recordView.setRecords(getPushList());
             }
         }

@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.business.search;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.uc.base.util.assistant.UcParamUtil;
@@ -33,14 +34,14 @@ public final class SearchPanel extends SearchWindow2 {
     private int searchType;
     private String sourceId;
 
-    public SearchPanel(Context context, int i, String str, ISearchViewCallBack iSearchViewCallBack, BaseWindowManager baseWindowManager, NotificationWindowManager notificationWindowManager) {
-        super(context, iSearchViewCallBack, i, baseWindowManager, notificationWindowManager);
-        this.searchType = i;
-        this.sourceId = str;
-        this.searchCallBack = iSearchViewCallBack;
+    public SearchPanel(Context context, int type, String source, ISearchViewCallBack searchViewCallBack, BaseWindowManager baseWindowManager, NotificationWindowManager notificationWindowManager) {
+        super(context, searchViewCallBack, type, baseWindowManager, notificationWindowManager);
+        this.searchType = type;
+        this.sourceId = source;
+        this.searchCallBack = searchViewCallBack;
         setFullScreen(false);
         this.contentLayout = new LinearLayout(getContext());
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // contentLayout is vertical, so children stack in the order they are added: input row
         // first, then web and result views, then the optional type-1 sections.
         this.baseLayer.addView(this.contentLayout, createContentViewParams());
@@ -61,7 +62,7 @@ public final class SearchPanel extends SearchWindow2 {
     @Override
     protected final void initSearchBar() {
         this.inputRow = new LinearLayout(getContext());
-        this.inputRow.setOrientation(0);
+        this.inputRow.setOrientation(LinearLayout.HORIZONTAL);
         this.searchInput = new SearchInputView(getContext(), this.searchCallBack, this.sourceId);
         this.inputRow.addView(this.searchInput, new LinearLayout.LayoutParams(-1, -2));
         Theme theme = ThemeManager.getInstance().theme;
@@ -91,7 +92,7 @@ public final class SearchPanel extends SearchWindow2 {
         // until results are shown.
         if (this.resultView != null) {
             this.contentLayout.addView(this.resultView, new LinearLayout.LayoutParams(-1, -1));
-            this.resultView.setVisibility(8);
+            this.resultView.setVisibility(View.GONE);
         }
     }
 
@@ -145,11 +146,11 @@ public final class SearchPanel extends SearchWindow2 {
     }
 
     @Override
-    protected final void onWindowStateChange(byte b) {
-        super.onWindowStateChange(b);
+    protected final void onWindowStateChange(byte state) {
+        super.onWindowStateChange(state);
         // Status 7 clears results as well as hiding them, so reopening the window starts from an
         // empty result list.
-        switch (b) {
+        switch (state) {
             case (byte) 6:
                 this.resultView.onWindowShown();
                 return;
@@ -163,21 +164,21 @@ public final class SearchPanel extends SearchWindow2 {
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+    public final boolean handleAction(int actionId, ActionParams args, ActionParams rets) {
         String wemediaSearch;
-        switch (i) {
+        switch (actionId) {
             // Deletes a history entry: the query is read by index before removeItem, so the
             // reported text is the one being deleted.
             case 358:
-                int intValue = ((Integer) actionParams.get(ParamKeys.ITEM_POSITION)).intValue();
-                wemediaSearch = SearchHistory.getInstance().getWemediaSearch(intValue);
-                this.historyView.removeItem(intValue, (HistoryItemView) actionParams.get(ParamKeys.ITEM_VIEW));
+                int removePosition = ((Integer) args.get(ParamKeys.ITEM_POSITION)).intValue();
+                wemediaSearch = SearchHistory.getInstance().getWemediaSearch(removePosition);
+                this.historyView.removeItem(removePosition, (HistoryItemView) args.get(ParamKeys.ITEM_VIEW));
                 WaStatTracker.getInstance().reportSearch("6", this.sourceId, wemediaSearch);
                 break;
             // Re-runs a history entry; an empty or missing query at that index does nothing.
             case 359:
-                int intValue2 = ((Integer) actionParams.get(ParamKeys.ITEM_POSITION)).intValue();
-                wemediaSearch = SearchHistory.getInstance().getWemediaSearch(intValue2);
+                int position = ((Integer) args.get(ParamKeys.ITEM_POSITION)).intValue();
+                wemediaSearch = SearchHistory.getInstance().getWemediaSearch(position);
                 if (StringUtils.isNotEmpty(wemediaSearch)) {
                     // The configured address is a format string taking the query, the searchType
                     // and the mapped search id, in that order.
@@ -192,13 +193,13 @@ public final class SearchPanel extends SearchWindow2 {
                 break;
             // Hotword tap from ItemClickListener; it is ignored unless KEY_TEXT holds a String.
             case 547:
-                if (actionParams.get(ParamKeys.KEY_TEXT) instanceof String) {
-                    String str = (String) actionParams.get(ParamKeys.KEY_TEXT);
-                    loadUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{encodeQuery(str), Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
-                    this.searchInput.setQuery(str);
+                if (args.get(ParamKeys.KEY_TEXT) instanceof String) {
+                    String hotword = (String) args.get(ParamKeys.KEY_TEXT);
+                    loadUrl(UcParamUtil.generateUcParamFromUrl(String.format(ConfigHelper.getConfigValue("infoflow_websearch_addr"), new Object[]{encodeQuery(hotword), Integer.valueOf(this.searchType), Integer.valueOf(SearchIdMapper.getSearchId(this.searchType, this.sourceId))})));
+                    this.searchInput.setQuery(hotword);
                     this.searchInput.hideKeyboard();
-                    SearchHistory.getInstance().addWemediaSearch(str);
-                    WaStatTracker.getInstance().reportSearch("8", this.sourceId, str);
+                    SearchHistory.getInstance().addWemediaSearch(hotword);
+                    WaStatTracker.getInstance().reportSearch("8", this.sourceId, hotword);
                     break;
                 }
                 break;

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.settings;
 import android.content.Context;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -34,25 +35,25 @@ public final class IconBadgeView extends FrameLayout implements INotify {
 
     public IconBadgeView(Context context) {
         super(context);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(-2, -2);
         // 49 is top and horizontally centered; the badge uses 53 (top right), the title 81
         // (bottom, centered).
-        layoutParams.gravity = 49;
-        addView(this.iconView, layoutParams);
+        iconParams.gravity = 49;
+        addView(this.iconView, iconParams);
         this.badgeView = new TextView(getContext());
-        this.badgeView.setVisibility(8);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams1.gravity = 53;
-        layoutParams1.rightMargin = ResTools.dpToPxI(18.0f);
-        addView(this.badgeView, layoutParams1);
+        this.badgeView.setVisibility(View.GONE);
+        FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, -2);
+        badgeParams.gravity = 53;
+        badgeParams.rightMargin = ResTools.dpToPxI(18.0f);
+        addView(this.badgeView, badgeParams);
         this.titleView = new TextView(getContext());
         // Unit 0 is pixels, so the dp value is converted first.
         this.titleView.setTextSize(0, ResTools.dpToPxI(16.0f));
         this.titleView.setSingleLine(true);
         this.titleColorName = "default_grayblue";
-        FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-2, -2);
-        flp.gravity = 81;
-        addView(this.titleView, flp);
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
+        titleParams.gravity = 81;
+        addView(this.titleView, titleParams);
         onThemeChanged();
         NotificationCenter.getInstance().register(this, NotificationIds.THEME_CHANGED);
     }
@@ -66,9 +67,9 @@ public final class IconBadgeView extends FrameLayout implements INotify {
         }
     }
 
-    public final void setTitle(String str) {
+    public final void setTitle(String title) {
         if (this.titleView != null) {
-            this.titleView.setText(str);
+            this.titleView.setText(title);
         }
     }
 
@@ -77,13 +78,13 @@ public final class IconBadgeView extends FrameLayout implements INotify {
             // Counts above 99 are shown and stored as 99. Zero or negative hides the badge but
             // stores the value as passed.
             if (count > 0) {
-                this.badgeView.setVisibility(0);
+                this.badgeView.setVisibility(View.VISIBLE);
                 if (count > 99) {
                     count = 99;
                 }
                 this.badgeView.setText(String.valueOf(count));
             } else {
-                this.badgeView.setVisibility(8);
+                this.badgeView.setVisibility(View.GONE);
             }
             this.badgeCount = count;
         }

@@ -3,6 +3,7 @@ package com.uc.infoflow.qiqu.business.settings;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -26,38 +27,38 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
     private LinearLayout contentLayout;
     protected TextView bottomTextView;
 
-    public SettingItemView(Context context, IUiObserver observer, String str) {
+    public SettingItemView(Context context, IUiObserver observer, String title) {
         super(context);
         this.subtitleVisible = true;
         this.observer = observer;
-        initView(str, null);
+        initView(title, null);
     }
 
-    public SettingItemView(Context context, IUiObserver observer, String str, String str2) {
+    public SettingItemView(Context context, IUiObserver observer, String title, String detail) {
         super(context);
         this.subtitleVisible = true;
         this.observer = observer;
-        initView(str, str2);
+        initView(title, detail);
     }
 
-    public SettingItemView(Context context, IUiObserver observer, String str, boolean subtitleVisible) {
+    public SettingItemView(Context context, IUiObserver observer, String title, boolean subtitleVisible) {
         super(context);
         this.subtitleVisible = true;
         this.observer = observer;
         // This must be set before initView, which hides the detail view when it is false.
         this.subtitleVisible = subtitleVisible;
-        initView(str, null);
+        initView(title, null);
     }
 
-    private void initView(String str, String detail) {
+    private void initView(String title, String detail) {
         setClickable(true);
         setFocusable(true);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.gravity = 3;
         this.contentLayout = new LinearLayout(getContext());
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.titleView = new TextView(getContext());
-        this.titleView.setText(str);
+        this.titleView.setText(title);
         this.titleView.setTextSize(0, (float) getTitleTextSize());
         this.titleView.setId(4097);
         this.contentLayout.addView(this.titleView, layoutParams);
@@ -73,7 +74,7 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
         addView(this.detailView, createDetailParams());
         if (!this.subtitleVisible) {
             // 8 is GONE, so the hidden detail view takes no space.
-            this.detailView.setVisibility(8);
+            this.detailView.setVisibility(View.GONE);
         }
         this.bottomTextColorName = "default_gray50";
     }
@@ -110,10 +111,10 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
     /**
      * Null or empty text is ignored. It never clears text that is already set.
      */
-    public void setDetailText(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.detailView.setText(str);
-            this.detailView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.setting_item_text_size));
+    public void setDetailText(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            this.detailView.setText(text);
+            this.detailView.setTextSize(0, ResTools.getDimenInt(R.dimen.setting_item_text_size));
             this.detailView.setTextColor(ResTools.getColor("default_gray50"));
         }
     }
@@ -133,7 +134,7 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
      * Each call replaces the previous bottom view, so at most one exists. Its color is set only by
      * setBottomTextColorName or onThemeChange, not here.
      */
-    public final void setBottomText(String str) {
+    public final void setBottomText(String text) {
         if (this.bottomTextView != null) {
             this.contentLayout.removeView(this.bottomTextView);
         }
@@ -141,8 +142,8 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
         layoutParams.gravity = 3;
         layoutParams.setMargins(0, ResTools.getDimenInt(R.dimen.setting_item_bottom_text_margin_top), 0, 0);
         this.bottomTextView = new TextView(getContext());
-        this.bottomTextView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.setting_item_text_size_4));
-        this.bottomTextView.setText(str);
+        this.bottomTextView.setTextSize(0, ResTools.getDimenInt(R.dimen.setting_item_text_size_4));
+        this.bottomTextView.setText(text);
         this.bottomTextView.setSingleLine();
         this.bottomTextView.setEllipsize(TextUtils.TruncateAt.END);
         this.contentLayout.addView(this.bottomTextView, layoutParams);
@@ -152,17 +153,17 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
      * An empty name is ignored. The name is kept even when no bottom view exists yet, and
      * onThemeChange applies it later.
      */
-    public final void setBottomTextColorName(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.bottomTextColorName = str;
+    public final void setBottomTextColorName(String colorName) {
+        if (!TextUtils.isEmpty(colorName)) {
+            this.bottomTextColorName = colorName;
             if (this.bottomTextView != null) {
                 this.bottomTextView.setTextColor(ResTools.getColor(this.bottomTextColorName));
             }
         }
     }
 
-    public final void setTitle(String str) {
-        this.titleView.setText(str);
+    public final void setTitle(String text) {
+        this.titleView.setText(text);
     }
 
     public void onThemeChange() {
@@ -182,7 +183,7 @@ public class SettingItemView extends RelativeLayout implements ISkinCallback {
         }
     }
 
-    public void setItemClickAction(int i) {
-        setOnClickListener(new ItemClickListener2(this, i));
+    public void setItemClickAction(int clickActionId) {
+        setOnClickListener(new ItemClickListener2(this, clickActionId));
     }
 }

@@ -142,7 +142,7 @@ public final class ServerSettingWindow extends AbstractWindow2 {
         layoutParams.rightMargin = ResTools.getDimenInt(R.dimen.setting_feedback_submit_button_right_margin);
         Button button = new Button(getContext());
         button.setText(ResTools.getUCString(R.string.test_save));
-        button.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.setting_item_text_size_2));
+        button.setTextSize(0, ResTools.getDimenInt(R.dimen.setting_item_text_size_2));
         button.setTextColor(ResTools.getColor("constant_yellow"));
         button.setBackgroundDrawable(null);
         button.setOnClickListener(new PluginInfo(this));
@@ -188,9 +188,9 @@ public final class ServerSettingWindow extends AbstractWindow2 {
         Set keySet = window.paramService.params.keySet();
         boolean paramsChanged = false;
         for (int i = 0; i < window.itemContainer.getChildCount(); i++) {
-            View childAt = window.itemContainer.getChildAt(i);
-            if (childAt != null && childAt instanceof SettingItemView) {
-                SettingItemView itemView = (SettingItemView) childAt;
+            View child = window.itemContainer.getChildAt(i);
+            if (child != null && child instanceof SettingItemView) {
+                SettingItemView itemView = (SettingItemView) child;
                 // Copies the edited text into the item before it is compared.
                 itemView.item.mValue = itemView.valueEdit.getText().toString();
                 SettingItem item = itemView.item;
@@ -243,13 +243,13 @@ public final class ServerSettingWindow extends AbstractWindow2 {
         // params-only save refreshes the current-data group. If nothing was written, including
         // when no value changed, the failure message is shown.
         if (addrConfig.saveToFile()) {
-            Toast.makeText(window.getContext(), ResTools.getUCString(R.string.save_success_and_restart), 0).show();
+            Toast.makeText(window.getContext(), ResTools.getUCString(R.string.save_success_and_restart), Toast.LENGTH_SHORT).show();
             window.saveHandler.sendEmptyMessageDelayed(0, 3000L);
         } else if (paramsChanged) {
-            Toast.makeText(window.getContext(), ResTools.getUCString(R.string.save_success), 0).show();
+            Toast.makeText(window.getContext(), ResTools.getUCString(R.string.save_success), Toast.LENGTH_SHORT).show();
             window.refreshCurrentData();
         } else {
-            Toast.makeText(window.getContext(), ResTools.getUCString(R.string.save_failed), 0).show();
+            Toast.makeText(window.getContext(), ResTools.getUCString(R.string.save_failed), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -41,15 +41,15 @@ import org.json.JSONObject;
 public final class TestController extends AbstractController implements IDefaultWindowCallBacks, IUiObserver {
     // Sends the push after the configured start time (in seconds)
     static void schedulePush(TestController controller, PushConfig config) {
-        ThreadManager.postDelayed(1, new PushSendRunnable(controller, config), config.startTime > 0L ? config.startTime * 1000L : 0L);
+        ThreadManager.postDelayed(ThreadManager.THREAD_WORK, new PushSendRunnable(controller, config), config.startTime > 0L ? config.startTime * 1000L : 0L);
     }
 
     public TestController(ControllerContext controllerContext) {
         super(controllerContext);
     }
 
-    public final boolean handleAction(int i, ActionParams params, ActionParams result) {
-        switch (i) {
+    public final boolean handleAction(int actionId, ActionParams params, ActionParams result) {
+        switch (actionId) {
             case 3001: {
                 MockDataWindow mockDataWindow = new MockDataWindow(this.mContext, this, this);
                 this.windowManager.pushWindow(mockDataWindow, true);
@@ -63,7 +63,7 @@ public final class TestController extends AbstractController implements IDefault
                     this.messageDispatcher.sendMessage(message, 0);
                 }
                 this.messageDispatcher.sendEmptyMessage(MessageIds.MSG_REFRESH_CHANNEL_TABS, 0);
-                Toast.makeText(this.mContext, ResTools.getUCString(R.string.test_mock_load_finish), 0).show();
+                Toast.makeText(this.mContext, ResTools.getUCString(R.string.test_mock_load_finish), Toast.LENGTH_SHORT).show();
                 break;
             case 3003: {
                 ServerSettingWindow spinnerTestWindow = new ServerSettingWindow(this.mContext, this);

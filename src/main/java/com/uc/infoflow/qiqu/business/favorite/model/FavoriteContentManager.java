@@ -87,24 +87,24 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
 
     @Override
     public final long insertSyncItem(SyncItem syncItem) {
-        long l;
+        long luid;
         CloudFavorite cloudFavorite = (CloudFavorite) syncItem;
         // The null check comes after the cast, which is fine because casting null does not throw.
         if (syncItem == null) {
-            l = 0;
+            luid = 0;
         } else {
-            FavoriteDbHolder localDepthCounter = this.dbHolder;
-            localDepthCounter.getDatabase().save(cloudFavorite, true);
+            FavoriteDbHolder holder = this.dbHolder;
+            holder.getDatabase().save(cloudFavorite, true);
             // The row is read back by its favorite key to get the luid that was given on save. It
             // returns -1 when the row cannot be found and 0 for a null item.
-            cloudFavorite = localDepthCounter.getDatabase().findByFavId(cloudFavorite.item.getKey());
+            cloudFavorite = holder.getDatabase().findByFavId(cloudFavorite.item.getKey());
             if (cloudFavorite == null) {
-                l = -1;
+                luid = -1;
             } else {
-                l = cloudFavorite.getLuid();
+                luid = cloudFavorite.getLuid();
             }
         }
-        return l;
+        return luid;
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
             // the new tables fails, so the migration is retried on the next start.
             FavoriteMigration.checkMigration(dbHolder.database);
         }
-        ThreadManager.post(1, this.inFlight.mRunnable);
+        ThreadManager.post(ThreadManager.THREAD_WORK, this.inFlight.mRunnable);
     }
 
     public static interface DataCallback {
@@ -176,7 +176,7 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
         // Icons are prefetched only when the network type is 3; on any other type the item keeps
         // no cached icon.
         if (NetworkUtil.getNetworkType() == 3) {
-            ThreadManager.post(0, new ImageLoadTask(this, fav));
+            ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new ImageLoadTask(this, fav));
         }
     }
 
@@ -207,17 +207,17 @@ public final class FavoriteContentManager implements SyncReservoirProcessor {
     public final void saveAnchor(int anchor) {
         // Anchor saves and transaction begin/end are all posted to the same thread (1), so they
         // run in the order they were called.
-        ThreadManager.post(1, new SaveAnchorTask(this, anchor));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new SaveAnchorTask(this, anchor));
     }
 
     @Override
     public final void beginTransaction() {
-        ThreadManager.post(1, new BeginTransactionTask(this));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new BeginTransactionTask(this));
     }
 
     @Override
     public final void endTransaction() {
-        ThreadManager.post(1, new EndTransactionTask(this));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new EndTransactionTask(this));
     }
 
     @Override

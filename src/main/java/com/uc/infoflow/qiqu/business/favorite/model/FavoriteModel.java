@@ -43,7 +43,7 @@ public final class FavoriteModel {
     }
 
     private FavoriteModel() {
-        ThreadManager.post(1, new ManagerCreateTask(this));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new ManagerCreateTask(this));
     }
 
     /**
@@ -71,26 +71,26 @@ public final class FavoriteModel {
     }
 
     public final void saveFavorite(final FavoriteItem favoriteItem, final FavoriteProviderCallBack.IResultCallback resultCallback) {
-        ThreadManager.post(1, new LoadTask(this, resultCallback, favoriteItem));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new LoadTask(this, resultCallback, favoriteItem));
     }
 
-    public final void queryFavorite(final String s, final FavoriteProviderCallBack.IResultCallback resultCallback) {
-        ThreadManager.post(1, new SaveTask(this, resultCallback, s));
+    public final void queryFavorite(final String key, final FavoriteProviderCallBack.IResultCallback resultCallback) {
+        ThreadManager.post(ThreadManager.THREAD_WORK, new SaveTask(this, resultCallback, key));
     }
 
     public final void reloadAll() {
-        ThreadManager.post(1, new AccountSwitchTask(this));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new AccountSwitchTask(this));
     }
 
-    public static boolean isFavorite(final String s) {
+    public static boolean isFavorite(final String key) {
         // Returns false while contentManager is still null.
-        return FavoriteModel.contentManager != null && FavoriteModel.contentManager.isInFlight(s);
+        return FavoriteModel.contentManager != null && FavoriteModel.contentManager.isInFlight(key);
     }
 
-    public static boolean isFavoriteId(final String s) {
+    public static boolean isFavoriteId(final String key) {
         // The id is digested with mode 1 before the lookup, the same mode SaveTask uses.
         // UrlQueryTask uses mode 0.
-        return FavoriteModel.contentManager != null && FavoriteModel.contentManager.isInFlight(TextCodec.digestByMode(1, s));
+        return FavoriteModel.contentManager != null && FavoriteModel.contentManager.isInFlight(TextCodec.digestByMode(1, key));
     }
 
     public static boolean isFavoriteUrl(final String url) {
@@ -105,7 +105,7 @@ public final class FavoriteModel {
             notifyDataObservers();
             return;
         }
-        ThreadManager.post(2, new ManagerInitTask(manager));
+        ThreadManager.post(ThreadManager.THREAD_UI, new ManagerInitTask(manager));
     }
 
     private static final class InstanceHolder {

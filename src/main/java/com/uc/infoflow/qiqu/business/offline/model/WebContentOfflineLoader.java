@@ -38,9 +38,9 @@ public final class WebContentOfflineLoader {
     String wemediaAjaxUrl;
 
     public interface IOfflineFileObserver {
-        void added(File file, int i);
+        void added(File file, int action);
 
-        void removed(File file, int i);
+        void removed(File file, int action);
     }
 
     private FileCountDiscCache.IFileObserver fileObserver = new LoaderFileObserver(this);
@@ -172,7 +172,7 @@ public final class WebContentOfflineLoader {
      * Eviction runs later on a ThreadManager thread; this returns before the caches are emptied.
      */
     public final void trimCaches() {
-        ThreadManager.post(1, new CacheCleanTask(this));
+        ThreadManager.post(ThreadManager.THREAD_WORK, new CacheCleanTask(this));
     }
 
     /**

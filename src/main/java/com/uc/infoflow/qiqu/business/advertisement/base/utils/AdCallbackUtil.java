@@ -14,22 +14,22 @@ public final class AdCallbackUtil {
      */
     public static void runOnUiThread(Runnable runnable, boolean z, boolean z2) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            ThreadManager.post(2, runnable);
+            ThreadManager.post(ThreadManager.THREAD_UI, runnable);
         } else {
             runnable.run();
         }
     }
 
-    public static void notifyAdLoadSuccess(IAdContentListener iAdContentListener, String str, AdItem adItem) {
+    public static void notifyAdLoadSuccess(IAdContentListener listener, String adId, AdItem adItem) {
         // A null listener drops the notification without creating a task.
-        if (iAdContentListener != null) {
-            runOnUiThread(new AdSuccessTask(adItem, str, iAdContentListener), false, false);
+        if (listener != null) {
+            runOnUiThread(new AdSuccessTask(adItem, adId, listener), false, false);
         }
     }
 
-    public static void notifyAdError(IAdContentListener iAdContentListener, String str, AdError adError) {
-        if (iAdContentListener != null) {
-            runOnUiThread(new AdErrorTask(iAdContentListener, str, adError), false, false);
+    public static void notifyAdError(IAdContentListener listener, String adId, AdError adError) {
+        if (listener != null) {
+            runOnUiThread(new AdErrorTask(listener, adId, adError), false, false);
         }
     }
 }
