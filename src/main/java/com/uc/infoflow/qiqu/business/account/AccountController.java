@@ -868,7 +868,7 @@ public class AccountController extends ControllerWindow implements IUiObserver, 
                         default:
                             return;
                     }
-                    WaEntry.recordStat("usertab", new com.wa.base.wa.g().bO("ev_ct", "login").bO("ev_ac", "success").bO("from", String.valueOf(instance.mFrom)).bO("account", String.valueOf(accountType)).Zd(), new String[0]);
+                    WaEntry.recordStat("usertab", new com.wa.base.wa.WaStatBuilder().put("ev_ct", "login").put("ev_ac", "success").put("from", String.valueOf(instance.mFrom)).put("account", String.valueOf(accountType)).markEvent(), new String[0]);
                 }
                 break;
             }
