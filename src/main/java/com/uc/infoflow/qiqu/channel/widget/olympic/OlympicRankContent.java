@@ -89,7 +89,7 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
 
         @Override
         protected final void onMeasure(int widthSpec, int heightSpec) {
-            int i = 0;
+            int lineHeight = 0;
             super.onMeasure(widthSpec, heightSpec);
             int length = leftTexts == null ? 0 : leftTexts.size();
             if (length == 0) {
@@ -98,14 +98,14 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
                 // Gaps before text: one pairGap per pair plus a textGap between pairs. Example:
                 // three pairs with gaps 2 and 8 give 6 + 16 = 22px.
                 int totalWidth = (pairGap * length) + (textGap * (length - 1));
-                for (int i2 = 0; i2 < length; i2++) {
-                    if (leftTexts.get(i2) != null) {
-                        totalWidth = (int) (((float) totalWidth) + leftPaint.measureText((String) leftTexts.get(i2)));
+                for (int index = 0; index < length; index++) {
+                    if (leftTexts.get(index) != null) {
+                        totalWidth = (int) (((float) totalWidth) + leftPaint.measureText((String) leftTexts.get(index)));
                     }
                     // Indexes rightTexts with the left count. setData always adds to both lists
                     // together, so their sizes match.
-                    if (rightTexts.get(i2) != null) {
-                        totalWidth = (int) (((float) totalWidth) + rightPaint.measureText((String) rightTexts.get(i2)));
+                    if (rightTexts.get(index) != null) {
+                        totalWidth = (int) (((float) totalWidth) + rightPaint.measureText((String) rightTexts.get(index)));
                     }
                 }
                 this.totalWidth = totalWidth;
@@ -116,11 +116,11 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
                 // Height comes from the bounds of "X" in each paint, taking the taller one, so the
                 // line follows the larger text size.
                 this.leftPaint.getTextBounds(str, 0, 1, rect);
-                int i3 = rect.height();
+                int leftHeight = rect.height();
                 this.rightPaint.getTextBounds(str, 0, 1, rect);
-                i = Math.max(i3, rect.height());
+                lineHeight = Math.max(leftHeight, rect.height());
             }
-            this.textHeight = i;
+            this.textHeight = lineHeight;
             // resolveSize lets the parent's measure spec cap or override the wanted size.
             setMeasuredDimension(resolveSize(this.totalWidth + (getPaddingLeft() + getPaddingRight()), widthSpec), resolveSize(this.textHeight + (getPaddingTop() + getPaddingBottom()), heightSpec));
         }
@@ -131,31 +131,31 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
             canvas.save();
             if (leftTexts != null && leftTexts.size() != 0) {
                 float width = ((float) getWidth()) * 1.0f;
-                int paddingLeft = this.totalWidth + (getPaddingLeft() + getPaddingLeft());
-                float width2 = width / ((float) paddingLeft);
+                int left = this.totalWidth + (getPaddingLeft() + getPaddingLeft());
+                float scale = width / ((float) left);
                 // Centred start. Example: width 400 and text width 300 start drawing at 50.
-                paddingLeft = (getWidth() - this.totalWidth) / 2;
-                int height = getHeight() - getPaddingBottom();
+                left = (getWidth() - this.totalWidth) / 2;
+                int baseline = getHeight() - getPaddingBottom();
                 // scale down when the texts do not fit
-                if (width2 < 1.0f) {
+                if (scale < 1.0f) {
                     // Example: 300px available over 400px needed gives a scale of 0.75.
-                    canvas.scale(width2, width2);
-                    paddingLeft = (int) (((float) getPaddingLeft()) * width2);
-                    height = getHeight();
+                    canvas.scale(scale, scale);
+                    left = (int) (((float) getPaddingLeft()) * scale);
+                    baseline = getHeight();
                 }
-                for (int i2 = 0; i2 < this.leftTexts.size(); i2++) {
-                    if (this.leftTexts.get(i2) != null) {
-                        int measureText = (int) this.leftPaint.measureText((String) this.leftTexts.get(i2));
+                for (int index = 0; index < this.leftTexts.size(); index++) {
+                    if (this.leftTexts.get(index) != null) {
+                        int textWidth = (int) this.leftPaint.measureText((String) this.leftTexts.get(index));
                         // With Align.CENTER, x is the centre of the text, so half its width is
                         // added to the running left position.
-                        canvas.drawText((String) this.leftTexts.get(i2), (float) ((measureText / 2) + paddingLeft), (float) height, this.leftPaint);
-                        paddingLeft += measureText + this.pairGap;
+                        canvas.drawText((String) this.leftTexts.get(index), (float) ((textWidth / 2) + left), (float) baseline, this.leftPaint);
+                        left += textWidth + this.pairGap;
                     }
-                    if (this.rightTexts.get(i2) != null) {
-                        int measureText = (int) this.rightPaint.measureText((String) this.rightTexts.get(i2));
+                    if (this.rightTexts.get(index) != null) {
+                        int textWidth = (int) this.rightPaint.measureText((String) this.rightTexts.get(index));
                         // The right text's baseline sits 2px above the left one.
-                        canvas.drawText((String) this.rightTexts.get(i2), (float) ((measureText / 2) + paddingLeft), (float) (height - 2), this.rightPaint);
-                        paddingLeft += measureText + this.textGap;
+                        canvas.drawText((String) this.rightTexts.get(index), (float) ((textWidth / 2) + left), (float) (baseline - 2), this.rightPaint);
+                        left += textWidth + this.textGap;
                     }
                 }
                 canvas.restore();
@@ -166,26 +166,26 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
          * Adds a Typeface style flag (1 bold, 2 italic) to the paint's current style.
          */
         static void setTypefaceStyle(Paint paint, int style) {
-            int style2;
+            int typefaceStyle;
             Typeface typeface = paint.getTypeface();
             if (typeface != null) {
-                style2 = typeface.getStyle();
+                typefaceStyle = typeface.getStyle();
             } else {
-                style2 = 0;
+                typefaceStyle = 0;
             }
-            int i2 = style | style2;
+            int wantedStyle = style | typefaceStyle;
             if (typeface == null) {
-                typeface = Typeface.defaultFromStyle(i2);
+                typeface = Typeface.defaultFromStyle(wantedStyle);
             } else {
-                typeface = Typeface.create(typeface, i2);
+                typeface = Typeface.create(typeface, wantedStyle);
             }
-            style2 = typeface.getStyle();
+            typefaceStyle = typeface.getStyle();
             // styles the typeface cannot provide are simulated on the paint
-            int i = i2 & (style2 ^ -1);
-            if ((i & 1) != 0) {
+            int missingStyle = wantedStyle & (typefaceStyle ^ -1);
+            if ((missingStyle & 1) != 0) {
                 paint.setFakeBoldText(true);
             }
-            if ((i & 2) != 0) {
+            if ((missingStyle & 2) != 0) {
                 // A -0.25 skew stands in for italic when the typeface has none.
                 paint.setTextSkewX(-0.25f);
             }
@@ -207,10 +207,10 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
             super(context);
             setOrientation(0);
             setMinimumWidth(ResTools.dpToPxI(150.0f));
-            int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_common_dimen_7);
-            int dimenInt2 = ResTools.getDimenInt(R.dimen.infoflow_rank_card_item_text_size);
+            int spacing = ResTools.getDimenInt(R.dimen.infoflow_common_dimen_7);
+            int textSize = ResTools.getDimenInt(R.dimen.infoflow_rank_card_item_text_size);
             this.rankView = new TextView(context);
-            this.rankView.setTextSize(0, (float) dimenInt2);
+            this.rankView.setTextSize(0, (float) textSize);
             // 21 is right with vertical centre, 19 is left with vertical centre, and 17 is centre.
             this.rankView.setGravity(21);
             this.rankView.setSingleLine();
@@ -220,25 +220,25 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
             this.rankView.setPadding(0, 0, ResTools.getDimenInt(R.dimen.infoflow_common_dimen_8), 0);
             addView(this.rankView, ResTools.getDimenInt(R.dimen.infoflow_card_download_min_width), -1);
             this.nameView = new TextView(context);
-            this.nameView.setTextSize(0, (float) dimenInt2);
+            this.nameView.setTextSize(0, (float) textSize);
             this.nameView.setGravity(19);
             this.nameView.setMaxWidth(ResTools.getDimenInt(R.dimen.infoflow_card_download_min_width));
             this.nameView.setSingleLine();
             this.nameView.setEllipsize(TextUtils.TruncateAt.END);
-            this.nameView.setPadding(dimenInt, 0, 0, 0);
+            this.nameView.setPadding(spacing, 0, 0, 0);
             // A weight of 1 lets the name take the spare width, up to its max width.
             addView(this.nameView, new LayoutParams(-2, -1, 1.0f));
             this.descView = new TextView(context);
-            this.descView.setTextSize(0, (float) dimenInt2);
+            this.descView.setTextSize(0, (float) textSize);
             this.descView.setGravity(17);
             this.descView.setSingleLine();
             this.descView.setEllipsize(TextUtils.TruncateAt.END);
-            this.descView.setPadding(0, 0, dimenInt, 0);
+            this.descView.setPadding(0, 0, spacing, 0);
             addView(this.descView, -2, -1);
 
             this.background = new GradientDrawable();
             this.background.setColor(ResTools.getColor("constant_white10"));
-            this.background.setCornerRadius((float) dimenInt);
+            this.background.setCornerRadius((float) spacing);
 
             applyTextColor(ResTools.getColor("constant_white"));
         }
@@ -300,7 +300,7 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
         layoutParams.leftMargin = ResTools.getDimenInt(R.dimen.infoflow_common_dimen_10);
         layoutParams.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_common_dimen_8);
         addView(this.rightColumn, layoutParams);
-        int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_common_dimen_7);
+        int padding = ResTools.getDimenInt(R.dimen.infoflow_common_dimen_7);
         this.titleView = new TextView(context);
         this.titleView.setGravity(17);
         this.titleView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.infoflow_rank_card_title_size));
@@ -311,11 +311,11 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
         this.leftColumn.addView(this.titleView, -1, -2);
         this.topicView = new TextPairView(context);
         TextPairView textPairView = this.topicView;
-        int dimenInt2 = ResTools.getDimenInt(R.dimen.infoflow_item_topic_vs_size);
-        int dimenInt3 = ResTools.getDimenInt(R.dimen.infoflow_common_textsize_12);
-        textPairView.leftPaint.setTextSize((float) dimenInt2);
-        textPairView.rightPaint.setTextSize((float) dimenInt3);
-        this.topicView.setPadding(dimenInt, dimenInt, dimenInt, dimenInt);
+        int numberSize = ResTools.getDimenInt(R.dimen.infoflow_item_topic_vs_size);
+        int labelSize = ResTools.getDimenInt(R.dimen.infoflow_common_textsize_12);
+        textPairView.leftPaint.setTextSize((float) numberSize);
+        textPairView.rightPaint.setTextSize((float) labelSize);
+        this.topicView.setPadding(padding, padding, padding, padding);
         // Bold numbers and normal labels. The values are stored so OlympicRankCard can re-apply
         // them after a typeface change.
         this.topicView.firstStyle = 1;
@@ -362,20 +362,20 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
             textPairView.leftTexts.clear();
             textPairView.rightTexts.clear();
             int i = 0;
-            int min = Math.min(list.size(), 3);
+            int count = Math.min(list.size(), 3);
             // "\d*" can match an empty string, so find() always succeeds at index 0. Leading
             // digits go left and the rest goes right. Example: "12 gold" gives "12" and " gold",
             // while "gold" gives "" and "gold".
-            Pattern compile = Pattern.compile("\\d*");
+            Pattern leadingDigits = Pattern.compile("\\d*");
             // split each subtitle into its leading number and the rest
-            while (i < min) {
-                String str = (String) list.get(i);
-                Matcher matcher = compile.matcher(str);
+            while (i < count) {
+                String subTitle = (String) list.get(i);
+                Matcher matcher = leadingDigits.matcher(subTitle);
                 if (matcher.find()) {
                     int start = matcher.start();
                     int end = matcher.end();
-                    textPairView.leftTexts.add(i, str.substring(start, end));
-                    textPairView.rightTexts.add(i, str.substring(end));
+                    textPairView.leftTexts.add(i, subTitle.substring(start, end));
+                    textPairView.rightTexts.add(i, subTitle.substring(end));
                 }
                 i++;
             }
@@ -383,10 +383,10 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
             this.topicView.invalidate();
 
             int size = this.cardData.ranks.size();
-            int i2 = 0;
-            while (i2 < size && i2 < 3) {
-                View childAt = this.rightColumn.getChildAt(i2);
-                RankListArticle.Rank rank = (RankListArticle.Rank) this.cardData.ranks.get(i2);
+            int row = 0;
+            while (row < size && row < 3) {
+                View childAt = this.rightColumn.getChildAt(row);
+                RankListArticle.Rank rank = (RankListArticle.Rank) this.cardData.ranks.get(row);
                 // A null rank leaves its row as it was.
                 if ((childAt instanceof RankItemView) && rank != null) {
                     RankItemView rankItemView = (RankItemView) childAt;
@@ -395,12 +395,12 @@ public final class OlympicRankContent extends LinearLayout implements View.OnCli
                     rankItemView.descView.setText(rank.desc);
                     childAt.setVisibility(View.VISIBLE);
                 }
-                i2++;
+                row++;
             }
             // Hides the rows beyond the available ranks, up to the fixed three.
-            while (i2 < 3) {
-                this.rightColumn.getChildAt(i2).setVisibility(View.GONE);
-                i2++;
+            while (row < 3) {
+                this.rightColumn.getChildAt(row).setVisibility(View.GONE);
+                row++;
             }
 
             if (this.cardData.bgImage != null) {
