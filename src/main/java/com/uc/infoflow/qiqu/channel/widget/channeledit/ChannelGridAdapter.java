@@ -49,49 +49,48 @@ public final class ChannelGridAdapter extends CellGridAdapter {
      * Items go to exactly one section: fixed wins over selected, so a fixed item with subscribed
      * false still lands in fixed.
      */
-    public static ChannelGridAdapter create(Context context, List list, ChannelEditViewListener channelEditViewListener) {
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
-        List arrayList3 = new ArrayList();
-        Stack stack = new Stack();
-        for (ChannelItem channelItem : (List<ChannelItem>) list) {
+    public static ChannelGridAdapter create(Context context, List channels, ChannelEditViewListener channelEditViewListener) {
+        List fixed = new ArrayList();
+        List selected = new ArrayList();
+        List unselected = new ArrayList();
+        Stack currentIds = new Stack();
+        for (ChannelItem channelItem : (List<ChannelItem>) channels) {
             if (channelItem.fixed) {
-                arrayList.add(channelItem);
+                fixed.add(channelItem);
             } else if (channelItem.subscribed) {
-                arrayList2.add(channelItem);
+                selected.add(channelItem);
             } else {
-                arrayList3.add(channelItem);
+                unselected.add(channelItem);
             }
             // Every current item is pushed, so with two current items the later one in list order
             // ends up on top and becomes currentId.
             if (channelItem.isCurrent) {
-                stack.add(Long.valueOf(channelItem.id));
+                currentIds.add(Long.valueOf(channelItem.id));
             }
         }
-        ChannelGridAdapter channelGridAdapter = new ChannelGridAdapter(arrayList, arrayList2, arrayList3);
-        channelGridAdapter.mContext = context;
+        ChannelGridAdapter adapter = new ChannelGridAdapter(fixed, selected, unselected);
+        adapter.mContext = context;
         // mList keeps the caller's list object; syncList later clears and refills that same
         // object.
-        channelGridAdapter.mList = list;
-        channelGridAdapter.listener = channelEditViewListener;
-        channelGridAdapter.idStack = stack;
+        adapter.mList = channels;
+        adapter.listener = channelEditViewListener;
+        adapter.idStack = currentIds;
         // With no current item currentId falls back to defaultId, which is -1.
-        long j = stack.isEmpty() ? channelGridAdapter.defaultId : ((Long) stack.peek()).longValue();
-        channelGridAdapter.currentId = j;
-        return channelGridAdapter;
+        adapter.currentId = currentIds.isEmpty() ? adapter.defaultId : ((Long) currentIds.peek()).longValue();
+        return adapter;
     }
 
-    private ChannelGridAdapter(List list, List list2, List list3) {
-        super(list, list2, list3);
+    private ChannelGridAdapter(List fixed, List selected, List unselected) {
+        super(fixed, selected, unselected);
         this.defaultId = -1;
         this.currentId = this.defaultId;
         this.selectedIds = new HashSet();
         this.unselectedIds = new HashSet();
         this.needsRebuild = false;
-        float dimen = ResTools.getDimen(R.dimen.iflow_channellist_grid_item_stroke_width);
+        float strokeWidth = ResTools.getDimen(R.dimen.iflow_channellist_grid_item_stroke_width);
         this.selectedPaint = new Paint();
         this.selectedPaint.setAntiAlias(true);
-        this.selectedPaint.setStrokeWidth(dimen);
+        this.selectedPaint.setStrokeWidth(strokeWidth);
         this.selectedPaint.setStyle(Paint.Style.STROKE);
         this.unselectedPaint = new Paint();
         this.unselectedPaint.setAntiAlias(true);
@@ -99,31 +98,30 @@ public final class ChannelGridAdapter extends CellGridAdapter {
     }
 
     @Override
-    public final View getCellView(int i, View view) {
-        View view2 = null;
-        CellType type = getType(i);
+    public final View getCellView(int position, View convertView) {
+        View cellView = null;
+        CellType type = getType(position);
         // Any other cell type is handed back unchanged, so spacer cells keep whatever view they
         // came with.
         if (!(type == CellType.FIXED || type == CellType.SELECTED || type == CellType.UNSELECTED || type == CellType.SELECTED_FILL)) {
-            return view;
+            return convertView;
         }
         // Recycled views of another class are not reused; a fresh GridCellView is built instead.
-        if (view != null && (view instanceof GridCellView)) {
-            view2 = view;
+        if (convertView != null && (convertView instanceof GridCellView)) {
+            cellView = convertView;
         }
-        if (view2 == null) {
-            view2 = new GridCellView(this.mContext, this.unselectedPaint);
-            view2.setLayoutParams(new AbsListView.LayoutParams(-1, ResTools.getDimenInt(R.dimen.iflow_channeledit_grid_item_text_height)));
+        if (cellView == null) {
+            cellView = new GridCellView(this.mContext, this.unselectedPaint);
+            cellView.setLayoutParams(new AbsListView.LayoutParams(-1, ResTools.getDimenInt(R.dimen.iflow_channeledit_grid_item_text_height)));
         }
-        GridCellView gridCellView = (GridCellView) view2;
+        GridCellView gridCellView = (GridCellView) cellView;
         // Fill cells bind an empty ChannelItem and skip edit mode and colouring.
         if (type == CellType.SELECTED_FILL) {
-            ChannelItem channelItem = new ChannelItem();
-            gridCellView.bindData(channelItem);
-            return view2;
+            gridCellView.bindData(new ChannelItem());
+            return cellView;
         }
-        ChannelItem channelItem2 = (ChannelItem) getItem(i);
-        gridCellView.bindData(channelItem2);
+        ChannelItem channelItem = (ChannelItem) getItem(position);
+        gridCellView.bindData(channelItem);
         gridCellView.setEditState(this.gridView.isEditing(), false);
         CellPainter cellPainter = gridCellView.nameView;
         if (cellPainter.item.isCurrent) {
@@ -139,7 +137,7 @@ public final class ChannelGridAdapter extends CellGridAdapter {
         // Corner radius is half the label height, so the label background has fully rounded ends.
         ShapeDrawable roundRectShapeDrawable = CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.getDimenInt(R.dimen.iflow_channeledit_hot_text_height) / 2, ResTools.getColor("constant_red"));
         gridCellView.hotTextView.setBackgroundDrawable(roundRectShapeDrawable);
-        return view2;
+        return cellView;
     }
 
     public final void onThemeChange() {
@@ -163,75 +161,75 @@ public final class ChannelGridAdapter extends CellGridAdapter {
                 channelItem.subscribed = true;
                 this.mList.add(channelItem);
             }
-            for (ChannelItem channelItem2 : (List<ChannelItem>) this.selectedItems) {
-                channelItem2.subscribed = true;
-                this.mList.add(channelItem2);
+            for (ChannelItem channelItem : (List<ChannelItem>) this.selectedItems) {
+                channelItem.subscribed = true;
+                this.mList.add(channelItem);
             }
-            for (ChannelItem channelItem22 : (List<ChannelItem>) this.unselectedItems) {
-                channelItem22.subscribed = false;
-                this.mList.add(channelItem22);
+            for (ChannelItem channelItem : (List<ChannelItem>) this.unselectedItems) {
+                channelItem.subscribed = false;
+                this.mList.add(channelItem);
             }
             this.needsRebuild = false;
         }
     }
 
-    public final boolean setEditable(boolean z, boolean z2) {
+    public final boolean setEditable(boolean editable, boolean animate) {
         // Returns false without touching any view when the grid is already in the requested mode.
-        if (this.gridView.isEditing() == z) {
+        if (this.gridView.isEditing() == editable) {
             return false;
         }
-        this.gridView.setEditable(z);
+        this.gridView.setEditable(editable);
         // Only views already attached are switched; the rest pick up edit mode when getCellView
         // binds them.
         for (int i = 0; i < getCount(); i++) {
             View childAt = this.gridView.getChildAt(i);
             if (childAt instanceof GridCellView) {
-                ((GridCellView) childAt).setEditState(z, z2);
+                ((GridCellView) childAt).setEditState(editable, animate);
             }
         }
         return true;
     }
 
-    public final void unselect(int i) {
+    public final void unselect(int position) {
         // Position to index in selectedItems: skip the first row of columnCount cells and the
         // fixed items. With 4 columns and 2 fixed items, position 7 is selected index 1.
-        int i2 = (i - this.columnCount) - this.fixedItems.size();
-        ChannelItem channelItem = (ChannelItem) this.selectedItems.get(i2);
+        int index = (position - this.columnCount) - this.fixedItems.size();
+        ChannelItem channelItem = (ChannelItem) this.selectedItems.get(index);
         channelItem.subscribed = false;
         channelItem.editedByUser = false;
         this.unselectedIds.add(channelItem.id);
         // The item is read from selectedItems before super.unselect moves it, so the index still
         // matches.
-        super.unselect(i);
+        super.unselect(position);
         // Removing the id drops it from anywhere in the stack, so a deselected channel can no
         // longer become current.
         this.idStack.remove(Long.valueOf(channelItem.id));
         updateCurrentFlags();
     }
 
-    public final void select(int i) {
+    public final void select(int position) {
         // index of the cell within the unselected section
-        int trailingFillCount = ((((i - this.columnCount) - this.fixedItems.size()) - this.selectedItems.size()) - getTrailingFillCount()) - this.columnCount;
-        ChannelItem channelItem = (ChannelItem) this.unselectedItems.get(trailingFillCount);
+        int index = ((((position - this.columnCount) - this.fixedItems.size()) - this.selectedItems.size()) - getTrailingFillCount()) - this.columnCount;
+        ChannelItem channelItem = (ChannelItem) this.unselectedItems.get(index);
         channelItem.subscribed = true;
         channelItem.editedByUser = true;
         this.selectedIds.add(channelItem.id);
         // As in unselect, the item is read before the base class moves it.
-        super.select(i);
+        super.select(position);
         this.idStack.push(channelItem.id);
         updateCurrentFlags();
     }
 
-    public final void reorderCells(int i, int i2) {
-        ((ChannelItem) this.selectedItems.get((i - this.columnCount) - this.fixedItems.size())).editedByUser = true;
-        super.reorderCells(i, i2);
+    public final void reorderCells(int fromPosition, int toPosition) {
+        ((ChannelItem) this.selectedItems.get((fromPosition - this.columnCount) - this.fixedItems.size())).editedByUser = true;
+        super.reorderCells(fromPosition, toPosition);
     }
 
     /**
      * Recomputes isCurrent from the id stack; unselected items are never current.
      */
     private void updateCurrentFlags() {
-        long j = -1;
+        long topId = -1;
         Iterator it;
         ChannelItem channelItem;
         if (this.idStack.isEmpty()) {
@@ -256,17 +254,17 @@ public final class ChannelGridAdapter extends CellGridAdapter {
             return;
         }
         if (!this.idStack.isEmpty()) {
-            j = ((Long) this.idStack.peek()).longValue();
+            topId = ((Long) this.idStack.peek()).longValue();
         }
         it = this.fixedItems.iterator();
         while (it.hasNext()) {
             channelItem = (ChannelItem) it.next();
-            channelItem.isCurrent = channelItem.id == j;
+            channelItem.isCurrent = channelItem.id == topId;
         }
         it = this.selectedItems.iterator();
         while (it.hasNext()) {
             channelItem = (ChannelItem) it.next();
-            channelItem.isCurrent = channelItem.id == j;
+            channelItem.isCurrent = channelItem.id == topId;
         }
         it = this.unselectedItems.iterator();
         while (it.hasNext()) {
@@ -277,6 +275,6 @@ public final class ChannelGridAdapter extends CellGridAdapter {
     interface ChannelEditViewListener {
         void onChannelItemClick(ChannelItem channelItem);
 
-        void onSelectionChanged(List list, List list2);
+        void onSelectionChanged(List selectedList, List unselectedList);
     }
 }
