@@ -128,7 +128,7 @@ public final class GridCellView extends RelativeLayout {
     /**
      * 根据当前编辑状态， 设置 删除icon 和热点角标的显示。
      */
-    public final void setEditState(boolean editable, boolean deletable) {
+    public final void setEditState(boolean editable, boolean animate) {
         // Edit mode always hides the hot badge. Only default channels that are not recommended get
         // a delete icon.
         if (editable) {
@@ -150,10 +150,10 @@ public final class GridCellView extends RelativeLayout {
                 deleteIcon.setVisibility(View.INVISIBLE);
             }
         } else {
-            // The hide animation runs only when deletable is true. Otherwise the icon disappears
+            // The hide animation runs only when animate is true. Otherwise the icon disappears
             // at once.
             if (deleteIcon.getVisibility() != View.INVISIBLE) {
-                if (deletable && Build.VERSION.SDK_INT > 10) {
+                if (animate && Build.VERSION.SDK_INT > 10) {
                     ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
                     anim.setDuration(animDuration);
                     anim.addUpdateListener(new HideDeleteIconUpdater(this));
