@@ -53,8 +53,7 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
         this.singleImage.onThemeChange();
         TitleSubtitleView titleView = this.titleView;
         InfoFlowTextView textView = titleView.titleText;
-        String str = titleView.highlighted ? "default_gray75" : "default_grayblue";
-        textView.setTextColor(ResTools.getColor(str));
+        textView.setTextColor(ResTools.getColor(titleView.highlighted ? "default_gray75" : "default_grayblue"));
         titleView.subtitleText.setTextColor(ResTools.getColor("default_gray50"));
     }
 
@@ -65,43 +64,43 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
         // The vertical column holds, in order: header, author row, three-image row, single image
         // and title block.
         addView(this.contentLayout, -1, -2);
-        int dimen = (int) ResTools.getDimen(R.dimen.infoflow_item_padding);
-        int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
-        int dimenInt2 = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
+        int padding = (int) ResTools.getDimen(R.dimen.infoflow_item_padding);
+        int imagesPadding = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
+        int titlePadding = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
         this.headerView = new WeMediaHeaderView(context);
         // The header forwards its actions through a handler that keeps a reference to this card.
         this.headerView.actionHandler = new HeaderActionHandler(this);
-        int dimen2 = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_statusbar_height);
-        this.headerView.setPadding(dimen, 0, dimen, 0);
-        this.contentLayout.addView(this.headerView, -1, dimen2);
+        int height = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_statusbar_height);
+        this.headerView.setPadding(padding, 0, padding, 0);
+        this.contentLayout.addView(this.headerView, -1, height);
         this.authorView = new AuthorView(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_top_margin_7);
-        this.authorView.setPadding(dimen, 0, dimen, 0);
-        this.contentLayout.addView(this.authorView, layoutParams);
+        LinearLayout.LayoutParams authorParams = new LinearLayout.LayoutParams(-1, -2);
+        authorParams.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_top_margin_7);
+        this.authorView.setPadding(padding, 0, padding, 0);
+        this.contentLayout.addView(this.authorView, authorParams);
         this.imagesView = new ThreeImageView(context);
-        this.imagesView.setPadding(dimenInt, 0, dimenInt, 0);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams2.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_top_margin_7);
-        this.contentLayout.addView(this.imagesView, layoutParams2);
+        this.imagesView.setPadding(imagesPadding, 0, imagesPadding, 0);
+        LinearLayout.LayoutParams imagesParams = new LinearLayout.LayoutParams(-1, -2);
+        imagesParams.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_top_margin_7);
+        this.contentLayout.addView(this.imagesView, imagesParams);
         this.singleImage = new NetImageWrapper(context);
         // Default single-image height, later replaced per bind in showSingleImage.
-        dimen2 = (int) ResTools.getDimen(R.dimen.infoflow_item_small_image_height);
-        this.singleImageParams = new LinearLayout.LayoutParams(-1, dimen2);
+        height = (int) ResTools.getDimen(R.dimen.infoflow_item_small_image_height);
+        this.singleImageParams = new LinearLayout.LayoutParams(-1, height);
         this.singleImageParams.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_top_margin_7);
         this.contentLayout.addView(this.singleImage, this.singleImageParams);
         this.titleView = new TitleSubtitleView(context);
-        this.titleView.setPadding(dimenInt2, 0, dimenInt2, 0);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams3.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_margin_15);
-        layoutParams3.bottomMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_margin_15);
-        this.contentLayout.addView(this.titleView, layoutParams3);
+        this.titleView.setPadding(titlePadding, 0, titlePadding, 0);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+        titleParams.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_margin_15);
+        titleParams.bottomMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_margin_15);
+        this.contentLayout.addView(this.titleView, titleParams);
         // Applies the initial colours now that every child view exists.
         onThemeChanged();
     }
 
     @Override
-    public final void bind(int i, BaseChannelArticle baseChannelArticle) {
+    public final void bind(int position, BaseChannelArticle baseChannelArticle) {
         if (baseChannelArticle instanceof AdArticle) {
             AdArticle adArticle = (AdArticle) baseChannelArticle;
             // The header's follow button sends this article's author.
@@ -110,78 +109,78 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
             adArticle.setNewFlag(false);
             // The article's content holds its author's we-media data.
             WeMediaItemData2 weMedia = (WeMediaItemData2) adArticle.getContent();
-            boolean z = weMedia.authorFollowed;
+            boolean followed = weMedia.authorFollowed;
             // A locally stored subscription record overrides the article's follow flag
-            GeneralData A = SubscribeRecordStore.getInstance().getEntry(3, adArticle.getName());
-            if (A != null) {
-                z = A.level1 == 1;
+            GeneralData record = SubscribeRecordStore.getInstance().getEntry(3, adArticle.getName());
+            if (record != null) {
+                followed = record.level1 == 1;
             }
-            this.headerView.updateState(weMedia.recoDesc, z);
+            this.headerView.updateState(weMedia.recoDesc, followed);
             AuthorView authorView = this.authorView;
             String name = adArticle.getName();
             String tag = adArticle.getTag();
-            int i2 = weMedia.followerCount;
-            String str = null;
+            int followerCount = weMedia.followerCount;
+            String avatarUrl = null;
             if (weMedia.authorIcon != null) {
-                str = weMedia.authorIcon.url;
+                avatarUrl = weMedia.authorIcon.url;
             }
             authorView.nameView.setName(name);
             authorView.nameView.setTag(tag);
             name = ResTools.getUCString(R.string.infoflow_wemida_follow_and_read);
             // The localised template holds a "*" placeholder that is replaced with the raw
             // follower count.
-            authorView.attentionText.setText(name.replace("*", String.valueOf(i2)));
+            authorView.attentionText.setText(name.replace("*", String.valueOf(followerCount)));
             // Follower counts below 1000 are not shown
-            authorView.attentionText.setVisibility(i2 < 1000 ? 8 : 0);
-            authorView.avatar.setImageUrl(str);
+            authorView.attentionText.setVisibility(followerCount < 1000 ? 8 : 0);
+            authorView.avatar.setImageUrl(avatarUrl);
             TitleSubtitleView titleSubtitleView = this.titleView;
             name = adArticle.getContent().title;
             tag = adArticle.getContent().subhead;
-            boolean PX = adArticle.isRead();
+            boolean read = adArticle.isRead();
             titleSubtitleView.titleText.setText(name);
             titleSubtitleView.subtitleText.setText(tag);
             titleSubtitleView.subtitleText.setVisibility(StringUtils.isEmpty(tag) ? 8 : 0);
             // The read state is stored so a later theme change picks the same title colour again.
-            titleSubtitleView.highlighted = PX;
+            titleSubtitleView.highlighted = read;
             titleSubtitleView.titleText.setTextColor(ResTools.getColor(titleSubtitleView.highlighted ? "default_gray75" : "default_grayblue"));
-            i = adArticle.getContent().styleType;
-            List list = adArticle.getInfo().images;
-            i2 = list == null ? 0 : list.size();
-            boolean z2 = false;
+            int styleType = adArticle.getContent().styleType;
+            List images = adArticle.getInfo().images;
+            int imageCount = images == null ? 0 : images.size();
+            boolean imagesShown = false;
             // 5003: single image, 5004: no image, 5005: three images;
             // otherwise the layout follows the number of images
-            switch (i) {
+            switch (styleType) {
                 case 5003:
                     // The list size is never negative, so this only normalises the count before
                     // the zero check.
-                    if (i2 <= 0) {
-                        i2 = 0;
+                    if (imageCount <= 0) {
+                        imageCount = 0;
                     }
-                    if (i2 != 0) {
-                        z2 = true;
-                        showSingleImage((ArticleImageItem) list.get(0));
+                    if (imageCount != 0) {
+                        imagesShown = true;
+                        showSingleImage((ArticleImageItem) images.get(0));
                         break;
                     }
                     break;
                 case 5004:
                     hideImages();
-                    z2 = true;
+                    imagesShown = true;
                     break;
                 case 5005:
-                    if (i2 >= 3) {
-                        z2 = true;
-                        showThreeImages(((ArticleImageItem) list.get(0)).url, ((ArticleImageItem) list.get(1)).url, ((ArticleImageItem) list.get(2)).url);
+                    if (imageCount >= 3) {
+                        imagesShown = true;
+                        showThreeImages(((ArticleImageItem) images.get(0)).url, ((ArticleImageItem) images.get(1)).url, ((ArticleImageItem) images.get(2)).url);
                         break;
                     }
                     break;
             }
             // Reached when the style type is unknown or its required images are missing (5003 with
             // no image, 5005 with fewer than three); the image count alone then decides.
-            if (!z2) {
-                if ((list == null ? 0 : list.size()) >= 3) {
-                    showThreeImages(((ArticleImageItem) list.get(0)).url, ((ArticleImageItem) list.get(1)).url, ((ArticleImageItem) list.get(2)).url);
-                } else if ((list == null ? 0 : list.size()) > 0) {
-                    showSingleImage((ArticleImageItem) list.get(0));
+            if (!imagesShown) {
+                if ((images == null ? 0 : images.size()) >= 3) {
+                    showThreeImages(((ArticleImageItem) images.get(0)).url, ((ArticleImageItem) images.get(1)).url, ((ArticleImageItem) images.get(2)).url);
+                } else if ((images == null ? 0 : images.size()) > 0) {
+                    showSingleImage((ArticleImageItem) images.get(0));
                 } else {
                     hideImages();
                 }
@@ -196,35 +195,35 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
      * Shows the three-image row and hides the single image so only one image layout is ever
      * visible.
      */
-    private void showThreeImages(String str, String str2, String str3) {
+    private void showThreeImages(String firstUrl, String secondUrl, String thirdUrl) {
         this.imagesView.setVisibility(0);
         this.singleImage.setVisibility(8);
         ThreeImageView threeImageView = this.imagesView;
-        threeImageView.firstImage.setImageUrl(str);
-        threeImageView.secondImage.setImageUrl(str2);
-        threeImageView.thirdImage.setImageUrl(str3);
+        threeImageView.firstImage.setImageUrl(firstUrl);
+        threeImageView.secondImage.setImageUrl(secondUrl);
+        threeImageView.thirdImage.setImageUrl(thirdUrl);
     }
 
-    private void showSingleImage(ArticleImageItem rVar) {
+    private void showSingleImage(ArticleImageItem image) {
         this.imagesView.setVisibility(8);
         this.singleImage.setVisibility(0);
-        int i = HardwareUtil.screenWidth;
-        int dimen = (int) ResTools.getDimen(R.dimen.infoflow_item_small_image_height);
+        int width = HardwareUtil.screenWidth;
+        int height = (int) ResTools.getDimen(R.dimen.infoflow_item_small_image_height);
         // A third of the screen height, e.g. 640 px on a 1920 px screen, is the tallest a single
         // image may grow.
-        int i2 = (int) (HardwareUtil.screenHeight * 1.0F / 3.0F);
+        int maxHeight = (int) (HardwareUtil.screenHeight * 1.0F / 3.0F);
         // Scale to screen width keeping the aspect ratio, capped at a third of the screen height
-        if (!(rVar == null || rVar.width <= 0 || rVar.height <= 0)) {
+        if (!(image == null || image.width <= 0 || image.height <= 0)) {
             // Width and height are multiplied as ints before the cast to float, so a very large
             // image could overflow; e.g. a 1080 px screen with a 800x600 image gives 1080*600/800
             // = 810 px, then capped by the third-height limit.
-            dimen = Math.min((int) (((float) (i * rVar.height)) / ((float) rVar.width)), i2);
+            height = Math.min((int) (((float) (width * image.height)) / ((float) image.width)), maxHeight);
         }
-        this.singleImage.setBitmapSize(i, dimen);
-        this.singleImage.setImageUrl(rVar.url);
+        this.singleImage.setBitmapSize(width, height);
+        this.singleImage.setImageUrl(image.url);
         // The shared layout params are mutated and reapplied so the row height follows the
         // computed image height on every bind.
-        this.singleImageParams.height = dimen;
+        this.singleImageParams.height = height;
         this.singleImage.setLayoutParams(this.singleImageParams);
     }
 
@@ -291,19 +290,19 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
         public ThreeImageView(Context context) {
             super(context);
             setOrientation(0);
-            int i = (int) ResTools.getDimen(R.dimen.infoflow_item_multi_image_width);
+            int size = (int) ResTools.getDimen(R.dimen.infoflow_item_multi_image_width);
             // The first two cells share this params object, so changing it affects both.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, i, 1.0F);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, size, 1.0F);
             params.rightMargin = (int) ResTools.getDimen(R.dimen.infoflow_three_image_item_margin);
             firstImage = new NetImageWrapper(context);
-            firstImage.setBitmapSize(i, i);
+            firstImage.setBitmapSize(size, size);
             addView(firstImage, params);
             secondImage = new NetImageWrapper(context);
-            secondImage.setBitmapSize(i, i);
+            secondImage.setBitmapSize(size, size);
             addView(secondImage, params);
             thirdImage = new NetImageWrapper(context);
-            thirdImage.setBitmapSize(i, i);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, i, 1.0F);
+            thirdImage.setBitmapSize(size, size);
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, size, 1.0F);
             addView(thirdImage, params1);
         }
     }
@@ -321,17 +320,17 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
 
         public AuthorView(Context context) {
             super(context);
-            int i = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_image_size);
-            int i1 = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_image_size);
+            int width = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_image_size);
+            int height = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_image_size);
             avatarImage = new CircleImageView(context);
             avatarImage.setStrokeWidth(0);
             avatar = new NetImageWrapper(context, avatarImage, true);
             avatar.setShowBackgroundDrawable(true);
-            avatar.setBitmapSize(i, i1);
+            avatar.setBitmapSize(width, height);
             // A generated id is needed so the info layout can be positioned to the right of the
             // avatar.
             avatar.setId(Utilities.generateID());
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(i, i1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             params.addRule(15);
             addView(avatar, params);
             infoLayout = new LinearLayout(context);
@@ -377,14 +376,14 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
             addView(tagText, params);
         }
 
-        public final void setName(String s1) {
+        public final void setName(String name) {
             // Names longer than 10 characters are cut off
-            String s2 = s1 != null && s1.length() > 10 ? s1.substring(0, 10) : s1;
-            nameText.setText(s2);
+            String shownName = name != null && name.length() > 10 ? name.substring(0, 10) : name;
+            nameText.setText(shownName);
         }
 
-        public final void setTag(String s1) {
-            tagText.setText(s1);
+        public final void setTag(String tag) {
+            tagText.setText(tag);
         }
 
         public final void onThemeChange() {
@@ -394,8 +393,8 @@ public final class WeMediaArticleCard extends AbstractInfoFlowCard {
                     ResTools.getColor("default_gray10"), ResTools.getDimen(R.dimen.infoflow_item_wemedia_size_1)));
             // The tag padding is twice this size horizontally and once vertically, giving the
             // rounded label its shape.
-            int i = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_size_1);
-            tagText.setPadding(i * 2, i, i * 2, i);
+            int padding = (int) ResTools.getDimen(R.dimen.infoflow_item_wemedia_size_1);
+            tagText.setPadding(padding * 2, padding, padding * 2, padding);
         }
     }
 }
