@@ -101,11 +101,11 @@ public final class WeMediaCardAnimator extends TransitionAnimator {
             InfoFlowListView listView = this.getListView();
             int itemCount = listView.getChildCount();
             for (int i = 0; i < itemCount; i++) {
-                View view = listView.getChildAt(i);
-                if ((view instanceof WeMediaRecommendCard) && ((WeMediaRecommendCard) view).cardView != null) {
-                    this.cardItem = (WeMediaRecommendCard) view;
+                View child = listView.getChildAt(i);
+                if ((child instanceof WeMediaRecommendCard) && ((WeMediaRecommendCard) child).cardView != null) {
+                    this.cardItem = (WeMediaRecommendCard) child;
                     if (this.cardItem.cardView != null) {
-                        return ((WeMediaRecommendCard) view).cardView;
+                        return ((WeMediaRecommendCard) child).cardView;
                     }
                 }
             }
@@ -139,17 +139,17 @@ public final class WeMediaCardAnimator extends TransitionAnimator {
         // Card bounds are measured against toWindow, with no status bar offset: they become the
         // clip of toWindow itself (targetView.setClipBounds), which is in toWindow's own frame.
         int[] location = Utilities.getRelativeLocation(this.cardView, this.toWindow);
-        int rcy = location[1];
-        int rcx = location[0];
-        int rcw = this.cardView.getWidth();
-        int rch = this.cardView.getHeight();
-        int rcr = rcx + rcw;
-        int rcb = rcy + rch;
+        int cardTop = location[1];
+        int cardLeft = location[0];
+        int cardWidth = this.cardView.getWidth();
+        int cardHeight = this.cardView.getHeight();
+        int cardRight = cardLeft + cardWidth;
+        int cardBottom = cardTop + cardHeight;
         // Space between the card's right and bottom edges and the window edges, clamped at 0 when
         // the card overhangs. Example: window width 1080, card x 40, width 1000 gives right 1040
         // and 40 to spare.
-        int rcrr = Math.max(HardwareUtil.windowWidth - rcr, 0);
-        int rcbb = Math.max(HardwareUtil.windowHeight - rcb, 0);
+        int rightDistance = Math.max(HardwareUtil.windowWidth - cardRight, 0);
+        int bottomDistance = Math.max(HardwareUtil.windowHeight - cardBottom, 0);
         this.iconSize = ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_icon_size);
         this.nameTextSize = ResTools.getDimenFloat(R.dimen.we_media_subscription_recommend_card_name_text_size);
         // Stays 0 without an immersive status bar, so the y offsets below and the clip strip's
@@ -167,66 +167,66 @@ public final class WeMediaCardAnimator extends TransitionAnimator {
         // The drawing cache must be enabled before getDrawingCache returns a bitmap; the same
         // holds for each text view below.
         this.cardItem.getAvatarView().setDrawingCacheEnabled(true);
-        View view = this.cardItem.getAvatarView();
+        View avatarView = this.cardItem.getAvatarView();
         this.iconImage = new ImageView(AppContextHolder.getContext());
-        int[] xy = Utilities.getRelativeLocation(view, this.fromWindow);
-        this.iconX = xy[0];
-        this.iconY = xy[1] - this.statusBarHeight;
+        int[] iconLocation = Utilities.getRelativeLocation(avatarView, this.fromWindow);
+        this.iconX = iconLocation[0];
+        this.iconY = iconLocation[1] - this.statusBarHeight;
         // The icon snapshot takes the card icon dimension; the other snapshots take their source
         // view's current size.
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(this.iconSize, this.iconSize);
-        this.iconImage.setImageBitmap(view.getDrawingCache());
+        this.iconImage.setImageBitmap(avatarView.getDrawingCache());
         // A top-left pivot keeps the scaled image anchored at its translated position.
         this.iconImage.setPivotX(0.0f);
         this.iconImage.setPivotY(0.0f);
         this.iconImage.setTranslationX(this.iconX);
         this.iconImage.setTranslationY(this.iconY);
         contentLayer.addView(this.iconImage, params);
-        TextView view2 = this.cardItem.getNameView();
+        TextView nameView = this.cardItem.getNameView();
         this.nameImage = new ImageView(AppContextHolder.getContext());
-        view2.setDrawingCacheEnabled(true);
-        this.nameImage.setImageBitmap(view2.getDrawingCache());
-        int[] doublexy = Utilities.getRelativeLocation(view2, this.fromWindow);
+        nameView.setDrawingCacheEnabled(true);
+        this.nameImage.setImageBitmap(nameView.getDrawingCache());
+        int[] nameLocation = Utilities.getRelativeLocation(nameView, this.fromWindow);
         this.nameImage.setPivotX(0);
         this.nameImage.setPivotY(0);
-        this.nameX = doublexy[0];
-        this.nameY = doublexy[1] - this.statusBarHeight;
+        this.nameX = nameLocation[0];
+        this.nameY = nameLocation[1] - this.statusBarHeight;
         this.nameImage.setTranslationX(this.nameX);
         this.nameImage.setTranslationY(this.nameY);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(view2.getWidth(), view2.getHeight());
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(nameView.getWidth(), nameView.getHeight());
         contentLayer.addView(this.nameImage, params2);
-        TextView view3 = this.cardItem.getDescView();
+        TextView descView = this.cardItem.getDescView();
         this.secondImage = new ImageView(AppContextHolder.getContext());
-        view3.setDrawingCacheEnabled(true);
-        this.secondImage.setImageBitmap(view3.getDrawingCache());
-        int[] xys = Utilities.getRelativeLocation(view3, this.fromWindow);
-        int secondx = xys[0];
-        int secondy = xys[1] - this.statusBarHeight;
-        this.secondImage.setTranslationX(secondx);
-        this.secondImage.setTranslationY(secondy);
-        FrameLayout.LayoutParams secondParams = new FrameLayout.LayoutParams(view3.getWidth(), view3.getHeight());
+        descView.setDrawingCacheEnabled(true);
+        this.secondImage.setImageBitmap(descView.getDrawingCache());
+        int[] descLocation = Utilities.getRelativeLocation(descView, this.fromWindow);
+        int secondX = descLocation[0];
+        int secondY = descLocation[1] - this.statusBarHeight;
+        this.secondImage.setTranslationX(secondX);
+        this.secondImage.setTranslationY(secondY);
+        FrameLayout.LayoutParams secondParams = new FrameLayout.LayoutParams(descView.getWidth(), descView.getHeight());
         contentLayer.addView(this.secondImage, secondParams);
-        TextView view4 = this.cardItem.getSummaryView();
+        TextView summaryView = this.cardItem.getSummaryView();
         this.thirdImage = new ImageView(AppContextHolder.getContext());
-        view4.setDrawingCacheEnabled(true);
-        this.thirdImage.setImageBitmap(view4.getDrawingCache());
-        int[] xyst = Utilities.getRelativeLocation(view4, this.fromWindow);
-        int thirdx = xyst[0];
-        int thirdy = xyst[1] - this.statusBarHeight;
-        this.thirdImage.setTranslationX(thirdx);
-        this.thirdImage.setTranslationY(thirdy);
-        FrameLayout.LayoutParams thirdParams = new FrameLayout.LayoutParams(view4.getWidth(), view4.getHeight());
+        summaryView.setDrawingCacheEnabled(true);
+        this.thirdImage.setImageBitmap(summaryView.getDrawingCache());
+        int[] summaryLocation = Utilities.getRelativeLocation(summaryView, this.fromWindow);
+        int thirdX = summaryLocation[0];
+        int thirdY = summaryLocation[1] - this.statusBarHeight;
+        this.thirdImage.setTranslationX(thirdX);
+        this.thirdImage.setTranslationY(thirdY);
+        FrameLayout.LayoutParams thirdParams = new FrameLayout.LayoutParams(summaryView.getWidth(), summaryView.getHeight());
         contentLayer.addView(this.thirdImage, thirdParams);
-        TextView view5 = this.cardItem.getFollowButton();
+        TextView followButton = this.cardItem.getFollowButton();
         this.fourthImage = new ImageView(AppContextHolder.getContext());
-        view5.setDrawingCacheEnabled(true);
-        this.fourthImage.setImageBitmap(view5.getDrawingCache());
-        int[] xyfo = Utilities.getRelativeLocation(view5, this.fromWindow);
-        int fourthx = xyfo[0];
-        int fourthy = xyfo[1] - this.statusBarHeight;
+        followButton.setDrawingCacheEnabled(true);
+        this.fourthImage.setImageBitmap(followButton.getDrawingCache());
+        int[] followLocation = Utilities.getRelativeLocation(followButton, this.fromWindow);
+        int fourthx = followLocation[0];
+        int fourthy = followLocation[1] - this.statusBarHeight;
         this.fourthImage.setTranslationX(fourthx);
         this.fourthImage.setTranslationY(fourthy);
-        FrameLayout.LayoutParams fourthParams = new FrameLayout.LayoutParams(view5.getWidth(), view5.getHeight());
+        FrameLayout.LayoutParams fourthParams = new FrameLayout.LayoutParams(followButton.getWidth(), followButton.getHeight());
         contentLayer.addView(this.fourthImage, fourthParams);
         // Dims the source window; starts hidden.
         this.maskView = new View(AppContextHolder.getContext());
@@ -250,7 +250,7 @@ public final class WeMediaCardAnimator extends TransitionAnimator {
         // One Rect is shared by every update, so none is allocated per frame; ClipBoundsView
         // copies it rather than keeping it.
         Rect clipRect = new Rect();
-        animator.addUpdateListener(new AnimationUpdateListener(this, rcy, rcy, rcx, rcx, rcr, rcrr, rcb, rcbb, clipRect));
+        animator.addUpdateListener(new AnimationUpdateListener(this, cardTop, cardTop, cardLeft, cardLeft, cardRight, rightDistance, cardBottom, bottomDistance, clipRect));
         // 500 ms overall; the translate/scale pass starts after 100 ms and lasts 400 ms, so both
         // end together.
         animator.setDuration(500);
