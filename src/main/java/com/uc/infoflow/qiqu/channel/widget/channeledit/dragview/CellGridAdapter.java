@@ -43,19 +43,19 @@ public abstract class CellGridAdapter extends BaseAdapter implements
      * Items are copied into new lists, so later changes to the caller's lists have no effect. Ids
      * run 0.. in order fixed, selected, unselected.
      */
-    public CellGridAdapter(List list, List list1, List list2) {
+    public CellGridAdapter(List fixed, List selected, List unselected) {
         nextIndex = 0;
         indexMap = new HashMap();
         fixedItems = new ArrayList();
         selectedItems = new ArrayList();
         unselectedItems = new ArrayList();
 
-        fixedItems.addAll(list);
-        selectedItems.addAll(list1);
-        unselectedItems.addAll(list2);
-        indexItems(list);
-        indexItems(list1);
-        indexItems(list2);
+        fixedItems.addAll(fixed);
+        selectedItems.addAll(selected);
+        unselectedItems.addAll(unselected);
+        indexItems(fixed);
+        indexItems(selected);
+        indexItems(unselected);
     }
 
     private void indexItems(List list) {
@@ -68,10 +68,10 @@ public abstract class CellGridAdapter extends BaseAdapter implements
      * Must be called before any position math: every method divides by or offsets with
      * columnCount.
      */
-    public void setGridView(SelectionsManageView selectionsmanageview) {
-        gridView = selectionsmanageview;
-        mContext = selectionsmanageview.getContext();
-        columnCount = selectionsmanageview.numColumns;
+    public void setGridView(SelectionsManageView manageView) {
+        gridView = manageView;
+        mContext = manageView.getContext();
+        columnCount = manageView.numColumns;
     }
 
     /**
@@ -96,68 +96,68 @@ public abstract class CellGridAdapter extends BaseAdapter implements
     /**
      * Fill and title positions return null, so getItemId reports -1 for them.
      */
-    public Object getItem(int i) {
-        Object obj = null;
-        if (i != -1) {
-            if (i < columnCount)
+    public Object getItem(int position) {
+        Object item = null;
+        if (position != -1) {
+            if (position < columnCount)
                 ;
-            else if (i - columnCount < fixedItems.size())
-                obj = fixedItems.get(i - columnCount);
-            else if (i - columnCount - fixedItems.size() < selectedItems.size())
-                obj = selectedItems.get(i - columnCount - fixedItems.size());
-            else if (i - columnCount - fixedItems.size()
+            else if (position - columnCount < fixedItems.size())
+                item = fixedItems.get(position - columnCount);
+            else if (position - columnCount - fixedItems.size() < selectedItems.size())
+                item = selectedItems.get(position - columnCount - fixedItems.size());
+            else if (position - columnCount - fixedItems.size()
                     - selectedItems.size() >= getTrailingFillCount()
                             + columnCount)
-                obj = unselectedItems
-                        .get((i - columnCount - fixedItems.size()
+                item = unselectedItems
+                        .get((position - columnCount - fixedItems.size()
                                 - selectedItems.size() - getTrailingFillCount())
                                 - columnCount);
         }
-        return obj;
+        return item;
     }
 
-    public long getItemId(int i) {
-        long l = -1L;
+    public long getItemId(int position) {
+        long id = -1L;
         // The upper bound counts all real items plus both title rows and the fill, which equals
         // getCount().
-        if (i != -1
-                && i < columnCount + this.indexMap.size() + columnCount
+        if (position != -1
+                && position < columnCount + this.indexMap.size() + columnCount
                         + getTrailingFillCount()) {
-            Object obj = getItem(i);
-            if (obj != null)
-                l = ((Integer) indexMap.get(((Object) (obj)))).intValue();
+            Object item = getItem(position);
+            if (item != null)
+                id = ((Integer) indexMap.get(item)).intValue();
         }
-        return l;
+        return id;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // The cell view is fetched first even for title fills, which then replace it.
-        View view1 = getCellView(i, view);
-        switch (getType(i)) {
+        View cellView = getCellView(position, convertView);
+        switch (getType(position)) {
         case FIRSTLY_TITLE_FILL:
             // The wrapper is tagged with the title view so it measures to the title's height and
             // leaves room for it. 4 is INVISIBLE, so space is kept but nothing is drawn.
-            view1 = new CellWrapperLayout(mContext);
-            view1.setTag(gridView.headerView);
-            view1.setVisibility(4);
+            cellView = new CellWrapperLayout(mContext);
+            cellView.setTag(gridView.headerView);
+            cellView.setVisibility(4);
             break;
         case SELECTED_FILL:
-            view1.setVisibility(4);
+            cellView.setVisibility(4);
             break;
         case SECONDARY_TITLE_FILL:
-            view1 = new CellWrapperLayout(mContext);
-            view1.setTag(gridView.stickyTitleView);
-            view1.setVisibility(4);
+            cellView = new CellWrapperLayout(mContext);
+            cellView.setTag(gridView.stickyTitleView);
+            cellView.setVisibility(4);
             break;
 
         case FIXED:
         case SELECTED:
         case UNSELECTED:
-            view1.setVisibility(0);
+            cellView.setVisibility(0);
             break;
         }
 
-        return view1;
+        return cellView;
     }
 
     /**
@@ -167,59 +167,59 @@ public abstract class CellGridAdapter extends BaseAdapter implements
         return CellType.values().length;
     }
 
-    public int getItemViewType(int i) {
-        int j;
-        switch (getType(i)) {
+    public int getItemViewType(int position) {
+        int viewType;
+        switch (getType(position)) {
         default:
-            j = super.getItemViewType(i);
+            viewType = super.getItemViewType(position);
             break;
         case FIRSTLY_TITLE_FILL:
-            j = 0;
+            viewType = 0;
             break;
         case FIXED:
-            j = 1;
+            viewType = 1;
             break;
         case SELECTED:
-            j = 2;
+            viewType = 2;
             break;
         case SELECTED_FILL:
-            j = 3;
+            viewType = 3;
             break;
         case SECONDARY_TITLE_FILL:
-            j = 4;
+            viewType = 4;
             break;
         case UNSELECTED:
-            j = 5;
+            viewType = 5;
             break;
         }
-        return j;
+        return viewType;
     }
 
-    public abstract View getCellView(int i, View view);
+    public abstract View getCellView(int position, View convertView);
     /**
      * Positions are adapter positions; each is mapped to a list index by removing title, fixed,
      * and fill offsets. Positions past the selected list are taken as unselected.
      */
-    public void reorderCells(int i, int j) {
-        if (i != j) {
-            List list = this.selectedItems;
-            int posInList = i - (this.fixedItems.size() + this.columnCount);
-            if(posInList >= this.selectedItems.size()) {
-                list = this.unselectedItems;
-                posInList -= (this.getTrailingFillCount() + this.columnCount + this.selectedItems.size());
+    public void reorderCells(int fromPosition, int toPosition) {
+        if (fromPosition != toPosition) {
+            List fromList = this.selectedItems;
+            int fromIndex = fromPosition - (this.fixedItems.size() + this.columnCount);
+            if(fromIndex >= this.selectedItems.size()) {
+                fromList = this.unselectedItems;
+                fromIndex -= (this.getTrailingFillCount() + this.columnCount + this.selectedItems.size());
             }
 
-            List list1 = this.selectedItems;
-            int posInList1 = j - (this.fixedItems.size() + this.columnCount);
-            if(posInList1 >= this.selectedItems.size()) {
-                list1 = this.unselectedItems;
-                posInList1 -= (this.getTrailingFillCount() + this.columnCount + this.selectedItems.size());
+            List toList = this.selectedItems;
+            int toIndex = toPosition - (this.fixedItems.size() + this.columnCount);
+            if(toIndex >= this.selectedItems.size()) {
+                toList = this.unselectedItems;
+                toIndex -= (this.getTrailingFillCount() + this.columnCount + this.selectedItems.size());
             }
 
             // Removal happens before insertion, so the target index refers to the list with the
             // item already removed.
-            Object obj = list.remove(posInList);
-            list1.add(posInList1, obj);
+            Object item = fromList.remove(fromIndex);
+            toList.add(toIndex, item);
             notifyDataSetChanged();
         }
     }
@@ -227,44 +227,44 @@ public abstract class CellGridAdapter extends BaseAdapter implements
     /**
      * The item goes to the end of the unselected list.
      */
-    public void unselect(int i) {
-        int j = i - columnCount - fixedItems.size();
-        unselectedItems.add(selectedItems.remove(j));
+    public void unselect(int position) {
+        int index = position - columnCount - fixedItems.size();
+        unselectedItems.add(selectedItems.remove(index));
         notifyDataSetChanged();
     }
 
     /**
      * The item goes to the end of the selected list.
      */
-    public void select(int i) {
-        int j = (i - columnCount - fixedItems.size() - selectedItems.size()
+    public void select(int position) {
+        int index = (position - columnCount - fixedItems.size() - selectedItems.size()
                 - getTrailingFillCount() - columnCount);
-        selectedItems.add(unselectedItems.remove(j));
+        selectedItems.add(unselectedItems.remove(index));
         notifyDataSetChanged();
     }
 
     /**
      * Same section order as getCount(); anything past the second title row is UNSELECTED.
      */
-    public CellType getType(int i) {
+    public CellType getType(int position) {
         CellType type = CellType.UNSELECTED;
-        if (i < columnCount) {
+        if (position < columnCount) {
             type = CellType.FIRSTLY_TITLE_FILL;
         } else {
-            int j = i - columnCount;
-            if (j < fixedItems.size())
+            int fixedIndex = position - columnCount;
+            if (fixedIndex < fixedItems.size())
                 type = CellType.FIXED;
             else {
-                int k = j - fixedItems.size();
-                if (k < selectedItems.size())
+                int selectedIndex = fixedIndex - fixedItems.size();
+                if (selectedIndex < selectedItems.size())
                     type = CellType.SELECTED;
                 else {
-                    int l = k - selectedItems.size();
-                    if (l < getTrailingFillCount())
+                    int fillIndex = selectedIndex - selectedItems.size();
+                    if (fillIndex < getTrailingFillCount())
                         type = CellType.SELECTED_FILL;
                     else {
-                        int i1 = l - getTrailingFillCount();
-                        type = (i1 >= columnCount) ? type
+                        int titleIndex = fillIndex - getTrailingFillCount();
+                        type = (titleIndex >= columnCount) ? type
                                 : CellType.SECONDARY_TITLE_FILL;
                     }
                 }
@@ -321,24 +321,24 @@ public abstract class CellGridAdapter extends BaseAdapter implements
          * Width comes from the grid cell; height comes from the tagged title view, measured
          * without limits. If that view is GONE, its last measured height is used.
          */
-        protected final void onMeasure(int i, int j) {
-            View view = (View) getTag();
-            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            View titleView = (View) getTag();
+            ViewGroup.LayoutParams layoutParams = titleView.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = generateDefaultLayoutParams();
-                view.setLayoutParams(layoutParams);
+                titleView.setLayoutParams(layoutParams);
             }
-            if (view.getVisibility() != 8) {
-                int k = getChildMeasureSpec(
+            if (titleView.getVisibility() != 8) {
+                int childWidthSpec = getChildMeasureSpec(
                         android.view.View.MeasureSpec.makeMeasureSpec(0, 0), 0,
                         layoutParams.width);
-                int l = getChildMeasureSpec(
+                int childHeightSpec = getChildMeasureSpec(
                         android.view.View.MeasureSpec.makeMeasureSpec(0, 0), 0,
                         layoutParams.height);
-                view.measure(k, l);
+                titleView.measure(childWidthSpec, childHeightSpec);
             }
-            setMeasuredDimension(android.view.View.MeasureSpec.getSize(i),
-                    view.getMeasuredHeight());
+            setMeasuredDimension(android.view.View.MeasureSpec.getSize(widthMeasureSpec),
+                    titleView.getMeasuredHeight());
         }
 
         public CellWrapperLayout(Context context) {
