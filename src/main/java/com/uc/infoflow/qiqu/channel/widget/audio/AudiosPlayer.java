@@ -52,7 +52,7 @@ public final class AudiosPlayer implements IAudiosPlayListener {
     }
 
     @Override
-    public final void playAudios(Uri uri, String str) {
+    public final void playAudios(Uri uri, String audioId) {
         // A null uri is ignored.
         if (uri != null) {
             // The same uri, already prepared, resumes from its current position without a reset.
@@ -65,15 +65,14 @@ public final class AudiosPlayer implements IAudiosPlayListener {
             // For a new uri the player is reset and prepared asynchronously. Playback then starts
             // in onPrepared.
             this.currentUri = uri;
-            this.currentAudioId = str;
+            this.currentAudioId = audioId;
             Uri uri2 = this.currentUri;
             if (uri2 != null) {
                 this.mMediaPlayer.reset();
                 updatePlayInfo(this.currentAudioId, -1L, -1.0f);
                 setBufferPercent(this.currentAudioId, 0);
                 try {
-                    MediaPlayer mediaPlayer = this.mMediaPlayer;
-                    mediaPlayer.setDataSource(AppContextHolder.getApplicationContext(), uri2);
+                    this.mMediaPlayer.setDataSource(AppContextHolder.getApplicationContext(), uri2);
                     this.mMediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     // A failure in setDataSource or prepareAsync is reported with codes 1 and -1.
@@ -123,10 +122,10 @@ public final class AudiosPlayer implements IAudiosPlayListener {
     }
 
     @Override
-    public final void seekTo(float f) {
-        // f is a percentage. With a duration of 200000 ms and f = 50, the seek goes to 100000 ms.
-        this.mMediaPlayer.seekTo((int) (((((float) getDuration(this.currentAudioId)) * f) / 100.0f) * 1.0f));
-        updatePlayInfo(this.currentAudioId, -1L, f);
+    public final void seekTo(float percent) {
+        // percent is a percentage. With a duration of 200000 ms and percent = 50, the seek goes to 100000 ms.
+        this.mMediaPlayer.seekTo((int) (((((float) getDuration(this.currentAudioId)) * percent) / 100.0f) * 1.0f));
+        updatePlayInfo(this.currentAudioId, -1L, percent);
     }
 
     @Override
@@ -135,19 +134,19 @@ public final class AudiosPlayer implements IAudiosPlayListener {
     }
 
     @Override
-    public final long getDuration(String str) {
-        long j;
-        if (StringUtils.isEmpty(str) || this.mMediaPlayer == null) {
+    public final long getDuration(String audioId) {
+        long duration;
+        if (StringUtils.isEmpty(audioId) || this.mMediaPlayer == null) {
             return 0L;
         }
         // Until prepared, a stored duration for this id is preferred over the player's value.
-        if (this.prepared || !this.playInfoMap.containsKey(str)) {
-            j = this.mMediaPlayer.getDuration();
+        if (this.prepared || !this.playInfoMap.containsKey(audioId)) {
+            duration = this.mMediaPlayer.getDuration();
         } else {
-            j = ((PlayInfo) this.playInfoMap.get(str)).mDuration;
+            duration = ((PlayInfo) this.playInfoMap.get(audioId)).mDuration;
         }
         // fall back to the stored duration when the player reports one second or less
-        return (((float) j) <= 1000.0f && this.playInfoMap.containsKey(str)) ? ((PlayInfo) this.playInfoMap.get(str)).mDuration : j;
+        return (((float) duration) <= 1000.0f && this.playInfoMap.containsKey(audioId)) ? ((PlayInfo) this.playInfoMap.get(audioId)).mDuration : duration;
     }
 
     @Override
@@ -184,11 +183,11 @@ public final class AudiosPlayer implements IAudiosPlayListener {
      */
     private static void handleCompletion(AudiosPlayer audiosPlayer) {
         if (StringUtils.isNotEmpty(audiosPlayer.currentAudioId)) {
-            float f = 0.0f;
+            float progress = 0.0f;
             if (audiosPlayer.playInfoMap.containsKey(audiosPlayer.currentAudioId)) {
-                f = ((PlayInfo) audiosPlayer.playInfoMap.get(audiosPlayer.currentAudioId)).progressPercent;
+                progress = ((PlayInfo) audiosPlayer.playInfoMap.get(audiosPlayer.currentAudioId)).progressPercent;
             }
-            if (!audiosPlayer.prepared || f <= 99.0f) {
+            if (!audiosPlayer.prepared || progress <= 99.0f) {
                 return;
             }
             audiosPlayer.updatePlayInfo(audiosPlayer.currentAudioId, -1L, 100.0f);
@@ -229,9 +228,9 @@ public final class AudiosPlayer implements IAudiosPlayListener {
         }
 
         @Override
-        public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             // Errors are reported to listeners before and after prepare; false is returned either way.
-            AudiosPlayer.this.notifyErrorCallback(AudiosPlayer.this.currentAudioId, i, i2);
+            AudiosPlayer.this.notifyErrorCallback(AudiosPlayer.this.currentAudioId, what, extra);
             return false;
         }
     }
@@ -265,13 +264,13 @@ public final class AudiosPlayer implements IAudiosPlayListener {
         }
 
         @Override
-        public final boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+        public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
             // All info codes are consumed with true. Code 602 passes its extra value to the stats
             // reporter.
-            switch (i) {
+            switch (what) {
                 case 602:
                     StatsReporter.getInstance();
-                    StatsReporter.reportPerformance(i2);
+                    StatsReporter.reportPerformance(extra);
                     return true;
                 case 607:
                     break;
@@ -279,12 +278,12 @@ public final class AudiosPlayer implements IAudiosPlayListener {
                     return true;
             }
             // 607 carries the buffering percentage
-            AudiosPlayer.this.setBufferPercent(AudiosPlayer.this.currentAudioId, i2);
+            AudiosPlayer.this.setBufferPercent(AudiosPlayer.this.currentAudioId, extra);
             if (AudiosPlayer.this.listeners != null && !AudiosPlayer.this.listeners.isEmpty()) {
-                for (int i3 = 0; i3 < AudiosPlayer.this.listeners.size(); i3++) {
-                    AudioPlayCallBackListener audioPlayCallBackListener = (AudioPlayCallBackListener) ((WeakReference) AudiosPlayer.this.listeners.get(i3)).get();
+                for (int index = 0; index < AudiosPlayer.this.listeners.size(); index++) {
+                    AudioPlayCallBackListener audioPlayCallBackListener = (AudioPlayCallBackListener) ((WeakReference) AudiosPlayer.this.listeners.get(index)).get();
                     if (audioPlayCallBackListener != null) {
-                        audioPlayCallBackListener.onAudioBufferingUpdate(AudiosPlayer.this.currentAudioId, i2);
+                        audioPlayCallBackListener.onAudioBufferingUpdate(AudiosPlayer.this.currentAudioId, extra);
                     }
                 }
                 return true;
@@ -302,10 +301,10 @@ public final class AudiosPlayer implements IAudiosPlayListener {
         }
 
         @Override
-        public final boolean onExtraInfo(MediaPlayer mediaPlayer, int i, int i2, Object obj) {
-            if (i == 91) {
+        public final boolean onExtraInfo(MediaPlayer mediaPlayer, int what, int extra, Object info) {
+            if (what == 91) {
                 // the entries are walked but not used
-                for (Object entry : ((HashMap) obj).entrySet()) {
+                for (Object entry : ((HashMap) info).entrySet()) {
                 }
                 return false;
             }
@@ -328,17 +327,17 @@ public final class AudiosPlayer implements IAudiosPlayListener {
     }
 
     // always posts message 1 after one second, whatever the arguments
-    final void scheduleProgressUpdate(int i, long j) {
+    final void scheduleProgressUpdate(int what, long delayMillis) {
         // Any pending tick is removed first, so at most one progress message is queued.
         if (this.mHandler != null) {
             this.mHandler.removeMessages(1);
-            Message obtainMessage = this.mHandler.obtainMessage();
-            obtainMessage.what = 1;
-            this.mHandler.sendMessageDelayed(obtainMessage, 1000L);
+            Message message = this.mHandler.obtainMessage();
+            message.what = 1;
+            this.mHandler.sendMessageDelayed(message, 1000L);
         }
     }
 
-    private void notifyPlayCallback(String str) {
+    private void notifyPlayCallback(String audioId) {
         // Play callbacks are suppressed while preparing is set.
         if (this.preparing || this.listeners == null || this.listeners.isEmpty()) {
             return;
@@ -346,31 +345,31 @@ public final class AudiosPlayer implements IAudiosPlayListener {
         for (int i = 0; i < this.listeners.size(); i++) {
             AudioPlayCallBackListener audioPlayCallBackListener = (AudioPlayCallBackListener) ((WeakReference) this.listeners.get(i)).get();
             if (audioPlayCallBackListener != null) {
-                audioPlayCallBackListener.onAudioPlayCallBack(str);
+                audioPlayCallBackListener.onAudioPlayCallBack(audioId);
             }
         }
     }
 
-    private void notifyPauseCallback(String str) {
+    private void notifyPauseCallback(String audioId) {
         if (this.listeners == null || this.listeners.isEmpty()) {
             return;
         }
         for (int i = 0; i < this.listeners.size(); i++) {
             AudioPlayCallBackListener audioPlayCallBackListener = (AudioPlayCallBackListener) ((WeakReference) this.listeners.get(i)).get();
             if (audioPlayCallBackListener != null) {
-                audioPlayCallBackListener.onAudioPauseCallBack(str);
+                audioPlayCallBackListener.onAudioPauseCallBack(audioId);
             }
         }
     }
 
-    private void notifyErrorCallback(String str, int i, int i2) {
+    private void notifyErrorCallback(String audioId, int what, int extra) {
         if (this.listeners == null || this.listeners.isEmpty()) {
             return;
         }
-        for (int i3 = 0; i3 < this.listeners.size(); i3++) {
-            AudioPlayCallBackListener audioPlayCallBackListener = (AudioPlayCallBackListener) ((WeakReference) this.listeners.get(i3)).get();
+        for (int index = 0; index < this.listeners.size(); index++) {
+            AudioPlayCallBackListener audioPlayCallBackListener = (AudioPlayCallBackListener) ((WeakReference) this.listeners.get(index)).get();
             if (audioPlayCallBackListener != null) {
-                audioPlayCallBackListener.onAudioErrorCallBack(str, i, i2);
+                audioPlayCallBackListener.onAudioErrorCallBack(audioId, what, extra);
             }
         }
     }
@@ -395,55 +394,55 @@ public final class AudiosPlayer implements IAudiosPlayListener {
         }
     }
 
-    public final void updatePlayInfo(String str, long j, float f) {
+    public final void updatePlayInfo(String audioId, long duration, float percent) {
         // -1 means leave that field unchanged; both -1 does nothing. An unknown id gets a new
         // entry.
-        if (StringUtils.isEmpty(str) || (j == -1 && f == -1.0f)) {
+        if (StringUtils.isEmpty(audioId) || (duration == -1 && percent == -1.0f)) {
             return;
         }
-        if (this.playInfoMap.containsKey(str)) {
-            if (j != -1) {
-                ((PlayInfo) this.playInfoMap.get(str)).mDuration = j;
+        if (this.playInfoMap.containsKey(audioId)) {
+            if (duration != -1) {
+                ((PlayInfo) this.playInfoMap.get(audioId)).mDuration = duration;
             }
-            if (f != -1.0f) {
-                ((PlayInfo) this.playInfoMap.get(str)).progressPercent = f;
+            if (percent != -1.0f) {
+                ((PlayInfo) this.playInfoMap.get(audioId)).progressPercent = percent;
                 return;
             }
             return;
         }
         PlayInfo playInfo = new PlayInfo();
-        if (j != -1) {
-            playInfo.mDuration = j;
+        if (duration != -1) {
+            playInfo.mDuration = duration;
         }
-        if (f != -1.0f) {
-            playInfo.progressPercent = f;
+        if (percent != -1.0f) {
+            playInfo.progressPercent = percent;
         }
-        this.playInfoMap.put(str, playInfo);
+        this.playInfoMap.put(audioId, playInfo);
     }
 
-    public final void setBufferPercent(String str, int i) {
+    public final void setBufferPercent(String audioId, int percent) {
         // Only updates an existing entry and never creates one. A value of -1 is ignored.
-        if (StringUtils.isEmpty(str) || i == -1 || !this.playInfoMap.containsKey(str)) {
+        if (StringUtils.isEmpty(audioId) || percent == -1 || !this.playInfoMap.containsKey(audioId)) {
             return;
         }
-        ((PlayInfo) this.playInfoMap.get(str)).bufferPercent = i;
+        ((PlayInfo) this.playInfoMap.get(audioId)).bufferPercent = percent;
     }
 
     public interface AudioPlayCallBackListener {
-        void onAudioBufferingUpdate(String str, int i);
+        void onAudioBufferingUpdate(String audioId, int percent);
 
-        void onAudioCompleteCallBack(String str);
+        void onAudioCompleteCallBack(String audioId);
 
-        void onAudioErrorCallBack(String str, int i, int i2);
+        void onAudioErrorCallBack(String audioId, int what, int extra);
 
-        void onAudioPauseCallBack(String str);
+        void onAudioPauseCallBack(String audioId);
 
-        void onAudioPlayCallBack(String str);
+        void onAudioPlayCallBack(String audioId);
 
-        void onAudioPrepareCallBack(String str);
+        void onAudioPrepareCallBack(String audioId);
 
-        void onAudioSeekBarChangedCallBack(String str, float f);
+        void onAudioSeekBarChangedCallBack(String audioId, float percent);
 
-        void onAudioUriChange(String str, String str2);
+        void onAudioUriChange(String oldId, String newId);
     }
 }
