@@ -72,52 +72,52 @@ public final class InfoFlowImageLoader {
      * shrunken URL unless originId is 2 or 4. Everything else gets a full-size URL.
      */
     public final void display(String url, com.nostra13.universalimageloader.core.assist.ImageSize targetSize, com.nostra13.universalimageloader.core.DisplayImageOptions options, InfoFlowImageListener listener, int originId) {
-        String str;
-        String str2;
+        String loadUrl;
+        String sizedUrl;
         boolean result;
         boolean tried = false;
         if (originId == 1 && InfoFlowUtils.isWebpSupported()) {
-            str2 = getPreviewUrl(url, targetSize);
-            result = !tryLoadFromMemory(str2, targetSize, url, listener);
+            sizedUrl = getPreviewUrl(url, targetSize);
+            result = !tryLoadFromMemory(sizedUrl, targetSize, url, listener);
             tried = result;
-            str = str2;
+            loadUrl = sizedUrl;
         } else if (originId != 2 && originId != 4 && isLargeImage(targetSize)) {
             if (getDeviceType() == 1) {
-                str2 = buildScaledUrl(url, targetSize, 1.2f);
-                result = !tryLoadFromMemory(str2, targetSize, url, listener);
+                sizedUrl = buildScaledUrl(url, targetSize, 1.2f);
+                result = !tryLoadFromMemory(sizedUrl, targetSize, url, listener);
                 tried = result;
-                str = str2;
+                loadUrl = sizedUrl;
             } else {
                 // On a slower network, a hit under the 1.2 URL ends here. Otherwise the 1.6 URL is
                 // checked and, on a miss, is the one loaded.
-                str2 = buildScaledUrl(url, targetSize, 1.2f);
-                str = str2;
+                sizedUrl = buildScaledUrl(url, targetSize, 1.2f);
+                loadUrl = sizedUrl;
                 boolean missed = false;
-                result = tryLoadFromMemory(str2, targetSize, url, listener);
+                result = tryLoadFromMemory(sizedUrl, targetSize, url, listener);
                 if (!result) {
-                    str2 = getScaledUrl(url, targetSize);
-                    missed = !tryLoadFromMemory(str2, targetSize, url, listener);
-                    str = str2;
+                    sizedUrl = getScaledUrl(url, targetSize);
+                    missed = !tryLoadFromMemory(sizedUrl, targetSize, url, listener);
+                    loadUrl = sizedUrl;
                 }
                 tried = missed;
             }
         } else {
-            str2 = getFullSizeUrl(url, targetSize);
+            sizedUrl = getFullSizeUrl(url, targetSize);
             if (originId != 4) {
-                str = str2;
-                result = !tryLoadFromMemory(str, targetSize, url, listener);
+                loadUrl = sizedUrl;
+                result = !tryLoadFromMemory(loadUrl, targetSize, url, listener);
                 tried = result;
             } else {
                 // Added as raw text after the full-size URL, unlike the other parameters.
-                str = str2 + "&cut_face=0";
-                result = !tryLoadFromMemory(str, targetSize, url, listener);
+                loadUrl = sizedUrl + "&cut_face=0";
+                result = !tryLoadFromMemory(loadUrl, targetSize, url, listener);
                 tried = result;
             }
         }
         if (tried) {
             ImageLoadingListener listenerAdapter = createLoadingListener(listener, url, originId);
             // The disk cache keeps the image under the fetched URL.
-            ImageLoader.getInstance().loadImage(str, targetSize, options, listenerAdapter, null);
+            ImageLoader.getInstance().loadImage(loadUrl, targetSize, options, listenerAdapter, null);
         }
     }
 
@@ -299,12 +299,12 @@ public final class InfoFlowImageLoader {
     }
 
     public interface InfoFlowImageListener {
-        void onLoadingCancelled(String str, View view);
+        void onLoadingCancelled(String imageUri, View view);
 
-        void onLoadingComplete(String str, View view, Bitmap bitmap);
+        void onLoadingComplete(String imageUri, View view, Bitmap bitmap);
 
-        void onLoadingFailed(String str, View view, FailReason failReason);
+        void onLoadingFailed(String imageUri, View view, FailReason failReason);
 
-        void onLoadingStarted(String str, View view);
+        void onLoadingStarted(String imageUri, View view);
     }
 }
