@@ -56,8 +56,8 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
 
     public PullToRefreshCallback refreshCallback;
 
-    public AbstractPull2RefreshViewWrapper(Context paramContext, View paramView) {
-        super(paramContext);
+    public AbstractPull2RefreshViewWrapper(Context context, View view) {
+        super(context);
         this.enabled = true;
         this.pendingRefreshLevel = -1;
         this.refreshState = -1;
@@ -69,9 +69,9 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
         this.resetTask = new ResetStateTask(this);
         this.timeoutTask = new RefreshFinishTask(this);
         setOrientation(1);
-        this.contentView = paramView;
+        this.contentView = view;
         addView(this.contentView, -1, -1);
-        this.touchSlop = ViewConfiguration.get(paramContext).getScaledTouchSlop();
+        this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         // touch slop never drops below 5 px, so a move of 5 px or less never starts a drag
         this.touchSlop = Math.max(this.touchSlop, 5.0F);
         this.canIntercept = true;
@@ -97,9 +97,9 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
      * the new state is stored before its side effects run; state 3 may overwrite it with 0 when no
      * refresh starts
      */
-    final void setState(int paramInt, Object paramObject) {
+    final void setState(int state, Object result) {
         int prevState = this.refreshState;
-        this.refreshState = paramInt;
+        this.refreshState = state;
         switch (this.refreshState) {
         default:
             return;
@@ -109,21 +109,21 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
             if (this.headerLayout.isShowBanner()) {
                 // finger travel since the down event; with a 200 px banner the half-height
                 // threshold is 100 px
-                float f = this.lastTouchY - this.startTouchY;
-                int i;
+                float pullDistance = this.lastTouchY - this.startTouchY;
+                int keepBanner;
                 if (prevState != 5) {
-                    int j = this.headerLayout.getBannerHeight() / 2;
-                    if ((f >= j) || (Math.abs(this.startScrollY - getScrollY()) < j)) {
-                        i = 1;
+                    int halfBanner = this.headerLayout.getBannerHeight() / 2;
+                    if ((pullDistance >= halfBanner) || (Math.abs(this.startScrollY - getScrollY()) < halfBanner)) {
+                        keepBanner = 1;
                     } else {
-                        i = 0;
+                        keepBanner = 0;
                     }
                 } else {
-                    i = 0;
+                    keepBanner = 0;
                 }
                 // a deferred banner change (state 2 or a refresh result) always scrolls fully back
                 // to 0 and clears the flag
-                if ((i == 0) || (this.bannerDeferred)) {
+                if ((keepBanner == 0) || (this.bannerDeferred)) {
                     this.bannerDeferred = false;
                     animateScrollTo(0);
                 } else {
@@ -156,16 +156,16 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
             return;
         case 5:
             boolean immediate = false;
-            boolean bool = false;
+            boolean success = false;
             // with no RefreshResult, success is false and the reset waits 1 s without deferring
             // the banner
-            if ((paramObject instanceof RefreshResult)) {
+            if ((result instanceof RefreshResult)) {
                 this.bannerDeferred = true;
-                bool = ((RefreshResult) paramObject).success;
-                immediate = ((RefreshResult) paramObject).immediate;
+                success = ((RefreshResult) result).success;
+                immediate = ((RefreshResult) result).immediate;
             }
             if (this.headerLayout != null)
-                this.headerLayout.completeRefresh(bool);
+                this.headerLayout.completeRefresh(success);
             // at most one reset is pending at a time
             removeCallbacks(this.resetTask);
             if (immediate) {
@@ -181,16 +181,16 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
      * with clamping, the range is ±header size in full-height mode, otherwise ±(73% of header
      * minus banner, plus banner). Size 300 and banner 100 give 146 + 100 = 246
      */
-    private void scrollToClamped(int paramInt, boolean needClamp) {
+    private void scrollToClamped(int y, boolean needClamp) {
         if (needClamp) {
-            int i;
+            int limit;
             if (this.useFullHeight)
-                i = this.headerLayout.getSize();
+                limit = this.headerLayout.getSize();
             else
-                i = (int) (0.73F * getHeaderSize()) + this.headerLayout.getBannerHeight();
-            paramInt = Math.min(i, Math.max(-i, paramInt));
+                limit = (int) (0.73F * getHeaderSize()) + this.headerLayout.getBannerHeight();
+            y = Math.min(limit, Math.max(-limit, y));
         }
-        scrollTo(0, paramInt);
+        scrollTo(0, y);
     }
 
     private int getHeaderSize() {
@@ -204,27 +204,27 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
      */
     private void updateRefreshProgress() {
         if (this.headerLayout != null) {
-            int i = getScrollY() + this.headerLayout.getBannerHeight();
-            int j = i;
-            if (i > 0)
-                j = 0;
-            this.headerLayout.updateProgress((float) Math.abs(j) / getHeaderSize());
+            int pullBeyondBanner = getScrollY() + this.headerLayout.getBannerHeight();
+            int pull = pullBeyondBanner;
+            if (pullBeyondBanner > 0)
+                pull = 0;
+            this.headerLayout.updateProgress((float) Math.abs(pull) / getHeaderSize());
         }
     }
 
-    protected final void animateScrollTo(int paramInt) {
-        smoothScrollTo(paramInt, 250L, null);
+    protected final void animateScrollTo(int y) {
+        smoothScrollTo(y, 250L, null);
     }
 
     /**
      * when already at the target no scroller is created, so the finish listener is never called
      */
-    private void smoothScrollTo(int paramInt, long paramLong, OnSmoothScrollFinishedListener listener) {
+    private void smoothScrollTo(int y, long duration, OnSmoothScrollFinishedListener listener) {
         if (!this.smoothScrollDisabled) {
             cancelSmoothScroll();
-            int i = getScrollY();
-            if (i != paramInt) {
-                this.smoothScroller = new SmoothScroller(i, paramInt, paramLong, listener);
+            int fromY = getScrollY();
+            if (fromY != y) {
+                this.smoothScroller = new SmoothScroller(fromY, y, duration, listener);
                 if (0L > 0L)
                     postDelayed(this.smoothScroller, 0L);
                 else
@@ -248,27 +248,27 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
      * scroll ends, and a 20 s timeout ends the refresh as failed. Level 2: notifies the callback
      * and resets at once. Otherwise returns false
      */
-    private boolean tryStartRefresh(boolean paramBoolean) {
-        boolean i;
-        int j = this.headerLayout.getRefreshLevel();
-        if ((1 == j) || (paramBoolean)) {
+    private boolean tryStartRefresh(boolean force) {
+        boolean started;
+        int level = this.headerLayout.getRefreshLevel();
+        if ((1 == level) || (force)) {
             this.headerLayout.refreshing();
-            FirstLevelRefreshListener localFirstLevelRefreshListener = new FirstLevelRefreshListener(this);
-            smoothScrollTo(-this.headerLayout.getRefreshAreaHeight(), 250L, localFirstLevelRefreshListener);
+            FirstLevelRefreshListener listener = new FirstLevelRefreshListener(this);
+            smoothScrollTo(-this.headerLayout.getRefreshAreaHeight(), 250L, listener);
             // restarts the 20 s window instead of stacking timeouts
             removeCallbacks(this.timeoutTask);
             postDelayed(this.timeoutTask, 20000L);
-            i = true;
-        } else if (2 == j) {
+            started = true;
+        } else if (2 == level) {
             if (this.refreshCallback != null)
                 this.refreshCallback.onSecondLevelRefresh(this);
             removeCallbacks(this.resetTask);
             post(this.resetTask);
-            i = true;
+            started = true;
         } else {
-            i = false;
+            started = false;
         }
-        return i;
+        return started;
     }
 
     /**
@@ -276,10 +276,10 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
      */
     public final void finishRefresh(boolean success) {
         if (isInRefreshState()) {
-            RefreshResult localRefreshResult = new RefreshResult();
-            localRefreshResult.success = success;
-            localRefreshResult.immediate = true;
-            setState(5, localRefreshResult);
+            RefreshResult result = new RefreshResult();
+            result.success = success;
+            result.immediate = true;
+            setState(5, result);
         }
     }
 
@@ -333,25 +333,25 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
                         case 2:
                             if ((!this.canIntercept) && (isInRefreshState()))
                                 return true;
-                            float f1 = event.getY();
-                            float f2 = event.getX();
-                            float deltaY = f1 - this.lastTouchY;
-                            float deltaX = f2 - this.lastTouchX;
-                            boolean bool1 = isInRefreshState();
-                            int i2 = 0;
-                            if ((bool1) && (getScrollY() < 0))
-                                i2 = 1;
+                            float y = event.getY();
+                            float x = event.getX();
+                            float deltaY = y - this.lastTouchY;
+                            float deltaX = x - this.lastTouchX;
+                            boolean refreshing = isInRefreshState();
+                            int headerVisible = 0;
+                            if ((refreshing) && (getScrollY() < 0))
+                                headerVisible = 1;
                             boolean isReadyForPull = isReadyForPull();
-                            boolean bool2 = Math.abs(deltaY) > Math.abs(deltaX) ? true : false;
+                            boolean vertical = Math.abs(deltaY) > Math.abs(deltaX) ? true : false;
                             // a drag needs pull-readiness or a visible header during refresh,
                             // vertical travel past the slop that exceeds horizontal travel, and a
                             // downward move of at least 1 px unless the header is already visible
-                            if (((isReadyForPull) || (i2 != 0)) && (Math.abs(deltaY) > this.touchSlop) && (bool2) && ((deltaY >= 1.0F) || (i2 != 0))) {
-                                this.lastTouchY = f1;
-                                this.lastTouchX = f2;
+                            if (((isReadyForPull) || (headerVisible != 0)) && (Math.abs(deltaY) > this.touchSlop) && (vertical) && ((deltaY >= 1.0F) || (headerVisible != 0))) {
+                                this.lastTouchY = y;
+                                this.lastTouchX = x;
                                 this.isDragging = true;
                             }
-                            if ((this.headerLayout.isShowBanner()) && (bool2)) {
+                            if ((this.headerLayout.isShowBanner()) && (vertical)) {
                                 if (this.downY - event.getY() > 0.0F)
                                     intercept = true;
                                 // an upward drag while the banner is shown scrolls the banner away
@@ -441,14 +441,14 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
                             if (delta != 0) {
                                 updateRefreshProgress();
                                 if (!isInRefreshState()) {
-                                    int i3 = Math.round(headerSize * this.headerLayout.getRefreshProgress());
-                                    float f9 = this.headerLayout.getBannerHeight() + scrollY;
+                                    int refreshDistance = Math.round(headerSize * this.headerLayout.getRefreshProgress());
+                                    float pullBeyondBanner = this.headerLayout.getBannerHeight() + scrollY;
                                     // uses scrollY from before this move's scroll. Within progress
                                     // × header size the state is 1; beyond it the state is 2, and
                                     // releasing in state 2 refreshes
-                                    if ((this.refreshState != 1) && (i3 >= Math.abs(f9))) {
+                                    if ((this.refreshState != 1) && (refreshDistance >= Math.abs(pullBeyondBanner))) {
                                         setState(1, null);
-                                    } else if ((this.refreshState == 1) && (i3 < Math.abs(f9))) {
+                                    } else if ((this.refreshState == 1) && (refreshDistance < Math.abs(pullBeyondBanner))) {
                                         setState(2, null);
                                     }
                                 }
@@ -459,9 +459,9 @@ public abstract class AbstractPull2RefreshViewWrapper extends LinearLayout {
                         }
                         if (this.isBannerDragging) {
                             this.lastTouchY = event.getY();
-                            float f6 = this.startTouchY - this.lastTouchY;
+                            float bannerDelta = this.startTouchY - this.lastTouchY;
                             // a banner drag follows the finger 1:1 with no resistance
-                            scrollTo(getScrollX(), (int) f6 + this.startScrollY);
+                            scrollTo(getScrollX(), (int) bannerDelta + this.startScrollY);
                             if (getScrollY() > 0) {
                                 this.isBannerDragging = false;
                                 if (getScrollY() != 0)
