@@ -34,66 +34,66 @@ public final class VideoPreloadHelper {
             int lastVisiblePosition = listView.getLastVisiblePosition();
             // Number of visible rows; a count of zero or less, or negative positions, means the
             // list is not laid out yet and the method returns.
-            int i = (lastVisiblePosition - firstVisiblePosition) + 1;
+            int visibleCount = (lastVisiblePosition - firstVisiblePosition) + 1;
             ListAdapter adapter = listView.getAdapter();
-            if (firstVisiblePosition < 0 || lastVisiblePosition < 0 || i <= 0) {
+            if (firstVisiblePosition < 0 || lastVisiblePosition < 0 || visibleCount <= 0) {
                 return;
             }
-            int i2 = ConfigHelper.getInt("iflow_video_preload_downward_index", 1);
-            int i3 = ConfigHelper.getInt("iflow_video_preload_once", 4);
-            int i4 = ConfigHelper.getInt("iflow_video_preload_candidate_page", 3);
-            if (i3 <= 0) {
+            int downwardIndex = ConfigHelper.getInt("iflow_video_preload_downward_index", 1);
+            int maxPreloads = ConfigHelper.getInt("iflow_video_preload_once", 4);
+            int candidatePages = ConfigHelper.getInt("iflow_video_preload_candidate_page", 3);
+            if (maxPreloads <= 0) {
                 return;
             }
-            int min;
+            int candidateBegin;
             // The window starts (candidate_page - downward_index) / 2 screens above the first
             // visible row, using integer division, and is clamped to 0. With defaults 3 and 1 and
             // 5 visible rows at 20, it starts at 15.
-            int firstVisiblePosition2 = firstVisiblePosition - (i * ((int) Math.floor((i4 - i2) / 2)));
-            if (firstVisiblePosition2 < 0) {
-                min = 0;
+            int windowStart = firstVisiblePosition - (visibleCount * ((int) Math.floor((candidatePages - downwardIndex) / 2)));
+            if (windowStart < 0) {
+                candidateBegin = 0;
             } else {
-                min = firstVisiblePosition2;
+                candidateBegin = windowStart;
             }
             // Extra rows after the last visible one, chosen so the window spans candidate_page
             // screens, then capped at the adapter's last index. In the example this is 15 - 5 - 5
             // = 5, ending at 29.
-            firstVisiblePosition2 = ((i4 * i) - (firstVisiblePosition - min)) - i;
-            if (lastVisiblePosition + firstVisiblePosition2 > adapter.getCount() - 1) {
-                firstVisiblePosition2 = (adapter.getCount() - 1) - lastVisiblePosition;
+            int extraRows = ((candidatePages * visibleCount) - (firstVisiblePosition - candidateBegin)) - visibleCount;
+            if (lastVisiblePosition + extraRows > adapter.getCount() - 1) {
+                extraRows = (adapter.getCount() - 1) - lastVisiblePosition;
             }
-            Log.d("VideoDev", "InfoflowVideoPreloadHelper :preloadVideo [firstVisible: " + firstVisiblePosition + ", lastVisible: " + lastVisiblePosition + ", candidateBegin: " + min + ", candidateEnd: " + (lastVisiblePosition + firstVisiblePosition2) + "]");
-            SparseArray sparseArray = new SparseArray();
-            List arrayList = new ArrayList();
-            for (int i5 = min; i5 <= lastVisiblePosition + firstVisiblePosition2; i5++) {
-                Object item = adapter.getItem(i5);
+            Log.d("VideoDev", "InfoflowVideoPreloadHelper :preloadVideo [firstVisible: " + firstVisiblePosition + ", lastVisible: " + lastVisiblePosition + ", candidateBegin: " + candidateBegin + ", candidateEnd: " + (lastVisiblePosition + extraRows) + "]");
+            SparseArray candidates = new SparseArray();
+            List positions = new ArrayList();
+            for (int position = candidateBegin; position <= lastVisiblePosition + extraRows; position++) {
+                Object item = adapter.getItem(position);
                 if (item instanceof Article) {
                     Article article = (Article) item;
                     Log.d("VideoDev", "InfoflowVideoPreloadHelper :preloadVideo [article.channelId: " + article.channelId + ", styleType: " + article.getSecondaryInfo().styleType + ", title: " + article.getSecondaryInfo().title + "]");
                     // Only these style and item types count as video candidates.
                     if (article.getSecondaryInfo().styleType == 27 || article.getSecondaryInfo().styleType == 20 || article.getSecondaryInfo().itemType == 30) {
-                        sparseArray.put(i5, article);
-                        arrayList.add(Integer.valueOf(i5));
+                        candidates.put(position, article);
+                        positions.add(Integer.valueOf(position));
                     }
                 }
             }
-            if (arrayList.size() > 0) {
+            if (positions.size() > 0) {
                 // Sorted by distance from the first visible row. At most preload_once of them are
                 // sent, and each must have a non-empty id and video URL.
-                Collections.sort(arrayList, new IndexDistanceComparator(firstVisiblePosition, i2));
-                Log.d("VideoDev", "InfoflowVideoPreloadHelper :preloadVideo sorted@" + arrayList + "]");
-                if (i3 > arrayList.size()) {
-                    i3 = arrayList.size();
+                Collections.sort(positions, new IndexDistanceComparator(firstVisiblePosition, downwardIndex));
+                Log.d("VideoDev", "InfoflowVideoPreloadHelper :preloadVideo sorted@" + positions + "]");
+                if (maxPreloads > positions.size()) {
+                    maxPreloads = positions.size();
                 }
-                for (int i5 = 0; i5 < i3; i5++) {
-                    min = ((Integer) arrayList.get(i5)).intValue();
-                    Article article2 = (Article) sparseArray.get(min);
-                    if (article2 != null && StringUtils.isNotEmpty(article2.getId()) && StringUtils.isNotEmpty(article2.getVideoUrl())) {
-                        Log.d("VideoDev", "InfoflowVideoPreloadHelper :preloadVideo article [index: " + min + ", pageUrl: " + article2.getVideoUrl() + ", articleId: " + article2.getId() + ", title: " + article2.getSecondaryInfo().title + "]");
+                for (int index = 0; index < maxPreloads; index++) {
+                    int position = ((Integer) positions.get(index)).intValue();
+                    Article article = (Article) candidates.get(position);
+                    if (article != null && StringUtils.isNotEmpty(article.getId()) && StringUtils.isNotEmpty(article.getVideoUrl())) {
+                        Log.d("VideoDev", "InfoflowVideoPreloadHelper :preloadVideo article [index: " + position + ", pageUrl: " + article.getVideoUrl() + ", articleId: " + article.getId() + ", title: " + article.getSecondaryInfo().title + "]");
                         MediaPlayerManager mediaPlayerManager = MediaPlayerManager.getInstance();
-                        String pageUrl = article2.getVideoUrl();
-                        String articleId = article2.getId();
-                        String title = article2.getSecondaryInfo().title;
+                        String pageUrl = article.getVideoUrl();
+                        String articleId = article.getId();
+                        String title = article.getSecondaryInfo().title;
                         Message message = Message.obtain();
                         message.what = MessageIds.PRELOAD_VIDEO;
                         Bundle data = message.getData();
