@@ -172,14 +172,14 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
         }
     }
 
-    public final void setArticles(List list) {
-        if (list != null && list.size() > 0) {
+    public final void setArticles(List channels) {
+        if (channels != null && channels.size() > 0) {
             QiquChannelUtil.getInstance();
             if (QiquChannelUtil.isFeatureEnabled()) {
-                moveDefaultChannelLast(list);
+                moveDefaultChannelLast(channels);
             }
             List arrayList = new ArrayList();
-            for (ChannelItem channel : (List<ChannelItem>) list) {
+            for (ChannelItem channel : (List<ChannelItem>) channels) {
                 if (channel.subscribed) {
                     arrayList.add(channel);
                 }
@@ -189,9 +189,9 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 // The filtered old and new lists are compared before channels is replaced, because
                 // the old list is still read here.
                 List oldChannels = ChannelController.toChannelList(channelController.articles);
-                List newChannels = ChannelController.toChannelList(list);
+                List newChannels = ChannelController.toChannelList(channels);
                 channelController.updateChannelList(oldChannels, newChannels);
-                channelController.articles = list;
+                channelController.articles = channels;
                 if (channelController.channelController != null) {
                     channelController.channelController.setItems(newChannels);
                     channelController.channelController.notifyDataSetChanged();
@@ -200,18 +200,18 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
         }
     }
 
-    public final void refreshChannels(List list) {
-        boolean th;
-        int i = 0;
+    public final void refreshChannels(List channels) {
+        boolean qiquEnabled;
+        int visibility = 0;
         if (channelContainer != null) {
             QiquChannelUtil.getInstance();
-            th = QiquChannelUtil.isFeatureEnabled();
-            if (th) {
-                moveDefaultChannelLast(list);
+            qiquEnabled = QiquChannelUtil.isFeatureEnabled();
+            if (qiquEnabled) {
+                moveDefaultChannelLast(channels);
             }
             // The default channel must be moved last before the channels are applied, so the qiqu
             // channel ends up as the last tab.
-            channelContainer.setChannels(list, 0, false);
+            channelContainer.setChannels(channels, 0, false);
             ChannelController channelController = channelContainer;
             if (channelController.tabBar != null) {
                 ChannelTabContainer titleBar = channelController.tabBar;
@@ -220,7 +220,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                     if (tabBar.entranceLayout != null) {
                         // 8 is View.GONE and 0 is View.VISIBLE. The qiqu entry shows only when
                         // QiquChannelUtil.isFeatureEnabled() is true.
-                        tabBar.entranceLayout.setVisibility(!th ? 8 : i);
+                        tabBar.entranceLayout.setVisibility(!qiquEnabled ? 8 : visibility);
                     }
                 }
             }
@@ -228,11 +228,11 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
     }
 
     // Moves the configured qiqu channel to the end of the list.
-    static void moveDefaultChannelLast(List list) {
-        if (list != null) {
+    static void moveDefaultChannelLast(List channels) {
+        if (channels != null) {
             ChannelItem channel = null;
-            for (int i = 0; i < list.size(); i++) {
-                channel = (ChannelItem) list.get(i);
+            for (int i = 0; i < channels.size(); i++) {
+                channel = (ChannelItem) channels.get(i);
                 // The id is read from ConfigHelper on each pass, with 10070 used when no value is
                 // configured.
                 if (channel.id == ConfigHelper.getLongWithDefault("qiqu_channel_id", 10070L)) {
@@ -243,8 +243,8 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             // back leaves the order as it was. An empty list leaves channel null and nothing
             // moves. Example: ids [10070, 1, 2] become [1, 2, 10070].
             if (channel != null) {
-                list.remove(channel);
-                list.add(channel);
+                channels.remove(channel);
+                channels.add(channel);
             }
         }
     }
@@ -272,7 +272,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
      * Interest cards are shown only while the channel view is visible. Any card window already
      * open is dismissed before a new one is pushed.
      */
-    final void showInterestCard(ArrayList arrayList) {
+    final void showInterestCard(ArrayList selectedIds) {
         if (isChannelShown()) {
             if (interestManager == null) {
                 interestManager = new InterestManager(core, this);
@@ -281,16 +281,16 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             if (manager.interestView != null) {
                 manager.windowManager.removeWindow(manager.interestView, false);
             }
-            manager.interestView = new InterestSimpleWindow(manager.mContext, manager, manager, arrayList, 0);
+            manager.interestView = new InterestSimpleWindow(manager.mContext, manager, manager, selectedIds, 0);
             manager.windowManager.pushWindow(manager.interestView, true);
         }
     }
 
     /**
-     * z true means the interest upload succeeded. On failure, the loading view is hidden and an
+     * success true means the interest upload succeeded. On failure, the loading view is hidden and an
      * error text shows for 2 seconds.
      */
-    public final void setInterestUploading(boolean z) {
+    public final void setInterestUploading(boolean success) {
         if (channelContainer != null) {
             ChannelController channelController = channelContainer;
             if (channelController.isInterestCardAttached()) {
@@ -301,7 +301,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 if (loadingView != null && loadingView.animator != null && loadingView.animator.isRunning()) {
                     loadingView.animator.cancel();
                 }
-                if (z) {
+                if (success) {
                     interestView.fadeOut();
                 } else {
                     if (loadingView != null) {
@@ -317,45 +317,45 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
     }
 
     /**
-     * Subscribes to channel j and puts it at 1-based position i. If i is 0 or less, or larger than
-     * the channel count, the channel is appended. Example: i = 1 puts it first.
+     * Subscribes to channel channelId and puts it at 1-based position. If position is 0 or less, or larger than
+     * the channel count, the channel is appended. Example: position 1 puts it first.
      */
-    public final void addChannel(long j, int i, boolean z, boolean z2) {
-        ChannelListLoadedCallback callback = new ChannelListLoadedCallback(this, z2, j);
+    public final void addChannel(long channelId, int position, boolean userAdded, boolean startedByColdStart) {
+        ChannelListLoadedCallback callback = new ChannelListLoadedCallback(this, startedByColdStart, channelId);
         List channels = InfoFlowChannelModel.getInstance().getChannelList();
-        List arrayList = new ArrayList();
+        List reordered = new ArrayList();
         // The model's channels are copied, so the live list stays unchanged until the new order
         // is stored as the reader's list (as the channel editor stores it).
         Iterator it = channels.iterator();
         while (it.hasNext()) {
-            arrayList.add(((ChannelItem) it.next()).copy());
+            reordered.add(((ChannelItem) it.next()).copy());
         }
-        Iterator it2 = arrayList.iterator();
+        Iterator copyIterator = reordered.iterator();
         ChannelItem channel;
         while (true) {
-            if (!it2.hasNext()) {
+            if (!copyIterator.hasNext()) {
                 channel = null;
                 break;
             }
-            channel = (ChannelItem) it2.next();
-            if (channel.id == j) {
-                it2.remove();
+            channel = (ChannelItem) copyIterator.next();
+            if (channel.id == channelId) {
+                copyIterator.remove();
                 break;
             }
         }
         // An id that is not in the model list changes nothing and saves nothing.
         if (channel != null) {
-            if (i <= 0 || i > channels.size()) {
-                arrayList.add(channel);
+            if (position <= 0 || position > channels.size()) {
+                reordered.add(channel);
             } else {
-                arrayList.add(i - 1, channel);
+                reordered.add(position - 1, channel);
             }
             channel.subscribed = true;
-            if (z) {
+            if (userAdded) {
                 // isUserAdded is only ever set here, never cleared, so an existing flag survives.
                 channel.editedByUser = true;
             }
-            InfoFlowChannelModel.getInstance().removeChannels(arrayList, callback);
+            InfoFlowChannelModel.getInstance().removeChannels(reordered, callback);
         }
     }
 
@@ -371,9 +371,9 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
         InterestCardManager.markCardGuideShown();
     }
 
-    public final void switchChannel(long j, boolean z, boolean z2, int i) {
+    public final void switchChannel(long channelId, boolean smooth, boolean scrollTabBar, int scrollX) {
         if (channelContainer != null) {
-            channelContainer.switchToTabWithOffset(channelContainer.indexOfChannel(j), true, z, z2, i);
+            channelContainer.switchToTabWithOffset(channelContainer.indexOfChannel(channelId), true, smooth, scrollTabBar, scrollX);
         }
     }
 
@@ -382,12 +382,12 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
     }
 
     @Override
-    public final void onWindowExitEvent(boolean z) {
+    public final void onWindowExitEvent(boolean animated) {
         AbstractWindow currentWindow = windowManager.getCurrentWindow();
         // Only a VideoChannelWindow that is not mid-animation is popped. Other windows ignore the
         // exit request.
         if ((currentWindow instanceof VideoChannelWindow) && !currentWindow.isAnimating()) {
-            windowManager.popWindow(z);
+            windowManager.popWindow(animated);
         }
     }
 
@@ -433,31 +433,31 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
     }
 
     /**
-     * A case that sets z to true consumes the action. A case that sets z to false, and any action
+     * A case that sets handled to true consumes the action. A case that sets handled to false, and any action
      * id not listed, is forwarded to uiObserver with the same params. This means case 22 and case
      * 43 do their local work and then still reach the observer.
      */
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
-        boolean z;
-        switch (i) {
+    public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2) {
+        boolean handled;
+        switch (actionId) {
             case 3:
                 actionParams.get(ParamKeys.TAB_VIEW);
                 actionParams.get(ParamKeys.TAB_EXTRA);
-                z = true;
+                handled = true;
                 break;
             case 22:
-                // The flag is set only for channel 100. The action is still forwarded because z
+                // The flag is set only for channel 100. The action is still forwarded because handled
                 // stays false.
                 if (((Long) actionParams.get(ParamKeys.CHANNEL_ID)).longValue() == 100L && channelContainer != null) {
                     channelContainer.pendingDefaultRefresh = true;
                 }
-                z = false;
+                handled = false;
                 break;
             case 23:
                 // This consumes the action only for the video channel. Any other channel id,
                 // including a missing one (which defaults to -1), falls through to uiObserver.
-                z = actionParams == null ? false : isVideoChannel(((Long) actionParams.get(ParamKeys.CHANNEL_ID, -1L)).longValue());
+                handled = actionParams == null ? false : isVideoChannel(((Long) actionParams.get(ParamKeys.CHANNEL_ID, -1L)).longValue());
                 break;
             case 38: {
                 ActionParams params = ActionParams.obtain();
@@ -471,7 +471,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 // uiObserver.
                 handleAction(23, params, null);
                 params.recycle();
-                z = true;
+                handled = true;
                 break;
             }
             case 43:
@@ -488,7 +488,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                         channelController.hideFoldButton();
                     }
                 }
-                z = false;
+                handled = false;
                 break;
             case 201:
                 if (searchCardManager == null) {
@@ -544,17 +544,17 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                     manager.getChannelEditView().setChannels(subscribed);
                     MediaPlayManager.getInstance().pausePlayback();
                 }
-                z = true;
+                handled = true;
                 break;
             case 224:
                 if (actionParams != null) {
                     InterestCardManager.getInstance().uploadInterests((ArrayList) actionParams.get(ParamKeys.INTEREST_LIST), new InterestUploadListener(this));
                 }
-                z = true;
+                handled = true;
                 break;
             case 225:
                 notifyChannelShown();
-                z = true;
+                handled = true;
                 break;
             case 232: {
                 ActionParams params = ActionParams.obtain();
@@ -562,9 +562,9 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 // The fold button appears only when the article belongs to the selected channel.
                 // The article becomes foldedArticle, and its top offset is returned to the caller
                 // through actionParams2.
-                uiObserver.handleAction(i, params, null);
+                uiObserver.handleAction(actionId, params, null);
                 params.recycle();
-                z = true;
+                handled = true;
                 break;
             }
             case 278:
@@ -576,11 +576,11 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                     ((Boolean) actionParams.get(ParamKeys.IS_AUTO_SAVE)).booleanValue();
                     saveChannelOrder(channels, isEdited);
                 }
-                z = true;
+                handled = true;
                 break;
             case 329:
                 core.msgDispatcher.sendMessage(MessageIds.commandId323, 0L);
-                z = true;
+                handled = true;
                 break;
             case 336:
                 if (actionParams != null) {
@@ -595,19 +595,19 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                         }
                     }
                 }
-                z = true;
+                handled = true;
                 break;
             case 352:
                 InfoFlowStats.getInstance().entranceType = 1;
                 core.msgDispatcher.sendMessage(MessageIds.commandId329, 0L);
-                z = true;
+                handled = true;
                 break;
             case 411: {
                 Message obtain = Message.obtain();
                 obtain.what = MessageIds.commandId382;
                 obtain.arg1 = 4;
                 core.msgDispatcher.sendMessage(obtain, 0L);
-                z = true;
+                handled = true;
                 break;
             }
             case 445:
@@ -622,7 +622,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                         channelController.hideFoldButton();
                     }
                 }
-                z = true;
+                handled = true;
                 break;
             case 446:
                 if (channelContainer != null) {
@@ -637,7 +637,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                         channelController.hideFoldButton();
                     }
                 }
-                z = true;
+                handled = true;
                 break;
             case 451: {
                 // ChannelModel is updated at channelPosition before the tab adapter is told.
@@ -662,17 +662,17 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                         }
                     }
                 }
-                z = true;
+                handled = true;
                 break;
             }
             case 452:
                 channelContainer.refreshCurrentChannel();
-                z = true;
+                handled = true;
                 break;
             case 457:
                 InfoFlowStats.getInstance();
                 InfoFlowStats.statEntryClick();
-                z = true;
+                handled = true;
                 break;
             case 466:
                 if (actionParams != null && (actionParams.get(ParamKeys.DATA) instanceof Article)) {
@@ -719,7 +719,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                         InfoFlowStats.statImageFold(0);
                     }
                 }
-                z = true;
+                handled = true;
                 break;
             case 467:
                 // Every value is type-checked before it is unboxed, so a missing or wrongly typed
@@ -746,7 +746,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                         }
                     }
                 }
-                z = true;
+                handled = true;
                 break;
             case 468:
                 if (actionParams != null && (actionParams.get(ParamKeys.DATA) instanceof Article) && (actionParams.get(ParamKeys.ITEM_POSITION) instanceof Integer) && (actionParams.get(ParamKeys.OFFSET) instanceof Integer)) {
@@ -766,12 +766,12 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                         }
                     }
                 }
-                z = true;
+                handled = true;
                 break;
             case 474:
                 InfoFlowStats.getInstance();
                 InfoFlowStats.statImageFold(1);
-                z = true;
+                handled = true;
                 break;
             case 500:
                 // The init task and the report task are queued on one new handler, and only when
@@ -782,7 +782,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                     simpleBusinessHandler.submitRequest(new QiquInitTask(context));
                     simpleBusinessHandler.submitRequest(new QiquReportTask());
                 }
-                z = true;
+                handled = true;
                 break;
             case 512: {
                 // Only the video channel (10197) gets a cached VideoChannelTab. Other ids leave
@@ -804,13 +804,13 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                     }
                     actionParams.put(ParamKeys.TAB_VIEW, tab);
                 }
-                z = true;
+                handled = true;
                 break;
             }
             case 513: {
                 long longValue = ((Long) actionParams.get(ParamKeys.CHANNEL_ID, -1L)).longValue();
                 actionParams.put(ParamKeys.IS_VIDEO_CHANNEL, isVideoChannel(longValue));
-                z = true;
+                handled = true;
                 break;
             }
             case 514: {
@@ -826,36 +826,36 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                         }
                     }
                 }
-                z = true;
+                handled = true;
                 break;
             }
             case 515:
                 mediaObserver.onMediaAction(actionParams);
-                z = true;
+                handled = true;
                 break;
             case 551:
                 refreshHumorousItems();
-                z = true;
+                handled = true;
                 break;
             case 554:
                 // The result of showVideoWindow decides consumption. A false result, including a
                 // missing album, is forwarded to uiObserver.
-                z = showVideoWindow(actionParams);
+                handled = showVideoWindow(actionParams);
                 break;
             case 555:
                 core.msgDispatcher.sendMessage(MessageIds.commandId329, 0L);
                 InfoFlowStats.getInstance();
                 InfoFlowStats.statRefreshAction();
-                z = true;
+                handled = true;
                 break;
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        if (z) {
+        if (handled) {
             return true;
         }
-        return uiObserver.handleAction(i, actionParams, actionParams2);
+        return uiObserver.handleAction(actionId, actionParams, actionParams2);
     }
 
     /**
@@ -866,28 +866,28 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
         if (actionParams == null || !(actionParams.get(ParamKeys.VIDEO_ALBUM) instanceof SpecialArticle)) {
             return false;
         }
-        boolean z = ((Boolean) actionParams.get(ParamKeys.OFFSET)).booleanValue();
+        boolean animated = ((Boolean) actionParams.get(ParamKeys.OFFSET)).booleanValue();
         actionParams.get(ParamKeys.TAB_VIEW);
         Article article = (Article) actionParams.get(ParamKeys.DATA);
         SpecialArticle album = (SpecialArticle) actionParams.get(ParamKeys.VIDEO_ALBUM);
-        List arrayList = new ArrayList();
+        List playlist = new ArrayList();
         List items = album.getItems();
-        int i = 0;
-        for (int i2 = 0; i2 < items.size(); i2++) {
+        int startIndex = 0;
+        for (int index = 0; index < items.size(); index++) {
             // When several items share the article id, the last match wins. With no article the
             // window starts at item 0.
-            if (article != null && StringUtils.equals(((ArticleData) items.get(i2)).id, article.getId())) {
-                i = i2;
+            if (article != null && StringUtils.equals(((ArticleData) items.get(index)).id, article.getId())) {
+                startIndex = index;
             }
             // Each album entry is wrapped as an Article of type ALBUM_ITEM so that the feed can
             // play it as a list item.
-            BaseChannelArticle item = new Article((ArticleData) items.get(i2));
+            BaseChannelArticle item = new Article((ArticleData) items.get(index));
             item.cardType = CardTypes.VIDEO_ITEM;
-            arrayList.add(item);
+            playlist.add(item);
         }
         VideoListCache.getInstance();
-        VideoListCache.setList(arrayList);
-        VideoChannelWindow window = new VideoChannelWindow(mContext, this, this, album, article != null ? i : 0);
+        VideoListCache.setList(playlist);
+        VideoChannelWindow window = new VideoChannelWindow(mContext, this, this, album, article != null ? startIndex : 0);
         List covers = album.getExtraItems();
         ArticleImageItem cover = covers != null && covers.size() > 0 ? (ArticleImageItem) covers.get(0) : null;
         if (cover != null && StringUtils.isNotEmpty(cover.url)) {
@@ -899,29 +899,29 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             DisplayImageOptions options = InfoFlowImageLoader.getInstance().lowQualityEnabled ? header.fadeOptions : header.imageOptions;
             InfoFlowImageLoader.getInstance().display(imageUrl, imageSize, options, new CoverImageListener(header), 2);
         }
-        windowManager.pushWindow(window, z);
+        windowManager.pushWindow(window, animated);
         InfoFlowStats.getInstance();
-        InfoFlowStats.statVideoAlbumOpen(z ? 1 : 0, album.getInfo().title, album.getId());
+        InfoFlowStats.statVideoAlbumOpen(animated ? 1 : 0, album.getInfo().title, album.getId());
         // An article click is recorded only when the window is opened without animation.
-        if (!z && article != null) {
+        if (!animated && article != null) {
             InfoFlowStats.getInstance().statArticleClick(article.getId(), article.getInfo().title);
         }
-        return z;
+        return animated;
     }
 
     @Override
-    public final boolean onWindowKeyEvent(AbstractWindow abstractWindow, int i, KeyEvent keyEvent) {
-        boolean z = true;
+    public final boolean onWindowKeyEvent(AbstractWindow abstractWindow, int keyCode, KeyEvent keyEvent) {
+        boolean handled = true;
         // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Back release is always consumed,
         // but the window exits only when a matching key-down was seen.
-        if (i == 4 && keyEvent.getAction() == 1) {
+        if (keyCode == 4 && keyEvent.getAction() == 1) {
             if (Utilities.isHaveKeyDownEvent) {
                 onWindowExitEvent(true);
             }
         } else {
-            z = false;
+            handled = false;
         }
-        return z;
+        return handled;
     }
 
     private void refreshHumorousItems() {
@@ -940,7 +940,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
      * Every command is reported as processed without any action.
      */
     @Override
-    public final boolean processCommand(int i, ActionParams actionParams, ActionParams actionParams2) {
+    public final boolean processCommand(int commandId, ActionParams actionParams, ActionParams actionParams2) {
         return true;
     }
 
@@ -948,14 +948,14 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
      * Applies the edited channel order and closes the editor window. It always resumes playback
      * and pops the window, whether or not the order changed.
      */
-    private void saveChannelOrder(List list, boolean z) {
+    private void saveChannelOrder(List channels, boolean clicked) {
         if (channelContainer != null) {
             List oldChannels = ChannelController.toChannelList(channelContainer.articles);
-            List newChannels = ChannelController.toChannelList(list);
+            List newChannels = ChannelController.toChannelList(channels);
             InfoFlowStats.getInstance();
-            InfoFlowStats.statChannelEdit("1", channelContainer.channelEdited, z);
+            InfoFlowStats.statChannelEdit("1", channelContainer.channelEdited, clicked);
             StatUploader.getInstance();
-            JSONObject jSONObject = new JSONObject();
+            JSONObject orderJson = new JSONObject();
             JSONArray oldIds = new JSONArray();
             JSONArray newIds = new JSONArray();
             int i = 0;
@@ -963,18 +963,18 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 for (; i < oldChannels.size(); i++) {
                     oldIds.put(i, ((ChannelItem) oldChannels.get(i)).id);
                 }
-                for (int i1 = 0; i1 < newChannels.size(); i1++) {
-                    newIds.put(i1, ((ChannelItem) newChannels.get(i1)).id);
+                for (int index = 0; index < newChannels.size(); index++) {
+                    newIds.put(index, ((ChannelItem) newChannels.get(index)).id);
                 }
                 // A stat record is uploaded only when the filtered id sequence differs. Reordering
                 // alone counts as a difference.
                 if (!StringUtils.equals(oldIds.toString(), newIds.toString())) {
-                    jSONObject.put("old", oldIds);
-                    jSONObject.put("new", newIds);
+                    orderJson.put("old", oldIds);
+                    orderJson.put("new", newIds);
                     StatRecord record = new StatRecord();
                     record.channelId = 100L;
                     record.articleId = "";
-                    record.data = jSONObject;
+                    record.data = orderJson;
                     record.extra = "";
                     record.type = 10;
                     record.timestamp = System.currentTimeMillis();
@@ -985,7 +985,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             } catch (JSONException e) {
             }
             List unsubscribedIds = new ArrayList();
-            for (ChannelItem channel : (List<ChannelItem>) list) {
+            for (ChannelItem channel : (List<ChannelItem>) channels) {
                 if (!channel.subscribed) {
                     unsubscribedIds.add(Long.valueOf(channel.id));
                 }
@@ -997,7 +997,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
             // Only an edit that changed the visible channels is applied; otherwise the full list
             // is not replaced here.
             if (channelController.listChanged) {
-                channelController.articles = list;
+                channelController.articles = channels;
                 channelController.channelController.setItems(channelController.cachedList);
                 channelController.channelController.notifyDataSetChanged();
                 View currentTabView = channelController.getCurrentTabView();
@@ -1005,13 +1005,13 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                     ((InfoFlowChannelContentTab) currentTabView).notifyDataSetChanged();
                 }
                 // Tab changes are animated unless the controller suppresses animation.
-                boolean z2 = !channelController.suppressAnimation;
+                boolean animateTabs = !channelController.suppressAnimation;
                 if (channelController.channelView != null) {
                     channelController.tabBar.tabBar.updateChannels(channelController.cachedList, channelController.getCurrentTab());
                 }
                 if (channelController.uiObserver != null) {
                     ActionParams params = ActionParams.obtain();
-                    params.put(ParamKeys.CHANNEL_LIST, list);
+                    params.put(ParamKeys.CHANNEL_LIST, channels);
                     channelController.uiObserver.handleAction(2, params, null);
                     params.recycle();
                 }
@@ -1031,14 +1031,14 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
      * Tab 0 resumes immersive video. Switching to any tab other than 0 or 2 exits it, and
      * switching to the same tab does nothing.
      */
-    public final void onTabSwitched(int i, int i2) {
-        if (i != i2 && channelContainer != null) {
-            if (i == 0) {
+    public final void onTabSwitched(int newIndex, int oldIndex) {
+        if (newIndex != oldIndex && channelContainer != null) {
+            if (newIndex == 0) {
                 ChannelController channelController = channelContainer;
                 if (channelController.videoAssistant != null) {
                     channelController.videoAssistant.startImmerse();
                 }
-            } else if (i != 2 && channelContainer.videoAssistant != null) {
+            } else if (newIndex != 2 && channelContainer.videoAssistant != null) {
                 VideoImmerseWinAssistant.stopImmerse();
             }
         }
@@ -1047,8 +1047,8 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
     /**
      * 10197 is the only id treated as the video channel.
      */
-    static boolean isVideoChannel(long j) {
-        return j == 10197L;
+    static boolean isVideoChannel(long channelId) {
+        return channelId == 10197L;
     }
 
     /**
@@ -1058,9 +1058,9 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
     public final void attachFloatingView() {
         ActionParams params = ActionParams.obtain();
         uiObserver.handleAction(532, null, params);
-        Object obj = params.get(ParamKeys.DATA);
-        if (obj instanceof FloatingView) {
-            floatingView = (FloatingView) obj;
+        Object data = params.get(ParamKeys.DATA);
+        if (data instanceof FloatingView) {
+            floatingView = (FloatingView) data;
             // Starts off-screen to the left
             floatingView.setTranslationX(-HardwareUtil.windowWidth);
             if (!(floatingView.getParent() instanceof ViewGroup)) {
