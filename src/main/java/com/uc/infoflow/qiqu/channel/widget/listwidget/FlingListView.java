@@ -24,19 +24,19 @@ public final class FlingListView extends InfoFlowListView
     float downY;
     float deltaY;
 
-    public final void setOnScrollListener(android.widget.AbsListView.OnScrollListener onscrolllistener) {
-        scrollListener = onscrolllistener;
+    public final void setOnScrollListener(android.widget.AbsListView.OnScrollListener listener) {
+        scrollListener = listener;
     }
 
-    public final void onScrollStateChanged(AbsListView abslistview, int i) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollListener != null) {
-            scrollListener.onScrollStateChanged(abslistview, i);
+            scrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
-    public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (scrollListener != null) {
-            scrollListener.onScroll(abslistview, i, j, k);
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
@@ -46,10 +46,10 @@ public final class FlingListView extends InfoFlowListView
      */
     final View getViewAt(int index) {
         android.view.View view = null;
-        int i = getFirstVisiblePosition();
-        int j = (getChildCount() + i) - 1;
-        if (index >= i && index <= j) {
-            view = getChildAt(index - i);
+        int first = getFirstVisiblePosition();
+        int last = (getChildCount() + first) - 1;
+        if (index >= first && index <= last) {
+            view = getChildAt(index - first);
         } else {
             view = getAdapter().getView(index, null, this);
         }
@@ -92,46 +92,45 @@ public final class FlingListView extends InfoFlowListView
     private final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 
-        public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-            int i = getFirstVisiblePosition();
-            View view = getViewAt(i);
+        public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            int firstPosition = getFirstVisiblePosition();
+            View firstView = getViewAt(firstPosition);
             // A downward fling (positive Y velocity) advances only when at most a fifth of the
             // first row's height is still showing. An upward one stays put unless less than four
             // fifths shows. Both need a next item.
-            if (f1 > 0.0F) {
-                if ((view == null || view.getBottom() <= view.getHeight() * 1 / 5) && i + 1 < getCount()) {
-                    mCurrentPosition = i + 1;
+            if (velocityY > 0.0F) {
+                if ((firstView == null || firstView.getBottom() <= firstView.getHeight() * 1 / 5) && firstPosition + 1 < getCount()) {
+                    mCurrentPosition = firstPosition + 1;
                 } else {
-                    mCurrentPosition = i;
+                    mCurrentPosition = firstPosition;
                 }
-            } else if (view == null || view.getBottom() >= view.getHeight() * 4 / 5 || i + 1 >= getAdapter().getCount()) {
-                mCurrentPosition = i;
+            } else if (firstView == null || firstView.getBottom() >= firstView.getHeight() * 4 / 5 || firstPosition + 1 >= getAdapter().getCount()) {
+                mCurrentPosition = firstPosition;
             } else {
-                mCurrentPosition = i + 1;
+                mCurrentPosition = firstPosition + 1;
             }
-            int j = mCurrentPosition;
-            int k = getFirstVisiblePosition();
-            int l = computeDistanceBetweenPositions(k, j);
-            if (l != 0) {
+            int targetPosition = mCurrentPosition;
+            int firstVisible = getFirstVisiblePosition();
+            int distance = computeDistanceBetweenPositions(firstVisible, targetPosition);
+            if (distance != 0) {
                 // Speed is 0.3 of the fling velocity, at least 1000 px/s either way, and duration
                 // is |distance / speed| * 1000 ms. Example: 400 px at velocity 2000 gives 600,
                 // raised to 1000, so 400 ms.
-                float f2 = 0.3F * f1;
+                float rawSpeed = 0.3F * velocityY;
                 // keep the speed at no less than 1000 in the fling direction
-                float f4;
-                if (f2 <= 0.0F) {
-                    f4 = Math.min(f2, -1000F);
+                float clampedSpeed;
+                if (rawSpeed <= 0.0F) {
+                    clampedSpeed = Math.min(rawSpeed, -1000F);
                 } else {
-                    f4 = Math.max(f2, 1000F);
+                    clampedSpeed = Math.max(rawSpeed, 1000F);
                 }
-                float f3 = f4;
-                if (f3 == 0.0F) {
-                    f3 = 1000F;
+                float speed = clampedSpeed;
+                if (speed == 0.0F) {
+                    speed = 1000F;
                 }
-                int i1 = (int) Math.abs((float) l / f3 * 1000F);
-                ScrollByRunnable scrollbyrunnable = new ScrollByRunnable(FlingListView.this, l, i1);
+                int duration = (int) Math.abs((float) distance / speed * 1000F);
                 // Posted so the scroll starts after the current touch event is handled.
-                post(scrollbyrunnable);
+                post(new ScrollByRunnable(FlingListView.this, distance, duration));
             }
             return true;
         }
