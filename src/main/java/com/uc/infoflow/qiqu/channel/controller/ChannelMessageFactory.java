@@ -49,50 +49,50 @@ public final class ChannelMessageFactory {
         return create;
     }
 
-    public static Message buildWebMessage(String str, Object obj, int i, String str2, boolean z) {
-        int i2;
+    public static Message buildWebMessage(String url, Object item, int openType, String title, boolean visible) {
+        int hostType;
         WindowLoadParams windowLoadParams = new WindowLoadParams();
-        // Maps i to load flags: 9 gives 76, 2 gives 88, 999 gives 89, and any other value gives
+        // Maps openType to load flags: 9 gives 76, 2 gives 88, 999 gives 89, and any other value gives
         // 59.
-        if (9 == i) {
+        if (9 == openType) {
             windowLoadParams.loadFlags = 76;
-        } else if (2 == i) {
+        } else if (2 == openType) {
             windowLoadParams.loadFlags = 88;
-        } else if (999 == i) {
+        } else if (999 == openType) {
             windowLoadParams.loadFlags = 89;
         } else {
             windowLoadParams.loadFlags = 59;
         }
         windowLoadParams.isPreloaded = true;
-        windowLoadParams.title = str2;
-        windowLoadParams.isVisible = z;
+        windowLoadParams.title = title;
+        windowLoadParams.isVisible = visible;
         HashMap hashMap = new HashMap();
         // For an Article, the host type comes from its daoliuType and the article data go into the
-        // extras map. Any other obj uses type 2 with an empty map.
-        if (obj instanceof Article) {
-            Article article = (Article) obj;
-            int i3 = article.getInfo().daoliuType;
+        // extras map. Any other item uses type 2 with an empty map.
+        if (item instanceof Article) {
+            Article article = (Article) item;
+            int daoliuType = article.getInfo().daoliuType;
             ArticleInfo articleInfo = new ArticleInfo();
             articleInfo.fillFromArticle(article);
             hashMap.put("infoflow_info", articleInfo);
-            hashMap.put("infoflow_origin_data", obj);
+            hashMap.put("infoflow_origin_data", item);
             if (article.getInfo().isWemedia) {
                 // The wemedia info carries the load flags chosen above.
                 hashMap.put("infoflow_wemedia_info", new WeMediaInfo(article.getInfo().wmId, article.getInfo().wmName, article.getInfo().wmHeadUrl, ((ArticleData) article.getInfo()).isFollowed, windowLoadParams.loadFlags));
             }
             hashMap.put("articleId", article.getId());
             hashMap.put("content_ext_audio", article.getInfo().contentExtAudios);
-            i2 = i3;
+            hostType = daoliuType;
         } else {
-            i2 = 2;
+            hostType = 2;
         }
-        BizStrUtils.setUrlHost(windowLoadParams, i2);
+        BizStrUtils.setUrlHost(windowLoadParams, hostType);
         // lentp=1 is appended only for host type 0, and only when InfoFlowUtils.shouldUseLentp()
         // holds.
-        if (i2 == 0) {
-            str = InfoFlowUtils.shouldUseLentp() ? URLUtil.addParamsToUrl(str, "lentp", "1") : str;
+        if (hostType == 0) {
+            url = InfoFlowUtils.shouldUseLentp() ? URLUtil.addParamsToUrl(url, "lentp", "1") : url;
         }
-        windowLoadParams.url = str;
+        windowLoadParams.url = url;
         windowLoadParams.obj = hashMap;
         Message message = new Message();
         message.what = MessageIds.commandId20;
@@ -110,16 +110,16 @@ public final class ChannelMessageFactory {
         return message;
     }
 
-    public static Message buildWindowMessage(String str, String str2, String str3, String str4) {
-        Message obtain = Message.obtain();
-        obtain.what = MessageIds.commandId455;
+    public static Message buildWindowMessage(String pageName, String url, String options, String ucBizStr) {
+        Message message = Message.obtain();
+        message.what = MessageIds.commandId455;
         Bundle bundle = new Bundle();
-        bundle.putString("pagename", str);
-        bundle.putString("url", str2);
-        bundle.putString("options", str3);
-        bundle.putString("ucBizStr", str4);
+        bundle.putString("pagename", pageName);
+        bundle.putString("url", url);
+        bundle.putString("options", options);
+        bundle.putString("ucBizStr", ucBizStr);
         bundle.putInt("windowStatusBarFlag", -1);
-        obtain.setData(bundle);
-        return obtain;
+        message.setData(bundle);
+        return message;
     }
 }
