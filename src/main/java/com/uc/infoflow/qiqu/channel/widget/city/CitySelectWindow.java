@@ -62,50 +62,50 @@ public final class CitySelectWindow extends AbstractWindow2
     }
 
     @Override
-    public final void onTitleBarActionItemClick(int i)
+    public final void onTitleBarActionItemClick(int itemId)
     {
         // Title bar item 90001 closes the window the same way the back key does.
-        if (i == 90001)
+        if (itemId == 90001)
         {
             closeWindow();
             return;
         }
         else
         {
-            super.onTitleBarActionItemClick(i);
+            super.onTitleBarActionItemClick(itemId);
             return;
         }
     }
 
     @Override
-    public final boolean dispatchKeyEvent(KeyEvent keyevent)
+    public final boolean dispatchKeyEvent(KeyEvent event)
     {
-        boolean flag = true;
+        boolean handled = true;
         // Back key released
-        if (keyevent.getKeyCode() == 4 && keyevent.getAction() == 1)
+        if (event.getKeyCode() == 4 && event.getAction() == 1)
         {
             closeWindow();
         }
         else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 
     private void closeWindow()
     {
-        ActionParams actionparams = ActionParams.obtain();
-        actionparams.put(ParamKeys.IS_BACK, true);
-        observer.handleAction(209, actionparams, null);
-        actionparams.recycle();
+        ActionParams params = ActionParams.obtain();
+        params.put(ParamKeys.IS_BACK, true);
+        observer.handleAction(209, params, null);
+        params.recycle();
     }
 
     /**
      * Rebuilds the rows in order: the type 0 row, the current city (type 3) or a type 4 row when
      * unset, pinned cities under a type 1 header, then grouped cities.
      */
-    public final void updateCityList(List list)
+    public final void updateCityList(List cities)
     {
         cityList.clear();
         ChannelBean channelBean = new ChannelBean();
@@ -122,58 +122,58 @@ public final class CitySelectWindow extends AbstractWindow2
             channelBean.id = currentCity;
         }
         cityList.add(channelBean);
-        List list1 = new ArrayList();
-        if (list != null && list.size() != 0)
+        List pinned = new ArrayList();
+        if (cities != null && cities.size() != 0)
         {
-            for (ChannelBean channelBean1 : (List<ChannelBean>) list)
+            for (ChannelBean city : (List<ChannelBean>) cities)
             {
                 // Pinned cities are marked type 3 here and sorted newest first before the header
                 // is put at index 0.
-                if (channelBean1 != null && channelBean1.pinned)
+                if (city != null && city.pinned)
                 {
-                    channelBean1.mType = 3;
-                    list1.add(channelBean1);
+                    city.mType = 3;
+                    pinned.add(city);
                 }
             }
 
-            if (list1.size() > 0)
+            if (pinned.size() > 0)
             {
-                Collections.sort(list1, comparator);
+                Collections.sort(pinned, comparator);
                 channelBean = new ChannelBean();
                 channelBean.mType = 1;
-                list1.add(0, channelBean);
+                pinned.add(0, channelBean);
             }
         } else
         {
-            list1 = null;
+            pinned = null;
         }
-        if (list1 != null && list1.size() > 0)
+        if (pinned != null && pinned.size() > 0)
         {
-            cityList.addAll(list1);
+            cityList.addAll(pinned);
         }
         // Every non-null city, pinned or not, also appears in its letter group, so pinned cities
         // show twice.
-        List list2 = groupByLetter(list);
-        if (list2 != null && list2.size() > 0)
+        List groups = groupByLetter(cities);
+        if (groups != null && groups.size() > 0)
         {
-            cityList.addAll(list2);
+            cityList.addAll(groups);
         }
     }
 
     // Inserts a letter header before each run of cities that share the same letter
-    private static List groupByLetter(List list)
+    private static List groupByLetter(List cities)
     {
         List grouped;
-        if (list != null && list.size() != 0)
+        if (cities != null && cities.size() != 0)
         {
             grouped = new ArrayList();
             // The first header takes the first element's title, so a null first element throws.
-            String title = ((ChannelBean) list.get(0)).title;
+            String title = ((ChannelBean) cities.get(0)).title;
             ChannelBean header = new ChannelBean();
             header.mType = 2;
             header.title = title;
             grouped.add(header);
-            for (ChannelBean channelBean : (List<ChannelBean>) list)
+            for (ChannelBean channelBean : (List<ChannelBean>) cities)
             {
                 if (channelBean != null)
                 {
