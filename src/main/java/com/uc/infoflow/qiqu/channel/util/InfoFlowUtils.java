@@ -81,13 +81,11 @@ public final class InfoFlowUtils {
     }
 
     public static String getArticleIdFromUrl(String url) {
-        String str = "";
-        return !StringUtils.isEmpty(url) ? URLUtil.getParamFromUrl(url, "sm_article_id") : str;
+        return !StringUtils.isEmpty(url) ? URLUtil.getParamFromUrl(url, "sm_article_id") : "";
     }
 
     public static String getDlTypeFromUrl(String url) {
-        String str = "";
-        return !StringUtils.isEmpty(url) ? URLUtil.getParamFromUrl(url, "dl_type") : str;
+        return !StringUtils.isEmpty(url) ? URLUtil.getParamFromUrl(url, "dl_type") : "";
     }
 
     public static ChannelConfig createChannelWithTitle(String title) {
@@ -127,20 +125,20 @@ public final class InfoFlowUtils {
      * Builds a ChannelConfig from one of three link styles, tried in order. A config with mode 12
      * is returned when the string is empty or matches none of them.
      */
-    public static ChannelConfig parseChannelUrl(String str) {
+    public static ChannelConfig parseChannelUrl(String url) {
         ChannelConfig config = new ChannelConfig();
         config.mode = 12;
-        if (!TextUtils.isEmpty(str)) {
-            if (str.contains("ext:iflow_open_channel_")) {
+        if (!TextUtils.isEmpty(url)) {
+            if (url.contains("ext:iflow_open_channel_")) {
                 // The prefix is 23 characters long, so the remainder is parsed as the channel id,
                 // with 100 as the fallback when parsing fails. The substring starts at 23 whether
                 // or not the prefix sits at the start of the string.
-                config.channelId = StringUtils.parseLong(str.substring(23), 100l);
+                config.channelId = StringUtils.parseLong(url.substring(23), 100l);
                 config.mode = 5;
-            } else if (str.contains("ext:info_flow_open_channel")) {
+            } else if (url.contains("ext:info_flow_open_channel")) {
                 // Expects a form like "scheme:sub:key=value&key=value". Only the third
                 // colon-separated part is read, and pairs without a value are ignored.
-                String[] params = str.split(":");
+                String[] params = url.split(":");
                 if ((params != null) && (params.length > 2)) {
                     String[] pas = params[2].split("&");
                     for (String p : pas) {
@@ -166,8 +164,8 @@ public final class InfoFlowUtils {
                         }
                     }
                 }
-            } else if (str.contains("sclinfo=")) {
-                SclInfo sclinfo = new SclInfo(str);
+            } else if (url.contains("sclinfo=")) {
+                SclInfo sclinfo = new SclInfo(url);
                 config.priority = sclinfo.kind;
                 config.channelId = sclinfo.timestamp;
             }
@@ -186,14 +184,14 @@ public final class InfoFlowUtils {
         return result;
     }
 
-    private static boolean isModelListed(String str) {
+    private static boolean isModelListed(String modelList) {
         boolean isModelListed = false;
-        if (!StringUtils.isEmpty(str)) {
-            String[] strarray = StringUtils.split(str, ",");
-            if (strarray != null && strarray.length > 0) {
-                String current_model = Build.MODEL;
-                for (String model : strarray) {
-                    if (model.equalsIgnoreCase(current_model)) {
+        if (!StringUtils.isEmpty(modelList)) {
+            String[] models = StringUtils.split(modelList, ",");
+            if (models != null && models.length > 0) {
+                String currentModel = Build.MODEL;
+                for (String model : models) {
+                    if (model.equalsIgnoreCase(currentModel)) {
                         isModelListed = true;
                         break;
                     }
@@ -286,15 +284,15 @@ public final class InfoFlowUtils {
     }
 
     /**
-     * Strips every leading repetition of str2 from url. A null url throws on the first startsWith
+     * Strips every leading repetition of prefix from url. A null url throws on the first startsWith
      * call.
      */
-    public static String stripRepeatedPrefix(String url, String str2, boolean stripHttp) {
+    public static String stripRepeatedPrefix(String url, String prefix, boolean stripHttp) {
         String s = url;
         url = "";
         // url keeps the last value that still started with the prefix
-        while (s.startsWith(str2)) {
-            int subStringIndex = s.indexOf(str2) + str2.length();
+        while (s.startsWith(prefix)) {
+            int subStringIndex = s.indexOf(prefix) + prefix.length();
             url = s;
             s = s.substring(subStringIndex);
         }
@@ -402,7 +400,7 @@ public final class InfoFlowUtils {
      * run again on every call. API 18 is excluded outright.
      */
     public static boolean isWebpSupported() {
-        boolean z = false;
+        boolean supported = false;
         if ("1".equals(UcParamService.getInstance().getUcParam("infoflow_image_webp_enable")) && 18 != Build.VERSION.SDK_INT && Build.VERSION.SDK_INT >= 17) {
             if (webpSupportState == -1) {
                 // tiny WebP image used to probe whether the platform decoder can read it
@@ -420,10 +418,10 @@ public final class InfoFlowUtils {
                 }
             }
             if (webpSupportState == 1) {
-                z = true;
+                supported = true;
             }
         }
-        return z;
+        return supported;
     }
 
     /**
@@ -446,20 +444,20 @@ public final class InfoFlowUtils {
      * name, visible, id or pinned. Order matters, and elements must be ChannelItem or a
      * ClassCastException is thrown.
      */
-    public static boolean isItemListChanged(List list1, List list2) {
-        if (list1 == null || list2 == null || list1.size() != list2.size())
+    public static boolean isItemListChanged(List first, List second) {
+        if (first == null || second == null || first.size() != second.size())
             return true;
-        for (int i = 0; i < list1.size(); i++) {
-            if (!StringUtils.equals(((ChannelItem) list1.get(i)).name, ((ChannelItem) list2.get(i)).name)) {
+        for (int i = 0; i < first.size(); i++) {
+            if (!StringUtils.equals(((ChannelItem) first.get(i)).name, ((ChannelItem) second.get(i)).name)) {
                 return true;
             }
-            if (((ChannelItem) list1.get(i)).hidden != ((ChannelItem) list2.get(i)).hidden) {
+            if (((ChannelItem) first.get(i)).hidden != ((ChannelItem) second.get(i)).hidden) {
                 return true;
             }
-            if (((ChannelItem) list1.get(i)).id != ((ChannelItem) list2.get(i)).id) {
+            if (((ChannelItem) first.get(i)).id != ((ChannelItem) second.get(i)).id) {
                 return true;
             }
-            if (((ChannelItem) list1.get(i)).pinned != ((ChannelItem) list2.get(i)).pinned) {
+            if (((ChannelItem) first.get(i)).pinned != ((ChannelItem) second.get(i)).pinned) {
                 return true;
             }
         }
@@ -534,12 +532,12 @@ public final class InfoFlowUtils {
     /**
      * Any exception from the lookup, including name-not-found, counts as not installed.
      */
-    public static boolean isPackageInstalled(String str) {
+    public static boolean isPackageInstalled(String packageName) {
         boolean hasCodeBase;
         boolean flag;
         if (AppContextHolder.getContext() != null) {
             try {
-                AppContextHolder.getContext().getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+                AppContextHolder.getContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 hasCodeBase = true;
             } catch (Exception e) {
                 hasCodeBase = false;
@@ -584,16 +582,16 @@ public final class InfoFlowUtils {
      * Returns -1 when the dispatcher answers with anything that is not an Integer.
      */
     public static int getUnionFreeStateCode() {
-        Object obj = MessageDispatcher.getInstance().queryMessageSync(MessageIds.commandId418);
-        if (obj instanceof Integer)
-            return ((Integer) obj).intValue();
+        Object result = MessageDispatcher.getInstance().queryMessageSync(MessageIds.commandId418);
+        if (result instanceof Integer)
+            return ((Integer) result).intValue();
         return -1;
     }
 
     public static boolean getCachedBooleanState() {
-        Object obj = MessageDispatcher.getInstance().queryMessageSync(MessageIds.commandId425);
-        if (obj instanceof Boolean) {
-            return ((Boolean) obj).booleanValue();
+        Object result = MessageDispatcher.getInstance().queryMessageSync(MessageIds.commandId425);
+        if (result instanceof Boolean) {
+            return ((Boolean) result).booleanValue();
         }
         return false;
     }
@@ -620,30 +618,30 @@ public final class InfoFlowUtils {
      * present, and every other action returns null. With action 2, obj must be non-null and its
      * first element a String, or a ClassCastException is thrown.
      */
-    public static Object invokeAudioAction(int action, Object... obj) {
+    public static Object invokeAudioAction(int action, Object... args) {
         long id = 0;
         switch (action) {
             case 1:
                 long progress = 0;
-                if (obj != null) {
-                    if (obj.length > 0 && obj[0] instanceof Long) {
-                        id = ((Long) obj[0]).longValue();
+                if (args != null) {
+                    if (args.length > 0 && args[0] instanceof Long) {
+                        id = ((Long) args[0]).longValue();
                     }
-                    if (obj.length > 1 && obj[1] instanceof Integer) {
-                        progress = (long) ((Integer) obj[1]).intValue();
+                    if (args.length > 1 && args[1] instanceof Integer) {
+                        progress = (long) ((Integer) args[1]).intValue();
                     }
                     if (id != 0) {
-                        AudioListModel2 audiolist = AudioModelManager.Holder.getInstance().audioListModel;
+                        AudioListModel2 audioList = AudioModelManager.Holder.getInstance().audioListModel;
                         boolean contained = false;
-                        ChannelItem channelit = null;
+                        ChannelItem changedItem = null;
                         // A top-level match updates only its progress column. A match among
                         // children rewrites the whole JSON of the parent, because the child is
                         // stored inside it. That update is keyed by the parent's id.
-                        if (!audiolist.audios.isEmpty()) {
-                            for (ChannelItem audio: (List<ChannelItem>) audiolist.audios) {
+                        if (!audioList.audios.isEmpty()) {
+                            for (ChannelItem audio: (List<ChannelItem>) audioList.audios) {
                                 if (audio.id == id) {
                                     audio.progress = progress;
-                                    channelit = audio;
+                                    changedItem = audio;
                                     break;
                                 } else if (audio.subChannels != null) {
                                     for (ChannelItem child: (List<ChannelItem>) audio.subChannels) {
@@ -651,7 +649,7 @@ public final class InfoFlowUtils {
                                             child.progress = progress;
                                             contained = true;
                                             // the parent item is stored since it carries its children
-                                            channelit = audio;
+                                            changedItem = audio;
                                             break;
                                         }
                                     }
@@ -660,21 +658,21 @@ public final class InfoFlowUtils {
                                 }
                             }
                         }
-                        if (contained && channelit != null) {
-                            audiolist.database.update(new ColumnDef[]{AudioColumns.ITEM_JSON}, new String[]{channelit.serializeTo().toString()}, String.valueOf(channelit.id));
+                        if (contained && changedItem != null) {
+                            audioList.database.update(new ColumnDef[]{AudioColumns.ITEM_JSON}, new String[]{changedItem.serializeTo().toString()}, String.valueOf(changedItem.id));
                             break;
                         } else {
-                            audiolist.database.update(new ColumnDef[]{AudioColumns.PROGRESS}, new String[]{String.valueOf(progress)}, String.valueOf(id));
+                            audioList.database.update(new ColumnDef[]{AudioColumns.PROGRESS}, new String[]{String.valueOf(progress)}, String.valueOf(id));
                             break;
                         }
                     }
                 }
                 break;
             case 2:
-                String id_a = "";
-                if (obj.length > 0)
-                    id_a = (String) obj[0];
-                return AudioModelManager.Holder.getInstance().audioListModel.containsAudio(id_a);
+                String audioId = "";
+                if (args.length > 0)
+                    audioId = (String) args[0];
+                return AudioModelManager.Holder.getInstance().audioListModel.containsAudio(audioId);
         }
         return null;
     }
@@ -713,7 +711,7 @@ public final class InfoFlowUtils {
      * parameter do not apply until the process restarts.
      */
     public static boolean isVideoDanmakuEnabled() {
-        boolean z = true;
+        boolean danmakuEnabled = true;
         if (danmakuState < 0) {
             if ("1".equals(UcParamService.getInstance().getUcParam("enable_video_danmaku"))) {
                 danmakuState = 1;
@@ -722,9 +720,9 @@ public final class InfoFlowUtils {
             }
         }
         if (danmakuState != 1) {
-            z = false;
+            danmakuEnabled = false;
         }
-        return z;
+        return danmakuEnabled;
     }
 
     public static boolean isStoredFlagEnabled() {
