@@ -35,37 +35,37 @@ public final class ChannelContentAdapter extends RecycleViewPager.RecyclePageAda
     private int tabType;
     public int mFrom = -1;
 
-    public ChannelContentAdapter(Context context, AbsListView.OnScrollListener onScrollListener, IUiObserver iUiObserver, int i) {
+    public ChannelContentAdapter(Context context, AbsListView.OnScrollListener onScrollListener, IUiObserver iUiObserver, int tabType) {
         this.mContext = context;
         this.scrollListener = onScrollListener;
         this.observer = iUiObserver;
-        this.tabType = i;
+        this.tabType = tabType;
     }
 
     /**
      * Returns -1 for a null list or an out-of-range index, so callers can probe positions without
      * checking bounds first.
      */
-    public final long getItemKey(int i) {
-        return (this.items == null || i < 0 || i >= this.items.size()) ? -1 : ((ChannelItem) this.items.get(i)).getEffectiveId();
+    public final long getItemKey(int position) {
+        return (this.items == null || position < 0 || position >= this.items.size()) ? -1 : ((ChannelItem) this.items.get(position)).getEffectiveId();
     }
 
-    public final long getItemId(int i) {
-        return (this.items == null || i < 0 || i >= this.items.size()) ? -1 : ((ChannelItem) this.items.get(i)).id;
+    public final long getItemId(int position) {
+        return (this.items == null || position < 0 || position >= this.items.size()) ? -1 : ((ChannelItem) this.items.get(position)).id;
     }
 
     /**
      * Linear scan using ChannelItem.matches, not an id equality test; the first match wins, and
      * null entries are skipped.
      */
-    public final int findPositionById(long j) {
+    public final int findPositionById(long channelId) {
         if (this.items == null || this.items.size() <= 0) {
             return -1;
         }
         int size = this.items.size();
         for (int i = 0; i < size; i++) {
             ChannelItem channelItem = (ChannelItem) this.items.get(i);
-            if (channelItem != null && channelItem.matches(j)) {
+            if (channelItem != null && channelItem.matches(channelId)) {
                 return i;
             }
         }
@@ -78,67 +78,67 @@ public final class ChannelContentAdapter extends RecycleViewPager.RecyclePageAda
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         ChannelItem channelItem;
         InfoFlowChannelContentTab tab;
-        Log.d("InfoFlowChannelContentAdapter instantiateItem position = ", String.valueOf(i));
+        Log.d("InfoFlowChannelContentAdapter instantiateItem position = ", String.valueOf(position));
         // A negative position is not guarded here and would throw from List.get.
-        if (this.items == null || i >= this.items.size()) {
+        if (this.items == null || position >= this.items.size()) {
             UCAssert.fail("the channel view list is null or empty");
             return null;
         } else {
-            channelItem = (ChannelItem) this.items.get(i);
+            channelItem = (ChannelItem) this.items.get(position);
         }
         // A null item still returns null, so the pager receives no page for this position.
         if (channelItem == null) {
-            UCAssert.fail("the channel view item " + i + " is null");
+            UCAssert.fail("the channel view item " + position + " is null");
             tab = null;
         } else {
-            tab = new InfoFlowChannelContentTab(this.mContext, i, channelItem, "", this.tabType, this, this.mFrom);
+            tab = new InfoFlowChannelContentTab(this.mContext, position, channelItem, "", this.tabType, this, this.mFrom);
             tab.externalScrollListener = this.scrollListener;
-            tab.tabIndex = i;
+            tab.tabIndex = position;
             tab.setEditMode(this.inEditMode);
-            ((RecycleViewPager) viewGroup).addScrollableChild(tab);
-            viewGroup.addView(tab);
+            ((RecycleViewPager) container).addScrollableChild(tab);
+            container.addView(tab);
         }
         return tab;
     }
 
     @Override
-    public final boolean updatePage(Object obj, int i, int i2) {
-        Log.d("InfoFlowChannelContentAdapter updateItem oldPos = ", i + " newPos =" + i2);
-        if (!(obj instanceof InfoFlowChannelContentTab)) {
+    public final boolean updatePage(Object page, int oldPosition, int newPosition) {
+        Log.d("InfoFlowChannelContentAdapter updateItem oldPos = ", oldPosition + " newPos =" + newPosition);
+        if (!(page instanceof InfoFlowChannelContentTab)) {
             return false;
         }
         if (this.items == null) {
             UCAssert.fail("the channel view list is null");
             return false;
-        } else if (i2 >= this.items.size()) {
-            UCAssert.fail("the newPos is out of index, newPos:" + i2 + " size:" + this.items.size());
+        } else if (newPosition >= this.items.size()) {
+            UCAssert.fail("the newPos is out of index, newPos:" + newPosition + " size:" + this.items.size());
             return false;
-        } else if (i < 0 || i >= this.items.size()) {
-            UCAssert.fail("the oldPos is out of index, oldPos:" + i + " size:" + this.items.size());
+        } else if (oldPosition < 0 || oldPosition >= this.items.size()) {
+            UCAssert.fail("the oldPos is out of index, oldPos:" + oldPosition + " size:" + this.items.size());
             return false;
         } else {
-            ChannelItem oldItem = (ChannelItem) this.items.get(i);
-            ChannelItem newItem = (ChannelItem) this.items.get(i2);
+            ChannelItem oldItem = (ChannelItem) this.items.get(oldPosition);
+            ChannelItem newItem = (ChannelItem) this.items.get(newPosition);
             if (newItem == null) {
-                UCAssert.fail("the channel view item " + i2 + " is null");
+                UCAssert.fail("the channel view item " + newPosition + " is null");
                 return false;
             } else if (oldItem == null) {
-                UCAssert.fail("the channel view item " + i + " is null");
+                UCAssert.fail("the channel view item " + oldPosition + " is null");
                 return false;
             } else {
                 long newKey = newItem.getEffectiveId();
-                InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) obj;
+                InfoFlowChannelContentTab tab = (InfoFlowChannelContentTab) page;
                 if (newItem != null) {
                     tab.channelItem = newItem;
                     tab.resetTabStates();
                     tab.bindChannel(newItem.getEffectiveId());
                 }
-                ((InfoFlowChannelContentTab) obj).tabIndex = i2;
-                ((InfoFlowChannelContentTab) obj).bindChannel(newKey);
-                ((InfoFlowChannelContentTab) obj).setEditMode(this.inEditMode);
+                ((InfoFlowChannelContentTab) page).tabIndex = newPosition;
+                ((InfoFlowChannelContentTab) page).bindChannel(newKey);
+                ((InfoFlowChannelContentTab) page).setEditMode(this.inEditMode);
                 // Action 460 carries the key of the channel the tab showed before the rebind, not
                 // the new one.
                 if (this.observer != null) {
@@ -153,27 +153,27 @@ public final class ChannelContentAdapter extends RecycleViewPager.RecyclePageAda
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        if (obj instanceof InfoFlowChannelContentTab) {
-            viewGroup.removeView((View) obj);
-            ((RecycleViewPager) viewGroup).removeScrollableChild((TabPager.ScrollableChildView) obj);
-            ((InfoFlowChannelContentTab) obj).destroy();
+    public final void destroyItem(ViewGroup container, int position, Object page) {
+        if (page instanceof InfoFlowChannelContentTab) {
+            container.removeView((View) page);
+            ((RecycleViewPager) container).removeScrollableChild((TabPager.ScrollableChildView) page);
+            ((InfoFlowChannelContentTab) page).destroy();
         }
     }
 
     @Override
-    public final int getItemPosition(Object obj) {
-        int i = POSITION_NONE;
-        if (obj instanceof InfoFlowChannelContentTab && this.items != null) {
-            long channelId = ((InfoFlowChannelContentTab) obj).getCurrentChannelId();
-            for (int i2 = 0; i2 < this.items.size(); i2++) {
-                if (((ChannelItem) this.items.get(i2)).id == channelId) {
-                    i = i2;
+    public final int getItemPosition(Object page) {
+        int position = POSITION_NONE;
+        if (page instanceof InfoFlowChannelContentTab && this.items != null) {
+            long channelId = ((InfoFlowChannelContentTab) page).getCurrentChannelId();
+            for (int index = 0; index < this.items.size(); index++) {
+                if (((ChannelItem) this.items.get(index)).id == channelId) {
+                    position = index;
                     break;
                 }
             }
         }
-        return i;
+        return position;
     }
 
     /**
@@ -181,8 +181,8 @@ public final class ChannelContentAdapter extends RecycleViewPager.RecyclePageAda
      * article model's inTransaction set, and endTransaction is called on both the empty and the
      * non-empty path.
      */
-    public final void setItems(List list) {
-        this.items = list;
+    public final void setItems(List channels) {
+        this.items = channels;
         InfoFlowChannelArticleModel.getInstance().inTransaction = true;
         for (ChannelRefProxy channelRefProxy : (Collection<ChannelRefProxy>) this.proxies.values()) {
             channelRefProxy.release();
@@ -201,8 +201,8 @@ public final class ChannelContentAdapter extends RecycleViewPager.RecyclePageAda
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
-        return this.observer.handleAction(i, actionParams, actionParams2);
+    public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2) {
+        return this.observer.handleAction(actionId, actionParams, actionParams2);
     }
 
     /**
