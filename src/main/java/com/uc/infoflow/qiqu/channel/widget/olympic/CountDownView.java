@@ -181,11 +181,11 @@ public final class CountDownView extends FrameLayout
                 
         actionButton.setPadding(buttonPanding, 0, buttonPanding, 0);
         
-        int i3 = ResTools
+        int buttonHeight = ResTools
                 .getDimenInt(R.dimen.infoflow_olympic_count_down_ext_button_height);
                 
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
-                LayoutParams.WRAP_CONTENT, i3);
+                LayoutParams.WRAP_CONTENT, buttonHeight);
         layoutParams3.gravity = Gravity.CENTER;
         layoutParams3.leftMargin = buttonPanding;
         layoutParams3.rightMargin = buttonPanding;
@@ -274,60 +274,60 @@ public final class CountDownView extends FrameLayout
     }
 
     public final void onThemeChanged() {
-        boolean bool;
-        int i1;
+        boolean highlight;
+        int color;
 
         if ((article != null)
                 && (Article.getFirstImage(article.getInfo()) != null)) {
             backgroundImage.onThemeChange();
         } else if ((article != null)
                 && (Article.getFirstImage(article.getInfo()) == null)) {
-            i1 = ResTools
+            color = ResTools
                     .getColor("infoflow_count_down_time_background_color");
 
             backgroundImage.getImageView()
-                    .setImageDrawable(new ColorDrawable(i1));
+                    .setImageDrawable(new ColorDrawable(color));
         }
         icon.onThemeChange();
-        int n = ResTools.getColor("constant_white");
-        int i = ResTools.getColor("constant_yellow");
+        int white = ResTools.getColor("constant_white");
+        int yellow = ResTools.getColor("constant_yellow");
 
-        titleView.setTextColor(n);
+        titleView.setTextColor(white);
         
-        beginText.setTextColor(n);
-        subtitleView.setTextColor(n);
+        beginText.setTextColor(white);
+        subtitleView.setTextColor(white);
         
-        int[][] arrayOfInt = new int[2][];
-        int[] arrayOfInt1 = { android.R.attr.state_pressed };
-        arrayOfInt[0] = arrayOfInt1;
-        arrayOfInt[1] = new int[0];
+        int[][] states = new int[2][];
+        int[] pressedState = { android.R.attr.state_pressed };
+        states[0] = pressedState;
+        states[1] = new int[0];
         
-        int[] arrayOfInt2 = new int[2];
+        int[] colors = new int[2];
         // The pressed button text clears the top alpha bit, so white 0xFFFFFFFF becomes
         // 0x7FFFFFFF.
-        arrayOfInt2[0] = (n & 0x7FFFFFFF);
-        arrayOfInt2[1] = n;
-        ColorStateList localColorStateList = new ColorStateList(arrayOfInt,
-                arrayOfInt2);
-        actionButton.setTextColor(localColorStateList);
+        colors[0] = (white & 0x7FFFFFFF);
+        colors[1] = white;
+        ColorStateList textColors = new ColorStateList(states,
+                colors);
+        actionButton.setTextColor(textColors);
         
         // A 1 px white border. The background is set again so the new stroke colour is applied.
-        buttonBackground.setStroke(1, n);
+        buttonBackground.setStroke(1, white);
         actionButton.setBackgroundDrawable(buttonBackground);
         
         CountDownWidget countdown = countDownView;
         // Yellow is used only when a target listener is set and interval is -1. Otherwise the
         // timer stays white.
         if ((countdown.targetListener != null) && (countdown.interval == -1L)) {
-            bool = true;
+            highlight = true;
         } else {
-            bool = false;
+            highlight = false;
         }
-        if (bool) {
-            i1 = i;
+        if (highlight) {
+            color = yellow;
         } else {
-            i1 = n;
+            color = white;
         }
-        countDownView.setTextColor(i1, n);
+        countDownView.setTextColor(color, white);
     }
 }
