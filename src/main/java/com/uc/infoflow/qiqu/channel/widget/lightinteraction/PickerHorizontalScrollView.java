@@ -262,18 +262,18 @@ public final class PickerHorizontalScrollView extends HorizontalScrollViewEx imp
         if (this.selectedIndex >= 0 && this.items != null && this.selectedIndex < this.items.size()) {
             AnimatorSet mainScaleSet = new AnimatorSet();
             View view = (View) this.items.get(this.selectedIndex);
-            float f2;
+            float targetScale;
             TimeInterpolator interpolator;
             if (scaleUp) {
-                f2 = 1.0f;
+                targetScale = 1.0f;
                 interpolator = new SmoothInterpolator();
             } else {
-                f2 = 1.25f;
+                targetScale = 1.25f;
                 interpolator = new EaseOutBackInterpolator();
             }
             // Starts from the current scale, so an interrupted animation continues without a jump.
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{view.getScaleX(), f2});
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{view.getScaleY(), f2});
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{view.getScaleX(), targetScale});
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{view.getScaleY(), targetScale});
             scaleX.setInterpolator(interpolator);
             scaleX.setDuration(duration);
             scaleY.setInterpolator(interpolator);
@@ -290,9 +290,9 @@ public final class PickerHorizontalScrollView extends HorizontalScrollViewEx imp
                         List itemAnimations = new ArrayList();
                         // Shrinks the cell to the circle's size; e.g. maxRadius 10 and height 60
                         // give about 0.167. The cell needs to be laid out first.
-                        float f3 = (1.0f * pickerItemView.maxRadius) / ((float) pickerItemView.getHeight());
-                        ObjectAnimator itemScaleX = ObjectAnimator.ofFloat(pickerItemView, "scaleX", new float[]{1.0f, f3});
-                        ObjectAnimator itemScaleY = ObjectAnimator.ofFloat(pickerItemView, "scaleY", new float[]{1.0f, f3});
+                        float dotScale = (1.0f * pickerItemView.maxRadius) / ((float) pickerItemView.getHeight());
+                        ObjectAnimator itemScaleX = ObjectAnimator.ofFloat(pickerItemView, "scaleX", new float[]{1.0f, dotScale});
+                        ObjectAnimator itemScaleY = ObjectAnimator.ofFloat(pickerItemView, "scaleY", new float[]{1.0f, dotScale});
                         itemScaleX.setInterpolator(new EaseOutQuintAltInterpolator());
                         itemScaleX.setDuration(500);
                         itemScaleY.setInterpolator(new EaseOutQuintAltInterpolator());
