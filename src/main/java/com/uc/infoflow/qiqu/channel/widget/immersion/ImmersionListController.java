@@ -48,18 +48,18 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
     }
 
     @Override
-    public final Object getItem(int i) {
-        return InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().getArticle(i);
+    public final Object getItem(int position) {
+        return InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().getArticle(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id is the position itself, so ids do not follow an article when the data changes.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Every row has one type, and getView casts every row view to ImmersionCard2, so both rely
         // on this.
         return CardTypes.IMMERSION_VIDEO_CARD;
@@ -77,34 +77,34 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        int itemViewType = getItemViewType(i);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        int itemViewType = getItemViewType(position);
         // A recycled view is reused as it is. A new card is built only when no view is passed in,
         // and null is returned if the factory gives none.
-        View itemView = view == null ? CardFactory.createCard(itemViewType, AppContextHolder.getContext(), this) : view;
+        View itemView = convertView == null ? CardFactory.createCard(itemViewType, AppContextHolder.getContext(), this) : convertView;
         if (itemView == null) {
             return null;
         }
         ImmersionCard2 immersionCard2 = (ImmersionCard2) itemView;
         immersionCard2.setImmersionMode(true);
-        BaseChannelArticle item = (BaseChannelArticle) getItem(i);
+        BaseChannelArticle item = (BaseChannelArticle) getItem(position);
         String id = item.getId();
         ArticleBuffer articleBuffer = InfoflowVideoImmersionArticleModel.SingletonHolder.getInstance().channelArticleStore;
         // An article missing from the buffer's map counts as false. This one flag sets both
         // isCurrent and the love state.
-        boolean booleanValue = articleBuffer.articleMap.containsKey(id) ? ((Boolean) articleBuffer.articleMap.get(id)).booleanValue() : false;
+        boolean loved = articleBuffer.articleMap.containsKey(id) ? ((Boolean) articleBuffer.articleMap.get(id)).booleanValue() : false;
         // Records position to id so the row can later be found by tag in the list view.
-        saveArticleId(i);
+        saveArticleId(position);
         String source = this.immersionData.source;
         int index = this.immersionData.index;
-        immersionCard2.isCurrent = booleanValue;
-        immersionCard2.widget.setLoveState(booleanValue);
+        immersionCard2.isCurrent = loved;
+        immersionCard2.widget.setLoveState(loved);
         immersionCard2.playingArticleId = source;
         immersionCard2.playIndex = index;
-        immersionCard2.bind(i, item);
+        immersionCard2.bind(position, item);
         // Only the row at the current index is made the visible, current card. Its second flag is true only
         // when pendingIndex is -1.
-        if (this.immersionData.index == i) {
+        if (this.immersionData.index == position) {
             immersionCard2.onVisibilityChanged(true, this.immersionData.pendingIndex == -1);
         } else {
             immersionCard2.onVisibilityChanged(false, false);
@@ -123,16 +123,16 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
      * all other codes also reach the outer observer.
      */
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+    public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2) {
         boolean handled;
-        int i2;
-        switch (i) {
+        int index;
+        switch (actionId) {
             case 393:
-                i2 = ((Integer) ActionParams.getValue(actionParams, ParamKeys.SELECTED_INDEX, Integer.class, Integer.valueOf(0))).intValue();
+                index = ((Integer) ActionParams.getValue(actionParams, ParamKeys.SELECTED_INDEX, Integer.class, Integer.valueOf(0))).intValue();
                 int pendingIndex = ((Integer) ActionParams.getValue(actionParams, ParamKeys.SCROLL_DIRECTION, Integer.class, Integer.valueOf(0))).intValue();
-                boolean booleanValue = ((Boolean) ActionParams.getValue(actionParams, ParamKeys.SCROLL_DIRECTION, Boolean.class, Boolean.valueOf(false))).booleanValue();
+                boolean scrollUp = ((Boolean) ActionParams.getValue(actionParams, ParamKeys.SCROLL_DIRECTION, Boolean.class, Boolean.valueOf(false))).booleanValue();
                 ImmersionData immersionData = this.immersionData;
-                immersionData.index = i2;
+                immersionData.index = index;
                 immersionData.pendingIndex = pendingIndex;
                 immersionData.autoPlay = true;
                 // Clears the playing id handed to each card until a later play sets it again.
@@ -140,10 +140,10 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
                 // Only an ANIMATION status is refined to up or down by the flag. Other statuses
                 // are kept.
                 if (this.immersionData.loadStatus == ImmersionData.StatLoadStatus.ANIMATION) {
-                    this.immersionData.loadStatus = booleanValue ? ImmersionData.StatLoadStatus.ANIMATION_UP
+                    this.immersionData.loadStatus = scrollUp ? ImmersionData.StatLoadStatus.ANIMATION_UP
                             : ImmersionData.StatLoadStatus.ANIMATION_DOWN;
                 }
-                saveArticleId(i2);
+                saveArticleId(index);
                 // The current video is paused and the rows are rebound, so every card picks up the
                 // new index.
                 MediaPlayerManager.getInstance().requestVideoPause();
@@ -160,10 +160,10 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
                 // Only when enabled through setAutoPlayEnabled does a visible-index report move
                 // the current index and playing id.
                 if (this.immersionData.dirty) {
-                    i2 = ((Integer) ActionParams.getValue(actionParams, ParamKeys.VISIBLE_INDEX, Integer.class, Integer.valueOf(0))).intValue();
-                    this.immersionData.index = i2;
-                    String id = ((BaseChannelArticle) getItem(i2)).getId();
-                    saveArticleId(i2);
+                    index = ((Integer) ActionParams.getValue(actionParams, ParamKeys.VISIBLE_INDEX, Integer.class, Integer.valueOf(0))).intValue();
+                    this.immersionData.index = index;
+                    String id = ((BaseChannelArticle) getItem(index)).getId();
+                    saveArticleId(index);
                     this.immersionData.source = id;
                 }
                 handled = true;
@@ -173,7 +173,7 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
                 handled = true;
                 break;
         }
-        return handled ? true : this.uiObserver.handleAction(i, actionParams, actionParams2);
+        return handled ? true : this.uiObserver.handleAction(actionId, actionParams, actionParams2);
     }
 
     public final boolean hasNextItem() {
@@ -203,17 +203,17 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
     }
 
     /**
-     * When z is true, i is ignored and the current index is used. Nothing happens if that row's
+     * When useCurrent is true, position is ignored and the current index is used. Nothing happens if that row's
      * view is not attached.
      */
-    public final void scrollToItem(int i, boolean z) {
-        View view = this.listView.findViewWithTag(getArticleId(z ? this.immersionData.index : i));
+    public final void scrollToItem(int position, boolean useCurrent) {
+        View view = this.listView.findViewWithTag(getArticleId(useCurrent ? this.immersionData.index : position));
         if (view instanceof InfoFlowImmersionWidget) {
             View parent = (View) view.getParent();
             Theme theme = ThemeManager.getInstance().theme;
-            int dimen = (int) Theme.getDimen(R.dimen.titlebar_height);
-            int offset = z ? parent.getBottom() : parent.getTop();
-            this.listView.post(new ScrollRunnable(this, offset, dimen));
+            int titleBarHeight = (int) Theme.getDimen(R.dimen.titlebar_height);
+            int offset = useCurrent ? parent.getBottom() : parent.getTop();
+            this.listView.post(new ScrollRunnable(this, offset, titleBarHeight));
         }
     }
 
@@ -221,24 +221,24 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
      * Only Article items are recorded. For other items, an earlier id saved at that position stays
      * in place.
      */
-    public final void saveArticleId(int i) {
-        Object item = getItem(i);
+    public final void saveArticleId(int position) {
+        Object item = getItem(position);
         if (item instanceof Article) {
-            this.articleIds.put(i, ((Article) item).getId());
+            this.articleIds.put(position, ((Article) item).getId());
         }
     }
 
-    public final String getArticleId(int i) {
+    public final String getArticleId(int position) {
         // Null for positions never saved.
-        return (String) this.articleIds.get(i);
+        return (String) this.articleIds.get(position);
     }
 
-    public final void setAutoPlayEnabled(boolean z) {
-        this.immersionData.dirty = z;
+    public final void setAutoPlayEnabled(boolean enabled) {
+        this.immersionData.dirty = enabled;
     }
 
-    public final void setPendingScroll(boolean z) {
-        this.immersionData.paused = z;
+    public final void setPendingScroll(boolean pending) {
+        this.immersionData.paused = pending;
     }
 
     public final void setLoadStatus(ImmersionData.StatLoadStatus statLoadStatus) {
@@ -257,9 +257,9 @@ public final class ImmersionListController extends BaseAdapter implements IUiObs
                 .put("load_type", String.valueOf(loadType)).build(), new String[0]);
     }
 
-    public final void scheduleVideoPlay(int i) {
+    public final void scheduleVideoPlay(int loadType) {
         // Posted to the list's queue, so it runs after the current call returns, for example after
         // rows are rebound.
-        this.listView.post(new ItemPlayRunnable(this, i));
+        this.listView.post(new ItemPlayRunnable(this, loadType));
     }
 }
