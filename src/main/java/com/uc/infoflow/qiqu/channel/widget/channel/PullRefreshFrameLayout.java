@@ -46,13 +46,13 @@ public final class PullRefreshFrameLayout extends FrameLayout {
         private final int endY;
 
         // The duration argument is ignored; the animation always runs for 250 ms.
-        public SmoothScrollTask(int i, int i2, long j) {
+        public SmoothScrollTask(int startY, int endY, long duration) {
             this.mInterpolator = new AccelerateDecelerateInterpolator();
             this.currentY = -1;
             this.mStartTime = -1;
             this.isRunning = true;
-            this.startY = i;
-            this.endY = i2;
+            this.startY = startY;
+            this.endY = endY;
             this.mDuration = 250;
         }
         
@@ -85,26 +85,26 @@ public final class PullRefreshFrameLayout extends FrameLayout {
      * While a drag is in progress, children cannot change interception, so this layout keeps the
      * gesture.
      */
-    public final void requestDisallowInterceptTouchEvent(boolean z) {
+    public final void requestDisallowInterceptTouchEvent(boolean disallow) {
         if (!this.isDragging) {
-            super.requestDisallowInterceptTouchEvent(z);
+            super.requestDisallowInterceptTouchEvent(disallow);
         }
     }
 
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Children always get the event first; this layout only scrolls in addition and returns
         // their result.
-        boolean dispatchTouchEvent = super.dispatchTouchEvent(motionEvent);
-        int i = 0;
-        boolean z = false;
+        boolean handled = super.dispatchTouchEvent(motionEvent);
+        int hasWrapper = 0;
+        boolean refreshing = false;
         if (this.refreshWrapper != null) {
-            i = 1;
+            hasWrapper = 1;
         }
         // The wrapper is busy unless its state is 0 or -1.
-        if (i != 0 && this.refreshWrapper.refreshState != 0 && this.refreshWrapper.refreshState != -1) {
-            z = true;
+        if (hasWrapper != 0 && this.refreshWrapper.refreshState != 0 && this.refreshWrapper.refreshState != -1) {
+            refreshing = true;
         }
-        if (!z && this.contentConfig != null && this.contentConfig.hasSubChannels()) {
+        if (!refreshing && this.contentConfig != null && this.contentConfig.hasSubChannels()) {
             switch (motionEvent.getAction() & 255) {
                 case 0:
                     this.downTouchY = motionEvent.getY();
@@ -138,25 +138,24 @@ public final class PullRefreshFrameLayout extends FrameLayout {
                     break;
                 case 2:
                     float y = motionEvent.getY();
-                    float f = y - this.lastTouchY;
+                    float dy = y - this.lastTouchY;
                     this.lastTouchY = y;
                     // Dragging starts once the total travel from the down point exceeds the touch
                     // slop. After that, each move applies only the delta since the previous move.
                     if (this.isDragging || Math.abs(y - this.downTouchY) > ((float) this.touchSlop)) {
                         this.isDragging = true;
-                        int i2 = (int) f;
-                        boolean z2 = this.contentConfig != null && this.contentConfig.hasSubChannels();
-                        if (z2) {
-                            int defaultHeight2 = ChannelTabStrip.getDefaultHeight();
+                        int delta = (int) dy;
+                        if (this.contentConfig != null && this.contentConfig.hasSubChannels()) {
+                            int tabHeight = ChannelTabStrip.getDefaultHeight();
                             // The net effect is newScrollY = clamp(scrollY - dy, -h, 0). With h
                             // 100 and scrollY -20: dy 30 gives -50, dy 200 gives -100, and dy -50
                             // gives 0.
-                            int offset = getScrollY() + defaultHeight2;
-                            int target = (-offset) + i2;
-                            if (target < (-defaultHeight2)) {
-                                offset += -defaultHeight2;
+                            int offset = getScrollY() + tabHeight;
+                            int target = (-offset) + delta;
+                            if (target < (-tabHeight)) {
+                                offset += -tabHeight;
                             } else if (target <= 0) {
-                                offset = i2;
+                                offset = delta;
                             }
                             scrollBy(0, -offset);
                             break;
@@ -165,7 +164,7 @@ public final class PullRefreshFrameLayout extends FrameLayout {
                     break;
             }
         }
-        return dispatchTouchEvent;
+        return handled;
     }
 
     /**
@@ -182,7 +181,7 @@ public final class PullRefreshFrameLayout extends FrameLayout {
      * Does nothing while isScrollingBack is set. Any running animation is stopped before a new one
      * starts, and no task is posted when already at the target.
      */
-    void smoothScrollTo(int i) {
+    void smoothScrollTo(int targetY) {
         if (!this.isScrollingBack) {
             if (this.scrollTask != null) {
                 SmoothScrollTask smoothScrollTask = this.scrollTask;
@@ -190,8 +189,8 @@ public final class PullRefreshFrameLayout extends FrameLayout {
                 PullRefreshFrameLayout.this.removeCallbacks(smoothScrollTask);
             }
             int scrollY = getScrollY();
-            if (scrollY != i) {
-                this.scrollTask = new SmoothScrollTask(scrollY, i, 250);
+            if (scrollY != targetY) {
+                this.scrollTask = new SmoothScrollTask(scrollY, targetY, 250);
                 if (0 > 0) {
                     postDelayed(this.scrollTask, 0);
                 } else {
