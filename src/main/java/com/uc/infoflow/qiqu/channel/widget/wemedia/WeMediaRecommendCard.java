@@ -262,85 +262,85 @@ public final class WeMediaRecommendCard extends AbstractInfoFlowCard implements 
                 CardViewHolder cardViewHolder = null;
                 AuthorArticle authorArticle = (AuthorArticle) this.cardData.items.get(i);
                 if (this.itemViews.size() <= i || this.itemViews.get(i) == null) {
-                    int color = ResTools.getColor("default_grayblue");
-                    int color2 = ResTools.getColor("default_gray10");
+                    int textColor = ResTools.getColor("default_grayblue");
+                    int dividerColor = ResTools.getColor("default_gray10");
                     // Every row except the first gets a divider before it. Example: 3 items give
                     // row0, div0, row1, div1, row2.
                     if (i > 0) {
-                        View view = new View(this.mContext);
-                        view.setBackgroundColor(color2);
+                        View divider = new View(this.mContext);
+                        divider.setBackgroundColor(dividerColor);
                         // lineWidth wide and full height, inset by contentMarginTop at top and
                         // bottom.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.lineWidth, -1);
-                        layoutParams.setMargins(0, this.contentMarginTop, 0, this.contentMarginTop);
-                        this.contentLayout.addView(view, layoutParams);
-                        this.dividers.add(i - 1, view);
+                        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(this.lineWidth, -1);
+                        dividerParams.setMargins(0, this.contentMarginTop, 0, this.contentMarginTop);
+                        this.contentLayout.addView(divider, dividerParams);
+                        this.dividers.add(i - 1, divider);
                     }
-                    RelativeLayout relativeLayout = new RelativeLayout(this.mContext);
-                    relativeLayout.setPadding(this.contentMarginLeft, this.contentMarginTop, this.contentMarginLeft, this.contentMarginTop);
-                    int dimenInt = ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_icon_size);
-                    NetImageWrapper netImageWrapper = new NetImageWrapper(this.mContext, new CircleImageView(this.mContext), true);
-                    netImageWrapper.setBitmapSize(dimenInt, dimenInt);
+                    RelativeLayout rowLayout = new RelativeLayout(this.mContext);
+                    rowLayout.setPadding(this.contentMarginLeft, this.contentMarginTop, this.contentMarginLeft, this.contentMarginTop);
+                    int iconSize = ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_icon_size);
+                    NetImageWrapper avatarView = new NetImageWrapper(this.mContext, new CircleImageView(this.mContext), true);
+                    avatarView.setBitmapSize(iconSize, iconSize);
                     // Ids 2 to 6 chain the BELOW rules and are read back by the getters through
                     // findViewById. They repeat in every row, so the lookup must start from a
                     // single row.
-                    netImageWrapper.setId(2);
-                    relativeLayout.addView(netImageWrapper, new RelativeLayout.LayoutParams(dimenInt, dimenInt));
-                    TextView textView = new TextView(this.mContext);
-                    textView.setId(3);
-                    textView.setTextSize(0, ResTools.getDimenFloat(R.dimen.we_media_subscription_recommend_card_name_text_size));
-                    textView.setTextColor(color);
-                    textView.setSingleLine();
-                    textView.setEllipsize(TextUtils.TruncateAt.END);
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+                    avatarView.setId(2);
+                    rowLayout.addView(avatarView, new RelativeLayout.LayoutParams(iconSize, iconSize));
+                    TextView nameView = new TextView(this.mContext);
+                    nameView.setId(3);
+                    nameView.setTextSize(0, ResTools.getDimenFloat(R.dimen.we_media_subscription_recommend_card_name_text_size));
+                    nameView.setTextColor(textColor);
+                    nameView.setSingleLine();
+                    nameView.setEllipsize(TextUtils.TruncateAt.END);
+                    RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(-1, -2);
                     // 3 is BELOW: the name sits under the avatar with id 2.
-                    layoutParams2.addRule(3, 2);
-                    layoutParams2.setMargins(0, ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_name_text_margin_top), 0, 0);
-                    relativeLayout.addView(textView, layoutParams2);
-                    TextView textView2 = new TextView(this.mContext);
-                    textView2.setId(4);
-                    textView2.setTextSize(0, ResTools.getDimenFloat(R.dimen.we_media_subscription_recommend_card_desc_text_size));
-                    textView2.setTextColor(ResTools.getColor("constant_yellow"));
-                    textView2.setSingleLine();
-                    textView2.setEllipsize(TextUtils.TruncateAt.END);
-                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
-                    layoutParams3.addRule(3, 3);
-                    layoutParams3.setMargins(0, ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_desc_text_margin_top), 0, 0);
-                    relativeLayout.addView(textView2, layoutParams3);
-                    TextView textView3 = new TextView(this.mContext);
-                    textView3.setId(5);
-                    textView3.setTextSize(0, ResTools.getDimenFloat(R.dimen.we_media_subscription_recommend_card_summary_text_size));
-                    textView3.setTextColor(ResTools.getColor("default_gray50"));
+                    nameParams.addRule(3, 2);
+                    nameParams.setMargins(0, ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_name_text_margin_top), 0, 0);
+                    rowLayout.addView(nameView, nameParams);
+                    TextView descView = new TextView(this.mContext);
+                    descView.setId(4);
+                    descView.setTextSize(0, ResTools.getDimenFloat(R.dimen.we_media_subscription_recommend_card_desc_text_size));
+                    descView.setTextColor(ResTools.getColor("constant_yellow"));
+                    descView.setSingleLine();
+                    descView.setEllipsize(TextUtils.TruncateAt.END);
+                    RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(-1, -2);
+                    descParams.addRule(3, 3);
+                    descParams.setMargins(0, ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_desc_text_margin_top), 0, 0);
+                    rowLayout.addView(descView, descParams);
+                    TextView summaryView = new TextView(this.mContext);
+                    summaryView.setId(5);
+                    summaryView.setTextSize(0, ResTools.getDimenFloat(R.dimen.we_media_subscription_recommend_card_summary_text_size));
+                    summaryView.setTextColor(ResTools.getColor("default_gray50"));
                     // Fixed at two lines, so every row keeps the same height whatever the summary
                     // length.
-                    textView3.setLines(2);
-                    textView3.setEllipsize(TextUtils.TruncateAt.END);
-                    textView3.setLineSpacing(ResTools.getDimen(R.dimen.we_media_subscription_recommend_card_summary_line_spacing_extra), 1.0f);
-                    RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
-                    layoutParams4.addRule(3, 4);
-                    layoutParams4.setMargins(0, ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_summary_text_margin_top), 0, 0);
-                    relativeLayout.addView(textView3, layoutParams4);
-                    TextView textView4 = new TextView(this.mContext);
-                    textView4.setId(6);
-                    textView4.setBackgroundDrawable(CustomizedUiUtils.getRectShapeDrawable(color, 255, 4.0f));
+                    summaryView.setLines(2);
+                    summaryView.setEllipsize(TextUtils.TruncateAt.END);
+                    summaryView.setLineSpacing(ResTools.getDimen(R.dimen.we_media_subscription_recommend_card_summary_line_spacing_extra), 1.0f);
+                    RelativeLayout.LayoutParams summaryParams = new RelativeLayout.LayoutParams(-1, -2);
+                    summaryParams.addRule(3, 4);
+                    summaryParams.setMargins(0, ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_summary_text_margin_top), 0, 0);
+                    rowLayout.addView(summaryView, summaryParams);
+                    TextView followButton = new TextView(this.mContext);
+                    followButton.setId(6);
+                    followButton.setBackgroundDrawable(CustomizedUiUtils.getRectShapeDrawable(textColor, 255, 4.0f));
                     // 17 is CENTER.
-                    textView4.setGravity(17);
-                    textView4.setTextColor(color);
-                    textView4.setTextSize(0, ResTools.getDimenFloat(R.dimen.we_media_subscription_recommend_card_follow_btn_text_size));
-                    RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_follow_btn_width), ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_follow_btn_height));
+                    followButton.setGravity(17);
+                    followButton.setTextColor(textColor);
+                    followButton.setTextSize(0, ResTools.getDimenFloat(R.dimen.we_media_subscription_recommend_card_follow_btn_text_size));
+                    RelativeLayout.LayoutParams followParams = new RelativeLayout.LayoutParams(ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_follow_btn_width), ResTools.getDimenInt(R.dimen.we_media_subscription_recommend_card_follow_btn_height));
                     // 12 is ALIGN_PARENT_BOTTOM.
-                    layoutParams5.addRule(12, -1);
-                    relativeLayout.addView(textView4, layoutParams5);
-                    this.contentLayout.addView(relativeLayout, new LinearLayout.LayoutParams(this.contentWidth, -1));
+                    followParams.addRule(12, -1);
+                    rowLayout.addView(followButton, followParams);
+                    this.contentLayout.addView(rowLayout, new LinearLayout.LayoutParams(this.contentWidth, -1));
                     cardViewHolder = new CardViewHolder((byte) 0);
-                    cardViewHolder.avatarView = netImageWrapper;
-                    cardViewHolder.nameView = textView;
-                    cardViewHolder.descView = textView2;
-                    cardViewHolder.summaryView = textView3;
-                    cardViewHolder.followButton = textView4;
-                    cardViewHolder.container = relativeLayout;
-                    relativeLayout.setTag(cardViewHolder);
-                    this.itemViews.add(i, relativeLayout);
+                    cardViewHolder.avatarView = avatarView;
+                    cardViewHolder.nameView = nameView;
+                    cardViewHolder.descView = descView;
+                    cardViewHolder.summaryView = summaryView;
+                    cardViewHolder.followButton = followButton;
+                    cardViewHolder.container = rowLayout;
+                    rowLayout.setTag(cardViewHolder);
+                    this.itemViews.add(i, rowLayout);
                 } else {
                     ((RelativeLayout) this.itemViews.get(i)).setVisibility(0);
                     if (i > 0 && this.dividers.get(i - 1) != null) {
@@ -359,11 +359,11 @@ public final class WeMediaRecommendCard extends AbstractInfoFlowCard implements 
                     // isFollowed reads cardData, which bind has already set to the new article.
                     updateFollowButton(i, cardViewHolder.followButton);
                     AdData author = authorArticle.getAuthor();
-                    View view2 = cardViewHolder.container;
-                    if (!(author == null || view2 == null)) {
+                    View rowView = cardViewHolder.container;
+                    if (!(author == null || rowView == null)) {
                         // A new listener replaces the previous one on every bind, capturing this
                         // row's index and author.
-                        view2.setOnClickListener(new FollowClickListener(this, author, i, view2));
+                        rowView.setOnClickListener(new FollowClickListener(this, author, i, rowView));
                     }
                 }
             }
@@ -371,11 +371,11 @@ public final class WeMediaRecommendCard extends AbstractInfoFlowCard implements 
             // divider before each. Example: 5 items before and 3 now hides rows 3 and 4 and
             // dividers 2 and 3.
             if (this.cardData.items.size() < this.itemViews.size()) {
-                int size2 = this.cardData.items.size();
-                for (int i2 = size2; i2 < this.itemViews.size(); i2++) {
-                    ((RelativeLayout) this.itemViews.get(i2)).setVisibility(8);
-                    if (i2 > 0) {
-                        ((View) this.dividers.get(i2 - 1)).setVisibility(8);
+                int itemCount = this.cardData.items.size();
+                for (int row = itemCount; row < this.itemViews.size(); row++) {
+                    ((RelativeLayout) this.itemViews.get(row)).setVisibility(8);
+                    if (row > 0) {
+                        ((View) this.dividers.get(row - 1)).setVisibility(8);
                     }
                 }
             }
