@@ -106,35 +106,35 @@ public final class ChannelTabStrip extends ScrollableTabStrip implements View.On
         if (tabModel == null || !tabModel.hasSubChannels()) {
             setVisibility(View.GONE);
         } else {
-            List list = tabModel.subChannels;
+            List subChannels = tabModel.subChannels;
             setClipChildren(false);
             setVisibility(View.VISIBLE);
-            List list1 = tabModel.otherChannels; // 红点 Model
-            if (list1 != null && list1.size() > 0) {
+            List tipChannels = tabModel.otherChannels; // 红点 Model
+            if (tipChannels != null && tipChannels.size() > 0) {
                 // 红点不为 null
-                List list2 = tabModel.subChannels;
-                boolean flag = false;
-                if (list2 != null) {
+                List subChannelList = tabModel.subChannels;
+                boolean hasTip = false;
+                if (subChannelList != null) {
                     // Starts at index 1, so the first sub-channel never counts as already holding
                     // a tip.
-                    int k = 1;
+                    int index = 1;
                     do {
-                        if (k >= list2.size()) {
+                        if (index >= subChannelList.size()) {
                             break;
                         }
 
-                        if (InfoFlowChannelTipsModel.containsChannelId(((ChannelItem)list2.get(k)).id)) {
-                            flag = true;
+                        if (InfoFlowChannelTipsModel.containsChannelId(((ChannelItem)subChannelList.get(index)).id)) {
+                            hasTip = true;
                             break;
                         }
-                        k++;
+                        index++;
                     } while (true);
                 }
 
                 // Without an existing tip on a later sub-channel, the first tip channel is added;
                 // the tip list is then cleared so this runs once per model.
-                if (!flag)
-                    InfoFlowChannelTipsModel.addChannelTip(((ChannelItem) list1.get(0)).id);
+                if (!hasTip)
+                    InfoFlowChannelTipsModel.addChannelTip(((ChannelItem) tipChannels.get(0)).id);
                 tabModel.otherChannels = null;
             }
 
@@ -143,17 +143,17 @@ public final class ChannelTabStrip extends ScrollableTabStrip implements View.On
                 tabItems = new ArrayList();
 
             removeAllViews();
-            int i = 0;
-            for (int j = 0; j < list.size(); j++) {
-                ChannelItem currentItem = (ChannelItem) list.get(j);
+            int currentIndex = 0;
+            for (int position = 0; position < subChannels.size(); position++) {
+                ChannelItem currentItem = (ChannelItem) subChannels.get(position);
                 // Finds the tab that matches the saved selection; if none matches, the first tab
                 // is chosen.
                 if (currentItem.id == tabModel.getEffectiveId())
-                    i = j;
+                    currentIndex = position;
 
                 ChannelTabItem currentTab;
-                if (j < tabItems.size()) {
-                    currentTab = (ChannelTabItem) tabItems.get(j);
+                if (position < tabItems.size()) {
+                    currentTab = (ChannelTabItem) tabItems.get(position);
                 } else {
                     currentTab = new ChannelTabItem(getContext());
                     currentTab.setOnClickListener(this);
@@ -171,7 +171,7 @@ public final class ChannelTabStrip extends ScrollableTabStrip implements View.On
                 currentTab.setText(TextUtils.isEmpty(currentName) ? "" : currentName);
 
                 // The last tab draws no divider on its right edge.
-                if (j == list.size() - 1) {
+                if (position == subChannels.size() - 1) {
                     currentTab.showDivider = false;
                 } else {
                     currentTab.showDivider = true;
@@ -182,8 +182,8 @@ public final class ChannelTabStrip extends ScrollableTabStrip implements View.On
 
             onTabsChanged();
             // 452 marks a programmatic selection, unlike 451 used for user clicks.
-            selectTab(i, 452);
-            scrollToTab(i);
+            selectTab(currentIndex, 452);
+            scrollToTab(currentIndex);
         }
     }
 
