@@ -52,10 +52,10 @@ public final class FrameStatsMonitor {
             float jank40Rate = ((float) this.jankBuckets.get(40)) / count;
             SmoothStatsUtils.stats("f34", String.valueOf(jank40Rate));
             SmoothWaStats.getInstance().addJankStats("f34", jank40Rate);
-            float f35 = ((float) this.jankBuckets.get(80)) / count;
-            SmoothStatsUtils.stats("f35", String.valueOf(f35));
-            float f36 = ((float) this.jankBuckets.get(120)) / count;
-            SmoothStatsUtils.stats("f36", String.valueOf(f36));
+            float jank80Rate = ((float) this.jankBuckets.get(80)) / count;
+            SmoothStatsUtils.stats("jank80Rate", String.valueOf(jank80Rate));
+            float jank120Rate = ((float) this.jankBuckets.get(120)) / count;
+            SmoothStatsUtils.stats("jank120Rate", String.valueOf(jank120Rate));
             this.jankBuckets.clear();
             this.frameCount = 0;
         }
