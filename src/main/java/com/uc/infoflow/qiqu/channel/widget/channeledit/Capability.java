@@ -120,36 +120,35 @@ public final class Capability extends AbstractWindow2 implements View.OnClickLis
      * Edit mode is left and the list synced before the result is built, so the channels sent match
      * the on-screen sections.
      */
-    private void sendResult(long j, boolean z) {
+    private void sendResult(long channelId, boolean needRefresh) {
         if (this.gridAdapter != null) {
             this.gridAdapter.setEditable(false, false);
             this.gridAdapter.syncList();
         }
-        ActionParams obtain = ActionParams.obtain();
-        obtain.put(ParamKeys.KEY_CHANNELS, this.gridAdapter == null ? null : this.gridAdapter.getCurrentList());
-        int str = ParamKeys.KEY_SELECTED_IDS;
-        Set hashSet;
+        ActionParams params = ActionParams.obtain();
+        params.put(ParamKeys.KEY_CHANNELS, this.gridAdapter == null ? null : this.gridAdapter.getCurrentList());
+        Set changedIds;
         if (this.gridAdapter == null) {
-            hashSet = null;
+            changedIds = null;
         } else {
             ChannelGridAdapter channelGridAdapter = this.gridAdapter;
             channelGridAdapter.syncList();
             // Selected and unselected ids are merged into one set of ids whose state changed
             // during editing.
-            hashSet = new HashSet();
-            hashSet.addAll(channelGridAdapter.selectedIds);
-            hashSet.addAll(channelGridAdapter.unselectedIds);
+            changedIds = new HashSet();
+            changedIds.addAll(channelGridAdapter.selectedIds);
+            changedIds.addAll(channelGridAdapter.unselectedIds);
         }
-        obtain.put(str, hashSet);
-        obtain.put(ParamKeys.KEY_NEED_REFRESH, z);
-        obtain.put(ParamKeys.KEY_CURRENT_ID, j);
-        obtain.put(ParamKeys.KEY_HAS_EDITS, this.gridView != null && this.gridView.hasEdits);
-        this.uiObserver.handleAction(202, obtain, null);
-        obtain.recycle();
+        params.put(ParamKeys.KEY_SELECTED_IDS, changedIds);
+        params.put(ParamKeys.KEY_NEED_REFRESH, needRefresh);
+        params.put(ParamKeys.KEY_CURRENT_ID, channelId);
+        params.put(ParamKeys.KEY_HAS_EDITS, this.gridView != null && this.gridView.hasEdits);
+        this.uiObserver.handleAction(202, params, null);
+        params.recycle();
     }
 
-    public final void setChannels(List list) {
-        this.gridAdapter = ChannelGridAdapter.create(getContext(), list, this);
+    public final void setChannels(List channels) {
+        this.gridAdapter = ChannelGridAdapter.create(getContext(), channels, this);
         this.gridView.setAdapter(this.gridAdapter);
         ChannelGridAdapter channelGridAdapter = this.gridAdapter;
         channelGridAdapter.gridView.selectionListener = new GridSelectionListener(channelGridAdapter);
@@ -166,23 +165,23 @@ public final class Capability extends AbstractWindow2 implements View.OnClickLis
     }
 
     public final void onChannelItemClick(ChannelItem channelItem) {
-        boolean z = true;
+        boolean needRefresh = true;
         if (this.gridAdapter != null && channelItem != null) {
             // Refresh is asked for only outside edit mode and only when the item had badge text,
             // which is then cleared and marked read.
             if (this.gridView.isEditing() || StringUtils.isEmpty(channelItem.opMark) || channelItem.tagClicked) {
-                z = false;
+                needRefresh = false;
             } else {
                 channelItem.tagClicked = true;
             }
-            sendResult(channelItem.id, z);
+            sendResult(channelItem.id, needRefresh);
         }
     }
 
-    public final void onSelectionChanged(List list, List list2) {
+    public final void onSelectionChanged(List selectedList, List unselectedList) {
         // A null unselected list leaves the empty state as it is.
-        if (list2 != null) {
-            if (list2.size() == 0) {
+        if (unselectedList != null) {
+            if (unselectedList.size() == 0) {
                 this.gridView.setBottomTipVisible(true);
             } else {
                 this.gridView.setBottomTipVisible(false);
@@ -218,19 +217,19 @@ public final class Capability extends AbstractWindow2 implements View.OnClickLis
             } else {
                 this.gridView.setEditable(false);
                 List currentList = this.gridAdapter.getCurrentList();
-                List arrayList = new ArrayList();
-                List arrayList2 = new ArrayList();
+                List selected = new ArrayList();
+                List unselected = new ArrayList();
                 if (currentList != null) {
                     for (ChannelItem channelItem : (List<ChannelItem>) currentList) {
                         if (channelItem.subscribed) {
-                            arrayList.add(channelItem);
+                            selected.add(channelItem);
                         } else {
-                            arrayList2.add(channelItem);
+                            unselected.add(channelItem);
                         }
                     }
-                    arrayList.addAll(arrayList2);
+                    selected.addAll(unselected);
                 }
-                setChannels(arrayList);
+                setChannels(selected);
             }
         }
         if (keyEvent.getAction() == 1) {
