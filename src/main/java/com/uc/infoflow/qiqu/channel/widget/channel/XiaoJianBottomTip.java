@@ -145,25 +145,25 @@ public final class XiaoJianBottomTip extends FrameLayout implements INotify, Inf
      * last hide), SHOW to WATCHING, WATCHING to SHOW, and SHOW or WATCHING to HIDE. Any other
      * request, including one equal to the current state, starts no animation.
      */
-    public final void setState(State state2) {
+    public final void setState(State newState) {
         // This is stamped before the equality check, so a repeated HIDE request also pushes the
         // 2000 ms window forward.
-        if (state2 == State.HIDE || this.state == State.SWITCHING_TO_HIDE) {
+        if (newState == State.HIDE || this.state == State.SWITCHING_TO_HIDE) {
             this.lastHideTime = System.currentTimeMillis();
         }
-        if (this.state != state2) {
-            if (state2 == State.WATCHING) {
+        if (this.state != newState) {
+            if (newState == State.WATCHING) {
                 if (this.state != State.SHOW) {
                     // Coming back from HIDE sooner than 2000 ms after lastHideTime is a no-op.
                     if (this.state == State.HIDE && this.state != State.SWITCHING_TO_WATCHING && System.currentTimeMillis() - this.lastHideTime >= 2000) {
                         this.state = State.SWITCHING_TO_WATCHING;
                         // The icon rises from +39 dp (fully hidden), overshoots to -5 dp and
                         // settles at 0.
-                        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.xiaojianIcon, "translationY", new float[]{ResTools.dpToPxI(39.0f), -ResTools.dpToPxI(5.0f), 0.0f});
-                        ofFloat.setInterpolator(new EaseOutBackInterpolator());
-                        ofFloat.addListener(new TipWatchingListener(this));
-                        ofFloat.setDuration(500);
-                        ofFloat.start();
+                        ObjectAnimator riseAnimator = ObjectAnimator.ofFloat(this.xiaojianIcon, "translationY", new float[]{ResTools.dpToPxI(39.0f), -ResTools.dpToPxI(5.0f), 0.0f});
+                        riseAnimator.setInterpolator(new EaseOutBackInterpolator());
+                        riseAnimator.addListener(new TipWatchingListener(this));
+                        riseAnimator.setDuration(500);
+                        riseAnimator.start();
                         return;
                     }
                     return;
@@ -180,11 +180,11 @@ public final class XiaoJianBottomTip extends FrameLayout implements INotify, Inf
                     this.state = State.SWITCHING_TO_WATCHING;
                     // The icon drops from -35 dp back to rest. The buttons fall 62 dp back below
                     // the edge while turning 180 degrees.
-                    ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.xiaojianIcon, "translationY", new float[]{-ResTools.dpToPxI(35.0f), 0.0f, 0.0f});
-                    ofFloat2.setDuration(500);
-                    ofFloat2.setInterpolator(new EaseOutBackInterpolator());
-                    ofFloat2.start();
-                    ofFloat2.addListener(new XiaoJianWatchingAnimatorListener(this));
+                    ObjectAnimator dropAnimator = ObjectAnimator.ofFloat(this.xiaojianIcon, "translationY", new float[]{-ResTools.dpToPxI(35.0f), 0.0f, 0.0f});
+                    dropAnimator.setDuration(500);
+                    dropAnimator.setInterpolator(new EaseOutBackInterpolator());
+                    dropAnimator.start();
+                    dropAnimator.addListener(new XiaoJianWatchingAnimatorListener(this));
                     int size = this.tipViews.size();
                     for (int i = 0; i < size; i++) {
                         View tipView = (View) this.tipViews.get(i);
@@ -203,7 +203,7 @@ public final class XiaoJianBottomTip extends FrameLayout implements INotify, Inf
                         rotation.start();
                     }
                 }
-            } else if (state2 == State.SHOW) {
+            } else if (newState == State.SHOW) {
                 // The night filter is set here too, so the newly set image matches the current
                 // theme.
                 if (this.state == State.WATCHING && this.state != State.SWITCHING_TO_SHOW) {
@@ -214,19 +214,19 @@ public final class XiaoJianBottomTip extends FrameLayout implements INotify, Inf
                     } else {
                         this.xiaojianIcon.setColorFilter(null);
                     }
-                    ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.xiaojianIcon, "translationY", new float[]{0.0f, -ResTools.dpToPxI(35.0f)});
-                    ofFloat3.setInterpolator(new EaseOutBackInterpolator());
-                    ofFloat3.addListener(new TipShowListener(this));
-                    ofFloat3.setDuration(500);
-                    ofFloat3.start();
-                    int size2 = this.tipViews.size();
-                    for (int i2 = 0; i2 < size2; i2++) {
-                        View tipView = (View) this.tipViews.get(i2);
+                    ObjectAnimator showAnimator = ObjectAnimator.ofFloat(this.xiaojianIcon, "translationY", new float[]{0.0f, -ResTools.dpToPxI(35.0f)});
+                    showAnimator.setInterpolator(new EaseOutBackInterpolator());
+                    showAnimator.addListener(new TipShowListener(this));
+                    showAnimator.setDuration(500);
+                    showAnimator.start();
+                    int tipCount = this.tipViews.size();
+                    for (int index = 0; index < tipCount; index++) {
+                        View tipView = (View) this.tipViews.get(index);
                         // Buttons overshoot to -74 dp and settle at -62 dp. Against their -49 dp
                         // margin, that leaves their bottoms 13 dp above the edge.
                         ObjectAnimator translation = ObjectAnimator.ofFloat(tipView, "translationY", new float[]{0.0f, -ResTools.dpToPxI(74.0f), -ResTools.dpToPxI(62.0f)});
                         ObjectAnimator rotation = ObjectAnimator.ofFloat(tipView, "rotation", new float[]{180.0f, 0.0f});
-                        long delay = (size2 - 1 - i2) * 100;
+                        long delay = (tipCount - 1 - index) * 100;
                         rotation.setDuration(500 - delay);
                         translation.setDuration(500 - delay);
                         translation.setStartDelay(delay);
@@ -235,7 +235,7 @@ public final class XiaoJianBottomTip extends FrameLayout implements INotify, Inf
                         rotation.start();
                     }
                 }
-            } else if (state2 == State.HIDE) {
+            } else if (newState == State.HIDE) {
                 // Posts the delayed hide task once. Later HIDE requests post nothing while it is
                 // pending.
                 if (!this.hidePending) {
@@ -248,23 +248,23 @@ public final class XiaoJianBottomTip extends FrameLayout implements INotify, Inf
                         this.state = State.SWITCHING_TO_HIDE;
                         // The icon drops from its SHOW position (-35 dp) to +39 dp, fully out of
                         // view, with a brief squash (scaleX 0.9, scaleY 1.1).
-                        ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(this.xiaojianIcon, "translationY", new float[]{-ResTools.dpToPxI(35.0f), ResTools.dpToPxI(39.0f)});
-                        ofFloat4.setDuration(500);
-                        ofFloat4.setInterpolator(new EaseOutBackInterpolator());
-                        ofFloat4.start();
-                        ofFloat4.addListener(new XiaoJianHideAnimatorListener(this));
-                        ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(this.xiaojianIcon, "scaleX", new float[]{1.0f, 0.9f, 1.0f});
-                        ofFloat5.setDuration(500);
-                        ofFloat5.start();
-                        ObjectAnimator ofFloat6 = ObjectAnimator.ofFloat(this.xiaojianIcon, "scaleY", new float[]{1.0f, 1.1f, 1.0f});
-                        ofFloat6.setDuration(500);
-                        ofFloat6.start();
-                        int size3 = this.tipViews.size();
-                        for (int i3 = 0; i3 < size3; i3++) {
-                            View tipView = (View) this.tipViews.get(i3);
+                        ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(this.xiaojianIcon, "translationY", new float[]{-ResTools.dpToPxI(35.0f), ResTools.dpToPxI(39.0f)});
+                        hideAnimator.setDuration(500);
+                        hideAnimator.setInterpolator(new EaseOutBackInterpolator());
+                        hideAnimator.start();
+                        hideAnimator.addListener(new XiaoJianHideAnimatorListener(this));
+                        ObjectAnimator squashXAnimator = ObjectAnimator.ofFloat(this.xiaojianIcon, "scaleX", new float[]{1.0f, 0.9f, 1.0f});
+                        squashXAnimator.setDuration(500);
+                        squashXAnimator.start();
+                        ObjectAnimator squashYAnimator = ObjectAnimator.ofFloat(this.xiaojianIcon, "scaleY", new float[]{1.0f, 1.1f, 1.0f});
+                        squashYAnimator.setDuration(500);
+                        squashYAnimator.start();
+                        int tipCount = this.tipViews.size();
+                        for (int index = 0; index < tipCount; index++) {
+                            View tipView = (View) this.tipViews.get(index);
                             ObjectAnimator translation = ObjectAnimator.ofFloat(tipView, "translationY", new float[]{-ResTools.dpToPxI(62.0f), 0.0f});
                             ObjectAnimator rotation = ObjectAnimator.ofFloat(tipView, "rotation", new float[]{0.0f, 180.0f, 0.0f});
-                            long delay = (size3 - 1 - i3) * 100;
+                            long delay = (tipCount - 1 - index) * 100;
                             rotation.setDuration(500 - delay);
                             translation.setDuration(500 - delay);
                             translation.setStartDelay(delay);
@@ -281,11 +281,11 @@ public final class XiaoJianBottomTip extends FrameLayout implements INotify, Inf
                         this.state = State.SWITCHING_TO_HIDE;
                         // From WATCHING only the icon moves (0 to +39 dp), because the buttons are
                         // already below the edge.
-                        ObjectAnimator ofFloat7 = ObjectAnimator.ofFloat(this.xiaojianIcon, "translationY", new float[]{0.0f, ResTools.dpToPxI(39.0f)});
-                        ofFloat7.setInterpolator(new EaseOutBackInterpolator());
-                        ofFloat7.addListener(new TipHideListener(this));
-                        ofFloat7.setDuration(500);
-                        ofFloat7.start();
+                        ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(this.xiaojianIcon, "translationY", new float[]{0.0f, ResTools.dpToPxI(39.0f)});
+                        hideAnimator.setInterpolator(new EaseOutBackInterpolator());
+                        hideAnimator.addListener(new TipHideListener(this));
+                        hideAnimator.setDuration(500);
+                        hideAnimator.start();
                     }
                 }
             }
