@@ -86,48 +86,47 @@ public final class VideoGuideView2 extends FrameLayout implements View.OnClickLi
             this.middleGuideLayout = new LinearLayout(getContext());
             this.middleGuideLayout.setOrientation(LinearLayout.VERTICAL);
             this.middleGuideLayout.setGravity(Gravity.CENTER);
-            int dimenInt2 = ResTools.getDimenInt(R.dimen.operation_video_maskview_guide_middle_height);
+            int middleHeight = ResTools.getDimenInt(R.dimen.operation_video_maskview_guide_middle_height);
             // Top padding that roughly centres the middle block in the video, lifted by 5dp; a 607
             // px video, a 200 px block and 15 px for 5dp give 188.
-            int i = (int) (((this.guideHeight - ((float) dimenInt2)) / 2.0f) - ((float) ResTools.dpToPxI(5.0f)));
-            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+            int topPadding = (int) (((this.guideHeight - ((float) middleHeight)) / 2.0f) - ((float) ResTools.dpToPxI(5.0f)));
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-2, -2);
             // 1 is Gravity.CENTER_HORIZONTAL.
-            layoutParams3.gravity = 1;
-            addView(this.middleGuideLayout, layoutParams3);
+            frameParams.gravity = 1;
+            addView(this.middleGuideLayout, frameParams);
             this.middleFirstText = new TextView(getContext());
             this.middleFirstText.setGravity(Gravity.CENTER);
             this.middleFirstText.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.operation_video_maskview_guide_middle_first_textview_size));
             this.middleFirstText.setText(ResTools.getUCString(R.string.operation_video_maskview_guide_middle_first_text));
-            this.middleFirstText.setPadding(0, i, 0, ResTools.dpToPxI(4.0f));
-            LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
-            this.middleGuideLayout.addView(this.middleFirstText, layoutParams4);
+            this.middleFirstText.setPadding(0, topPadding, 0, ResTools.dpToPxI(4.0f));
+            LinearLayout.LayoutParams firstTextParams = new LinearLayout.LayoutParams(-2, -2);
+            this.middleGuideLayout.addView(this.middleFirstText, firstTextParams);
             this.middleSecondLayout = new FrameLayout(getContext());
             this.middleSecondLayout.setPadding(0, 0, 0, this.offsetPx);
             this.middleSecondText = new TextView(getContext());
             this.middleSecondText.setGravity(Gravity.CENTER);
-            // dimenInt2 is reused from here on and no longer holds the middle height.
-            dimenInt2 = ResTools.dpToPxI(5.0f);
-            this.middleSecondText.setPadding(ResTools.dpToPxI(10.0f), dimenInt2, ResTools.dpToPxI(2.0f), dimenInt2);
-            dimenInt2 = ResTools.getDimenInt(R.dimen.operation_video_maskview_guide_top_textview_size);
-            this.middleSecondText.setTextSize(0, (float) dimenInt2);
+            int padding = ResTools.dpToPxI(5.0f);
+            this.middleSecondText.setPadding(ResTools.dpToPxI(10.0f), padding, ResTools.dpToPxI(2.0f), padding);
+            int textSize = ResTools.getDimenInt(R.dimen.operation_video_maskview_guide_top_textview_size);
+            this.middleSecondText.setTextSize(0, (float) textSize);
             this.middleSecondText.setText(ResTools.getUCString(R.string.operation_video_maskview_guide_top_text));
-            layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
-            this.middleSecondLayout.addView(this.middleSecondText, layoutParams3);
+            frameParams = new FrameLayout.LayoutParams(-2, -2);
+            this.middleSecondLayout.addView(this.middleSecondText, frameParams);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             this.middleGuideLayout.addView(this.middleSecondLayout, layoutParams);
-            dimenInt2 = ResTools.getDimenInt(R.dimen.operation_video_maskview_guide_top_textview_size);
+            textSize = ResTools.getDimenInt(R.dimen.operation_video_maskview_guide_top_textview_size);
             this.repeatText = new TextView(getContext());
             this.repeatText.setGravity(Gravity.CENTER);
-            this.repeatText.setTextSize(0, (float) dimenInt2);
+            this.repeatText.setTextSize(0, (float) textSize);
             this.repeatText.setText(ResTools.getUCString(R.string.operation_video_repeat_text));
             this.repeatText.setOnClickListener(this);
             // Padding equals the text size on every side.
-            this.repeatText.setPadding(dimenInt2, dimenInt2, dimenInt2, dimenInt2);
-            layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams3.bottomMargin = ResTools.dpToPxI(3.0f);
+            this.repeatText.setPadding(textSize, textSize, textSize, textSize);
+            frameParams = new FrameLayout.LayoutParams(-2, -2);
+            frameParams.bottomMargin = ResTools.dpToPxI(3.0f);
             // 81 is BOTTOM | CENTER_HORIZONTAL, placing the repeat text at the bottom centre.
-            layoutParams3.gravity = 81;
-            addView(this.repeatText, layoutParams3);
+            frameParams.gravity = 81;
+            addView(this.repeatText, frameParams);
         }
         // The view starts gone and fully transparent, so every show animation fades in from alpha
         // 0.
@@ -199,25 +198,25 @@ public final class VideoGuideView2 extends FrameLayout implements View.OnClickLi
     public final void playMiddleGuideAnimation() {
         if (this.leadToEndGuideEnabled) {
             AnimatorSet animatorSet = new AnimatorSet();
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.middleGuideLayout, "alpha", new float[]{0.0f, 1.0f});
-            ofFloat.setInterpolator(new EaseOutQuintAltInterpolator());
-            ofFloat.setDuration(500);
-            ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.middleFirstText, "TranslationY", new float[]{(float) (-this.offsetPx), 0.0f});
-            ofFloat2.setInterpolator(new EaseOutQuintAltInterpolator());
-            ofFloat2.setDuration(500);
-            ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.middleFirstText, "alpha", new float[]{0.0f, 1.0f});
-            ofFloat3.setInterpolator(new EaseOutQuintAltInterpolator());
-            ofFloat3.setDuration(500);
-            ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(this.middleSecondLayout, "TranslationY", new float[]{(float) this.offsetPx, 0.0f});
-            ofFloat4.setInterpolator(new EaseOutQuintAltInterpolator());
-            ofFloat4.setDuration(500);
-            ObjectAnimator ofFloat5 = ObjectAnimator.ofFloat(this.middleSecondLayout, "alpha", new float[]{0.0f, 1.0f});
-            ofFloat5.setInterpolator(new EaseOutQuintAltInterpolator());
-            ofFloat5.setDuration(500);
-            ObjectAnimator ofFloat6 = ObjectAnimator.ofFloat(this.repeatText, "alpha", new float[]{0.0f, 1.0f});
-            ofFloat6.setInterpolator(new EaseOutQuintAltInterpolator());
-            ofFloat6.setDuration(500);
-            animatorSet.playTogether(ofFloat, ofFloat2, ofFloat3, ofFloat4, ofFloat5, ofFloat6);
+            ObjectAnimator layoutAlpha = ObjectAnimator.ofFloat(this.middleGuideLayout, "alpha", new float[]{0.0f, 1.0f});
+            layoutAlpha.setInterpolator(new EaseOutQuintAltInterpolator());
+            layoutAlpha.setDuration(500);
+            ObjectAnimator firstTextTranslation = ObjectAnimator.ofFloat(this.middleFirstText, "TranslationY", new float[]{(float) (-this.offsetPx), 0.0f});
+            firstTextTranslation.setInterpolator(new EaseOutQuintAltInterpolator());
+            firstTextTranslation.setDuration(500);
+            ObjectAnimator firstTextAlpha = ObjectAnimator.ofFloat(this.middleFirstText, "alpha", new float[]{0.0f, 1.0f});
+            firstTextAlpha.setInterpolator(new EaseOutQuintAltInterpolator());
+            firstTextAlpha.setDuration(500);
+            ObjectAnimator secondTranslation = ObjectAnimator.ofFloat(this.middleSecondLayout, "TranslationY", new float[]{(float) this.offsetPx, 0.0f});
+            secondTranslation.setInterpolator(new EaseOutQuintAltInterpolator());
+            secondTranslation.setDuration(500);
+            ObjectAnimator secondAlpha = ObjectAnimator.ofFloat(this.middleSecondLayout, "alpha", new float[]{0.0f, 1.0f});
+            secondAlpha.setInterpolator(new EaseOutQuintAltInterpolator());
+            secondAlpha.setDuration(500);
+            ObjectAnimator repeatAlpha = ObjectAnimator.ofFloat(this.repeatText, "alpha", new float[]{0.0f, 1.0f});
+            repeatAlpha.setInterpolator(new EaseOutQuintAltInterpolator());
+            repeatAlpha.setDuration(500);
+            animatorSet.playTogether(layoutAlpha, firstTextTranslation, firstTextAlpha, secondTranslation, secondAlpha, repeatAlpha);
             animatorSet.addListener(new MaskAnimatorListener(this));
             animatorSet.start();
         }
@@ -258,7 +257,7 @@ public final class VideoGuideView2 extends FrameLayout implements View.OnClickLi
     }
 
     @Override
-    public final void notifySeekPosChanged(boolean z, boolean z2, boolean z3, int duration, int position, boolean z4) {
+    public final void notifySeekPosChanged(boolean ready, boolean isSeeking, boolean canSeek, int duration, int position, boolean seek) {
         boolean nearEnd = false;
         if (this.seekThreshold == 0) {
             // The threshold is 15% of the first nonzero duration seen and then kept; a duration of
@@ -283,16 +282,16 @@ public final class VideoGuideView2 extends FrameLayout implements View.OnClickLi
                 this.topGuideText.setAlpha(0.0f);
                 setBackgroundColor(ResTools.getColor("constant_white_transparent"));
                 AnimatorSet animatorSet = new AnimatorSet();
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.topGuideLayout, "alpha", new float[]{0.0f, 1.0f});
-                ofFloat.setInterpolator(new EaseOutQuintAltInterpolator());
-                ofFloat.setDuration(500);
-                ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.topGuideText, "TranslationY", new float[]{(float) (-this.offsetPx), 0.0f});
-                ofFloat2.setInterpolator(new EaseOutQuintAltInterpolator());
-                ofFloat2.setDuration(500);
-                ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.topGuideText, "alpha", new float[]{0.0f, 1.0f});
-                ofFloat3.setInterpolator(new EaseOutQuintAltInterpolator());
-                ofFloat3.setDuration(500);
-                animatorSet.playTogether(ofFloat, ofFloat2, ofFloat3);
+                ObjectAnimator stripAlpha = ObjectAnimator.ofFloat(this.topGuideLayout, "alpha", new float[]{0.0f, 1.0f});
+                stripAlpha.setInterpolator(new EaseOutQuintAltInterpolator());
+                stripAlpha.setDuration(500);
+                ObjectAnimator textTranslation = ObjectAnimator.ofFloat(this.topGuideText, "TranslationY", new float[]{(float) (-this.offsetPx), 0.0f});
+                textTranslation.setInterpolator(new EaseOutQuintAltInterpolator());
+                textTranslation.setDuration(500);
+                ObjectAnimator textAlpha = ObjectAnimator.ofFloat(this.topGuideText, "alpha", new float[]{0.0f, 1.0f});
+                textAlpha.setInterpolator(new EaseOutQuintAltInterpolator());
+                textAlpha.setDuration(500);
+                animatorSet.playTogether(stripAlpha, textTranslation, textAlpha);
                 animatorSet.addListener(new ShowAnimatorListener(this));
                 animatorSet.start();
             }
@@ -306,8 +305,8 @@ public final class VideoGuideView2 extends FrameLayout implements View.OnClickLi
      */
     @Override
     public final void notifyPlayState(int state) {
-        String str = MediaPlayerManager.getInstance().videoUrl;
-        if (this.playingUrl == null || this.playingUrl.equals(str)) {
+        String videoUrl = MediaPlayerManager.getInstance().videoUrl;
+        if (this.playingUrl == null || this.playingUrl.equals(videoUrl)) {
             ActionParams actionParams;
             switch (state) {
                 case 10011:
@@ -337,16 +336,16 @@ public final class VideoGuideView2 extends FrameLayout implements View.OnClickLi
                             this.repeatText.setAlpha(0.0f);
                         }
                         AnimatorSet animatorSet = new AnimatorSet();
-                        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.topGuideLayout, "alpha", new float[]{1.0f, 0.0f});
-                        ofFloat.setInterpolator(new EaseInOutExpoInterpolator());
-                        ofFloat.setDuration(300).setStartDelay(132);
-                        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(this.topGuideText, "TranslationY", new float[]{0.0f, (float) (-this.offsetPx)});
-                        ofFloat2.setInterpolator(new EaseInOutExpoInterpolator());
-                        ofFloat2.setDuration(300).setStartDelay(66);
-                        ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(this.topGuideText, "alpha", new float[]{1.0f, 0.0f});
-                        ofFloat3.setInterpolator(new EaseInOutExpoInterpolator());
-                        ofFloat3.setDuration(300).setStartDelay(66);
-                        animatorSet.playTogether(ofFloat, ofFloat2, ofFloat3);
+                        ObjectAnimator stripAlpha = ObjectAnimator.ofFloat(this.topGuideLayout, "alpha", new float[]{1.0f, 0.0f});
+                        stripAlpha.setInterpolator(new EaseInOutExpoInterpolator());
+                        stripAlpha.setDuration(300).setStartDelay(132);
+                        ObjectAnimator textTranslation = ObjectAnimator.ofFloat(this.topGuideText, "TranslationY", new float[]{0.0f, (float) (-this.offsetPx)});
+                        textTranslation.setInterpolator(new EaseInOutExpoInterpolator());
+                        textTranslation.setDuration(300).setStartDelay(66);
+                        ObjectAnimator textAlpha = ObjectAnimator.ofFloat(this.topGuideText, "alpha", new float[]{1.0f, 0.0f});
+                        textAlpha.setInterpolator(new EaseInOutExpoInterpolator());
+                        textAlpha.setDuration(300).setStartDelay(66);
+                        animatorSet.playTogether(stripAlpha, textTranslation, textAlpha);
                         animatorSet.addListener(new HideAnimatorListener(this));
                         animatorSet.start();
                         return;
