@@ -66,53 +66,53 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
         this.titleView.setLineSpacing(4.0f, 1.0f);
         this.titleView.setMaxLines(1);
         this.titleView.setPadding(0, ResTools.getDimenInt(R.dimen.ximalaya_card_title_padding), 0, ResTools.getDimenInt(R.dimen.ximalaya_card_title_padding));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 16;
-        this.headerRow.addView(this.titleView, layoutParams);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        titleParams.gravity = 16;
+        this.headerRow.addView(this.titleView, titleParams);
         this.offlineLabel = new TextView(getContext());
         this.offlineLabel.setText(ResTools.getUCString(R.string.ximalaya_card_offlined));
         this.offlineLabel.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.commen_textsize_12dp));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.gravity = 16;
-        layoutParams2.leftMargin = ResTools.dpToPxI(4.0f);
-        layoutParams2.weight = 1.0f;
-        this.headerRow.addView(this.offlineLabel, layoutParams2);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+        labelParams.gravity = 16;
+        labelParams.leftMargin = ResTools.dpToPxI(4.0f);
+        labelParams.weight = 1.0f;
+        this.headerRow.addView(this.offlineLabel, labelParams);
         this.moreButton = new TextView(getContext());
         this.moreButton.setText(ResTools.getUCString(R.string.ximalaya_card_more));
         this.moreButton.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.commen_textsize_15dp));
         this.moreButton.setOnClickListener(new CardButtonClickListener(this));
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams3.gravity = 16;
-        this.headerRow.addView(this.moreButton, layoutParams3);
+        LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(-2, -2);
+        moreParams.gravity = 16;
+        this.headerRow.addView(this.moreButton, moreParams);
         this.itemRow = new LinearLayout(getContext());
         this.itemRow.setPadding(ResTools.getDimenInt(R.dimen.ximalaya_card_item_padding), 0, ResTools.getDimenInt(R.dimen.ximalaya_card_item_padding), 0);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams4.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_card_item_top_margin);
-        addView(this.itemRow, layoutParams4);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+        rowParams.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_card_item_top_margin);
+        addView(this.itemRow, rowParams);
         // Three items per row, each with a margin on both sides
         this.itemWidth = (HardwareUtil.windowWidth - ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12)*7) / 3;
         this.primaryItem = new TrackItemView(getContext(), 0);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(this.itemWidth, -2);
-        layoutParams5.rightMargin = this.itemMargin;
-        layoutParams5.leftMargin = this.itemMargin;
-        this.itemRow.addView(this.primaryItem, layoutParams5);
+        LinearLayout.LayoutParams primaryParams = new LinearLayout.LayoutParams(this.itemWidth, -2);
+        primaryParams.rightMargin = this.itemMargin;
+        primaryParams.leftMargin = this.itemMargin;
+        this.itemRow.addView(this.primaryItem, primaryParams);
         this.altPrimaryItem = new TrackItemView(getContext(), 0);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(this.itemWidth, -2);
-        layoutParams6.rightMargin = this.itemMargin;
-        layoutParams6.leftMargin = this.itemMargin;
-        this.itemRow.addView(this.altPrimaryItem, layoutParams6);
+        LinearLayout.LayoutParams altPrimaryParams = new LinearLayout.LayoutParams(this.itemWidth, -2);
+        altPrimaryParams.rightMargin = this.itemMargin;
+        altPrimaryParams.leftMargin = this.itemMargin;
+        this.itemRow.addView(this.altPrimaryItem, altPrimaryParams);
         // Gone by default; bind shows either this view or primaryItem, never both.
         this.altPrimaryItem.setVisibility(8);
         this.secondItem = new TrackItemView(getContext(), 1);
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(this.itemWidth, -2);
-        layoutParams7.rightMargin = this.itemMargin;
-        layoutParams7.leftMargin = this.itemMargin;
-        this.itemRow.addView(this.secondItem, layoutParams7);
+        LinearLayout.LayoutParams secondParams = new LinearLayout.LayoutParams(this.itemWidth, -2);
+        secondParams.rightMargin = this.itemMargin;
+        secondParams.leftMargin = this.itemMargin;
+        this.itemRow.addView(this.secondItem, secondParams);
         this.thirdItem = new TrackItemView(getContext(), 2);
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(this.itemWidth, -2);
-        layoutParams8.rightMargin = this.itemMargin;
-        layoutParams8.leftMargin = this.itemMargin;
-        this.itemRow.addView(this.thirdItem, layoutParams8);
+        LinearLayout.LayoutParams thirdParams = new LinearLayout.LayoutParams(this.itemWidth, -2);
+        thirdParams.rightMargin = this.itemMargin;
+        thirdParams.leftMargin = this.itemMargin;
+        this.itemRow.addView(this.thirdItem, thirdParams);
     }
 
     @Override // com.uc.infoflow.qiqu.channel.widget.ximalayacard.IXmlyCardBaseWidget
@@ -142,7 +142,7 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
     }
 
     @Override // com.uc.infoflow.qiqu.channel.widget.ximalayacard.IXmlyCardBaseWidget
-    public final void bind(int i, BaseChannelArticle baseChannelArticle) {
+    public final void bind(int position, BaseChannelArticle baseChannelArticle) {
         SpecialArticle specialArticle = (SpecialArticle) baseChannelArticle;
         this.titleView.setText(specialArticle.getSecondaryInfo().title);
         List items = specialArticle.getItems();
@@ -150,16 +150,16 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
         if (items != null && items.size() > 0) {
             for (SpecialItemData specialItemData : (List<SpecialItemData>) items) {
                 if (specialItemData instanceof ArticleData) {
-                    List list = ((ArticleData) specialItemData).audios;
-                    if (list != null && list.size() > 0) {
-                        this.tracks.addAll(AudioItemHelper.toAudioTracks(list, specialArticle.getId(), String.valueOf(specialArticle.getFetchTime())));
+                    List audios = ((ArticleData) specialItemData).audios;
+                    if (audios != null && audios.size() > 0) {
+                        this.tracks.addAll(AudioItemHelper.toAudioTracks(audios, specialArticle.getId(), String.valueOf(specialArticle.getFetchTime())));
                     }
                 }
             }
             // Drop trailing tracks so the count is a multiple of three
-            int size = this.tracks.size() % 3;
-            if (size != 0) {
-                for (int i2 = 0; i2 < size; i2++) {
+            int surplus = this.tracks.size() % 3;
+            if (surplus != 0) {
+                for (int index = 0; index < surplus; index++) {
                     this.tracks.remove(this.tracks.size() - 1);
                 }
             }
@@ -233,9 +233,9 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
         private TextView titleView;
         private TextView albumTitleView;
 
-        public TrackItemView(Context context, int i) {
+        public TrackItemView(Context context, int slot) {
             super(context);
-            this.slot = i;
+            this.slot = slot;
             this.state = 1;
             setOrientation(1);
             setGravity(1);
@@ -247,17 +247,17 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
             this.titleView.setMaxLines(2);
             this.titleView.setGravity(17);
             this.titleView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.ximalaya_card_item_title_textsize));
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams2.topMargin = ResTools.dpToPxI(12.0f);
-            addView(this.titleView, layoutParams2);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+            titleParams.topMargin = ResTools.dpToPxI(12.0f);
+            addView(this.titleView, titleParams);
             this.albumTitleView = new TextView(getContext());
             this.albumTitleView.setEllipsize(TextUtils.TruncateAt.END);
             this.albumTitleView.setMaxLines(1);
             this.albumTitleView.setGravity(17);
             this.albumTitleView.setTextSize(0, (float) ResTools.getDimenInt(R.dimen.ximalaya_card_item_origin_textsize));
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams3.topMargin = ResTools.dpToPxI(2.0f);
-            addView(this.albumTitleView, layoutParams3);
+            LinearLayout.LayoutParams albumTitleParams = new LinearLayout.LayoutParams(-2, -2);
+            albumTitleParams.topMargin = ResTools.dpToPxI(2.0f);
+            addView(this.albumTitleView, albumTitleParams);
             setOnClickListener(this);
             // Registered for the life of the view; nothing shown ever removes it.
             AudioServiceClient.getInstance().addPlayCallbackListener(this);
@@ -303,76 +303,76 @@ public final class XmlyCardView extends LinearLayout implements IXmlyCardBaseWid
         }
 
         @Override
-        public final void onVpsStartCallback(String str) {
-            if (AudioItemHelper.isSameAudio(str, this.trackId) && this.coverView != null) {
+        public final void onVpsStartCallback(String audioId) {
+            if (AudioItemHelper.isSameAudio(audioId, this.trackId) && this.coverView != null) {
                 // The cover state values follow the callback: 2 on start, 1 on play, 3 on pause.
                 this.coverView.setState(2);
             }
         }
 
         @Override
-        public final void onAudioPrepareCallBack(String str) {
+        public final void onAudioPrepareCallBack(String audioId) {
         }
 
         @Override
-        public final void onAudioPlayCallBack(String str) {
-            if (AudioItemHelper.isSameAudio(str, this.trackId) && this.coverView != null) {
+        public final void onAudioPlayCallBack(String audioId) {
+            if (AudioItemHelper.isSameAudio(audioId, this.trackId) && this.coverView != null) {
                 this.coverView.setState(1);
             }
         }
 
         @Override
-        public final void onAudioPauseCallBack(String str) {
-            if (AudioItemHelper.isSameAudio(str, this.trackId) && this.coverView != null) {
+        public final void onAudioPauseCallBack(String audioId) {
+            if (AudioItemHelper.isSameAudio(audioId, this.trackId) && this.coverView != null) {
                 this.coverView.setState(3);
             }
         }
 
         @Override
-        public final void onAudioCompleteCallBack(String str) {
-            AudioItemHelper.isSameAudio(str, this.trackId);
+        public final void onAudioCompleteCallBack(String audioId) {
+            AudioItemHelper.isSameAudio(audioId, this.trackId);
         }
 
         @Override
-        public final void onAudioErrorCallBack(String str, int i, int i2) {
+        public final void onAudioErrorCallBack(String audioId, int what, int extra) {
         }
 
         @Override
-        public final void onAudioIdChange(String str, String str2) {
+        public final void onAudioIdChange(String oldId, String newId) {
         }
 
         @Override
-        public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
-            boolean z;
-            switch (i) {
+        public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2) {
+            boolean handled;
+            switch (actionId) {
                 case 384:
                     // The slot index is added so that XmlyCard can report the click position; the
                     // action still goes to the outer observer.
                     actionParams.put(ParamKeys.POSITION, Integer.valueOf(this.slot));
-                    z = false;
+                    handled = false;
                     break;
                 case 385:
                     // A missing position or state is read as 0, so the statistics call is skipped.
-                    int intValue = (actionParams == null || actionParams.get(ParamKeys.POSITION) == null) ? 0 : ((Integer) actionParams.get(ParamKeys.POSITION)).intValue();
-                    int intValue2 = (actionParams == null || actionParams.get(ParamKeys.STATE) == null) ? 0 : ((Integer) actionParams.get(ParamKeys.STATE)).intValue();
-                    if (intValue2 == 1) {
-                        StatsReporter.getInstance().reportCardClick(0, intValue);
-                        z = true;
+                    int position = (actionParams == null || actionParams.get(ParamKeys.POSITION) == null) ? 0 : ((Integer) actionParams.get(ParamKeys.POSITION)).intValue();
+                    int playState = (actionParams == null || actionParams.get(ParamKeys.STATE) == null) ? 0 : ((Integer) actionParams.get(ParamKeys.STATE)).intValue();
+                    if (playState == 1) {
+                        StatsReporter.getInstance().reportCardClick(0, position);
+                        handled = true;
                         break;
-                    } else if (intValue2 == 3) {
-                        StatsReporter.getInstance().reportCardClick(2, intValue);
-                        z = true;
+                    } else if (playState == 3) {
+                        StatsReporter.getInstance().reportCardClick(2, position);
+                        handled = true;
                         break;
                     } else {
                         // State 385 is always consumed here, even when it is not reported.
-                        z = true;
+                        handled = true;
                         break;
                     }
                 default:
-                    z = false;
+                    handled = false;
                     break;
             }
-            return z ? true : XmlyCardView.this.observer.handleAction(i, actionParams, actionParams2);
+            return handled ? true : XmlyCardView.this.observer.handleAction(actionId, actionParams, actionParams2);
         }
     }
 }
