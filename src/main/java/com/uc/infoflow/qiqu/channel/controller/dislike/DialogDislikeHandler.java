@@ -32,7 +32,7 @@ public final class DialogDislikeHandler extends AbsDislikeHandler {
      * A request is sent only for a non-null article and a non-empty reason list. itemType is 0
      * unless the article is an ArticleBase.
      */
-    static void access$2000(BaseChannelArticle baseChannelArticle, List reasonIds) {
+    static void sendDislikeRequest(BaseChannelArticle baseChannelArticle, List reasonIds) {
         if (baseChannelArticle != null) {
             int i = 0;
             if (baseChannelArticle instanceof ArticleBase) {
@@ -48,7 +48,7 @@ public final class DialogDislikeHandler extends AbsDislikeHandler {
     /**
      * Lets ReportDislikeTask reach the base reportDislike, which this class overrides.
      */
-    static void access$2100(DialogDislikeHandler handler, List list) {
+    static void reportDislikeAsBase(DialogDislikeHandler handler, List list) {
         handler.callSuperReportDislike(list);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * A click on a reason in the bubble hands the article, reasons and selection to
- * NoInterestBubbleHandler.access$2100.
+ * NoInterestBubbleHandler.playDislikeAnimation.
  */
 final class DislikeReasonClickListener implements View.OnClickListener {
 

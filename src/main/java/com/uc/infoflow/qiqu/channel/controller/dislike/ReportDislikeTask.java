@@ -18,8 +18,8 @@ final class ReportDislikeTask implements Runnable {
 
     @Override
     public final void run() {
-        DialogDislikeHandler.access$2100(handler, reasonIds);
-        DialogDislikeHandler.access$2000(handler.cardInfo.article, reasonIds);
+        DialogDislikeHandler.reportDislikeAsBase(handler, reasonIds);
+        DialogDislikeHandler.sendDislikeRequest(handler.cardInfo.article, reasonIds);
         handler.dismiss();
     }
 }

@@ -39,7 +39,7 @@ public final class HumorousPanel extends FrameLayout
   private LinearLayout bottomBarLayout;
 
   // Rounded gray background while pressed, transparent otherwise
-  static StateListDrawableEx access$2000()
+  static StateListDrawableEx createPressedBackground()
   {
     // A new drawable is built on every call so each button gets its own instance; views sharing
     // one drawable would also share its pressed state.
@@ -248,7 +248,7 @@ public final class HumorousPanel extends FrameLayout
     public final void onThemeChange()
     {
       this.countText.setTextColor(ResTools.getColor(this.textColorKey));
-      setBackgroundDrawable(HumorousPanel.access$2000());
+      setBackgroundDrawable(HumorousPanel.createPressedBackground());
     }
 
     public final void setImageDrawable(Drawable paramDrawable)

@@ -1,7 +1,7 @@
 package com.uc.infoflow.qiqu.channel.widget.humorous;
 
 /**
- * Posted work that passes the listener's card view to HumorousCardView.access$2600.
+ * Posted work that passes the listener's card view to HumorousCardView.dispatchItemClick.
  */
 final class ImageRefreshTask
   implements Runnable

@@ -9,8 +9,8 @@ import com.uc.infoflow.qiqu.webcontent.webwindow.callback.VideoCommentWebWinHand
 
 public class FadeInVideoWidget extends VideoTransitionBase {
     // Lets the fade listener reach the superclass animation-start callback.
-    static void access$2000(FadeInVideoWidget widget) {
-        widget.super$onAnimationStart();
+    static void callSuperOnAnimationStart(FadeInVideoWidget widget) {
+        widget.superOnAnimationStart();
     }
 
     public FadeInVideoWidget(Object obj) {
@@ -50,7 +50,7 @@ public class FadeInVideoWidget extends VideoTransitionBase {
      * Bridge so the nested fade listener can invoke the superclass onAnimationStart from outside
      * this class.
      */
-    private void super$onAnimationStart() {
+    private void superOnAnimationStart() {
         super.onAnimationStart();
     }
 }

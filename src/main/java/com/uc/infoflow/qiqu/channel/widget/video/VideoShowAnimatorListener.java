@@ -22,7 +22,7 @@ final class VideoShowAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        FadeInVideoWidget.access$2000(this.card);
+        FadeInVideoWidget.callSuperOnAnimationStart(this.card);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
         // Rule 12 is ALIGN_PARENT_BOTTOM, so the icon sits at the bottom of the image container.
         params.addRule(12, -1);
