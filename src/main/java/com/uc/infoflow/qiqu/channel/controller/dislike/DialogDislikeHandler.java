@@ -34,12 +34,12 @@ public final class DialogDislikeHandler extends AbsDislikeHandler {
      */
     static void sendDislikeRequest(BaseChannelArticle baseChannelArticle, List reasonIds) {
         if (baseChannelArticle != null) {
-            int i = 0;
+            int itemType = 0;
             if (baseChannelArticle instanceof ArticleBase) {
-                i = ((ArticleBase) baseChannelArticle).getContent().itemType;
+                itemType = ((ArticleBase) baseChannelArticle).getContent().itemType;
             }
             if (reasonIds != null && reasonIds.size() > 0) {
-                DislikeRequest request = DislikeRequest.create(baseChannelArticle.getId(), baseChannelArticle.getCategory(), reasonIds, i);
+                DislikeRequest request = DislikeRequest.create(baseChannelArticle.getId(), baseChannelArticle.getCategory(), reasonIds, itemType);
                 NetworkRequestQueue.getInstance().submit(request);
             }
         }

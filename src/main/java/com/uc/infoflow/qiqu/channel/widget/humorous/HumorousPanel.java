@@ -44,8 +44,8 @@ public final class HumorousPanel extends FrameLayout
     // A new drawable is built on every call so each button gets its own instance; views sharing
     // one drawable would also share its pressed state.
     StateListDrawableEx localDrawable = new StateListDrawableEx();
-    int i = (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_round_radius);
-    localDrawable.addState(new int[] { android.R.attr.state_pressed }, CustomizedUiUtils.getRoundRectShapeDrawable(i, ResTools.getColor("default_gray10")));
+    int radius = (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_round_radius);
+    localDrawable.addState(new int[] { android.R.attr.state_pressed }, CustomizedUiUtils.getRoundRectShapeDrawable(radius, ResTools.getColor("default_gray10")));
     // The empty state set matches any state, so it goes after the pressed entry or it would hide
     // it.
     localDrawable.addState(new int[0], new ColorDrawable(0));
@@ -53,83 +53,83 @@ public final class HumorousPanel extends FrameLayout
   }
 
   // Returns true only if the user has not voted yet; otherwise shows a toast
-  static boolean canSupport(HumorousPanel paramHumorousPanel)
+  static boolean canSupport(HumorousPanel panel)
   {
-    boolean bool = false;
+    boolean allowed = false;
     // The support flag is checked first, so if both flags are set the "has supported" toast is the
     // one shown.
-    if (paramHumorousPanel.supported)
+    if (panel.supported)
     {
-      String str = ResTools.getUCString(R.string.infoflow_item_has_supported);
-      ToastManager.getInstance().showToast(str, 0);
+      String message = ResTools.getUCString(R.string.infoflow_item_has_supported);
+      ToastManager.getInstance().showToast(message, 0);
     }
-    else if (paramHumorousPanel.unsupported)
+    else if (panel.unsupported)
     {
-      String str = ResTools.getUCString(R.string.infoflow_item_has_not_supported);
-      ToastManager.getInstance().showToast(str, 0);
+      String message = ResTools.getUCString(R.string.infoflow_item_has_not_supported);
+      ToastManager.getInstance().showToast(message, 0);
     }
     else
     {
-      bool = true;
+      allowed = true;
     }
-    return bool;
+    return allowed;
   }
 
   /**
    * Builds the whole bar, then calls onThemeChange. That call must stay last because it uses every
    * button and the arrow.
    */
-  public HumorousPanel(Context paramContext, IUiObserver paramIUiObserver)
+  public HumorousPanel(Context context, IUiObserver observer)
   {
-    super(paramContext);
-    this.uiObserver = paramIUiObserver;
-    this.bottomBarLayout = new LinearLayout(paramContext);
+    super(context);
+    this.uiObserver = observer;
+    this.bottomBarLayout = new LinearLayout(context);
     this.bottomBarLayout.setOrientation(0);
     this.bottomBarLayout.setGravity(16);
     // Gravity 19 is LEFT|CENTER_VERTICAL. The bar fills the panel, and its children are centered
     // vertically by gravity 16.
     addView(this.bottomBarLayout, new FrameLayout.LayoutParams(-1, -1, 19));
-    this.supportButton = new ActionButton(paramContext);
+    this.supportButton = new ActionButton(context);
     if (this.supportButton != null)
       this.supportButton.setOnClickListener(new RetryClickListener2(this));
     this.bottomBarLayout.addView(this.supportButton, new LinearLayout.LayoutParams(-2, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_click_height)));
-    int i = (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_icon_text_margin);
-    this.unsupportButton = new ActionButton(paramContext);
+    int margin = (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_icon_text_margin);
+    this.unsupportButton = new ActionButton(context);
     if (this.unsupportButton != null)
       this.unsupportButton.setOnClickListener(new RetryClickListener(this));
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_click_height));
+    LinearLayout.LayoutParams unsupportParams = new LinearLayout.LayoutParams(-2, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_click_height));
     // The gap between buttons is three times the icon-text margin; a 4px margin gives a 12px gap.
-    localLayoutParams.leftMargin = (i * 3);
-    this.bottomBarLayout.addView(this.unsupportButton, localLayoutParams);
-    this.commentButton = new ActionButton(paramContext);
+    unsupportParams.leftMargin = (margin * 3);
+    this.bottomBarLayout.addView(this.unsupportButton, unsupportParams);
+    this.commentButton = new ActionButton(context);
     if (this.commentButton != null)
       this.commentButton.setOnClickListener(new CommentClickListener(this, 115));
-    this.commentContainer = new FrameLayout(paramContext);
+    this.commentContainer = new FrameLayout(context);
     // Gravity 17 centers the comment button inside its container so the arrow can overlay it.
     this.commentContainer.addView(this.commentButton, new FrameLayout.LayoutParams(-2, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_click_height), 17));
-    this.commentArrow = new View(paramContext);
+    this.commentArrow = new View(context);
     // The arrow starts GONE (8) and stays hidden until other code shows it.
     this.commentArrow.setVisibility(8);
-    int j = (int)ResTools.getDimen(R.dimen.infoflow_humorous_comment_arrow_width);
-    int k = (int)ResTools.getDimen(R.dimen.infoflow_humorous_comment_arrow_height);
+    int arrowWidth = (int)ResTools.getDimen(R.dimen.infoflow_humorous_comment_arrow_width);
+    int arrowHeight = (int)ResTools.getDimen(R.dimen.infoflow_humorous_comment_arrow_height);
     // Gravity 80 pins the arrow to the bottom of the comment container, offset from the left by
     // its own margin.
-    FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(j, k, 80);
-    localLayoutParams3.leftMargin = ((int)ResTools.getDimen(R.dimen.infoflow_humorous_comment_arrow_left_margin));
-    this.commentContainer.addView(this.commentArrow, localLayoutParams3);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -1);
-    localLayoutParams2.leftMargin = (i * 3);
-    this.bottomBarLayout.addView(this.commentContainer, localLayoutParams2);
+    FrameLayout.LayoutParams arrowParams = new FrameLayout.LayoutParams(arrowWidth, arrowHeight, 80);
+    arrowParams.leftMargin = ((int)ResTools.getDimen(R.dimen.infoflow_humorous_comment_arrow_left_margin));
+    this.commentContainer.addView(this.commentArrow, arrowParams);
+    LinearLayout.LayoutParams commentParams = new LinearLayout.LayoutParams(-2, -1);
+    commentParams.leftMargin = (margin * 3);
+    this.bottomBarLayout.addView(this.commentContainer, commentParams);
     // The "more" icon is a 32dp square turned 90 degrees. Gravity 21 (RIGHT|CENTER_VERTICAL)
     // places it 5dp from the right edge. It is added to the panel, not the bar, so it stays at the
     // edge whatever the bar's width.
-    int m = ResTools.dpToPxI(32.0F);
+    int moreSize = ResTools.dpToPxI(32.0F);
     this.moreButton = new ImageView(getContext());
     this.moreButton.setRotation(90.0F);
-    FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(m, m);
-    localLayoutParams1.gravity = 21;
-    localLayoutParams1.rightMargin = ResTools.dpToPxI(5.0F);
-    addView(this.moreButton, localLayoutParams1);
+    FrameLayout.LayoutParams moreParams = new FrameLayout.LayoutParams(moreSize, moreSize);
+    moreParams.gravity = 21;
+    moreParams.rightMargin = ResTools.dpToPxI(5.0F);
+    addView(this.moreButton, moreParams);
     onThemeChange();
   }
 
@@ -148,8 +148,8 @@ public final class HumorousPanel extends FrameLayout
     else
       this.unsupportButton.setImageDrawable(ResTools.getDrawableSmart("infoflow_humorous_unsupport.png"));
     this.commentButton.setImageDrawable(ResTools.getDrawableSmart("infoflow_humorous_comment.png"));
-    Drawable localDrawable1 = CustomizedUiUtils.getDyeDrawable("infoflow_comment_arrow.png", "default_background_gray");
-    this.commentArrow.setBackgroundDrawable(localDrawable1);
+    Drawable arrowDrawable = CustomizedUiUtils.getDyeDrawable("infoflow_comment_arrow.png", "default_background_gray");
+    this.commentArrow.setBackgroundDrawable(arrowDrawable);
     this.supportButton.onThemeChange();
     this.unsupportButton.onThemeChange();
     this.commentButton.onThemeChange();
@@ -167,9 +167,9 @@ public final class HumorousPanel extends FrameLayout
   /**
    * Keeps the flag, the icon and the count color in step. The count turns red while voted.
    */
-  public final void setSupported(boolean paramBoolean)
+  public final void setSupported(boolean voted)
   {
-    this.supported = paramBoolean;
+    this.supported = voted;
     if (this.supported)
     {
       this.supportButton.setImageDrawable(ResTools.getDrawableSmart("infoflow_humorous_supported.png"));
@@ -180,9 +180,9 @@ public final class HumorousPanel extends FrameLayout
     this.supportButton.setHighlighted(false);
   }
 
-  public final void setUnsupported(boolean paramBoolean)
+  public final void setUnsupported(boolean voted)
   {
-    this.unsupported = paramBoolean;
+    this.unsupported = voted;
     if (this.unsupported)
     {
       this.unsupportButton.setImageDrawable(ResTools.getDrawable("infoflow_humorous_unsupported.png"));
@@ -196,26 +196,26 @@ public final class HumorousPanel extends FrameLayout
   /**
    * Negative input is stored and shown as 0; for example, -3 displays "0".
    */
-  public final void setSupportCount(int paramInt)
+  public final void setSupportCount(int count)
   {
-    if (paramInt < 0)
-      paramInt = 0;
-    this.supportCount = paramInt;
-    this.supportButton.setCount(paramInt);
+    if (count < 0)
+      count = 0;
+    this.supportCount = count;
+    this.supportButton.setCount(count);
   }
 
-  public final void setUnsupportCount(int paramInt)
+  public final void setUnsupportCount(int count)
   {
-    if (paramInt < 0)
-      paramInt = 0;
-    this.unsupportCount = paramInt;
-    this.unsupportButton.setCount(paramInt);
+    if (count < 0)
+      count = 0;
+    this.unsupportCount = count;
+    this.unsupportButton.setCount(count);
   }
 
-  public final void setMoreVisible(boolean paramBoolean)
+  public final void setMoreVisible(boolean visible)
   {
     // Hiding uses INVISIBLE (4), so the icon keeps its 32dp slot.
-    this.moreButton.setVisibility(paramBoolean ? 0 : 4);
+    this.moreButton.setVisibility(visible ? 0 : 4);
   }
 
   /**
@@ -228,16 +228,16 @@ public final class HumorousPanel extends FrameLayout
     private TextView countText;
     private String textColorKey = "default_gray50";
 
-    public ActionButton(Context paramContext)
+    public ActionButton(Context context)
     {
-      super(paramContext);
+      super(context);
       setOrientation(0);
       setGravity(16);
-      this.icon = new ImageView(paramContext);
+      this.icon = new ImageView(context);
       // The count text has a fixed width, which reserves the same space for counts of any length.
       LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams((int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_text_width), -2);
       localLayoutParams.leftMargin = ((int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_icon_text_margin));
-      this.countText = new TextView(paramContext);
+      this.countText = new TextView(context);
       // Unit 0 means pixels, which matches a dimen that has already been converted to pixels.
       this.countText.setTextSize(0, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_text_size));
       addView(this.icon);
@@ -251,26 +251,26 @@ public final class HumorousPanel extends FrameLayout
       setBackgroundDrawable(HumorousPanel.createPressedBackground());
     }
 
-    public final void setImageDrawable(Drawable paramDrawable)
+    public final void setImageDrawable(Drawable drawable)
     {
-      this.icon.setImageDrawable(paramDrawable);
+      this.icon.setImageDrawable(drawable);
     }
 
     /**
      * The color key is stored as well as applied, so a later onThemeChange keeps the highlight.
      */
-    public final void setHighlighted(boolean paramBoolean)
+    public final void setHighlighted(boolean highlighted)
     {
-      if (paramBoolean)
+      if (highlighted)
         this.textColorKey = "constant_red";
       else
         this.textColorKey = "default_gray50";
       this.countText.setTextColor(ResTools.getColor(this.textColorKey));
     }
 
-    public final void setCount(int paramInt)
+    public final void setCount(int count)
     {
-      this.countText.setText(String.valueOf(paramInt));
+      this.countText.setText(String.valueOf(count));
     }
   }
 }
