@@ -11,7 +11,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only when canRetry allows it: the panel is marked unsupported, its count goes up by one,
+        // Only when canSupport allows it: the panel is marked unsupported, its count goes up by one,
         // and action 114 is sent.
         if (HumorousPanel.canSupport(this.panel)) {
             this.panel.setUnsupported(true);
