@@ -65,29 +65,29 @@ public class AudioCardView extends LinearLayout implements View.OnClickListener,
     public AudioCardView(Context context) {
         super(context);
         setOrientation(1);
-        // dimenInt first holds the top padding, then the square image size, and later the delete
+        // size first holds the top padding, then the square image size, and later the delete
         // button size; each use reads the value assigned just before it.
-        int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
-        setPadding(ResTools.dpToPxI(5.0f), dimenInt, ResTools.dpToPxI(5.0f), ResTools.dpToPxI(3.0f));
+        int size = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
+        setPadding(ResTools.dpToPxI(5.0f), size, ResTools.dpToPxI(5.0f), ResTools.dpToPxI(3.0f));
         FrameLayout frameLayout = new FrameLayout(getContext());
         addView(frameLayout, new LinearLayout.LayoutParams(-1, -2));
-        dimenInt = (int) ResTools.getDimen(R.dimen.infoflow_item_small_image_height);
+        size = (int) ResTools.getDimen(R.dimen.infoflow_item_small_image_height);
         this.blurBackgroundView = new RoundRectImageView(getContext());
         this.blurBackgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.blurBackgroundView.setRoundRectType();
         this.blurBackgroundView.setBorderRadius(ResTools.dpToPxI(2.0f));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, dimenInt);
-        layoutParams.gravity = 51;
-        layoutParams.topMargin = ResTools.dpToPxI(5.0f);
-        frameLayout.addView(this.blurBackgroundView, layoutParams);
+        FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(-1, size);
+        panelParams.gravity = 51;
+        panelParams.topMargin = ResTools.dpToPxI(5.0f);
+        frameLayout.addView(this.blurBackgroundView, panelParams);
         this.infoContainer = new LinearLayout(getContext());
         this.infoContainer.setOrientation(1);
         // Right padding leaves room for the square cover image plus 12dp, so text never runs under
         // the cover.
-        this.infoContainer.setPadding(ResTools.dpToPxI(8.0f), ResTools.dpToPxI(8.0f), ResTools.dpToPxI(12.0f) + dimenInt, 0);
+        this.infoContainer.setPadding(ResTools.dpToPxI(8.0f), ResTools.dpToPxI(8.0f), ResTools.dpToPxI(12.0f) + size, 0);
         // Shares layout params with the blurred background, so the info panel sits exactly over
         // it.
-        frameLayout.addView(this.infoContainer, layoutParams);
+        frameLayout.addView(this.infoContainer, panelParams);
         this.headTitleView = new TextView(getContext());
         this.headTitleView.getPaint().setFakeBoldText(true);
         this.headTitleView.setTextSize(0, ResTools.dpToPxF(11.0f));
@@ -95,48 +95,48 @@ public class AudioCardView extends LinearLayout implements View.OnClickListener,
         this.headTitleView.setSingleLine();
         this.headTitleView.setEllipsize(TextUtils.TruncateAt.END);
         this.headTitleView.setText(ResTools.getUCString(R.string.audio_personal_track_head));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams2.gravity = 3;
-        layoutParams2.topMargin = ResTools.dpToPxI(6.0f);
-        this.infoContainer.addView(this.headTitleView, layoutParams2);
+        LinearLayout.LayoutParams headTitleParams = new LinearLayout.LayoutParams(-1, -2);
+        headTitleParams.gravity = 3;
+        headTitleParams.topMargin = ResTools.dpToPxI(6.0f);
+        this.infoContainer.addView(this.headTitleView, headTitleParams);
         this.trackTitleView = new InfoFlowTextView(getContext());
         this.trackTitleView.setLines(2);
         this.trackTitleView.setEllipsize(TextUtils.TruncateAt.END);
         this.trackTitleView.setGravity(3);
         this.trackTitleView.setLineSpacing(0.0f, 1.1f);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams3.topMargin = ResTools.dpToPxI(8.0f);
-        this.infoContainer.addView(this.trackTitleView, layoutParams3);
+        LinearLayout.LayoutParams trackTitleParams = new LinearLayout.LayoutParams(-2, -2);
+        trackTitleParams.topMargin = ResTools.dpToPxI(8.0f);
+        this.infoContainer.addView(this.trackTitleView, trackTitleParams);
         this.shadowView = new ImageView(getContext());
         // The shadow is 108dp square, a fixed size independent of the cover size.
-        int dpToPxI = ResTools.dpToPxI(108.0f);
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(dpToPxI, dpToPxI);
-        layoutParams4.gravity = 53;
-        layoutParams4.rightMargin = ResTools.dpToPxI(5.0f);
-        frameLayout.addView(this.shadowView, layoutParams4);
+        int shadowSize = ResTools.dpToPxI(108.0f);
+        FrameLayout.LayoutParams shadowParams = new FrameLayout.LayoutParams(shadowSize, shadowSize);
+        shadowParams.gravity = 53;
+        shadowParams.rightMargin = ResTools.dpToPxI(5.0f);
+        frameLayout.addView(this.shadowView, shadowParams);
         RoundRectImageView roundRectImageView = new RoundRectImageView(getContext());
         roundRectImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         roundRectImageView.setRoundRectType();
         roundRectImageView.setBorderRadius(ResTools.dpToPxI(2.0f));
         this.coverImage = new NetImageWrapper(getContext(), roundRectImageView, false);
-        this.coverImage.setBitmapSize(dimenInt, dimenInt);
+        this.coverImage.setBitmapSize(size, size);
         this.coverImage.setImageObserver(this);
-        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(dimenInt, dimenInt);
-        layoutParams5.gravity = 53;
-        layoutParams5.rightMargin = ResTools.dpToPxI(5.0f);
-        frameLayout.addView(this.coverImage, layoutParams5);
+        FrameLayout.LayoutParams coverParams = new FrameLayout.LayoutParams(size, size);
+        coverParams.gravity = 53;
+        coverParams.rightMargin = ResTools.dpToPxI(5.0f);
+        frameLayout.addView(this.coverImage, coverParams);
         // The 36dp slot includes 3dp padding on each side around a 32dp button.
         int buttonSize = ResTools.dpToPxI(36.0f);
         this.playButton = new AudioIconCardView(getContext(), ResTools.dpToPxI(32.0f), ResTools.dpToPxF(0.5f));
         this.playButton.setPadding(ResTools.dpToPxI(3.0f), ResTools.dpToPxI(3.0f), ResTools.dpToPxI(3.0f), ResTools.dpToPxI(3.0f));
-        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-        layoutParams6.gravity = 53;
+        FrameLayout.LayoutParams playParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
+        playParams.gravity = 53;
         // Centres the button over the cover; for example, a 90px cover and 36px button give
         // (90-36)/2 = 27px, plus the same 5dp right margin the cover uses.
-        layoutParams6.rightMargin = (dimenInt - buttonSize) / 2;
-        layoutParams6.rightMargin += ResTools.dpToPxI(5.0f);
-        layoutParams6.topMargin = (dimenInt - buttonSize) / 2;
-        frameLayout.addView(this.playButton, layoutParams6);
+        playParams.rightMargin = (size - buttonSize) / 2;
+        playParams.rightMargin += ResTools.dpToPxI(5.0f);
+        playParams.topMargin = (size - buttonSize) / 2;
+        frameLayout.addView(this.playButton, playParams);
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         relativeLayout.setGravity(16);
         addView(relativeLayout, new LinearLayout.LayoutParams(-2, -2));
@@ -145,11 +145,11 @@ public class AudioCardView extends LinearLayout implements View.OnClickListener,
         // Fixed ids let the RelativeLayout chain icon, album name and count left to right.
         this.albumIconImage.setId(69905);
         this.albumIconImage.setBitmapSize(iconSize, iconSize);
-        RelativeLayout.LayoutParams layoutParams8 = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        layoutParams8.leftMargin = ResTools.dpToPxI(8.0f);
-        layoutParams8.addRule(9);
-        layoutParams8.addRule(15);
-        relativeLayout.addView(this.albumIconImage, layoutParams8);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+        iconParams.leftMargin = ResTools.dpToPxI(8.0f);
+        iconParams.addRule(9);
+        iconParams.addRule(15);
+        relativeLayout.addView(this.albumIconImage, iconParams);
         this.albumNameView = new TextView(getContext());
         this.albumNameView.getPaint().setFakeBoldText(true);
         this.albumNameView.setTextSize(0, (float) ResTools.dpToPxI(11.0f));
@@ -161,29 +161,29 @@ public class AudioCardView extends LinearLayout implements View.OnClickListener,
         this.albumNameView.setMaxWidth(HardwareUtil.windowWidth / 2);
         this.albumNameView.setId(69906);
         this.albumNameView.setPadding(ResTools.dpToPxI(8.0f), ResTools.dpToPxI(8.0f), 0, ResTools.dpToPxI(8.0f));
-        RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams9.addRule(1, 69905);
-        layoutParams9.addRule(15);
-        relativeLayout.addView(this.albumNameView, layoutParams9);
+        RelativeLayout.LayoutParams albumNameParams = new RelativeLayout.LayoutParams(-2, -2);
+        albumNameParams.addRule(1, 69905);
+        albumNameParams.addRule(15);
+        relativeLayout.addView(this.albumNameView, albumNameParams);
         this.countView = new TextView(getContext());
         this.countView.setTextSize(0, (float) ResTools.dpToPxI(11.0f));
         this.countView.setSingleLine();
         this.countView.setGravity(3);
         this.countView.setEllipsize(TextUtils.TruncateAt.END);
         this.countView.setPadding(0, ResTools.dpToPxI(8.0f), 0, ResTools.dpToPxI(8.0f));
-        RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams10.addRule(1, 69906);
-        layoutParams10.leftMargin = ResTools.dpToPxI(8.0f);
-        layoutParams10.addRule(15);
-        relativeLayout.addView(this.countView, layoutParams10);
-        dimenInt = ResTools.getDimenInt(R.dimen.infoflow_delete_size);
-        RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(dimenInt, dimenInt);
-        layoutParams11.addRule(11);
-        layoutParams11.rightMargin = ResTools.dpToPxI(8.0f);
-        layoutParams11.addRule(15);
+        RelativeLayout.LayoutParams countParams = new RelativeLayout.LayoutParams(-2, -2);
+        countParams.addRule(1, 69906);
+        countParams.leftMargin = ResTools.dpToPxI(8.0f);
+        countParams.addRule(15);
+        relativeLayout.addView(this.countView, countParams);
+        size = ResTools.getDimenInt(R.dimen.infoflow_delete_size);
+        RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(size, size);
+        deleteParams.addRule(11);
+        deleteParams.rightMargin = ResTools.dpToPxI(8.0f);
+        deleteParams.addRule(15);
         // getDeleteButton creates the button on first use; both calls return the same instance.
         getDeleteButton().setPadding(0, ResTools.dpToPxI(8.0f), 0, ResTools.dpToPxI(8.0f));
-        relativeLayout.addView(getDeleteButton(), layoutParams11);
+        relativeLayout.addView(getDeleteButton(), deleteParams);
         // Applies colors and drawables once at build time; later theme changes call this again.
         onThemeChange();
         setOnClickListener(this);
