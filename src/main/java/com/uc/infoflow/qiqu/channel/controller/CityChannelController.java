@@ -53,18 +53,18 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
         DeviceStore.setBoolean("46d001892bf1755ef935ba9597a6bd96", true);
     }
 
-    public CityChannelController(BaseWindowManager paramAbstractInfoFlowWindowManager, NotificationWindowManager paramNotificationWindowManager, IUiObserver paramAbstractInfoFlowUiCallback) {
-        this.windowManager = paramAbstractInfoFlowWindowManager;
-        this.panelHost = paramNotificationWindowManager;
-        this.uiObserver = paramAbstractInfoFlowUiCallback;
+    public CityChannelController(BaseWindowManager windowManager, NotificationWindowManager panelHost, IUiObserver uiObserver) {
+        this.windowManager = windowManager;
+        this.panelHost = panelHost;
+        this.uiObserver = uiObserver;
     }
 
     /**
      * Pops only while a panel is open, then clears it, so repeated exit events pop once.
      */
-    public final void onWindowExitEvent(boolean paramBoolean) {
+    public final void onWindowExitEvent(boolean animated) {
         if (cityPanel != null) {
-            windowManager.popWindow(paramBoolean);
+            windowManager.popWindow(animated);
             cityPanel = null;
         }
     }
@@ -74,12 +74,12 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
         // Empty
     }
 
-    public final void onMenuItemClick(MenuItem paramMenuItem) {
+    public final void onMenuItemClick(MenuItem menuItem) {
         // Empty
     }
 
-    public final void onWindowStateChange(AbstractWindow paramAbstractWindow, byte paramByte) {
-        switch (paramByte) {
+    public final void onWindowStateChange(AbstractWindow window, byte state) {
+        switch (state) {
             // Only state 6 is passed on, as state 1 to panelHost. All other states are ignored.
             default:
                 return;
@@ -90,64 +90,64 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
         }
     }
 
-    public final boolean onWindowKeyEvent(AbstractWindow paramAbstractWindow, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onWindowKeyEvent(AbstractWindow window, int keyCode, KeyEvent event) {
         return false;
     }
 
-    public final View onGetViewBehind(View paramView) {
+    public final View onGetViewBehind(View view) {
         // Only AbstractWindow views have a window behind them. Anything else gets null.
-        if ((paramView instanceof AbstractWindow))
-            return windowManager.getPreviousWindow((AbstractWindow) paramView);
+        if ((view instanceof AbstractWindow))
+            return windowManager.getPreviousWindow((AbstractWindow) view);
         return null;
     }
 
-    private void closeCityPanel(boolean paramBoolean) {
+    private void closeCityPanel(boolean animated) {
         if (cityPanel != null) {
-            windowManager.popWindow(paramBoolean);
+            windowManager.popWindow(animated);
             cityPanel = null;
         }
     }
 
     /**
-     * When paramBoolean is true, the panel closes first, even if the city then turns out
+     * When closePanel is true, the panel closes first, even if the city then turns out
      * unchanged.
      */
-    final void saveCity(String paramString, boolean paramBoolean) {
-        if (paramBoolean) {
+    final void saveCity(String cityName, boolean closePanel) {
+        if (closePanel) {
             closeCityPanel(true);
         }
         // Saving the city already stored does nothing more: no cache clear, no database message,
         // no action 207.
-        if (!StringUtils.equals(DeviceStore.getStringValue("abfeba5562a7547b5a4e35c962c07eec", ""), paramString)) {
+        if (!StringUtils.equals(DeviceStore.getStringValue("abfeba5562a7547b5a4e35c962c07eec", ""), cityName)) {
             InfoFlowChannelModel.getInstance();
             // Written through the model callback under the same key that DeviceStore read just
             // above.
-            ClientConfigHolder.getInstance().getModelCallback().setStringValue("abfeba5562a7547b5a4e35c962c07eec", paramString);
-            String str = ClientConfigHolder.getInstance().config.cacheDirectory;
+            ClientConfigHolder.getInstance().getModelCallback().setStringValue("abfeba5562a7547b5a4e35c962c07eec", cityName);
+            String cacheDirectory = ClientConfigHolder.getInstance().config.cacheDirectory;
             CityQueryManager.getInstance();
-            CityQueryManager.saveCityData(str);
-            long l1 = TimeUtils.currentTimeSeconds();
+            CityQueryManager.saveCityData(cacheDirectory);
+            long selectedTime = TimeUtils.currentTimeSeconds();
             // Channel 200 is emptied in memory and in the database before the new city is
             // recorded, so none of its old articles remain.
             InfoFlowChannelArticleModel.getInstance().clearChannel(200L);
             ChannelDatabase.getInstance().deleteChannelArticles(new long[]{200L});
             CityQueryManager.getInstance();
-            ChannelDatabase localChannelDatabase = ChannelDatabase.getInstance();
+            ChannelDatabase database = ChannelDatabase.getInstance();
             // Message 15 carries the selection time in seconds and the city name to the database
             // work handler, which handles it on its own thread.
-            Message localMessage = Message.obtain();
-            localMessage.what = 15;
-            Bundle localBundle = new Bundle();
-            localBundle.putLong("selected_time", l1);
-            localBundle.putString("name", paramString);
-            localMessage.obj = localBundle;
-            localChannelDatabase.handler.sendMessage(localMessage);
-            ActionParams localActionParams = ActionParams.obtain();
-            localActionParams.put(ParamKeys.CITY_NAME, paramString);
-            uiObserver.handleAction(207, localActionParams, null);
+            Message message = Message.obtain();
+            message.what = 15;
+            Bundle data = new Bundle();
+            data.putLong("selected_time", selectedTime);
+            data.putString("name", cityName);
+            message.obj = data;
+            database.handler.sendMessage(message);
+            ActionParams params = ActionParams.obtain();
+            params.put(ParamKeys.CITY_NAME, cityName);
+            uiObserver.handleAction(207, params, null);
             // Recycled as soon as handleAction returns, so the observer must not keep a reference
             // to these params.
-            localActionParams.recycle();
+            params.recycle();
         }
     }
 
@@ -166,17 +166,17 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
     public final void refreshCity() {
         // Skipped when the app context is restricted or a refresh state other than 0 is set.
         if ((!SystemPermissionUtil.isRestricted(AppContextHolder.getContext())) && (this.refreshState == 0)) {
-            String str = InfoFlowConfig.ConfigHolder.getInstance().getCityName();
+            String cityName = InfoFlowConfig.ConfigHolder.getInstance().getCityName();
             CityQueryManager.getInstance();
-            boolean bool1;
+            boolean shouldQuery;
             // Query only for a non-empty city that differs from both the channel-list cache key
             // and the value stored under this key.
-            if ((!TextUtils.isEmpty(str)) && (!str.equals(InfoFlowChannelModel.getInstance().getChannelListCacheKey())) && (!str.equals(ClientConfigHolder.getInstance().getModelCallback().getStringValue("e107a781e5a9c7f4abfb87399bfc5f5f", ""))))
-                bool1 = true;
+            if ((!TextUtils.isEmpty(cityName)) && (!cityName.equals(InfoFlowChannelModel.getInstance().getChannelListCacheKey())) && (!cityName.equals(ClientConfigHolder.getInstance().getModelCallback().getStringValue("e107a781e5a9c7f4abfb87399bfc5f5f", ""))))
+                shouldQuery = true;
             else
-                bool1 = false;
-            if (bool1) {
-                CityQueryManager.getInstance().queryCity(str, new CityQueryCallback(this, str));
+                shouldQuery = false;
+            if (shouldQuery) {
+                CityQueryManager.getInstance().queryCity(cityName, new CityQueryCallback(this, cityName));
             }
         }
     }
@@ -186,44 +186,44 @@ public final class CityChannelController implements IDefaultWindowCallBacks, IUi
         return DeviceStore.getBoolean("46d001892bf1755ef935ba9597a6bd96", false);
     }
 
-    static void setIsShowBool(boolean paramBoolean) {
+    static void setIsShowBool(boolean shown) {
         // Resets the prompt flag read by showProcompt to false.
         DeviceStore.setBoolean("46d001892bf1755ef935ba9597a6bd96", false);
     }
 
-    public final boolean handleAction(int paramInt, ActionParams paramActionParams1, ActionParams paramActionParams2) {
-        int i = 1;
+    public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2) {
+        int handled = 1;
         // Actions 207 and 209 are always reported consumed, even with null params. Every other
         // action is passed on to uiObserver.
-        switch (paramInt) {
+        switch (actionId) {
             default:
-                i = 0;
+                handled = 0;
                 break;
             case 207:
                 // The picker's row tap sends CLOSE_CITY_PANEL set (its IS_SELECTED), so the panel
                 // closes as the picked city is saved.
-                if (paramActionParams1 != null)
-                    saveCity((String) paramActionParams1.get(ParamKeys.CITY_NAME), ((Boolean) paramActionParams1.get(ParamKeys.CLOSE_CITY_PANEL)).booleanValue());
+                if (actionParams != null)
+                    saveCity((String) actionParams.get(ParamKeys.CITY_NAME), ((Boolean) actionParams.get(ParamKeys.CLOSE_CITY_PANEL)).booleanValue());
                 break;
             case 209:
                 // The picker's back key and close item send CLOSE_PANEL_ANIMATED set (its IS_BACK).
-                if (paramActionParams1 != null)
-                    closeCityPanel(((Boolean) paramActionParams1.get(ParamKeys.CLOSE_PANEL_ANIMATED)).booleanValue());
+                if (actionParams != null)
+                    closeCityPanel(((Boolean) actionParams.get(ParamKeys.CLOSE_PANEL_ANIMATED)).booleanValue());
                 break;
         }
-        if (i != 0) return true;
-        return uiObserver.handleAction(paramInt, paramActionParams1, paramActionParams2);
+        if (handled != 0) return true;
+        return uiObserver.handleAction(actionId, actionParams, actionParams2);
     }
 
     public final ArrayList messages() {
         return null;
     }
 
-    public final void handleMessage(Message paramMessage) {
+    public final void handleMessage(Message message) {
         // Empty
     }
 
-    public final Object handleMessageSync(Message paramMessage) {
+    public final Object handleMessageSync(Message message) {
         return null;
     }
 }
