@@ -48,45 +48,45 @@ public final class SmallImageCard extends AbstractInfoFlowCard {
 
     @Override
     public final void initViews(Context context) {
-        int dimenInt = (int) ResTools.getDimen(R.dimen.infoflow_item_padding);
-        int dimenInt2 = (int) ResTools.getDimen(R.dimen.infoflow_item_top_bottom_padding);
-        int dimenInt3 = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
+        int padding = (int) ResTools.getDimen(R.dimen.infoflow_item_padding);
+        int titleMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_top_bottom_padding);
+        int margin = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
         this.imageView = new ImageView(context);
-        int dimenInt4;
-        int dimenInt5;
+        int imageWidth;
+        int imageHeight;
         // Low-resolution screens use the smalldensity image size.
         if (InfoFlowUtils.isLowResolutionScreen()) {
-            dimenInt4 = (int) ResTools.getDimen(R.dimen.infoflow_item_smalldensity_small_image_width);
-            dimenInt5 = (int) ResTools.getDimen(R.dimen.infoflow_item_smalldensity_small_image_height);
+            imageWidth = (int) ResTools.getDimen(R.dimen.infoflow_item_smalldensity_small_image_width);
+            imageHeight = (int) ResTools.getDimen(R.dimen.infoflow_item_smalldensity_small_image_height);
         } else {
-            dimenInt4 = (int) ResTools.getDimen(R.dimen.infoflow_item_small_image_width);
-            dimenInt5 = (int) ResTools.getDimen(R.dimen.infoflow_item_small_image_height);
+            imageWidth = (int) ResTools.getDimen(R.dimen.infoflow_item_small_image_width);
+            imageHeight = (int) ResTools.getDimen(R.dimen.infoflow_item_small_image_height);
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dimenInt4, dimenInt5);
-        layoutParams.leftMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_image_and_title_margin);
-        layoutParams.topMargin = dimenInt3;
-        layoutParams.bottomMargin = dimenInt3;
+        FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(imageWidth, imageHeight);
+        imageParams.leftMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_image_and_title_margin);
+        imageParams.topMargin = margin;
+        imageParams.bottomMargin = margin;
         this.titleBar = new CardTitleBar(this, context);
         // Width MATCH_PARENT with weight 1 lets the title take whatever width the image leaves.
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, (int) ResTools.getDimen(R.dimen.infoflow_item_general_card_height), 1.0f);
-        layoutParams2.bottomMargin = dimenInt2;
-        layoutParams2.topMargin = dimenInt2;
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, (int) ResTools.getDimen(R.dimen.infoflow_item_general_card_height), 1.0f);
+        titleParams.bottomMargin = titleMargin;
+        titleParams.topMargin = titleMargin;
         this.container = new LinearLayout(context);
         // Horizontal row, children centered vertically.
         this.container.setOrientation(0);
         this.container.setGravity(16);
         // The bottom padding is twice the text margin used for the top and right.
-        this.container.setPadding(dimenInt, dimenInt3, dimenInt3, dimenInt3 * 2);
+        this.container.setPadding(padding, margin, margin, margin * 2);
         // The title is added before the image, so the image sits at the right end of the row.
-        this.container.addView(this.titleBar, layoutParams2);
-        this.container.addView(this.imageView, layoutParams);
+        this.container.addView(this.titleBar, titleParams);
+        this.container.addView(this.imageView, imageParams);
         addView(this.container);
         // Runs last because it needs both views above to exist.
         onThemeChanged();
     }
 
     @Override
-    public final void bind(int i, BaseChannelArticle baseChannelArticle) {
+    public final void bind(int position, BaseChannelArticle baseChannelArticle) {
         // Only SMALL_IMAGE_CARD data is accepted and any other type throws. The cast below relies
         // on that type being a CardArticle.
         if (baseChannelArticle == null || CardTypes.SMALL_IMAGE_CARD != baseChannelArticle.getCardType()) {
@@ -105,11 +105,9 @@ public final class SmallImageCard extends AbstractInfoFlowCard {
         this.titleBar.setTitles(cardArticle.mTitle, null, false);
         TitleAndBottomBar titleAndBottomBar = this.titleBar;
         // linkUrl is shown as the tag text and imageUrl as the author name in the bottom bar.
-        String str = cardArticle.linkUrl;
-        String str2 = cardArticle.imageUrl;
         ArticleViewInfo articleViewInfo = new ArticleViewInfo();
-        articleViewInfo.tagText = str;
-        articleViewInfo.authorName = str2;
+        articleViewInfo.tagText = cardArticle.linkUrl;
+        articleViewInfo.authorName = cardArticle.imageUrl;
         titleAndBottomBar.setItem(articleViewInfo);
     }
 
