@@ -50,33 +50,33 @@ public final class CarouselCardView extends DotTabPagerLayout implements IUiObse
         setCurrentTab(3800);
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setOrientation(1);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams.addRule(10);
-        addView(this.contentLayout, layoutParams);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -2);
+        contentParams.addRule(10);
+        addView(this.contentLayout, contentParams);
         this.titleView = new TextView(getContext());
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ResTools.dpToPxI(250.0f), -2);
-        layoutParams2.gravity = 16;
-        layoutParams2.leftMargin = ResTools.dpToPxI(12.0f);
-        layoutParams2.topMargin = ResTools.dpToPxI(10.0f);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ResTools.dpToPxI(250.0f), -2);
+        titleParams.gravity = 16;
+        titleParams.leftMargin = ResTools.dpToPxI(12.0f);
+        titleParams.topMargin = ResTools.dpToPxI(10.0f);
         this.titleView.setTextSize(0, (float) ResTools.dpToPxI(20.0f));
         this.titleView.setSingleLine(true);
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
         this.titleView.setTextColor(ResTools.getColor("constant_black"));
-        this.contentLayout.addView(this.titleView, layoutParams2);
+        this.contentLayout.addView(this.titleView, titleParams);
         this.pagerContainer = new FrameLayout(getContext());
         // The container is 22 dp taller than the pager, leaving room below the images.
         this.contentLayout.addView(this.pagerContainer, new LinearLayout.LayoutParams(-1, ResTools.dpToPxI(22.0f) + this.pagerHeight));
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(this.deviceWidth, this.pagerHeight);
-        layoutParams3.gravity = 48;
-        this.pagerContainer.addView(this.imagePager, layoutParams3);
+        FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(this.deviceWidth, this.pagerHeight);
+        pagerParams.gravity = 48;
+        this.pagerContainer.addView(this.imagePager, pagerParams);
         this.counterContainer = new FrameLayout(getContext());
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(ResTools.dpToPxI(258.0f), -2);
+        FrameLayout.LayoutParams counterParams = new FrameLayout.LayoutParams(ResTools.dpToPxI(258.0f), -2);
         // 83 is BOTTOM|LEFT; the caption box sits at the lower left of the image.
-        layoutParams4.gravity = 83;
-        layoutParams4.leftMargin = ResTools.dpToPxI(10.8f);
-        layoutParams4.bottomMargin = ResTools.dpToPxI(10.0f);
-        this.pagerContainer.addView(this.counterContainer, layoutParams4);
+        counterParams.gravity = 83;
+        counterParams.leftMargin = ResTools.dpToPxI(10.8f);
+        counterParams.bottomMargin = ResTools.dpToPxI(10.0f);
+        this.pagerContainer.addView(this.counterContainer, counterParams);
         this.descriptionView = new TextView(getContext());
         this.descriptionView.setTextSize(0, (float) ResTools.dpToPxI(16.0f));
         // 19 is CENTER_VERTICAL|LEFT.
@@ -84,28 +84,28 @@ public final class CarouselCardView extends DotTabPagerLayout implements IUiObse
         this.descriptionView.setPadding(ResTools.dpToPxI(10.0f), ResTools.dpToPxI(10.0f), ResTools.dpToPxI(10.0f), ResTools.dpToPxI(10.0f));
         this.counterContainer.addView(this.descriptionView, -1, -1);
         this.accentBar = new ImageView(getContext());
-        FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(ResTools.dpToPxI(3.0f), ResTools.dpToPxI(16.0f));
+        FrameLayout.LayoutParams accentParams = new FrameLayout.LayoutParams(ResTools.dpToPxI(3.0f), ResTools.dpToPxI(16.0f));
         // 51 is TOP|LEFT; a 3 x 16 dp bar at the caption's left edge.
-        layoutParams5.gravity = 51;
-        layoutParams5.topMargin = ResTools.dpToPxI(13.0f);
-        this.counterContainer.addView(this.accentBar, layoutParams5);
+        accentParams.gravity = 51;
+        accentParams.topMargin = ResTools.dpToPxI(13.0f);
+        this.counterContainer.addView(this.accentBar, accentParams);
         this.mDotIndicator.mDotSpacing = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
         this.mDotIndicator.mDotSize = (int) Utilities.convertDipToPixels(getContext(), 5.0f);
-        FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(-2, -2);
         // 85 is BOTTOM|RIGHT, for the dot indicator.
-        layoutParams6.gravity = 85;
-        layoutParams6.bottomMargin = ResTools.dpToPxI(10.0f);
-        layoutParams6.rightMargin = ResTools.dpToPxI(12.0f);
-        this.pagerContainer.addView(this.mDotIndicator, layoutParams6);
+        dotParams.gravity = 85;
+        dotParams.bottomMargin = ResTools.dpToPxI(10.0f);
+        dotParams.rightMargin = ResTools.dpToPxI(12.0f);
+        this.pagerContainer.addView(this.mDotIndicator, dotParams);
         this.mediaTypeIcon = new ImageView(getContext());
         this.mediaTypeIcon.setVisibility(8);
-        FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(ResTools.dpToPxI(17.0f), ResTools.dpToPxI(17.0f));
-        layoutParams7.gravity = 53;
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(ResTools.dpToPxI(17.0f), ResTools.dpToPxI(17.0f));
+        iconParams.gravity = 53;
         // Top gravity plus this margin places the icon 30 dp above the image bottom, e.g. 540 px -
         // 90 px = 450 px at density 3.
-        layoutParams7.topMargin = this.pagerHeight - ResTools.dpToPxI(30.0f);
-        layoutParams7.rightMargin = ResTools.dpToPxI(20.0f);
-        this.pagerContainer.addView(this.mediaTypeIcon, layoutParams7);
+        iconParams.topMargin = this.pagerHeight - ResTools.dpToPxI(30.0f);
+        iconParams.rightMargin = ResTools.dpToPxI(20.0f);
+        this.pagerContainer.addView(this.mediaTypeIcon, iconParams);
         // Routes pager actions to handleAction on this view.
         this.mUiObserver = this;
         onThemeChanged();
@@ -163,9 +163,9 @@ public final class CarouselCardView extends DotTabPagerLayout implements IUiObse
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+    public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2) {
         // Always returns true, including for codes not handled here.
-        switch (i) {
+        switch (actionId) {
             case 539:
                 refreshTitle();
                 if (this.mDotIndicator != null) {
