@@ -33,9 +33,9 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
     private String albumId;
     private Animator showAnimator;
 
-    public XimalayaPlayingIndicator(Context paramContext)
+    public XimalayaPlayingIndicator(Context context)
     {
-        super(paramContext, (byte) 0);
+        super(context, (byte) 0);
         // Starts hidden (4 is INVISIBLE) until setAlbumId finds a playing track of this album.
         this.imageView.setVisibility(4);
     }
@@ -43,15 +43,15 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
     /**
      * Builds a 200 ms alpha fade: true fades in from 0 to 1, false fades out from 1 to 0.
      */
-    private static Animator createFadeAnimator(View paramView, boolean paramBoolean)
+    private static Animator createFadeAnimator(View view, boolean fadeIn)
     {
-        ObjectAnimator localAnimator;
-        if (paramBoolean)
-            localAnimator = ObjectAnimator.ofFloat(paramView, "alpha", new float[]{0.0F, 1.0F});
+        ObjectAnimator animator;
+        if (fadeIn)
+            animator = ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0F, 1.0F});
         else
-            localAnimator = ObjectAnimator.ofFloat(paramView, "alpha", new float[]{1.0F, 0.0F});
-        localAnimator.setDuration(200L);
-        return localAnimator;
+            animator = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0F, 0.0F});
+        animator.setDuration(200L);
+        return animator;
     }
 
     /**
@@ -59,9 +59,9 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
      * the same direction is left alone and sends no second 423 event, so repeated callbacks do not
      * restart the fade.
      */
-    private void fadeIndicator(boolean paramBoolean)
+    private void fadeIndicator(boolean visible)
     {
-        if (paramBoolean)
+        if (visible)
         {
             if ((this.hideAnimator != null) && (this.hideAnimator.isRunning()))
             {
@@ -78,10 +78,10 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
                 this.showAnimator.start();
                 if (this.uiObserver != null)
                 {
-                    ActionParams localActionParams2 = ActionParams.obtain();
-                    localActionParams2.put(ParamKeys.KEY_AUDIO_PLAYING, true);
-                    this.uiObserver.handleAction(423, localActionParams2, null);
-                    localActionParams2.recycle();
+                    ActionParams params = ActionParams.obtain();
+                    params.put(ParamKeys.KEY_AUDIO_PLAYING, true);
+                    this.uiObserver.handleAction(423, params, null);
+                    params.recycle();
                 }
             }
         }
@@ -102,10 +102,10 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
                 this.hideAnimator.start();
                 if (this.uiObserver != null)
                 {
-                    ActionParams localActionParams1 = ActionParams.obtain();
-                    localActionParams1.put(ParamKeys.KEY_AUDIO_PLAYING, false);
-                    this.uiObserver.handleAction(423, localActionParams1, null);
-                    localActionParams1.recycle();
+                    ActionParams params = ActionParams.obtain();
+                    params.put(ParamKeys.KEY_AUDIO_PLAYING, false);
+                    this.uiObserver.handleAction(423, params, null);
+                    params.recycle();
                 }
             }
         }
@@ -115,64 +115,64 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
      * In every other mode the check is left to AudioItemHelper. An empty or missing track list in
      * mode 2 counts as not in the album.
      */
-    private boolean isInAlbum(String paramString)
+    private boolean isInAlbum(String audioId)
     {
         // In mode 2 membership is decided by the album's cached track list.
         if (this.mode == 2)
         {
-            List localList = AudioModelManager.Holder.getInstance().subscribeModel.getAlbumTracks(this.albumId);
-            if ((localList != null) && (localList.size() > 0))
+            List tracks = AudioModelManager.Holder.getInstance().subscribeModel.getAlbumTracks(this.albumId);
+            if ((tracks != null) && (tracks.size() > 0))
             {
-                Iterator localIterator = localList.iterator();
-                while (localIterator.hasNext())
+                Iterator iterator = tracks.iterator();
+                while (iterator.hasNext())
                 {
-                    if (StringUtils.equals(paramString, ((AudioItem2) localIterator.next()).getId()))
+                    if (StringUtils.equals(audioId, ((AudioItem2) iterator.next()).getId()))
                         return true;
                 }
             }
             return false;
         }
-        return AudioItemHelper.belongsToAlbum(paramString, this.albumId);
+        return AudioItemHelper.belongsToAlbum(audioId, this.albumId);
     }
 
     @Override
-    public final void onAudioCompleteCallBack(String paramString)
+    public final void onAudioCompleteCallBack(String audioId)
     {
-        if (isInAlbum(paramString))
+        if (isInAlbum(audioId))
             fadeIndicator(false);
     }
 
     @Override
-    public final void onAudioErrorCallBack(String paramString, int paramInt1, int paramInt2)
+    public final void onAudioErrorCallBack(String audioId, int what, int extra)
     {
     }
 
     @Override
-    public final void onAudioIdChange(String paramString1, String paramString2)
+    public final void onAudioIdChange(String oldId, String newId)
     {
-        if (isInAlbum(paramString1))
+        if (isInAlbum(oldId))
             fadeIndicator(false);
     }
 
     @Override
-    public final void onAudioPauseCallBack(String paramString)
+    public final void onAudioPauseCallBack(String audioId)
     {
-        if (isInAlbum(paramString))
+        if (isInAlbum(audioId))
             fadeIndicator(false);
     }
 
     @Override
-    public final void onAudioPlayCallBack(String paramString)
+    public final void onAudioPlayCallBack(String audioId)
     {
-        if (isInAlbum(paramString))
+        if (isInAlbum(audioId))
             fadeIndicator(true);
     }
 
     @Override
-    public final void onAudioPrepareCallBack(String paramString)
+    public final void onAudioPrepareCallBack(String audioId)
     {
         // The result is discarded, so preparing a track never changes the indicator.
-        isInAlbum(paramString);
+        isInAlbum(audioId);
     }
 
     @Override
@@ -183,9 +183,9 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
         // multiplier.
         for (int i = 0; i < this.frameDrawables.length; i++)
         {
-            Drawable localDrawable = ResTools.getDrawable(String.format(this.imageNameFormat, new Object[]{Integer.valueOf(i)}));
-            localDrawable.setColorFilter(new LightingColorFilter(0, ResTools.getColor("constant_yellow")));
-            this.frameDrawables[i] = localDrawable;
+            Drawable drawable = ResTools.getDrawable(String.format(this.imageNameFormat, new Object[]{Integer.valueOf(i)}));
+            drawable.setColorFilter(new LightingColorFilter(0, ResTools.getColor("constant_yellow")));
+            this.frameDrawables[i] = drawable;
         }
         this.defaultDrawable = this.frameDrawables[0];
         // While audio plays, the icon is left alone. Only an idle icon is reset to frame 0.
@@ -198,9 +198,9 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
      * fades in; otherwise the indicator is hidden without animation and a "not playing" event is
      * still sent.
      */
-    public final void setAlbumId(String paramString)
+    public final void setAlbumId(String id)
     {
-        this.albumId = paramString;
+        this.albumId = id;
         if ((isInAlbum(AudioServiceClient.getInstance().getCurrentUri())) && (AudioServiceClient.getInstance().isPlaying()))
         {
             fadeIndicator(true);
@@ -209,10 +209,10 @@ public final class XimalayaPlayingIndicator extends AudioCardBase
         this.imageView.setVisibility(4);
         if (this.uiObserver != null)
         {
-            ActionParams localActionParams = ActionParams.obtain();
-            localActionParams.put(ParamKeys.KEY_AUDIO_PLAYING, false);
-            this.uiObserver.handleAction(423, localActionParams, null);
-            localActionParams.recycle();
+            ActionParams params = ActionParams.obtain();
+            params.put(ParamKeys.KEY_AUDIO_PLAYING, false);
+            this.uiObserver.handleAction(423, params, null);
+            params.recycle();
         }
     }
 }
