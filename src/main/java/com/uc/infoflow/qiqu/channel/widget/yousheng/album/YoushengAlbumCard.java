@@ -32,70 +32,70 @@ public final class YoushengAlbumCard extends AbstractInfoFlowCard
   private AlbumTrack.ArticleAlbum albumInfo;
   private String extraData;
 
-  public YoushengAlbumCard(Context paramContext)
+  public YoushengAlbumCard(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override
-  public final void initViews(Context paramContext)
+  public final void initViews(Context context)
   {
     this.albumView = new YoushengAlbumItemView(getContext());
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -2);
-    addView(this.albumView, localLayoutParams);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+    addView(this.albumView, layoutParams);
     this.albumView.setUiObserver(this);
     setOnClickListener(this);
   }
 
   @Override
-  public final void bind(int paramInt, BaseChannelArticle paramData)
+  public final void bind(int position, BaseChannelArticle data)
   {
     // Any other data type or card type throws.
-    if (!(paramData != null && paramData instanceof Article && CardTypes.YOUSHENG_ALBUM == paramData.getCardType()))
+    if (!(data != null && data instanceof Article && CardTypes.YOUSHENG_ALBUM == data.getCardType()))
     {
-      throw new RuntimeException("Invalid card data. DataType:" + (paramData == null ? "null" : String.valueOf(paramData.getCardType())) + " CardType:" + CardTypes.YOUSHENG_ALBUM);
+      throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.YOUSHENG_ALBUM);
     }
-    this.extraData = ((Article) paramData).getSecondaryInfo().extraData;
-    // This reads the card's stored cardData, not paramData, so albumInfo depends on cardData
+    this.extraData = ((Article) data).getSecondaryInfo().extraData;
+    // This reads the card's stored cardData, not data, so albumInfo depends on cardData
     // already holding this article.
-    List localList1 = ((Article) this.article).getInfo().audios;
-    this.albumInfo = localList1 != null && localList1.size() > 0 ? ((AlbumTrack) localList1.get(0)).album : null;
-    YoushengAlbumItemView localYoushengAlbumItemView = this.albumView;
-    Article localArticle = (Article) paramData;
-    List localList = localArticle.getInfo().audios;
+    List storedAudios = ((Article) this.article).getInfo().audios;
+    this.albumInfo = storedAudios != null && storedAudios.size() > 0 ? ((AlbumTrack) storedAudios.get(0)).album : null;
+    YoushengAlbumItemView itemView = this.albumView;
+    Article boundArticle = (Article) data;
+    List audios = boundArticle.getInfo().audios;
     // Only the first entry of albumList is shown. With no usable entry, the views keep whatever
     // the last bind set.
-    if ((localList != null) && (localList.size() > 0) && (localList.get(0) != null))
+    if ((audios != null) && (audios.size() > 0) && (audios.get(0) != null))
     {
-      AlbumTrack.ArticleAlbum localArticleAlbum = ((AlbumTrack) localList.get(0)).album;
+      AlbumTrack.ArticleAlbum album = ((AlbumTrack) audios.get(0)).album;
       // With an empty duration string or no album, the duration view is hidden.
       String str = "";
-      if (localArticleAlbum != null)
+      if (album != null)
       {
         // This channel shows the sub title as the main title.
-        if (localArticle.channelId == 10143L)
+        if (boundArticle.channelId == 10143L)
         {
-          if (StringUtils.isNotEmpty(localArticleAlbum.subTitle))
-            localYoushengAlbumItemView.titleView.setText(localArticleAlbum.subTitle);
-          localYoushengAlbumItemView.subtitleView.setText(localArticleAlbum.title);
+          if (StringUtils.isNotEmpty(album.subTitle))
+            itemView.titleView.setText(album.subTitle);
+          itemView.subtitleView.setText(album.title);
         }
         else
         {
-          localYoushengAlbumItemView.titleView.setText(localArticleAlbum.title);
-          if (StringUtils.isNotEmpty(localArticleAlbum.subTitle))
-            localYoushengAlbumItemView.subtitleView.setText(localArticleAlbum.subTitle);
+          itemView.titleView.setText(album.title);
+          if (StringUtils.isNotEmpty(album.subTitle))
+            itemView.subtitleView.setText(album.subTitle);
         }
-        localYoushengAlbumItemView.coverView.bindCover(localArticleAlbum.cover, localArticleAlbum.id);
-        str = AudioItemHelper.formatDuration(localArticleAlbum.duration);
+        itemView.coverView.bindCover(album.cover, album.id);
+        str = AudioItemHelper.formatDuration(album.duration);
       }
       if (StringUtils.isEmpty(str))
       {
-        localYoushengAlbumItemView.durationView.setVisibility(8);
+        itemView.durationView.setVisibility(8);
       }
       else
       {
-        localYoushengAlbumItemView.durationView.setText(str);
-        localYoushengAlbumItemView.durationView.setVisibility(0);
+        itemView.durationView.setText(str);
+        itemView.durationView.setVisibility(0);
       }
     }
   }
@@ -106,34 +106,34 @@ public final class YoushengAlbumCard extends AbstractInfoFlowCard
    * also consumed when bind set no albumInfo.
    */
   @Override
-  public final boolean handleAction(int paramInt, ActionParams paramActionParams1, ActionParams paramActionParams2)
+  public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2)
   {
-    if (paramInt == 384)
+    if (actionId == 384)
     {
       if (this.albumInfo == null)
         return true;
-      AudioTrack localAudioTrack = AudioServiceClient.getInstance().getCurrentAudioTrack();
-      if ((AudioServiceClient.getInstance().isPlaying()) && (localAudioTrack != null) && (StringUtils.equals(localAudioTrack.getAlbumId(), this.albumInfo.id)))
+      AudioTrack currentTrack = AudioServiceClient.getInstance().getCurrentAudioTrack();
+      if ((AudioServiceClient.getInstance().isPlaying()) && (currentTrack != null) && (StringUtils.equals(currentTrack.getAlbumId(), this.albumInfo.id)))
         return true;
-      paramActionParams1.put(ParamKeys.KEY_ALBUM_ID, this.albumInfo.id);
-      paramActionParams1.put(ParamKeys.KEY_FROM_TYPE, 14);
-      paramActionParams1.put(ParamKeys.KEY_CATEGORY, this.albumInfo.category);
+      actionParams.put(ParamKeys.KEY_ALBUM_ID, this.albumInfo.id);
+      actionParams.put(ParamKeys.KEY_FROM_TYPE, 14);
+      actionParams.put(ParamKeys.KEY_CATEGORY, this.albumInfo.category);
     }
-    return super.handleAction(paramInt, paramActionParams1, paramActionParams2);
+    return super.handleAction(actionId, actionParams, actionParams2);
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // A click is ignored until bind has produced an Article with an album.
     if ((this.article == null) || (!(this.article instanceof Article)) || (this.albumInfo == null))
       return;
     EventLogUploader.InstanceHolder.getInstance().source = null;
-    ActionParams localActionParams = ActionParams.obtain();
-    localActionParams.put(ParamKeys.KEY_ALBUM, this.albumInfo);
-    localActionParams.put(ParamKeys.KEY_AUTO_PLAY, true);
-    this.observer.handleAction(413, localActionParams, null);
-    localActionParams.recycle();
+    ActionParams params = ActionParams.obtain();
+    params.put(ParamKeys.KEY_ALBUM, this.albumInfo);
+    params.put(ParamKeys.KEY_AUTO_PLAY, true);
+    this.observer.handleAction(413, params, null);
+    params.recycle();
     StatsReporter.getInstance();
     StatsReporter.reportAlbumClick(this.albumInfo, this.article.getFetchTime());
     // Opening the album marks it read and clears its badge right away.

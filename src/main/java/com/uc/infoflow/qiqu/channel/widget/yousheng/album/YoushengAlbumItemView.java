@@ -26,70 +26,70 @@ public final class YoushengAlbumItemView extends FrameLayout
   public TextView durationView;
   public InfoFlowTextView titleView;
 
-  public YoushengAlbumItemView(Context paramContext)
+  public YoushengAlbumItemView(Context context)
   {
-    super(paramContext);
-    int i = ResTools.dpToPxI(80.0F);
-    int j = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
+    super(context);
+    int coverSize = ResTools.dpToPxI(80.0F);
+    int margin = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
     // The return value is unused, so this call has no effect on the layout.
     ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12);
     // Vertical padding is half the 12 margin dimension; horizontal padding is the full value.
-    setPadding(j, j / 2, j, j / 2);
+    setPadding(margin, margin / 2, margin, margin / 2);
     this.coverView = new YoushengCoverView(getContext());
-    FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(i, i);
-    localLayoutParams1.gravity = 3;
-    addView(this.coverView, localLayoutParams1);
-    LinearLayout localLinearLayout = new LinearLayout(getContext());
-    localLinearLayout.setOrientation(0);
-    FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -2);
-    localLayoutParams2.gravity = 16;
-    localLinearLayout.setPadding(j, 0, 0, 0);
+    FrameLayout.LayoutParams coverParams = new FrameLayout.LayoutParams(coverSize, coverSize);
+    coverParams.gravity = 3;
+    addView(this.coverView, coverParams);
+    LinearLayout rowLayout = new LinearLayout(getContext());
+    rowLayout.setOrientation(0);
+    FrameLayout.LayoutParams rowParams = new FrameLayout.LayoutParams(-1, -2);
+    rowParams.gravity = 16;
+    rowLayout.setPadding(margin, 0, 0, 0);
     // The left margin equals the cover width, so the text column starts just right of the 80 dp
     // cover.
-    localLayoutParams2.leftMargin = i;
-    addView(localLinearLayout, localLayoutParams2);
-    LinearLayout localLinearLayout1 = new LinearLayout(getContext());
-    localLinearLayout1.setOrientation(1);
-    localLinearLayout1.setGravity(16);
+    rowParams.leftMargin = coverSize;
+    addView(rowLayout, rowParams);
+    LinearLayout textLayout = new LinearLayout(getContext());
+    textLayout.setOrientation(1);
+    textLayout.setGravity(16);
     // Weight 1 lets the text column take the remaining width, so the badge keeps its natural size
     // at the far right.
-    LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2, 1.0F);
-    localLayoutParams3.gravity = 19;
-    localLinearLayout.addView(localLinearLayout1, localLayoutParams3);
+    LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+    textParams.gravity = 19;
+    rowLayout.addView(textLayout, textParams);
     this.titleView = new InfoFlowTextView(getContext());
     // The title is given a text scale of -1.
     this.titleView.setExtraSizeDp(-1.0F);
     this.titleView.setMaxLines(2);
     this.titleView.setEllipsize(TextUtils.TruncateAt.END);
     this.titleView.setGravity(3);
-    LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-2, -2);
-    localLinearLayout1.addView(this.titleView, localLayoutParams4);
+    LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+    textLayout.addView(this.titleView, titleParams);
     this.subtitleView = new TextView(getContext());
     this.subtitleView.setTextSize(0, ResTools.getDimenInt(R.dimen.ximalaya_single_music_card_origin_textsize));
     this.subtitleView.setMaxLines(2);
     this.subtitleView.setGravity(3);
     this.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
     this.subtitleView.setLineSpacing(0.0F, 1.1F);
-    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, -2, 1.0F);
-    localLayoutParams5.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_card_item_margin_top);
-    localLayoutParams5.gravity = 51;
-    localLinearLayout1.addView(this.subtitleView, localLayoutParams5);
+    LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-1, -2, 1.0F);
+    subtitleParams.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_card_item_margin_top);
+    subtitleParams.gravity = 51;
+    textLayout.addView(this.subtitleView, subtitleParams);
     this.durationView = new TextView(getContext());
     this.durationView.setTextSize(0, ResTools.dpToPxI(11.0F));
     this.durationView.setSingleLine();
     this.durationView.setGravity(3);
     this.durationView.setEllipsize(TextUtils.TruncateAt.END);
-    LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams6.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_card_item_margin_top);
-    localLinearLayout1.addView(this.durationView, localLayoutParams6);
+    LinearLayout.LayoutParams durationParams = new LinearLayout.LayoutParams(-2, -2);
+    durationParams.topMargin = ResTools.getDimenInt(R.dimen.ximalaya_card_item_margin_top);
+    textLayout.addView(this.durationView, durationParams);
     this.badgeView = new TextView(getContext());
     this.badgeView.setTextSize(0, ResTools.getDimenInt(R.dimen.wemedia_subscribe_item_redtips_text_size));
     this.badgeView.setGravity(17);
     this.badgeView.setIncludeFontPadding(false);
     this.badgeView.setPadding(0, ResTools.dpToPxI(1.0F), ResTools.dpToPxI(1.0F), 0);
-    LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams7.gravity = 21;
-    localLinearLayout.addView(this.badgeView, localLayoutParams7);
+    LinearLayout.LayoutParams badgeParams = new LinearLayout.LayoutParams(-2, -2);
+    badgeParams.gravity = 21;
+    rowLayout.addView(this.badgeView, badgeParams);
     // The badge stays hidden (8 is GONE) until setBadgeCount gets a positive count.
     this.badgeView.setVisibility(8);
   }
@@ -107,21 +107,21 @@ public final class YoushengAlbumItemView extends FrameLayout
   /**
    * Does nothing until album is set. It also resets the subtitle to the album intro.
    */
-  public final void setBadgeCount(int paramInt)
+  public final void setBadgeCount(int count)
   {
     if (this.album == null)
       return;
     this.subtitleView.setText(this.album.getIntro());
     // Counts above 99 show as "99+", so 150 shows "99+" and 99 shows "99".
-    String str = paramInt > 99 ? "99+" : String.valueOf(paramInt);
-    this.badgeView.setText(str);
+    String badgeText = count > 99 ? "99+" : String.valueOf(count);
+    this.badgeView.setText(badgeText);
     // Zero or a negative count hides the badge with GONE, so it takes no space.
-    int visibility = paramInt > 0 ? 0 : 8;
+    int visibility = count > 0 ? 0 : 8;
     this.badgeView.setVisibility(visibility);
   }
 
-  public final void setUiObserver(IUiObserver paramIUiObserver)
+  public final void setUiObserver(IUiObserver observer)
   {
-    this.coverView.setUiObserver(paramIUiObserver);
+    this.coverView.setUiObserver(observer);
   }
 }
