@@ -25,13 +25,13 @@ import com.uc.model.DeviceStore;
 public final class HumorousItemView extends HumorousCard
   implements IGifAutoPlayable
 {
-  Article article3;
+  Article boundArticle;
   protected HumorousLoadingImageView imageView;
   private int horizontalPadding;
 
-  public HumorousItemView(Context paramContext)
+  public HumorousItemView(Context context)
   {
-    super(paramContext);
+    super(context);
     setDividerLayoutParams(new FrameLayout.LayoutParams(-1, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btm_divider_height), 80));
   }
 
@@ -44,36 +44,36 @@ public final class HumorousItemView extends HumorousCard
   }
 
   @Override
-  public final void initViews(Context paramContext)
+  public final void initViews(Context context)
   {
-    this.footer = new HumorousCardView2(paramContext, this);
+    this.footer = new HumorousCardView2(context, this);
     this.horizontalPadding = (int)ResTools.getDimen(R.dimen.infoflow_humorous_card_left_right_padding);
-    this.imageView = new HumorousLoadingImageView(paramContext, this);
+    this.imageView = new HumorousLoadingImageView(context, this);
     this.imageView.setGifLongClickListener(new ShareLongClickListener(this));
     this.footer.addContentView(this.imageView);
     addView(this.footer);
   }
 
   @Override
-  public final void bind(int paramInt, BaseChannelArticle paramBaseChannelArticle)
+  public final void bind(int position, BaseChannelArticle baseChannelArticle)
   {
     // Throws unless the article's card type is CARD_TYPE_HUMOROUS_IMAGE.
-    if ((paramBaseChannelArticle == null) || (CardTypes.CARD_TYPE_HUMOROUS_IMAGE != paramBaseChannelArticle.getCardType()))
-      throw new RuntimeException("Invalid card data. DataType:" + (paramBaseChannelArticle == null ? "null" : String.valueOf(paramBaseChannelArticle.getCardType())) + " CardType:" + CardTypes.CARD_TYPE_HUMOROUS_IMAGE);
-    Article localArticle = (Article)paramBaseChannelArticle;
-    this.article3 = localArticle;
-    ArticleLink localArticleLink = Article.getFirstImage(localArticle.getInfo());
-    if ((localArticleLink != null) && (localArticleLink.width > 0) && (localArticleLink.height > 0))
+    if ((baseChannelArticle == null) || (CardTypes.CARD_TYPE_HUMOROUS_IMAGE != baseChannelArticle.getCardType()))
+      throw new RuntimeException("Invalid card data. DataType:" + (baseChannelArticle == null ? "null" : String.valueOf(baseChannelArticle.getCardType())) + " CardType:" + CardTypes.CARD_TYPE_HUMOROUS_IMAGE);
+    Article humorousArticle = (Article)baseChannelArticle;
+    this.boundArticle = humorousArticle;
+    ArticleLink image = Article.getFirstImage(humorousArticle.getInfo());
+    if ((image != null) && (image.width > 0) && (image.height > 0))
     {
       // scale the image to the card width, keeping its aspect ratio
-      int j = HardwareUtil.screenWidth - 2 * this.horizontalPadding;
+      int width = HardwareUtil.screenWidth - 2 * this.horizontalPadding;
       // Example: a 1080px screen with 30px padding gives a width of 1020. A 600x800 image then
       // gets height 800*1020/600 = 1360. The positive-size check above keeps the division off
       // zero.
-      int k = (int)((float)(localArticleLink.height * j) / localArticleLink.width);
-      this.imageView.setLayoutParams(new FrameLayout.LayoutParams(j, k));
-      this.imageView.setImageSize(j, k);
-      this.imageView.setImageUrl(localArticleLink.url);
+      int height = (int)((float)(image.height * width) / image.width);
+      this.imageView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+      this.imageView.setImageSize(width, height);
+      this.imageView.setImageUrl(image.url);
     }
     else
     {
@@ -81,13 +81,13 @@ public final class HumorousItemView extends HumorousCard
       // by the previous bind stays.
       this.imageView.setImageUrl(null);
     }
-    this.footer.bind(localArticle);
+    this.footer.bind(humorousArticle);
   }
 
-  public final void setLongClickListener(View.OnLongClickListener paramOnLongClickListener)
+  public final void setLongClickListener(View.OnLongClickListener listener)
   {
     if (this.imageView != null)
-      this.imageView.setGifLongClickListener(paramOnLongClickListener);
+      this.imageView.setGifLongClickListener(listener);
   }
 
   @Override
@@ -126,38 +126,38 @@ public final class HumorousItemView extends HumorousCard
   }
 
   @Override
-  public final boolean handleAction(int paramInt, ActionParams paramActionParams1, ActionParams paramActionParams2)
+  public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2)
   {
-    boolean bool;
-    switch (paramInt)
+    boolean handled;
+    switch (actionId)
     {
     case 550:
       // Action 550 adds the article id and the image view, may attach the overlay, and goes to the
       // observer instead of super. Without params or a bound article it falls through to default.
-      if ((paramActionParams1 != null) && (this.article3 != null))
+      if ((actionParams != null) && (this.boundArticle != null))
       {
-        paramActionParams1.put(ParamKeys.KEY_ARTICLE_ID, this.article3.getId());
-        paramActionParams1.put(ParamKeys.KEY_IMAGE_VIEW, this.imageView);
-        HumorousLoadingImageView localHumorousLoadingImageView = this.imageView;
-        boolean bool1 = DeviceStore.getBoolean("E281D1972AFB8A1617E0704885BAE79F", true);
-        String str = UcParamService.getInstance().getUcParam("enable_danmaku");
+        actionParams.put(ParamKeys.KEY_ARTICLE_ID, this.boundArticle.getId());
+        actionParams.put(ParamKeys.KEY_IMAGE_VIEW, this.imageView);
+        HumorousLoadingImageView loadingImageView = this.imageView;
+        boolean danmakuSwitchOn = DeviceStore.getBoolean("E281D1972AFB8A1617E0704885BAE79F", true);
+        String danmakuParam = UcParamService.getInstance().getUcParam("enable_danmaku");
         // the overlay is attached only when both the local switch and the "enable_danmaku" param are on
-        if (bool1 && StringUtils.equals(str, "1"))
+        if (danmakuSwitchOn && StringUtils.equals(danmakuParam, "1"))
         {
           // The view is detached first because addView rejects a child that already has a parent.
-          if ((localHumorousLoadingImageView.loadingAnimView.getParent() instanceof ViewGroup))
-            localHumorousLoadingImageView.removeView(localHumorousLoadingImageView.loadingAnimView);
-          localHumorousLoadingImageView.loadingAnimView.setVisibility(0);
-          localHumorousLoadingImageView.addView(localHumorousLoadingImageView.loadingAnimView, new FrameLayout.LayoutParams(-1, -1));
+          if ((loadingImageView.loadingAnimView.getParent() instanceof ViewGroup))
+            loadingImageView.removeView(loadingImageView.loadingAnimView);
+          loadingImageView.loadingAnimView.setVisibility(0);
+          loadingImageView.addView(loadingImageView.loadingAnimView, new FrameLayout.LayoutParams(-1, -1));
         }
-        bool = this.observer.handleAction(paramInt, paramActionParams1, paramActionParams2);
+        handled = this.observer.handleAction(actionId, actionParams, actionParams2);
         break;
       }
     default:
-      bool = super.handleAction(paramInt, paramActionParams1, paramActionParams2);
+      handled = super.handleAction(actionId, actionParams, actionParams2);
       break;
     }
-    return bool;
+    return handled;
   }
 
   public final void clearImage()
