@@ -35,55 +35,55 @@ public final class HumorousCardShowObserver
   }
 
   /**
-   * paramInt1 and paramInt2 bound the half-open range [paramInt1, paramInt2) of shown cards. A
+   * firstCompletelyVisibleItem and lastCompletelyVisibleItem bound the half-open range [firstCompletelyVisibleItem, lastCompletelyVisibleItem) of shown cards. A
    * null list or an out-of-bounds range does nothing. Gif cards outside the range are turned off.
    */
   @Override
-  public final void onCardItemShow(List paramList, int paramInt1, int paramInt2)
+  public final void onCardItemShow(List cards, int firstCompletelyVisibleItem, int lastCompletelyVisibleItem)
   {
-    if ((paramList == null) || (paramInt1 < 0) || (paramInt2 > paramList.size()))
+    if ((cards == null) || (firstCompletelyVisibleItem < 0) || (lastCompletelyVisibleItem > cards.size()))
       return;
     // only the first gif card in the visible range is auto-played
-    boolean bool = false;
-    for (int i = 0; i < paramList.size(); i++)
+    boolean gifStarted = false;
+    for (int i = 0; i < cards.size(); i++)
     {
-      AbstractInfoFlowCard localAbstractInfoFlowCard = (AbstractInfoFlowCard)paramList.get(i);
-      if ((localAbstractInfoFlowCard instanceof IGifAutoPlayable))
+      AbstractInfoFlowCard card = (AbstractInfoFlowCard)cards.get(i);
+      if ((card instanceof IGifAutoPlayable))
       {
-        if ((i >= paramInt1) && (i < paramInt2))
+        if ((i >= firstCompletelyVisibleItem) && (i < lastCompletelyVisibleItem))
         {
-          if (!bool)
+          if (!gifStarted)
           {
             // Auto-play needs Wi-Fi and a device that is not low on memory. The first visible gif
             // is marked as taken even when these checks fail, so no later visible gif plays.
-            if ((NetworkUtil.isWifi()) && (!DeviceLevel.isLowMemoryDevice()) && ((localAbstractInfoFlowCard instanceof IGifAutoPlayable)))
-              ((IGifAutoPlayable)localAbstractInfoFlowCard).autoPlayGif();
-            bool = true;
+            if ((NetworkUtil.isWifi()) && (!DeviceLevel.isLowMemoryDevice()) && ((card instanceof IGifAutoPlayable)))
+              ((IGifAutoPlayable)card).autoPlayGif();
+            gifStarted = true;
           }
         }
-        else if ((localAbstractInfoFlowCard instanceof IGifAutoPlayable))
-          ((IGifAutoPlayable)localAbstractInfoFlowCard).autoTurnOffGif();
+        else if ((card instanceof IGifAutoPlayable))
+          ((IGifAutoPlayable)card).autoTurnOffGif();
       }
       // A carousel stops only when it is more than one card above the range or below it. For a
       // range of [3, 6), cards 0, 1 and 7 onward stop, and cards 2 and 6 keep running.
-      if ((localAbstractInfoFlowCard instanceof ICarouselAutoPlayable) && ((i < paramInt1 - 1) || (i > paramInt2))
-          && (localAbstractInfoFlowCard instanceof ICarouselAutoPlayable))
-        ((ICarouselAutoPlayable)localAbstractInfoFlowCard).autoTurnOffCarousel();
-      if (localAbstractInfoFlowCard != null)
+      if ((card instanceof ICarouselAutoPlayable) && ((i < firstCompletelyVisibleItem - 1) || (i > lastCompletelyVisibleItem))
+          && (card instanceof ICarouselAutoPlayable))
+        ((ICarouselAutoPlayable)card).autoTurnOffCarousel();
+      if (card != null)
       {
-        BaseChannelArticle localBaseChannelArticle = localAbstractInfoFlowCard.getArticle();
-        if ((localBaseChannelArticle instanceof Article))
+        BaseChannelArticle article = card.getArticle();
+        if ((article instanceof Article))
         {
-          List localList = null;
-          if (((Article)localBaseChannelArticle).getInfo().contentExtAudios != null)
-            localList = ((Article)localBaseChannelArticle).getInfo().contentExtAudios;
-          AudioItem localAudioItem = null;
+          List audios = null;
+          if (((Article)article).getInfo().contentExtAudios != null)
+            audios = ((Article)article).getInfo().contentExtAudios;
+          AudioItem audioItem = null;
           // Only the first audio item of an article is reported, and only when checkFirstShow
           // passes for its id.
-          if ((localList != null) && (!localList.isEmpty()))
-            localAudioItem = (AudioItem)localList.get(0);
-          if ((localAudioItem != null) && (OnceFlagUtil.checkFirstShow(localAudioItem.audioId)))
-            StatsReporter.getInstance().reportNewsCard(1, localAudioItem.remark, localAudioItem.title);
+          if ((audios != null) && (!audios.isEmpty()))
+            audioItem = (AudioItem)audios.get(0);
+          if ((audioItem != null) && (OnceFlagUtil.checkFirstShow(audioItem.audioId)))
+            StatsReporter.getInstance().reportNewsCard(1, audioItem.remark, audioItem.title);
         }
       }
     }
