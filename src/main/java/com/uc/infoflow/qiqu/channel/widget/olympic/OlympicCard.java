@@ -25,8 +25,8 @@ public final class OlympicCard extends AbstractInfoFlowCard
     private OlympicItemScrollView scrollView;
     private TextView titleView;
 
-    public OlympicCard(Context paramContext) {
-        super(paramContext);
+    public OlympicCard(Context context) {
+        super(context);
     }
 
     @Override
@@ -37,14 +37,14 @@ public final class OlympicCard extends AbstractInfoFlowCard
         OlympicItemScrollView olmpicScrollView = this.scrollView;
         // Container children alternate item and divider. Items are re-themed and every other child
         // is recoloured as a divider.
-        int i = olmpicScrollView.container.getChildCount();
-        for (int j = 0; j < i; j++) {
-            View localView = olmpicScrollView.container.getChildAt(j);
-            if ((localView instanceof OlympicItemScrollView.OlympicItemView))
-                ((OlympicItemScrollView.OlympicItemView)localView).onThemeChange();
+        int childCount = olmpicScrollView.container.getChildCount();
+        for (int index = 0; index < childCount; index++) {
+            View child = olmpicScrollView.container.getChildAt(index);
+            if ((child instanceof OlympicItemScrollView.OlympicItemView))
+                ((OlympicItemScrollView.OlympicItemView)child).onThemeChange();
             
             else {
-                localView.setBackgroundColor(ResTools.getColor("default_gray50"));
+                child.setBackgroundColor(ResTools.getColor("default_gray50"));
             }
         }
 
@@ -52,22 +52,22 @@ public final class OlympicCard extends AbstractInfoFlowCard
         // Detached reused views would otherwise keep old colours. Example: 3 items give 5
         // children, so the loop starts at index 2. It re-themes the last attached item again, then
         // every detached one. With no children it covers all of itemViews.
-        for (int j = i / 2; j < size; j++) {
-            ((OlympicItemScrollView.OlympicItemView)olmpicScrollView.itemViews.get(j)).onThemeChange();
+        for (int index = childCount / 2; index < size; index++) {
+            ((OlympicItemScrollView.OlympicItemView)olmpicScrollView.itemViews.get(index)).onThemeChange();
         }
     }
 
     @Override
-    public final void initViews(Context paramContext) {
+    public final void initViews(Context context) {
         final int padding;
         
-        LinearLayout localLinearLayout = new LinearLayout(paramContext);
-        localLinearLayout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout contentLayout = new LinearLayout(context);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         padding = ResTools.getDimenInt(R.dimen.infoflow_common_dimen_14);
-        localLinearLayout.setPadding(0, padding, 0, padding);
-        addView(localLinearLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        contentLayout.setPadding(0, padding, 0, padding);
+        addView(contentLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         
-        titleView = new TextView(paramContext);
+        titleView = new TextView(context);
         
         final int padding2 = ResTools.getDimenInt(R.dimen.infoflow_common_dimen_16);
         titleView.setPadding(padding, 0, padding, padding2);
@@ -76,13 +76,13 @@ public final class OlympicCard extends AbstractInfoFlowCard
         titleView.setTextSize(0,
                 ResTools.getDimenFloat(R.dimen.infoflow_item_label_size));
         
-        localLinearLayout.addView(
+        contentLayout.addView(
                 titleView,
                 new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT));
                         
-        scrollView = new OlympicItemScrollView(paramContext, this);
-        localLinearLayout.addView(
+        scrollView = new OlympicItemScrollView(context, this);
+        contentLayout.addView(
                 scrollView,
                 new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT));
@@ -90,26 +90,26 @@ public final class OlympicCard extends AbstractInfoFlowCard
     }
 
     @Override
-    public final void bind(int paramInt, BaseChannelArticle data) {
-        boolean bool;
+    public final void bind(int position, BaseChannelArticle data) {
+        boolean valid;
         // Only OLYMPIC_SCROLL_CARD data is accepted. Anything else throws.
         if ((data == null) || (data.getCardType() != CardTypes.OLYMPIC_SCROLL_CARD))
-            bool = false;
+            valid = false;
         else
-            bool = true;
+            valid = true;
         
-        if (!bool) {
+        if (!valid) {
             throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) +
                         " CardType:" + CardTypes.OLYMPIC_SCROLL_CARD);
         }
-        Article localArticle = (Article)data;
-        scrollView.setArticle(localArticle);
+        Article olympicArticle = (Article)data;
+        scrollView.setArticle(olympicArticle);
 
-        titleView.setText(localArticle.getSecondaryInfo().title);
+        titleView.setText(olympicArticle.getSecondaryInfo().title);
 
         // 8 and 0 are View.GONE and View.VISIBLE. An empty title removes the row instead of
         // leaving a blank gap.
-        titleView.setVisibility(TextUtils.isEmpty(localArticle.getSecondaryInfo().title) ? 8 : 0);
+        titleView.setVisibility(TextUtils.isEmpty(olympicArticle.getSecondaryInfo().title) ? 8 : 0);
     }
 
     @Override
@@ -131,11 +131,11 @@ public final class OlympicCard extends AbstractInfoFlowCard
                MotionEvent motionEvent) {
         // The card claims the gesture only when it lands strictly inside its bounds, below the
         // title band, and the strip has enough items to scroll.
-        int[] localLocations = new int[2];
-        getLocationOnScreen(localLocations);
+        int[] location = new int[2];
+        getLocationOnScreen(location);
 
-        int offsetX = localLocations[0];
-        int offsetY = localLocations[1];
+        int offsetX = location[0];
+        int offsetY = location[1];
         int rawX = (int) motionEvent.getRawX();
         int rawY = (int) motionEvent.getRawY();
 
