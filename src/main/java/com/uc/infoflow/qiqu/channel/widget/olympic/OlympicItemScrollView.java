@@ -60,23 +60,23 @@ public final class OlympicItemScrollView extends ReboundHorizontalScrollView
         int i;
         int j;
         boolean flag;
-        LinearLayout.LayoutParams layoutparams;
+        LinearLayout.LayoutParams itemParams;
         int childCount;
-        List localList;
+        List items;
         if (article != null && filteredItems == article.getSecondaryInfo().hyperlinks) 
             return;
             
         if (article == null) {
-            localList = null;
+            items = null;
         } else {
-            localList = article.getSecondaryInfo().hyperlinks;
+            items = article.getSecondaryInfo().hyperlinks;
             // A null or empty list becomes null, so childCount is 0 and the trim below removes
             // every child.
-            if (localList == null || localList.size() <= 0) {
-                localList = null;
+            if (items == null || items.size() <= 0) {
+                items = null;
             } else {
                 List linkCards = new ArrayList();
-                for (Iterator iter = localList.iterator(); iter.hasNext(); ) {
+                for (Iterator iter = items.iterator(); iter.hasNext(); ) {
                     LinkCard linkCard = (LinkCard)iter.next();
                     // Only non-null cards passing isValid(true, false) are kept. Click indexes
                     // refer to this filtered list, not the raw one.
@@ -90,10 +90,10 @@ public final class OlympicItemScrollView extends ReboundHorizontalScrollView
                     }
                 }
                 
-                localList = linkCards;
+                items = linkCards;
             }
         }
-        filteredItems = localList;
+        filteredItems = items;
         
         childCount = filteredItems == null ? 0 : filteredItems.size();
         // Four items or fewer fit on screen, so the strip is flagged disabled. OlympicCard reads
@@ -113,40 +113,41 @@ public final class OlympicItemScrollView extends ReboundHorizontalScrollView
         // fifth are visible.
         int itemWidth = (int)((float)HardwareUtil.windowWidth / 4.5F);
         // One LayoutParams instance is shared by every item view.
-        layoutparams = new LinearLayout.LayoutParams(itemWidth, LayoutParams.MATCH_PARENT, 1.0F);
+        itemParams = new LinearLayout.LayoutParams(itemWidth, LayoutParams.MATCH_PARENT, 1.0F);
 
-        // k is how many views can be reused. l is the index of the child that ended the container
-        // before this pass, used to spot an item that now needs a trailing divider.
-        int k = itemViews.size();
-        int l = container.getChildCount() - 1;
-        OlympicItemView olympicitemview;
+        // reusableCount is how many views can be reused. lastChildIndex is the index of the child
+        // that ended the container before this pass, used to spot an item that now needs a
+        // trailing divider.
+        int reusableCount = itemViews.size();
+        int lastChildIndex = container.getChildCount() - 1;
+        OlympicItemView itemView;
         for (i = 0; i < childCount; i++) {
-            if (i < k) {
-                olympicitemview = (OlympicItemView)itemViews.get(i);
+            if (i < reusableCount) {
+                itemView = (OlympicItemView)itemViews.get(i);
             } else {
-                olympicitemview = new OlympicItemView(mContext);
-                olympicitemview.setOnClickListener(this);
-                itemViews.add(olympicitemview);
+                itemView = new OlympicItemView(mContext);
+                itemView.setOnClickListener(this);
+                itemViews.add(itemView);
             }
             
             // A newly attached item is appended with a divider after it, unless it is the last
             // item. A reused item that used to be last gets a divider only when more items now
             // follow. Items are processed in index order, so dividers land between them.
-            j = container.indexOfChild(olympicitemview);
+            j = container.indexOfChild(itemView);
             if (j < 0) {
-                container.addView(olympicitemview, layoutparams);
+                container.addView(itemView, itemParams);
                 if (i < childCount - 1) {
                     container.addView(createDivider(), dividerHeight, LayoutParams.MATCH_PARENT);
                 }
-            } else if (j == l && i < childCount - 1) {
+            } else if (j == lastChildIndex && i < childCount - 1) {
                 container.addView(createDivider(), dividerHeight, LayoutParams.MATCH_PARENT);
             }
 
-            LinkCard linkcard = (LinkCard)filteredItems.get(i);
-            olympicitemview.item = linkcard;
-            olympicitemview.image.setImageUrl(linkcard.iconUrl);
-            olympicitemview.title.setText(linkcard.title);
-            olympicitemview.setLayoutParams(layoutparams);
+            LinkCard linkCard = (LinkCard)filteredItems.get(i);
+            itemView.item = linkCard;
+            itemView.image.setImageUrl(linkCard.iconUrl);
+            itemView.title.setText(linkCard.title);
+            itemView.setLayoutParams(itemParams);
         }
         
         // items and the dividers between them; drop anything beyond that
@@ -160,9 +161,9 @@ public final class OlympicItemScrollView extends ReboundHorizontalScrollView
     }
 
     private View createDivider() {
-        View localView = new View(mContext);
-        localView.setBackgroundColor(ResTools.getColor("default_gray10"));
-        return localView;
+        View divider = new View(mContext);
+        divider.setBackgroundColor(ResTools.getColor("default_gray10"));
+        return divider;
     }
 
     @Override
@@ -172,18 +173,18 @@ public final class OlympicItemScrollView extends ReboundHorizontalScrollView
             return;
         }
         OlympicItemView itemView = (OlympicItemView)view;
-        LinkCard localLinkCard = itemView.item;
+        LinkCard clickedCard = itemView.item;
         
         if (observer != null) {
-            ActionParams localActionParams = ActionParams.obtain();
-            localActionParams.put(ParamKeys.TITLE, localLinkCard.title);
-            localActionParams.put(ParamKeys.URL, localLinkCard.url);
+            ActionParams params = ActionParams.obtain();
+            params.put(ParamKeys.TITLE, clickedCard.title);
+            params.put(ParamKeys.URL, clickedCard.url);
             // INDEX is the card's position in the filtered list.
-            localActionParams.put(ParamKeys.INDEX, filteredItems.indexOf(localLinkCard));
-            observer.handleAction(100, localActionParams, null);
+            params.put(ParamKeys.INDEX, filteredItems.indexOf(clickedCard));
+            observer.handleAction(100, params, null);
             // The params go back to the pool as soon as handleAction returns, so the observer must
             // not hold on to them.
-            localActionParams.recycle();
+            params.recycle();
         }
     }
 
