@@ -11,13 +11,13 @@ final class ArticleClickListener
 {
   final HumorousVideoCard videoCard;
 
-  ArticleClickListener(HumorousVideoCard paramHumorousVideoCard)
+  ArticleClickListener(HumorousVideoCard card)
   {
-    this.videoCard = paramHumorousVideoCard;
+    this.videoCard = card;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if ((this.videoCard.article != null) && ((this.videoCard.article instanceof Article)))
     {
@@ -29,21 +29,21 @@ final class ArticleClickListener
         // The timestamp moves only when a click is accepted, so a burst of taps counts from the
         // first one that got through.
         this.videoCard.lastShowTime = l;
-        Article localArticle = (Article)this.videoCard.article;
-        ActionParams localActionParams1 = ActionParams.obtain();
-        localActionParams1.put(ParamKeys.KEY_VIDEO_URL, localArticle.getVideoUrl());
-        localActionParams1.put(ParamKeys.KEY_VIDEO_TITLE, localArticle.getSecondaryInfo().title);
-        localActionParams1.put(ParamKeys.KEY_VIDEO_CONTAINER, this.videoCard.videoContainer);
-        localActionParams1.put(ParamKeys.KEY_VIDEO_DURATION, localArticle.getVideoDuration());
-        localActionParams1.put(ParamKeys.KEY_AUTO_PLAY, this.videoCard.autoPlaying);
+        Article article = (Article)this.videoCard.article;
+        ActionParams params = ActionParams.obtain();
+        params.put(ParamKeys.KEY_VIDEO_URL, article.getVideoUrl());
+        params.put(ParamKeys.KEY_VIDEO_TITLE, article.getSecondaryInfo().title);
+        params.put(ParamKeys.KEY_VIDEO_CONTAINER, this.videoCard.videoContainer);
+        params.put(ParamKeys.KEY_VIDEO_DURATION, article.getVideoDuration());
+        params.put(ParamKeys.KEY_AUTO_PLAY, this.videoCard.autoPlaying);
         // This second params object carries the reply back. The video is reset unless the reply
         // holds KEY_RESET_VIDEO as Boolean false; a missing or non-Boolean value also resets it.
-        ActionParams localActionParams2 = ActionParams.obtain();
-        this.videoCard.handleAction(118, localActionParams1, localActionParams2);
-        localActionParams1.recycle();
-        if ((localActionParams2 == null) || (!(localActionParams2.get(ParamKeys.KEY_RESET_VIDEO) instanceof Boolean)) || (((Boolean)localActionParams2.get(ParamKeys.KEY_RESET_VIDEO)).booleanValue()))
+        ActionParams result = ActionParams.obtain();
+        this.videoCard.handleAction(118, params, result);
+        params.recycle();
+        if ((result == null) || (!(result.get(ParamKeys.KEY_RESET_VIDEO) instanceof Boolean)) || (((Boolean)result.get(ParamKeys.KEY_RESET_VIDEO)).booleanValue()))
           this.videoCard.videoContainer.resetVideo();
-        localActionParams2.recycle();
+        result.recycle();
         // Every accepted click clears the finished flag, whatever the reply said.
         this.videoCard.videoFinished = false;
       }
