@@ -21,37 +21,37 @@ public final class YoushengCoverView extends FrameLayout
   private NetImageWrapper coverImage;
   private AudioCircleView playIndicator;
 
-  public YoushengCoverView(Context paramContext)
+  public YoushengCoverView(Context context)
   {
-    super(paramContext);
-    int i = ResTools.dpToPxI(80.0F);
-    this.coverParams = new FrameLayout.LayoutParams(i, i);
+    super(context);
+    int coverSize = ResTools.dpToPxI(80.0F);
+    this.coverParams = new FrameLayout.LayoutParams(coverSize, coverSize);
     this.coverParams.gravity = 19;
     this.coverImage = new NetImageWrapper(getContext());
-    this.coverImage.setBitmapSize(i, i);
+    this.coverImage.setBitmapSize(coverSize, coverSize);
     addView(this.coverImage, this.coverParams);
-    int j = ResTools.dpToPxI(24.0F);
+    int indicatorSize = ResTools.dpToPxI(24.0F);
     this.playIndicator = new AudioCircleView(getContext(), 2);
     this.playIndicator.initCompactMode();
-    this.playIndicator.setPlayButtonSize(j);
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(j, j);
-    localLayoutParams.gravity = 85;
-    int k = ResTools.dpToPxI(2.0F);
-    localLayoutParams.rightMargin = k;
-    localLayoutParams.bottomMargin = k;
+    this.playIndicator.setPlayButtonSize(indicatorSize);
+    FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(indicatorSize, indicatorSize);
+    indicatorParams.gravity = 85;
+    int margin = ResTools.dpToPxI(2.0F);
+    indicatorParams.rightMargin = margin;
+    indicatorParams.bottomMargin = margin;
     // The indicator circle is black (-16777216 is 0xFF000000) with alpha 125 of 255, about half
     // transparent.
     this.playIndicator.setCenterDrawable(CustomizedUiUtils.getAlphaColorDrawable(-16777216, 125));
-    addView(this.playIndicator, localLayoutParams);
+    addView(this.playIndicator, indicatorParams);
   }
 
   /**
    * The album id is forwarded so the indicator can react only to tracks of this album.
    */
-  public final void bindCover(String paramString1, String paramString2)
+  public final void bindCover(String coverUrl, String albumId)
   {
-    this.coverImage.setImageUrl(paramString1);
-    this.playIndicator.bindAlbumId(paramString2);
+    this.coverImage.setImageUrl(coverUrl);
+    this.playIndicator.bindAlbumId(albumId);
   }
 
   public final void onThemeChanged()
@@ -64,8 +64,8 @@ public final class YoushengCoverView extends FrameLayout
   /**
    * The observer goes to the play indicator, so its actions reach the owning card's handleAction.
    */
-  public final void setUiObserver(IUiObserver paramIUiObserver)
+  public final void setUiObserver(IUiObserver observer)
   {
-    this.playIndicator.observer = paramIUiObserver;
+    this.playIndicator.observer = observer;
   }
 }
