@@ -65,25 +65,25 @@ public final class CountDownView extends FrameLayout
         countdownPanel.setPadding(0, i, 0, i);
         
         int countDownWidth = ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_content_width);
-        FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(
                 countDownWidth,
                 LayoutParams.MATCH_PARENT);
-        localLayoutParams1.gravity = Gravity.CENTER;
+        panelParams.gravity = Gravity.CENTER;
         
-        addView(countdownPanel, localLayoutParams1);
+        addView(countdownPanel, panelParams);
         
         sidePanel = new LinearLayout(context);
         sidePanel.setOrientation(LinearLayout.VERTICAL);
         sidePanel.setGravity(Gravity.CENTER);
         
         int sideWidth = ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_ext_width);
-        FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams sideParams = new FrameLayout.LayoutParams(
                 sideWidth, 
                 LayoutParams.MATCH_PARENT);
         // Pinned to the right edge, independent of the centred countdown column.
-        localLayoutParams2.gravity = Gravity.RIGHT;
+        sideParams.gravity = Gravity.RIGHT;
         
-        addView(sidePanel, localLayoutParams2);
+        addView(sidePanel, sideParams);
         int k = ResTools
                 .getDimenInt(R.dimen.infoflow_olympic_count_down_img_bottom_margin);
 
@@ -218,27 +218,27 @@ public final class CountDownView extends FrameLayout
     @Override
     public final void onClick(View view) {
         if (observer != null) {
-            ActionParams localActionParams = ActionParams.obtain();
+            ActionParams params = ActionParams.obtain();
 
             // A banner tap sends the article title and URL. A button or icon tap sends the info
             // card's title and jumpUrl, falling back to the article URL when jumpUrl is empty.
             if ((view instanceof CountDownView)) {
-                localActionParams.put(ParamKeys.TITLE,
+                params.put(ParamKeys.TITLE,
                         article.getSecondaryInfo().title);
-                localActionParams.put(ParamKeys.URL, article.getUrl());
+                params.put(ParamKeys.URL, article.getUrl());
             } else {
-                localActionParams.put(ParamKeys.TITLE,
+                params.put(ParamKeys.TITLE,
                         article.getInfo().titleImgHyperlink.title);
-                String str = article.getInfo().titleImgHyperlink.url;
-                if (StringUtils.isEmpty(str)) {
-                    str = article.getUrl();
+                String url = article.getInfo().titleImgHyperlink.url;
+                if (StringUtils.isEmpty(url)) {
+                    url = article.getUrl();
                 }
-                localActionParams.put(ParamKeys.URL, str);
+                params.put(ParamKeys.URL, url);
             }
 
             // The params are recycled right after the call, so the observer must not keep them.
-            observer.handleAction(100, localActionParams, null);
-            localActionParams.recycle();
+            observer.handleAction(100, params, null);
+            params.recycle();
         }
     }
 
