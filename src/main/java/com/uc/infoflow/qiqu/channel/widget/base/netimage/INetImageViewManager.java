@@ -11,7 +11,7 @@ public abstract interface INetImageViewManager
 
   public abstract NetBitmapProxy.State getState();
 
-  public abstract void onThemeChange(ThemeDrawables paramThemeDrawables);
+  public abstract void onThemeChange(ThemeDrawables drawables);
 
   /**
    * Resets to INIT with no URL, forgets the success drawable and clears the image.
@@ -21,17 +21,17 @@ public abstract interface INetImageViewManager
   /**
    * Call before setImageUrl: loads read this size when they start.
    */
-  public abstract void setBitmapSize(int paramInt1, int paramInt2);
+  public abstract void setBitmapSize(int width, int height);
 
-  public abstract void setImageObserver(INetImageObserver paramINetImageObserver);
+  public abstract void setImageObserver(INetImageObserver observer);
 
-  public abstract void setImageUrl(String paramString);
+  public abstract void setImageUrl(String url);
 
-  public abstract void setImageUrl(String paramString, int paramInt);
+  public abstract void setImageUrl(String url, int priority);
 
-  public abstract void setShowBackgroundDrawable(boolean paramBoolean);
+  public abstract void setShowBackgroundDrawable(boolean show);
 
-  public abstract void setStateCallback(INetImageStateCallback paramINetImageStateCallback);
+  public abstract void setStateCallback(INetImageStateCallback callback);
 
   public static final class ThemeDrawables
   {

@@ -15,28 +15,28 @@ final class ImageLoadListenerAdapter implements ImageLoaderWrapper.IListener {
     final String url;
     final ImageHostRouter holder;
 
-    ImageLoadListenerAdapter(ImageHostRouter paramNetImageHolder, InfoFlowImageLoader.InfoFlowImageListener paramInfoFlowImageListener, String paramString) {
-        this.holder = paramNetImageHolder;
-        this.listener = paramInfoFlowImageListener;
-        this.url = paramString;
+    ImageLoadListenerAdapter(ImageHostRouter imageHolder, InfoFlowImageLoader.InfoFlowImageListener imageListener, String imageUrl) {
+        this.holder = imageHolder;
+        this.listener = imageListener;
+        this.url = imageUrl;
     }
 
     /**
      * A cancel is reported as onLoadingCancelled with the same url and a null view.
      */
-    public final void onLoadingCancelled(String paramString, ImageLoaderWrapper paramImageLoaderWrapper) {
+    public final void onLoadingCancelled(String imageUrl, ImageLoaderWrapper wrapper) {
         this.listener.onLoadingCancelled(this.url, null);
     }
 
-    public final void onLoadingComplete(String paramString, Bitmap paramBitmap, ImageLoaderWrapper paramImageLoaderWrapper) {
-        this.listener.onLoadingComplete(this.url, null, paramBitmap);
+    public final void onLoadingComplete(String imageUrl, Bitmap bitmap, ImageLoaderWrapper wrapper) {
+        this.listener.onLoadingComplete(this.url, null, bitmap);
     }
 
-    public final void onLoadingFail(String paramString, FailReason paramFailReason, ImageLoaderWrapper paramImageLoaderWrapper) {
-        this.listener.onLoadingFailed(this.url, null, paramFailReason);
+    public final void onLoadingFail(String imageUrl, FailReason failReason, ImageLoaderWrapper wrapper) {
+        this.listener.onLoadingFailed(this.url, null, failReason);
     }
 
-    public final void onLoadingStart(String paramString, ImageLoaderWrapper paramImageLoaderWrapper) {
+    public final void onLoadingStart(String imageUrl, ImageLoaderWrapper wrapper) {
         this.listener.onLoadingStarted(this.url, null);
     }
 }
