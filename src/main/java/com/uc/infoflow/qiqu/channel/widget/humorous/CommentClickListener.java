@@ -11,24 +11,24 @@ final class CommentClickListener
   final HumorousPanel panel;
   final int actionId;
 
-  CommentClickListener(HumorousPanel paramHumorousPanel, int paramInt)
+  CommentClickListener(HumorousPanel humorousPanel, int requestedActionId)
   {
-    this.panel = paramHumorousPanel;
+    this.panel = humorousPanel;
     this.actionId = 115;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Sends actionId to the panel's observer. KEY_NOT_PLAYABLE is true only for an
     // IGifAutoPlayable observer that reports it cannot play. The params are recycled after the
     // call.
-    ActionParams localActionParams = ActionParams.obtain();
+    ActionParams params = ActionParams.obtain();
     if ((this.panel.uiObserver instanceof IGifAutoPlayable))
-      localActionParams.put(ParamKeys.KEY_NOT_PLAYABLE, !((IGifAutoPlayable)this.panel.uiObserver).isPlayable());
+      params.put(ParamKeys.KEY_NOT_PLAYABLE, !((IGifAutoPlayable)this.panel.uiObserver).isPlayable());
     else
-      localActionParams.put(ParamKeys.KEY_NOT_PLAYABLE, false);
-    this.panel.uiObserver.handleAction(this.actionId, localActionParams, null);
-    localActionParams.recycle();
+      params.put(ParamKeys.KEY_NOT_PLAYABLE, false);
+    this.panel.uiObserver.handleAction(this.actionId, params, null);
+    params.recycle();
   }
 }

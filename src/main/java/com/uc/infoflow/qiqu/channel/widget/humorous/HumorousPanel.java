@@ -43,13 +43,13 @@ public final class HumorousPanel extends FrameLayout
   {
     // A new drawable is built on every call so each button gets its own instance; views sharing
     // one drawable would also share its pressed state.
-    StateListDrawableEx localDrawable = new StateListDrawableEx();
+    StateListDrawableEx background = new StateListDrawableEx();
     int radius = (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_round_radius);
-    localDrawable.addState(new int[] { android.R.attr.state_pressed }, CustomizedUiUtils.getRoundRectShapeDrawable(radius, ResTools.getColor("default_gray10")));
+    background.addState(new int[] { android.R.attr.state_pressed }, CustomizedUiUtils.getRoundRectShapeDrawable(radius, ResTools.getColor("default_gray10")));
     // The empty state set matches any state, so it goes after the pressed entry or it would hide
     // it.
-    localDrawable.addState(new int[0], new ColorDrawable(0));
-    return localDrawable;
+    background.addState(new int[0], new ColorDrawable(0));
+    return background;
   }
 
   // Returns true only if the user has not voted yet; otherwise shows a toast
@@ -235,13 +235,13 @@ public final class HumorousPanel extends FrameLayout
       setGravity(16);
       this.icon = new ImageView(context);
       // The count text has a fixed width, which reserves the same space for counts of any length.
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams((int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_text_width), -2);
-      localLayoutParams.leftMargin = ((int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_icon_text_margin));
+      LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams((int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_text_width), -2);
+      countParams.leftMargin = ((int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_icon_text_margin));
       this.countText = new TextView(context);
       // Unit 0 means pixels, which matches a dimen that has already been converted to pixels.
       this.countText.setTextSize(0, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btmbar_text_size));
       addView(this.icon);
-      addView(this.countText, localLayoutParams);
+      addView(this.countText, countParams);
       onThemeChange();
     }
 

@@ -15,9 +15,9 @@ import com.uc.infoflow.qiqu.R;
  */
 public final class HumorousTextCard extends HumorousCard
 {
-  public HumorousTextCard(Context paramContext)
+  public HumorousTextCard(Context context)
   {
-    super(paramContext);
+    super(context);
     setDividerLayoutParams(new FrameLayout.LayoutParams(-1, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_btm_divider_height), 80));
   }
 
@@ -29,21 +29,21 @@ public final class HumorousTextCard extends HumorousCard
   }
 
   @Override
-  public final void initViews(Context paramContext)
+  public final void initViews(Context context)
   {
-    this.footer = new HumorousCardView2(paramContext, this);
+    this.footer = new HumorousCardView2(context, this);
     addView(this.footer);
     this.cardVisible = false;
   }
 
   @Override
-  public final void bind(int paramInt, BaseChannelArticle paramBaseChannelArticle)
+  public final void bind(int position, BaseChannelArticle baseChannelArticle)
   {
     // Throws unless the article's card type is CARD_TYPE_HUMOROUS_TEXT.
-    if ((paramBaseChannelArticle == null) || (CardTypes.CARD_TYPE_HUMOROUS_TEXT != paramBaseChannelArticle.getCardType()))
-      throw new RuntimeException("Invalid card data. DataType:" + (paramBaseChannelArticle == null ? "null" : String.valueOf(paramBaseChannelArticle.getCardType())) + " CardType:" + CardTypes.CARD_TYPE_HUMOROUS_TEXT);
-    Article localArticle = (Article)paramBaseChannelArticle;
-    this.footer.bind(localArticle);
+    if ((baseChannelArticle == null) || (CardTypes.CARD_TYPE_HUMOROUS_TEXT != baseChannelArticle.getCardType()))
+      throw new RuntimeException("Invalid card data. DataType:" + (baseChannelArticle == null ? "null" : String.valueOf(baseChannelArticle.getCardType())) + " CardType:" + CardTypes.CARD_TYPE_HUMOROUS_TEXT);
+    Article humorousArticle = (Article)baseChannelArticle;
+    this.footer.bind(humorousArticle);
   }
 
   /**

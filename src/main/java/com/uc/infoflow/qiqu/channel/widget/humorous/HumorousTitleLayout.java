@@ -20,21 +20,21 @@ public final class HumorousTitleLayout extends LinearLayout
   HumorousTitleBar titleView;
   InfoFlowTextView textView;
 
-  public HumorousTitleLayout(Context paramContext)
+  public HumorousTitleLayout(Context context)
   {
-    super(paramContext);
+    super(context);
     setOrientation(1);
-    this.bodyContainer = new FrameLayout(paramContext);
-    this.titleView = new HumorousTitleBar(paramContext);
-    int i = (int)ResTools.getDimen(R.dimen.infoflow_humorous_card_left_right_padding);
-    int j = (int)ResTools.getDimen(R.dimen.infoflow_humorous_card_top_padding);
-    this.titleView.setPadding(i, j, i, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_titlebar_btm_padding));
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -2);
-    this.bodyContainer.addView(this.titleView, localLayoutParams);
-    LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-    addView(this.bodyContainer, localLayoutParams2);
-    this.textView = new InfoFlowTextView(paramContext);
-    this.textView.setPadding(i, 0, i, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_titlebar_btm_padding));
+    this.bodyContainer = new FrameLayout(context);
+    this.titleView = new HumorousTitleBar(context);
+    int horizontalPadding = (int)ResTools.getDimen(R.dimen.infoflow_humorous_card_left_right_padding);
+    int topPadding = (int)ResTools.getDimen(R.dimen.infoflow_humorous_card_top_padding);
+    this.titleView.setPadding(horizontalPadding, topPadding, horizontalPadding, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_titlebar_btm_padding));
+    FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-1, -2);
+    this.bodyContainer.addView(this.titleView, titleParams);
+    LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(-1, -2);
+    addView(this.bodyContainer, bodyParams);
+    this.textView = new InfoFlowTextView(context);
+    this.textView.setPadding(horizontalPadding, 0, horizontalPadding, (int)ResTools.getDimen(R.dimen.infoflow_item_humorous_titlebar_btm_padding));
     // Body text uses 1.2x line spacing and is capped at 9 lines, with an ellipsis at the end.
     this.textView.setLineSpacing(0.0F, 1.2F);
     this.textView.setMaxLines(9);

@@ -10,9 +10,9 @@ final class LikeClickListener3
 {
   final HotCommentView hotCommentView;
 
-  LikeClickListener3(HotCommentView paramHotCommentView)
+  LikeClickListener3(HotCommentView commentView)
   {
-    this.hotCommentView = paramHotCommentView;
+    this.hotCommentView = commentView;
   }
 
   /**
@@ -20,15 +20,15 @@ final class LikeClickListener3
    * observer is an IGifAutoPlayable that reports it cannot play.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    ActionParams localActionParams = ActionParams.obtain();
+    ActionParams params = ActionParams.obtain();
     if ((this.hotCommentView.uiObserver instanceof IGifAutoPlayable))
-      localActionParams.put(ParamKeys.KEY_NOT_PLAYABLE, !((IGifAutoPlayable)this.hotCommentView.uiObserver).isPlayable());
+      params.put(ParamKeys.KEY_NOT_PLAYABLE, !((IGifAutoPlayable)this.hotCommentView.uiObserver).isPlayable());
     else
-      localActionParams.put(ParamKeys.KEY_NOT_PLAYABLE, false);
-    this.hotCommentView.uiObserver.handleAction(116, localActionParams, null);
+      params.put(ParamKeys.KEY_NOT_PLAYABLE, false);
+    this.hotCommentView.uiObserver.handleAction(116, params, null);
     // The params are recycled right after the call, so the observer must not keep them.
-    localActionParams.recycle();
+    params.recycle();
   }
 }

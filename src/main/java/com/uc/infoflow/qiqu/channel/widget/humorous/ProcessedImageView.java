@@ -9,10 +9,10 @@ final class ProcessedImageView extends ImageView
 {
   final HumorousCardView hostView;
 
-  ProcessedImageView(HumorousCardView paramHumorousCardView, Context paramContext)
+  ProcessedImageView(HumorousCardView cardView, Context context)
   {
-    super(paramContext);
-    this.hostView = paramHumorousCardView;
+    super(context);
+    this.hostView = cardView;
   }
 
   /**
@@ -20,10 +20,10 @@ final class ProcessedImageView extends ImageView
    * including null, is set unchanged.
    */
   @Override
-  public final void setImageDrawable(Drawable paramDrawable)
+  public final void setImageDrawable(Drawable drawable)
   {
-    if ((paramDrawable instanceof BitmapDrawable))
-      paramDrawable = HumorousCardView.createDrawable(((BitmapDrawable)paramDrawable).getBitmap(), this);
-    super.setImageDrawable(paramDrawable);
+    if ((drawable instanceof BitmapDrawable))
+      drawable = HumorousCardView.createDrawable(((BitmapDrawable)drawable).getBitmap(), this);
+    super.setImageDrawable(drawable);
   }
 }
