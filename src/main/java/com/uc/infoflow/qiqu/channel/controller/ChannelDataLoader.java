@@ -13,9 +13,9 @@ public final class ChannelDataLoader {
     private final Context mContext;
     private final MsgDispatcher dispatcher;
 
-    public ChannelDataLoader(Context paramContext, MsgDispatcher paramMsgDispatcher, IInfoFlowChannelListDataCallback paramIInfoFlowChannelListDataCallback) {
-        mContext = paramContext;
-        dispatcher = paramMsgDispatcher;
-        channelCallback = paramIInfoFlowChannelListDataCallback;
+    public ChannelDataLoader(Context context, MsgDispatcher msgDispatcher, IInfoFlowChannelListDataCallback callback) {
+        mContext = context;
+        dispatcher = msgDispatcher;
+        channelCallback = callback;
     }
 }

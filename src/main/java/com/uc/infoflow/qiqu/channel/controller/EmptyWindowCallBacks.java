@@ -28,36 +28,36 @@ public class EmptyWindowCallBacks implements IDefaultWindowCallBacks {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message message) {
     }
 
     @Override
-    public Object handleMessageSync(Message paramMessage) {
+    public Object handleMessageSync(Message message) {
         return null;
     }
 
     @Override
-    public void onWindowExitEvent(boolean paramBoolean) {
+    public void onWindowExitEvent(boolean animated) {
         // Empty
     }
 
     @Override
-    public void onMenuItemClick(MenuItem paramMenuItem) {
+    public void onMenuItemClick(MenuItem menuItem) {
         // Empty
     }
 
     @Override
-    public void onWindowStateChange(AbstractWindow paramAbstractWindow, byte paramByte) {
+    public void onWindowStateChange(AbstractWindow window, byte state) {
         // Empty
     }
 
     @Override
-    public boolean onWindowKeyEvent(AbstractWindow paramAbstractWindow, int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onWindowKeyEvent(AbstractWindow window, int keyCode, KeyEvent event) {
         return false;
     }
 
     @Override
-    public View onGetViewBehind(View paramView) {
+    public View onGetViewBehind(View view) {
         return null;
     }
 }

@@ -19,18 +19,18 @@ public final class InterestManager extends BaseWindowController implements IUiOb
     InterestSimpleWindow interestView;
     IUiObserver uiObserver;
 
-    public InterestManager(ControllerContext paramControllerContext, IUiObserver paramAbstractInfoFlowUiCallback) {
-        super(paramControllerContext);
-        this.uiObserver = paramAbstractInfoFlowUiCallback;
+    public InterestManager(ControllerContext controllerContext, IUiObserver observer) {
+        super(controllerContext);
+        this.uiObserver = observer;
     }
 
     @Override
-    public final boolean handleAction(int paramInt, ActionParams paramActionParams1, ActionParams paramActionParams2) {
+    public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2) {
         // Only action 224 with non-null params is handled. The list under INTEREST_LIST is passed
         // to the upload unchecked, so it may be null.
-        if ((224 == paramInt) && (paramActionParams1 != null)) {
-            ArrayList paramArrayList = (ArrayList) paramActionParams1.get(ParamKeys.INTEREST_LIST);
-            InterestCardManager.getInstance().uploadInterests(paramArrayList, new InterestCardUploadListener(this));
+        if ((224 == actionId) && (actionParams != null)) {
+            ArrayList interests = (ArrayList) actionParams.get(ParamKeys.INTEREST_LIST);
+            InterestCardManager.getInstance().uploadInterests(interests, new InterestCardUploadListener(this));
         }
         // Always returns false, so the action is never reported as consumed, even after an upload
         // starts.
@@ -41,12 +41,12 @@ public final class InterestManager extends BaseWindowController implements IUiOb
      * Shows the upload-failure text as a toast.
      */
     protected static void showUploadFailTip() {
-        String str = ResTools.getUCString(R.string.infoflow_interest_upload_fail_tip);
-        ToastManager.getInstance().showText(str, 0);
+        String tip = ResTools.getUCString(R.string.infoflow_interest_upload_fail_tip);
+        ToastManager.getInstance().showText(tip, 0);
     }
 
     @Override
-    public final void onWindowExitEvent(boolean paramBoolean) {
-        this.windowManager.popWindow(paramBoolean);
+    public final void onWindowExitEvent(boolean animated) {
+        this.windowManager.popWindow(animated);
     }
 }
