@@ -82,21 +82,21 @@ public final class SpecialArticleCard extends AbstractInfoFlowCard {
         this.contentLayout.setOrientation(0);
         this.contentLayout.setGravity(16);
         this.contentLayout.setPadding((int) ResTools.getDimen(R.dimen.infoflow_item_text_margin_12), ResTools.getDimenInt(R.dimen.infoflow_item_special_head_top_padding), ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_12), ResTools.getDimenInt(R.dimen.infoflow_item_special_head_bottom_padding));
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_special_padding);
-        layoutParams.gravity = 48;
-        addView(this.contentLayout, layoutParams);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(-1, -2);
+        contentParams.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_special_padding);
+        contentParams.gravity = 48;
+        addView(this.contentLayout, contentParams);
         this.headImage = new CircleImageView(context);
         this.headImage.setBorderWidth(0);
         this.headIcon = new NetImageWrapper(context, this.headImage, true);
         this.headIcon.setShowBackgroundDrawable(true);
-        int dimen = (int) ResTools.getDimen(R.dimen.infoflow_item_special_head_icon_size);
+        int iconSize = (int) ResTools.getDimen(R.dimen.infoflow_item_special_head_icon_size);
         // This params object stays with the head icon. The field is reassigned further down for
         // the thumbnail, so do not edit it after that.
-        this.sharedLayoutParams = new LinearLayout.LayoutParams(dimen, dimen);
+        this.sharedLayoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
         this.sharedLayoutParams.rightMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_special_head_icon_right_margin);
         this.sharedLayoutParams.gravity = 16;
-        this.headIcon.setBitmapSize(dimen, dimen);
+        this.headIcon.setBitmapSize(iconSize, iconSize);
         this.contentLayout.addView(this.headIcon, this.sharedLayoutParams);
         this.textLayout = new LinearLayout(context);
         this.titleView = new InfoFlowTextView(context);
@@ -104,20 +104,20 @@ public final class SpecialArticleCard extends AbstractInfoFlowCard {
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setGravity(17);
         this.titleView.setExtraSizeDp(4.0f);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.gravity = 16;
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        titleParams.gravity = 16;
         this.titleView.setPadding(0, 0, 0, ResTools.getDimenInt(R.dimen.infoflow_item_special_head_new_text_bottom_padding));
-        this.textLayout.addView(this.titleView, layoutParams2);
+        this.textLayout.addView(this.titleView, titleParams);
         // Width 0 with weight 1 gives the title block all remaining width, so a long title
         // ellipsizes instead of pushing the thumbnail, tag and delete button out.
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -2, 1.0f);
-        this.contentLayout.addView(this.textLayout, layoutParams3);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        this.contentLayout.addView(this.textLayout, textParams);
         this.thumbImage = new NetImageWrapper(getContext());
         this.thumbImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         this.thumbImage.setShowBackgroundDrawable(false);
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams4.gravity = 5;
-        this.thumbImage.setLayoutParams(layoutParams4);
+        FrameLayout.LayoutParams thumbParams = new FrameLayout.LayoutParams(-2, -2);
+        thumbParams.gravity = 5;
+        this.thumbImage.setLayoutParams(thumbParams);
         // A fresh params object, because sharing the head icon's would make changes apply to both
         // views.
         this.sharedLayoutParams = new LinearLayout.LayoutParams(ResTools.getDimenInt(R.dimen.infoflow_common_dimen_100), ResTools.getDimenInt(R.dimen.infoflow_common_dimen_20));
@@ -130,20 +130,19 @@ public final class SpecialArticleCard extends AbstractInfoFlowCard {
         this.tagView.setSingleLine();
         this.tagView.setEllipsize(TextUtils.TruncateAt.END);
         this.tagView.setGravity(17);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
-        int dimen2 = (int) ResTools.getDimen(R.dimen.infoflow_item_special_head_tag_padding);
-        layoutParams5.gravity = 16;
-        this.tagView.setPadding(dimen2, 0, dimen2, 0);
-        this.contentLayout.addView(this.tagView, layoutParams5);
-        LinearLayout linearLayout = this.contentLayout;
+        LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(-2, -2);
+        int tagPadding = (int) ResTools.getDimen(R.dimen.infoflow_item_special_head_tag_padding);
+        tagParams.gravity = 16;
+        this.tagView.setPadding(tagPadding, 0, tagPadding, 0);
+        this.contentLayout.addView(this.tagView, tagParams);
         // Building the delete button here makes it exist before onThemeChanged below and before
         // onCardShown or onCardHidden run.
-        View deleteButton2 = getDeleteButton();
-        int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_delete_size);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(dimenInt, dimenInt);
-        layoutParams6.leftMargin = ResTools.getDimenInt(R.dimen.infoflow_card_delete_button_left_margin);
-        layoutParams6.gravity = 16;
-        linearLayout.addView(deleteButton2, layoutParams6);
+        View deleteView = getDeleteButton();
+        int deleteSize = ResTools.getDimenInt(R.dimen.infoflow_delete_size);
+        LinearLayout.LayoutParams deleteParams = new LinearLayout.LayoutParams(deleteSize, deleteSize);
+        deleteParams.leftMargin = ResTools.getDimenInt(R.dimen.infoflow_card_delete_button_left_margin);
+        deleteParams.gravity = 16;
+        this.contentLayout.addView(deleteView, deleteParams);
         this.cardVisible = false;
         onThemeChanged();
     }
