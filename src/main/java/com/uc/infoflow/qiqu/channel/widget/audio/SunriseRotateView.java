@@ -127,22 +127,22 @@ public final class SunriseRotateView extends AudioCardPlayer {
         }
         // Three endless restarting 0–360 rotations with 6, 7 and 8 second periods, so the layers
         // drift out of phase.
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 360.0f);
-        ofFloat.addUpdateListener(new RingAngleListener(this));
-        ofFloat.setDuration(6000L);
-        ofFloat.setRepeatMode(1);
-        ofFloat.setRepeatCount(-1);
-        ValueAnimator ofFloat2 = ValueAnimator.ofFloat(0.0f, 360.0f);
-        ofFloat2.addUpdateListener(new RingProgressListener(this));
-        ofFloat2.setDuration(7000L);
-        ofFloat2.setRepeatMode(1);
-        ofFloat2.setRepeatCount(-1);
-        ValueAnimator ofFloat3 = ValueAnimator.ofFloat(0.0f, 360.0f);
-        ofFloat3.addUpdateListener(new RotateAnimatorListener(this));
-        ofFloat3.setDuration(8000L);
-        ofFloat3.setRepeatMode(1);
-        ofFloat3.setRepeatCount(-1);
-        this.rotationSet.playTogether(ofFloat3, ofFloat2, ofFloat);
+        ValueAnimator ringAngleAnimator = ValueAnimator.ofFloat(0.0f, 360.0f);
+        ringAngleAnimator.addUpdateListener(new RingAngleListener(this));
+        ringAngleAnimator.setDuration(6000L);
+        ringAngleAnimator.setRepeatMode(1);
+        ringAngleAnimator.setRepeatCount(-1);
+        ValueAnimator ringProgressAnimator = ValueAnimator.ofFloat(0.0f, 360.0f);
+        ringProgressAnimator.addUpdateListener(new RingProgressListener(this));
+        ringProgressAnimator.setDuration(7000L);
+        ringProgressAnimator.setRepeatMode(1);
+        ringProgressAnimator.setRepeatCount(-1);
+        ValueAnimator rotateAnimator = ValueAnimator.ofFloat(0.0f, 360.0f);
+        rotateAnimator.addUpdateListener(new RotateAnimatorListener(this));
+        rotateAnimator.setDuration(8000L);
+        rotateAnimator.setRepeatMode(1);
+        rotateAnimator.setRepeatCount(-1);
+        this.rotationSet.playTogether(rotateAnimator, ringProgressAnimator, ringAngleAnimator);
         this.rotationSet.start();
     }
 
