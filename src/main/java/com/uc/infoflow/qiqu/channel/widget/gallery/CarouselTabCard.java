@@ -68,10 +68,10 @@ public final class CarouselTabCard extends DotTabPagerLayout {
         tabContainer.setPadding(dimenInt, dimenInt, dimenInt, dimenInt);
         addView(tabContainer, relativeLayoutParams2);
 
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2,
+        LinearLayout.LayoutParams tagParams = new LinearLayout.LayoutParams(-2,
                 ResTools.getDimenInt(R.dimen.infoflow_common_dimen_16));
-        layoutParams3.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_common_dimen_8);
-        layoutParams3.gravity = Gravity.CENTER;
+        tagParams.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_common_dimen_8);
+        tagParams.gravity = Gravity.CENTER;
 
         tagView = new InfoFlowTextView(getContext());
         // The tag text is 4 dp smaller than the base size, and the title 2 dp smaller.
@@ -82,9 +82,9 @@ public final class CarouselTabCard extends DotTabPagerLayout {
         int padding = (int) ResTools.getDimen(R.dimen.infoflow_common_dimen_3);
         tagView.setPadding(padding, 0, padding, 0);
 
-        tabContainer.addView(tagView, layoutParams3);
+        tabContainer.addView(tagView, tagParams);
 
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         titleView = new InfoFlowTextView(getContext());
@@ -92,16 +92,16 @@ public final class CarouselTabCard extends DotTabPagerLayout {
         titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        layoutParams4.gravity = Gravity.CENTER_VERTICAL;
-        layoutParams4.weight = 1.0f;
+        titleParams.gravity = Gravity.CENTER_VERTICAL;
+        titleParams.weight = 1.0f;
 
-        tabContainer.addView(titleView, layoutParams4);
+        tabContainer.addView(titleView, titleParams);
 
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams5.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+        dotParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 
-        tabContainer.addView(mDotIndicator, layoutParams5);
+        tabContainer.addView(mDotIndicator, dotParams);
 
     }
 
