@@ -206,10 +206,10 @@ public abstract class TitleAndBottomBar extends RelativeLayout {
      * An empty or null subtitle hides the subtitle container. The title colour chosen here is
      * applied again by onThemeChanged.
      */
-    public final void setTitles(String title, String s, boolean grayTitle) {
+    public final void setTitles(String title, String subtitleText, boolean grayTitle) {
         this.title = title;
         titleView.setText(title);
-        this.subtitle = s;
+        this.subtitle = subtitleText;
         subtitleView.setText(subtitle);
         this.titleGray = grayTitle;
         titleView.setTextColor(ResTools.getColor(titleGray ? "default_gray75" : "default_grayblue"));

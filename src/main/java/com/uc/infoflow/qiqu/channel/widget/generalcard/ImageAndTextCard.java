@@ -34,42 +34,42 @@ public abstract class ImageAndTextCard extends LinearLayout {
     protected void init(Context context, boolean isLeftImage) {
         setOrientation(0);
         setGravity(16);
-        int dimen = (int) ResTools.getDimen(R.dimen.infoflow_item_text_margin_12);
-        int dimen2 = (int) ResTools.getDimen(R.dimen.infoflow_item_text_margin_10);
+        int sideMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_text_margin_12);
+        int verticalMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_text_margin_10);
         setPadding(0, 0, 0, ResTools.getDimenInt(R.dimen.infoflow_item_divider_height));
         this.imageView = new NetImageWrapper(context);
         int itemImageWidth = InfoFlowUtils.getItemImageWidth();
         // image height is five sixths of its width, e.g. width 300 gives height 250
-        int i = (int) (itemImageWidth * 0.8333333f);
-        this.imageView.setBitmapSize(itemImageWidth, i);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemImageWidth, i);
+        int imageHeight = (int) (itemImageWidth * 0.8333333f);
+        this.imageView.setBitmapSize(itemImageWidth, imageHeight);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(itemImageWidth, imageHeight);
         this.bottomBar = new CardTitleBar(this, context);
         // zero width with weight 1 lets the bar take the rest of the row, at the same height as
         // the image
-        this.bottomBarParams = new LinearLayout.LayoutParams(0, i, 1.0f);
+        this.bottomBarParams = new LinearLayout.LayoutParams(0, imageHeight, 1.0f);
         // add order decides the side: adding the image first puts it on the left, adding the bar
         // first puts it on the right
         if (isLeftImage) {
-            layoutParams.rightMargin = (int) ResTools.getDimen(R.dimen.infoflow_general_image_left_margin);
-            layoutParams.leftMargin = dimen;
-            layoutParams.topMargin = dimen2;
-            layoutParams.bottomMargin = dimen2;
-            this.bottomBarParams.topMargin = dimen;
-            this.bottomBarParams.rightMargin = dimen;
+            imageParams.rightMargin = (int) ResTools.getDimen(R.dimen.infoflow_general_image_left_margin);
+            imageParams.leftMargin = sideMargin;
+            imageParams.topMargin = verticalMargin;
+            imageParams.bottomMargin = verticalMargin;
+            this.bottomBarParams.topMargin = sideMargin;
+            this.bottomBarParams.rightMargin = sideMargin;
             this.bottomBarParams.gravity = 48;
-            addView(this.imageView, layoutParams);
+            addView(this.imageView, imageParams);
             addView(this.bottomBar, this.bottomBarParams);
         } else {
-            layoutParams.leftMargin = dimen;
-            layoutParams.rightMargin = dimen;
-            layoutParams.topMargin = dimen2;
-            layoutParams.bottomMargin = dimen2;
-            int dimenInt = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_14);
-            this.bottomBarParams.topMargin = dimenInt;
-            this.bottomBarParams.leftMargin = dimen;
+            imageParams.leftMargin = sideMargin;
+            imageParams.rightMargin = sideMargin;
+            imageParams.topMargin = verticalMargin;
+            imageParams.bottomMargin = verticalMargin;
+            int barTopMargin = ResTools.getDimenInt(R.dimen.infoflow_item_text_margin_14);
+            this.bottomBarParams.topMargin = barTopMargin;
+            this.bottomBarParams.leftMargin = sideMargin;
             this.bottomBarParams.gravity = 48;
             addView(this.bottomBar, this.bottomBarParams);
-            addView(this.imageView, layoutParams);
+            addView(this.imageView, imageParams);
         }
         // colors are applied once, after both children exist
         onThemeChanged();
@@ -83,8 +83,8 @@ public abstract class ImageAndTextCard extends LinearLayout {
         this.imageView.setArticle(article);
     }
 
-    public final void setTitleAndSubtitle(String str, String str2, boolean z) {
-        this.bottomBar.setTitles(str, str2, z);
+    public final void setTitleAndSubtitle(String title, String subtitle, boolean grayTitle) {
+        this.bottomBar.setTitles(title, subtitle, grayTitle);
     }
 
     public final void bindData(ArticleViewInfo item) {

@@ -63,10 +63,10 @@ public final class OfflineGuideCard extends AbstractInfoFlowCard {
         // a corner radius of half the icon width gives the icon background fully rounded ends
         this.iconView.setBackgroundDrawable(CustomizedUiUtils.getRoundRectShapeDrawable(ResTools.getDimenInt(R.dimen.infoflow_offline_guide_item_icon_width) / 2, ResTools.getColor("constant_yellow")));
         this.iconView.setImageDrawable(ResTools.getDrawable("offline_download.png"));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_offline_guide_item_icon_right_margin);
-        layoutParams2.gravity = 17;
-        this.guideRow.addView(this.iconView, layoutParams2);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
+        iconParams.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_offline_guide_item_icon_right_margin);
+        iconParams.gravity = 17;
+        this.guideRow.addView(this.iconView, iconParams);
         this.tipsView = new TextView(context);
         this.tipsView.setTextSize(0, ResTools.getDimen(R.dimen.infoflow_item_offline_guide_text_size));
         this.tipsView.setGravity(17);
@@ -74,9 +74,9 @@ public final class OfflineGuideCard extends AbstractInfoFlowCard {
         // style 3 is BOLD_ITALIC
         this.tipsView.setTypeface(Typeface.create(Typeface.DEFAULT, 3));
         this.tipsView.setCompoundDrawablePadding(ResTools.getDimenInt(R.dimen.infoflow_item_separator_logo_padding));
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.gravity = 17;
-        this.guideRow.addView(this.tipsView, layoutParams3);
+        LinearLayout.LayoutParams tipsParams = new LinearLayout.LayoutParams(-2, -2);
+        iconParams.gravity = 17;
+        this.guideRow.addView(this.tipsView, tipsParams);
     }
 
     @Override

@@ -65,24 +65,24 @@ public abstract class TextCardContent extends LinearLayout {
         this.subtitleRow.setVisibility(8);
         this.subtitleRow.setGravity(16);
         this.subtitleRow.setPadding(dimenInt, 0, dimenInt, 0);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams2.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_text_margin_10);
-        addView(this.subtitleRow, layoutParams2);
+        LinearLayout.LayoutParams subtitleRowParams = new LinearLayout.LayoutParams(-1, -2);
+        subtitleRowParams.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_text_margin_10);
+        addView(this.subtitleRow, subtitleRowParams);
         this.subtitleView = new TextView(context);
         this.subtitleView.setMaxLines(2);
         this.subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         this.subtitleView.setTextSize(0, ResTools.getDimen(R.dimen.infoflow_item_title_subtitle_size));
         this.subtitleView.setLineSpacing(ResTools.getDimen(R.dimen.infoflow_item_title_subtitle_line_spacing), 1.0f);
         // zero width with weight 1 makes the subtitle fill whatever width the row has left
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -2, 1.0f);
-        this.subtitleRow.addView(this.subtitleView, layoutParams3);
+        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+        this.subtitleRow.addView(this.subtitleView, subtitleParams);
         this.bottomBar = new HolderCardWidget(this, context);
         this.bottomBar.setPadding(dimenInt, 0, dimenInt, 0);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams4.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_text_margin_10);
+        LinearLayout.LayoutParams bottomBarParams = new LinearLayout.LayoutParams(-1, -2);
+        bottomBarParams.topMargin = (int) ResTools.getDimen(R.dimen.infoflow_item_text_margin_10);
         // the bottom bar gets the same margin above and below
-        layoutParams4.bottomMargin = layoutParams4.topMargin;
-        addView(this.bottomBar, layoutParams4);
+        bottomBarParams.bottomMargin = bottomBarParams.topMargin;
+        addView(this.bottomBar, bottomBarParams);
         // applies colors once at construction; titleHighlighted is still false here, so the title
         // starts in default_grayblue
         onThemeChanged();

@@ -63,18 +63,18 @@ public final class SpecialFooterCard extends AbstractInfoFlowCard {
         // Style 2 is Typeface.ITALIC, keeping the current typeface family.
         infoFlowTextView.setTypeface(infoFlowTextView.getTypeface(), 2);
         infoFlowTextView.setEllipsize(TextUtils.TruncateAt.END);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.gravity = 17;
-        layoutParams2.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_item_separator_logo_padding);
-        this.footerLayout.addView(this.footerText, layoutParams2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+        textParams.gravity = 17;
+        textParams.rightMargin = ResTools.getDimenInt(R.dimen.infoflow_item_separator_logo_padding);
+        this.footerLayout.addView(this.footerText, textParams);
         this.enterIcon = new ImageView(getContext());
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams3.gravity = 17;
-        this.footerLayout.addView(this.enterIcon, layoutParams3);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(-2, -2);
+        iconParams.gravity = 17;
+        this.footerLayout.addView(this.enterIcon, iconParams);
         // Gravity 5 (RIGHT) keeps the wrap-content footer row at the right edge.
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -2, 5);
+        FrameLayout.LayoutParams footerParams = new FrameLayout.LayoutParams(-2, -2, 5);
         this.footerLayout.setPadding(dimenInt, dimen, dimenInt, dimen);
-        addView(this.footerLayout, layoutParams4);
+        addView(this.footerLayout, footerParams);
         this.bottomDivider = new View(context);
         addView(this.bottomDivider, new FrameLayout.LayoutParams(-1, (int) ResTools.getDimen(R.dimen.infoflow_item_special_foot_height), 80));
         // Starts GONE (8), and only setDividerVisible shows it.
