@@ -42,7 +42,7 @@ public final class VideoChannelWindow extends AbstractWindow2 implements AbsList
     private long enterTime;
     private int statusBarColor;
 
-    public VideoChannelWindow(Context context, IDefaultWindowCallBacks iDefaultWindowCallBacks, IUiObserver iUiObserver, SpecialArticle specialArticle, int i) {
+    public VideoChannelWindow(Context context, IDefaultWindowCallBacks iDefaultWindowCallBacks, IUiObserver iUiObserver, SpecialArticle specialArticle, int startPosition) {
         super(context, iDefaultWindowCallBacks, AbstractWindow.WindowLayerType.USE_ALL_LAYER);
         this.windowCallBacks = iDefaultWindowCallBacks;
         invalidateIfNeeded();
@@ -68,20 +68,20 @@ public final class VideoChannelWindow extends AbstractWindow2 implements AbsList
         this.immerseAssistant.listener = new VideoStatListener(this);
         // A negative offset puts the requested item's top half a card above the list top. With
         // cardHeight 400 px it starts 200 px above.
-        this.listTab.listView.setSelectionFromTop(i, -VideoItemView.cardHeight / 2);
+        this.listTab.listView.setSelectionFromTop(startPosition, -VideoItemView.cardHeight / 2);
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (this.immerseAssistant != null) {
-            this.immerseAssistant.onScrollStateChanged(absListView, i);
+            this.immerseAssistant.onScrollStateChanged(view, scrollState);
         }
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (this.immerseAssistant != null) {
-            this.immerseAssistant.onScroll(absListView, i);
+            this.immerseAssistant.onScroll(view, firstVisibleItem);
         }
     }
 
@@ -104,12 +104,12 @@ public final class VideoChannelWindow extends AbstractWindow2 implements AbsList
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+    public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2) {
         // The immerse assistant gets the first chance at every action. It is always set in the
         // constructor, so the true fallback is never reached there.
-        boolean handleCommand = this.immerseAssistant != null ? this.immerseAssistant.handleCommand(i, actionParams) : true;
-        if (!handleCommand) {
-            switch (i) {
+        boolean handled = this.immerseAssistant != null ? this.immerseAssistant.handleCommand(actionId, actionParams) : true;
+        if (!handled) {
+            switch (actionId) {
                 case 43:
                     if (actionParams != null) {
                         View view = (View) actionParams.get(ParamKeys.VIEW);
@@ -122,9 +122,9 @@ public final class VideoChannelWindow extends AbstractWindow2 implements AbsList
                     break;
                 case 45:
                     if (actionParams != null) {
-                        View view2 = (View) actionParams.get(ParamKeys.VIEW);
-                        if (view2 instanceof ListView) {
-                            MediaPlayerManager.getInstance().scrollListDelayed((ListView) view2, 500L);
+                        View view = (View) actionParams.get(ParamKeys.VIEW);
+                        if (view instanceof ListView) {
+                            MediaPlayerManager.getInstance().scrollListDelayed((ListView) view, 500L);
                         }
                     }
                     break;
@@ -138,46 +138,46 @@ public final class VideoChannelWindow extends AbstractWindow2 implements AbsList
                         postInvalidate();
                     }
                 default:
-                    handleCommand = false;
+                    handled = false;
                     break;
             }
-            // No branch above sets handleCommand, so every action the assistant declines also
+            // No branch above sets handled, so every action the assistant declines also
             // reaches uiObserver.
-            handleCommand = handleCommand ? true : this.uiObserver.handleAction(i, actionParams, actionParams2);
+            handled = handled ? true : this.uiObserver.handleAction(actionId, actionParams, actionParams2);
         }
-        return handleCommand;
+        return handled;
     }
 
     @Override
-    public final void attachVideo(long j, View view, int i) {
-        this.listTab.playVideoAt(view, i);
+    public final void attachVideo(long channelId, View view, int position) {
+        this.listTab.playVideoAt(view, position);
     }
 
     @Override
-    public final void dispatchStateChange(byte b) {
-        super.dispatchStateChange(b);
+    public final void dispatchStateChange(byte state) {
+        super.dispatchStateChange(state);
         if (this.immerseAssistant != null) {
             // Entering states 1 or 2 starts the stay timer and immersion. States 4, 5 and 7 end
             // immersion. State 3 only pre-stops the video.
-            if (b == (byte) 2 || b == (byte) 1) {
+            if (state == (byte) 2 || state == (byte) 1) {
                 this.enterTime = System.currentTimeMillis();
                 this.immerseAssistant.startImmerse();
-            } else if (b == (byte) 5 || b == (byte) 7 || b == (byte) 4) {
+            } else if (state == (byte) 5 || state == (byte) 7 || state == (byte) 4) {
                 VideoImmerseWinAssistant.stopImmerse();
-            } else if (b == (byte) 3) {
+            } else if (state == (byte) 3) {
                 VideoManager.InstanceHolder.get().preStop();
             }
-            if (b == (byte) 7) {
-                WaStatTracker instance = WaStatTracker.getInstance();
+            if (state == (byte) 7) {
+                WaStatTracker tracker = WaStatTracker.getInstance();
                 // Stay time is measured from the last entry. Entering at 10000 ms and leaving at
                 // 25000 ms reports "15000".
-                long currentTimeMillis = System.currentTimeMillis() - this.enterTime;
-                WaEntry.recordStat("videotab", new WaEntryBuilder().addParam("ev_ct", "topic_page").addParam("ev_ac", "leave").addParam("stay_time", String.valueOf(currentTimeMillis)).addParam("count", String.valueOf(instance.topicPageCount)).incrementEventCountDeprecated(), new String[0]);
+                long stayTime = System.currentTimeMillis() - this.enterTime;
+                WaEntry.recordStat("videotab", new WaEntryBuilder().addParam("ev_ct", "topic_page").addParam("ev_ac", "leave").addParam("stay_time", String.valueOf(stayTime)).addParam("count", String.valueOf(tracker.topicPageCount)).incrementEventCountDeprecated(), new String[0]);
                 // Reset after reporting, so each leave event counts only pages since the previous
                 // one.
-                instance.topicPageCount = 0;
+                tracker.topicPageCount = 0;
             }
-            if (b == (byte) 1 && this.listTab != null) {
+            if (state == (byte) 1 && this.listTab != null) {
                 VideoListTab videoListTab = this.listTab;
                 // Auto-play is deferred 300 ms after state 1 rather than run during the state
                 // change itself.
