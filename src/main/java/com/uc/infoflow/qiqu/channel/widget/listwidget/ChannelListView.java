@@ -203,11 +203,11 @@ public final class ChannelListView extends InfoFlowListView {
             return articles == null ? 0 : articles.size();
         }
 
-        public final Object getItem(int i) {
-            return getArticleAt(i);
+        public final Object getItem(int position) {
+            return getArticleAt(position);
         }
 
-        public final long getItemId(int i) {
+        public final long getItemId(int position) {
             return 0L;
         }
 
@@ -215,12 +215,12 @@ public final class ChannelListView extends InfoFlowListView {
          * Out-of-range positions use type 0. Every card type must be below getViewTypeCount for
          * ListView recycling to work.
          */
-        public final int getItemViewType(int i) {
-            BaseChannelArticle basechannelarticle = getArticleAt(i);
-            if (basechannelarticle == null) {
+        public final int getItemViewType(int position) {
+            BaseChannelArticle article = getArticleAt(position);
+            if (article == null) {
                 return 0;
             } else {
-                return basechannelarticle.getCardType();
+                return article.getCardType();
             }
         }
 
@@ -228,14 +228,14 @@ public final class ChannelListView extends InfoFlowListView {
             return CardTypes.getIdCount();
         }
 
-        public final View getView(int position, View view, ViewGroup viewgroup) {
+        public final View getView(int position, View convertView, ViewGroup parent) {
             AbstractInfoFlowCard cardView;
-            BaseChannelArticle basechannelarticle;
-            int i1 = getItemViewType(position);
-            if (view == null) {
-                cardView = (AbstractInfoFlowCard) CardFactory.createCard(i1, AppContextHolder.getContext(), observer);
+            BaseChannelArticle article;
+            int viewType = getItemViewType(position);
+            if (convertView == null) {
+                cardView = (AbstractInfoFlowCard) CardFactory.createCard(viewType, AppContextHolder.getContext(), observer);
             } else {
-                cardView = (AbstractInfoFlowCard) view;
+                cardView = (AbstractInfoFlowCard) convertView;
             }
             // loadingShown keeps rebinding from restarting the spinner. The rotation turns about
             // the image centre, restarts on each repeat and repeats forever, one turn per 800 ms.
@@ -259,12 +259,12 @@ public final class ChannelListView extends InfoFlowListView {
                     emptyloadingcard1.loadingShown = false;
                 }
             }
-            basechannelarticle = getArticleAt(position);
+            article = getArticleAt(position);
 
             // A bind failure is reported and the card is still returned, so the list keeps its
             // row.
             try {
-                cardView.bind(position, basechannelarticle);
+                cardView.bind(position, article);
             } catch (Exception exception) {
                 ExceptionHandler.processFatalException(exception);
 
@@ -298,25 +298,25 @@ public final class ChannelListView extends InfoFlowListView {
             return 1;
         }
 
-        public final Object getItem(int i) {
+        public final Object getItem(int position) {
             return null;
         }
 
-        public final long getItemId(int i) {
+        public final long getItemId(int position) {
             return 0L;
         }
 
-        public final View getView(int i, View view, ViewGroup viewgroup) {
-            if (view == null) {
-                ImageView imageview = new ImageView(AppContextHolder.getContext());
+        public final View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                ImageView imageView = new ImageView(AppContextHolder.getContext());
                 // The size is set only on first creation: list width by list height minus two
                 // title bar heights. A reused view keeps that size.
-                imageview.setLayoutParams(new android.widget.AbsListView.LayoutParams(getMeasuredWidth(), getMeasuredHeight() - ResTools.getDimenInt(R.dimen.titlebar_height) * 2));
-                imageview.setImageDrawable(ResTools.getDrawable("infoflow_unlogin_logo.png"));
-                imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER);
-                view = imageview;
+                imageView.setLayoutParams(new android.widget.AbsListView.LayoutParams(getMeasuredWidth(), getMeasuredHeight() - ResTools.getDimenInt(R.dimen.titlebar_height) * 2));
+                imageView.setImageDrawable(ResTools.getDrawable("infoflow_unlogin_logo.png"));
+                imageView.setScaleType(android.widget.ImageView.ScaleType.CENTER);
+                convertView = imageView;
             }
-            return view;
+            return convertView;
         }
     }
 
