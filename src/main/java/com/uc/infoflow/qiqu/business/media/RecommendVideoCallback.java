@@ -131,7 +131,7 @@ final class RecommendVideoCallback implements InfoFlowVideoRecArticleModel.IReco
             // 执行自动滑动
             listView.animateAll = true;
             // Starts the animation at the first inserted item.
-            listView.firstAnimatedPosition2 = (positionOfPlaying + 1);
+            listView.firstAnimatedPosition = (positionOfPlaying + 1);
             listView.animOffsetDp = -150;
 
             // Stays disabled until ScrollResetRunnable runs 600 ms later.

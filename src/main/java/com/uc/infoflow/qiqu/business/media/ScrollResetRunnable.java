@@ -20,7 +20,7 @@ final class ScrollResetRunnable implements Runnable {
     public final void run() {
         if (listView != null) {
             listView.animateAll = false;
-            listView.firstAnimatedPosition2 = 1;
+            listView.firstAnimatedPosition = 1;
             listView.animOffsetDp = -35;
             InfoFlowUtils.setEnabled(true);
         }

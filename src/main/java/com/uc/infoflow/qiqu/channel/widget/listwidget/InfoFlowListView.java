@@ -71,7 +71,7 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
     View spacerView;
     public boolean skipNextUpdate;
     public boolean snapshotPending;
-    public int firstAnimatedPosition2;
+    public int firstAnimatedPosition;
     public LinearLayout footerLayout;
     public State state;
     private TextView footerText;
@@ -95,7 +95,7 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
         super(context);
         skipNextUpdate = false;
         snapshotPending = false;
-        firstAnimatedPosition2 = 1;
+        firstAnimatedPosition = 1;
         animOffsetDp = -35;
         snapshotPaint = new Paint();
         observer = iuiobserver;
@@ -136,53 +136,53 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
      * With children present the order is reversed: with 3 children, drawing step 0 draws index 2,
      * so the first child is drawn last and on top.
      */
-    protected int getChildDrawingOrder(int i, int j) {
-        if (i > 0) {
-            return i - 1 - j;
+    protected int getChildDrawingOrder(int childCount, int drawingIndex) {
+        if (childCount > 0) {
+            return childCount - 1 - drawingIndex;
         } else {
-            return super.getChildDrawingOrder(i, j);
+            return super.getChildDrawingOrder(childCount, drawingIndex);
         }
     }
 
     // Sets up the entry animation for newly loaded items at the top of the list.
-    protected void onLayout(boolean flag, int i, int j, int k, int l) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if ((layoutAnimEnabled || pendingAnimation) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            String s;
-            String s1;
+            String nextId;
+            String firstId;
             if (getAdapter() != null) {
-                int position = firstAnimatedPosition2;
+                int position = firstAnimatedPosition;
                 int count = getAdapter().getCount();
                 if (count <= position || !(getAdapter().getItem(position) instanceof BaseChannelArticle)) {
-                    super.onLayout(flag, i, j, k, l);
+                    super.onLayout(changed, left, top, right, bottom);
                     return;
                 }
                 currentItemId = ((BaseChannelArticle) getAdapter().getItem(position)).getId();
-                s1 = currentItemId;
+                firstId = currentItemId;
                 if (TextUtils.isEmpty(currentItemId)) {
-                    super.onLayout(flag, i, j, k, l);
+                    super.onLayout(changed, left, top, right, bottom);
                     return;
                 }
                 int nextPosition = position + 1;
                 if (count > nextPosition) {
                     Object item = getAdapter().getItem(nextPosition);
                     if (item instanceof BaseChannelArticle) {
-                        s = ((BaseChannelArticle) item).getId();
+                        nextId = ((BaseChannelArticle) item).getId();
                     } else {
-                        s = null;
+                        nextId = null;
                     }
                 } else {
-                    s = null;
+                    nextId = null;
                 }
             } else {
-                s = null;
-                s1 = null;
+                nextId = null;
+                firstId = null;
             }
             // Animates only when the adapter's data-changed flag is set, and then either
             // pendingAnimation is set, or the list is shown, scrolled to the row just above
-            // firstAnimatedPosition2 (or animateAll), the following item's id differs from the
+            // firstAnimatedPosition (or animateAll), the following item's id differs from the
             // last layout, and over 100 ms have passed since it. lastLayoutTime 0 after resetState
             // blocks that path.
-            if (((isShown() && (getFirstVisiblePosition() == firstAnimatedPosition2 - 1 || animateAll) && ((s != null && !s.equals(nextItemId)) || pendingAnimation) && lastLayoutTime != 0L && System.currentTimeMillis() - lastLayoutTime > 100L) || pendingAnimation) && isDataChanged()) {
+            if (((isShown() && (getFirstVisiblePosition() == firstAnimatedPosition - 1 || animateAll) && ((nextId != null && !nextId.equals(nextItemId)) || pendingAnimation) && lastLayoutTime != 0L && System.currentTimeMillis() - lastLayoutTime > 100L) || pendingAnimation) && isDataChanged()) {
                 if (skipNextUpdate) {
                     skipNextUpdate = false;
                 } else if (snapshotPending) {
@@ -212,34 +212,34 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
                 }
                 // noEntryAnim becomes true when the first article is unchanged or animateAll is
                 // set. drawChild then strips the entry animation from the top rows.
-                boolean flag1 = !animateAll && currentItemId != null && !currentItemId.equals(lastItemId);
-                AlphaAnimation alphaanimation = new AlphaAnimation(0.2F, 1.0F);
-                alphaanimation.setDuration(350L);
-                alphaanimation.setInterpolator(new AccelerateInterpolator());
+                boolean firstChanged = !animateAll && currentItemId != null && !currentItemId.equals(lastItemId);
+                AlphaAnimation alphaAnimation = new AlphaAnimation(0.2F, 1.0F);
+                alphaAnimation.setDuration(350L);
+                alphaAnimation.setInterpolator(new AccelerateInterpolator());
                 // Children start this far above their slot and slide down. For example, -35 dp at
                 // density 2 gives -70 px.
                 int offset = (int) Utilities.convertDipToPixels(getContext(), animOffsetDp);
-                TranslateAnimation translateanimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 0, offset, 0, 0.0F);
-                translateanimation.setDuration(380L);
-                translateanimation.setInterpolator(new AccelerateDecelerateInterpolator());
-                UnsharedAnimationSet unsharedanimationset = new UnsharedAnimationSet();
-                unsharedanimationset.addAnimation(alphaanimation);
-                unsharedanimationset.addAnimation(translateanimation);
-                LayoutAnimationController layoutanimationcontroller = new LayoutAnimationController(unsharedanimationset);
-                layoutanimationcontroller.setOrder(0);
+                TranslateAnimation translateAnimation = new TranslateAnimation(2, 0.0F, 2, 0.0F, 0, offset, 0, 0.0F);
+                translateAnimation.setDuration(380L);
+                translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+                UnsharedAnimationSet animationSet = new UnsharedAnimationSet();
+                animationSet.addAnimation(alphaAnimation);
+                animationSet.addAnimation(translateAnimation);
+                LayoutAnimationController layoutController = new LayoutAnimationController(animationSet);
+                layoutController.setOrder(0);
                 // Each child starts 0.04 of the set's duration after the previous one, about 15 ms
                 // with the 380 ms translate.
-                layoutanimationcontroller.setDelay(0.04F);
-                setLayoutAnimation(layoutanimationcontroller);
-                noEntryAnim = flag1 ^ true;
+                layoutController.setDelay(0.04F);
+                setLayoutAnimation(layoutController);
+                noEntryAnim = firstChanged ^ true;
                 pendingAnimation = false;
             }
             // Recorded on every qualifying layout so the next layout compares against these ids.
-            lastItemId = s1;
-            nextItemId = s;
+            lastItemId = firstId;
+            nextItemId = nextId;
             lastLayoutTime = System.currentTimeMillis();
         }
-        super.onLayout(flag, i, j, k, l);
+        super.onLayout(changed, left, top, right, bottom);
         return;
     }
 
@@ -261,10 +261,10 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
 
     protected boolean drawChild(Canvas canvas, View view, long l) {
         int i;
-        // Top rows are the children at index 0 to firstAnimatedPosition2 (default case only) or
+        // Top rows are the children at index 0 to firstAnimatedPosition (default case only) or
         // immersion cards at or above it. They get no animation, or a plain fade held invisible
         // for 70 ms by fillBefore instead of the slide.
-        if (getLayoutAnimation() != null && (view.getAnimation() instanceof UnsharedAnimationSet) && ((!animateAll && firstAnimatedPosition2 == 1 && indexOfChild(view) <= firstAnimatedPosition2) || ((view instanceof ImmersionCard) && ((ImmersionCard) view).currentPosition + 1 <= firstAnimatedPosition2))) {
+        if (getLayoutAnimation() != null && (view.getAnimation() instanceof UnsharedAnimationSet) && ((!animateAll && firstAnimatedPosition == 1 && indexOfChild(view) <= firstAnimatedPosition) || ((view instanceof ImmersionCard) && ((ImmersionCard) view).currentPosition + 1 <= firstAnimatedPosition))) {
             i = 1;
         } else {
             i = 0;
@@ -288,8 +288,8 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
         // applies to the child right after them, or one whose preceding card is a top immersion
         // card.
         if (i == 0 && getLayoutAnimation() != null && (view.getAnimation() instanceof UnsharedAnimationSet) && !view.getAnimation().hasEnded()) {
-            if (firstAnimatedPosition2 == 1 && !animateAll) {
-                flag = indexOfChild(view) == firstAnimatedPosition2 + 1;
+            if (firstAnimatedPosition == 1 && !animateAll) {
+                flag = indexOfChild(view) == firstAnimatedPosition + 1;
             } else {
                 flag = isPrecedingAnimated(view);
             }
@@ -308,7 +308,7 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
 
     /**
      * Skips back over VideoSeparatorCard children. Returns true only if the nearest other
-     * predecessor is an ImmersionCard at or above firstAnimatedPosition2, and false when there is
+     * predecessor is an ImmersionCard at or above firstAnimatedPosition, and false when there is
      * none.
      */
     private boolean isPrecedingAnimated(View view) {
@@ -324,7 +324,7 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
             view = view1;
         } while (true);
         flag = true;
-        if (getLayoutAnimation() == null || !(view1 instanceof ImmersionCard) || ((ImmersionCard) view1).currentPosition + 1 > firstAnimatedPosition2)
+        if (getLayoutAnimation() == null || !(view1 instanceof ImmersionCard) || ((ImmersionCard) view1).currentPosition + 1 > firstAnimatedPosition)
             flag = false;
         return flag;
     }
@@ -367,7 +367,7 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
         lastLayoutTime = 0L;
         lastItemId = null;
         nextItemId = null;
-        firstAnimatedPosition2 = 1;
+        firstAnimatedPosition = 1;
         animOffsetDp = -35;
         animateAll = false;
     }
@@ -515,18 +515,18 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
         footerLayout.setBackgroundColor(ResTools.getColor("default_white"));
     }
 
-    public boolean processCommand(int i, ActionParams actionparams, ActionParams actionparams1) {
-        int j = getChildCount();
-        for (int k = 0; k < j; k++) {
-            View view = getChildAt(k);
+    public boolean processCommand(int commandId, ActionParams actionParams, ActionParams actionParams2) {
+        int childCount = getChildCount();
+        for (int index = 0; index < childCount; index++) {
+            View view = getChildAt(index);
             if (view instanceof IUiCommandProcessor)
-                ((IUiCommandProcessor) view).processCommand(i, actionparams, actionparams1);
+                ((IUiCommandProcessor) view).processCommand(commandId, actionParams, actionParams2);
         }
 
         // Every child sees the command first; command 3 is also forwarded to the observer as
         // action 379.
-        if (3 == i && observer != null)
-            observer.handleAction(379, actionparams, actionparams1);
+        if (3 == commandId && observer != null)
+            observer.handleAction(379, actionParams, actionParams2);
         return true;
     }
 
