@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public final class NovelFeedController extends WeexPageHolder implements INovelListener, WeexContext.IActionObserver {
 
-    private FrameLayout container2;
+    private FrameLayout feedContainer;
     public int scrollOffset;
     private long sourceId;
 
@@ -28,10 +28,10 @@ public final class NovelFeedController extends WeexPageHolder implements INovelL
      * Fills the container with the rendered view before it becomes the page window. Only for
      * sourceId 10197 is a refresh scheduled 200 ms later and commandId402 sent.
      */
-    public final void onReceiveValue(Object obj) {
-        View view = (View) obj;
-        this.container2.addView(view, new FrameLayout.LayoutParams(-1, -1));
-        this.weexPage.setWindow(this.container2);
+    public final void onReceiveValue(Object value) {
+        View view = (View) value;
+        this.feedContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        this.weexPage.setWindow(this.feedContainer);
         if (this.sourceId == 10197) {
             ThreadManager.postDelayed(2, new FeedRefreshDelayedRunnable(this), 200);
             MessageDispatcher.getInstance().sendMessage(MessageIds.commandId402, 0, 0, this);
@@ -41,24 +41,24 @@ public final class NovelFeedController extends WeexPageHolder implements INovelL
     public final void onBackExit(WeexPage weexPage) {
     }
 
-    public final void handleException(String str, String str2, String str3, Map map) {
+    public final void handleException(String action, String tag, String message, Map params) {
     }
 
-    public final void openURL(String str) {
+    public final void openURL(String url) {
     }
 
-    public NovelFeedController(FrameLayout frameLayout, String str, long j) {
-        super(frameLayout.getContext(), frameLayout, WeexAppDef.WeexApp.FEED.pageNames[0], WeexAppDef.WeexApp.FEED.appIds[0], str, null);
-        this.container2 = frameLayout;
-        this.sourceId = j;
+    public NovelFeedController(FrameLayout frameLayout, String url, long feedSourceId) {
+        super(frameLayout.getContext(), frameLayout, WeexAppDef.WeexApp.FEED.pageNames[0], WeexAppDef.WeexApp.FEED.appIds[0], url, null);
+        this.feedContainer = frameLayout;
+        this.sourceId = feedSourceId;
         this.weexContext.observer = this;
     }
     
     /**
      * Only vertical deltas are summed. Nothing here resets the total.
      */
-    public final void onScrolled(View view, int i, int i2) {
-        this.scrollOffset += i2;
+    public final void onScrolled(View view, int dx, int dy) {
+        this.scrollOffset += dy;
     }
 
     /**
