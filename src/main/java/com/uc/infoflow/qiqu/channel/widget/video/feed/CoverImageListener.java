@@ -17,15 +17,15 @@ public final class CoverImageListener implements InfoFlowImageLoader.InfoFlowIma
     }
 
     @Override
-    public final void onLoadingStarted(String str, View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void onLoadingFailed(String str, View view, FailReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null) {
             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
             // Alpha 100 of 255 dims the cover to about 39%. mutate() stops that alpha from
@@ -33,17 +33,17 @@ public final class CoverImageListener implements InfoFlowImageLoader.InfoFlowIma
             bitmapDrawable.mutate().setAlpha(100);
             this.listTab.headerView.setBackgroundDrawable(bitmapDrawable);
             this.listTab.listView.setBackgroundColor(VideoListTab.bgColor);
-            ActionParams obtain = ActionParams.obtain();
-            obtain.put(ParamKeys.VALUE, VideoListTab.bgColor);
+            ActionParams params = ActionParams.obtain();
+            params.put(ParamKeys.VALUE, VideoListTab.bgColor);
             // Action 557 passes the list colour on, so the window can repaint its status bar to
             // match.
-            this.listTab.uiObserver.handleAction(557, obtain, null);
+            this.listTab.uiObserver.handleAction(557, params, null);
             // Recycled only after handleAction returns, so the receiver must not keep the params.
-            obtain.recycle();
+            params.recycle();
         }
     }
 
     @Override
-    public final void onLoadingCancelled(String str, View view) {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }
