@@ -85,23 +85,22 @@ public final class MultiGifCard extends AbstractInfoFlowCard implements View.OnC
             // Only ArticleData items count toward the two-item limit.
             if (ArticleData.class.isInstance(itemData)) {
                 int styleType = itemData.styleType;
-                ItemPool itemPool2 = this.itemPool;
+                ItemPool pool = this.itemPool;
                 CardItemView itemView = null;
                 // Reuse a pooled view of the same style that is not yet taken in this bind.
-                int index = itemPool2.findUnusedIndex(styleType);
+                int index = pool.findUnusedIndex(styleType);
                 if (index >= 0) {
-                    itemPool2.usedFlags[index] = true;
-                    itemView = (CardItemView) itemPool2.views.get(index);
+                    pool.usedFlags[index] = true;
+                    itemView = (CardItemView) pool.views.get(index);
                 }
                 if (itemView == null) {
                     itemView = CardItemView.create(getContext(), styleType);
-                    ItemPool itemPool3 = this.itemPool;
                     // The pool keeps at most 6 views across binds. Once it is full, new views are
                     // created on each bind and not pooled.
-                    if (itemPool3.keys.size() < itemPool3.capacity) {
-                        itemPool3.keys.add(Integer.valueOf(styleType));
-                        itemPool3.views.add(itemView);
-                        itemPool3.usedFlags[itemPool3.keys.size() - 1] = true;
+                    if (pool.keys.size() < pool.capacity) {
+                        pool.keys.add(Integer.valueOf(styleType));
+                        pool.views.add(itemView);
+                        pool.usedFlags[pool.keys.size() - 1] = true;
                     }
                 }
                 ArticleData articleData = (ArticleData) itemData;
@@ -118,13 +117,11 @@ public final class MultiGifCard extends AbstractInfoFlowCard implements View.OnC
                 tagTextView.tagText = opMark;
                 tagTextView.drawTag();
                 tagTextView.refreshTitle();
-                Article article2 = new Article((ArticleData) itemData);
-                itemView.setTag(article2);
+                itemView.setTag(new Article((ArticleData) itemData));
                 itemView.setOnClickListener(this);
                 String title = ((ArticleData) itemData).title;
-                TagTextView tagTextView2 = itemView.infoView;
-                tagTextView2.mTitle = title;
-                tagTextView2.refreshTitle();
+                tagTextView.mTitle = title;
+                tagTextView.refreshTitle();
                 // Style 50 shows the video duration, and a length of 0 or less gives "" and hides
                 // the label. Style 51 shows the GIF text. Other styles leave the label as it was.
                 if (((ArticleData) itemData).styleType == 50) {

@@ -69,17 +69,14 @@ public final class InfoFlowTopicCard extends BaseDownloadCard implements InfoFlo
         // 8 and 0 are View.GONE and View.VISIBLE, so an empty subtitle takes up no space.
         infoFlowTopicWidget.subtitleView.setVisibility(StringUtils.isEmpty(dsc) ? 8 : 0);
         infoFlowTopicWidget.subtitleView.setText(dsc);
-        InfoFlowTopicWidget infoFlowTopicWidget2 = this.topicWidget;
         String left = topicVoteCard.getPositiveDesc();
         String right = topicVoteCard.getNegativeDesc();
-        infoFlowTopicWidget2.leftVote.setText(left);
-        infoFlowTopicWidget2.rightVote.setText(right);
-        InfoFlowTopicWidget infoFlowTopicWidget3 = this.topicWidget;
+        infoFlowTopicWidget.leftVote.setText(left);
+        infoFlowTopicWidget.rightVote.setText(right);
         String coverUrl = topicVoteCard.getTopicThumbnail();
-        infoFlowTopicWidget3.coverImage.setImageUrl(coverUrl);
-        InfoFlowTopicWidget infoFlowTopicWidget4 = this.topicWidget;
-        infoFlowTopicWidget4.highlighted = topicVoteCard.isHighlighted();
-        infoFlowTopicWidget4.titleView.setTextColor(ResTools.getColor(infoFlowTopicWidget4.highlighted ? "default_gray75" : "default_grayblue"));
+        infoFlowTopicWidget.coverImage.setImageUrl(coverUrl);
+        infoFlowTopicWidget.highlighted = topicVoteCard.isHighlighted();
+        infoFlowTopicWidget.titleView.setTextColor(ResTools.getColor(infoFlowTopicWidget.highlighted ? "default_gray75" : "default_grayblue"));
         // onVoteButtonClick writes entries under key 1 with the article id when the user votes.
         GeneralData subscribeEntry = SubscribeRecordStore.getInstance().getEntry(1, data.getId());
         if (subscribeEntry != null) {

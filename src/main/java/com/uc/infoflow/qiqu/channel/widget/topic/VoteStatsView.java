@@ -97,12 +97,10 @@ public final class VoteStatsView extends LinearLayout {
         VoteProgressView voteProgressView = this.progressView;
         voteProgressView.leftColor = ResTools.getColor("constant_red");
         voteProgressView.invalidate();
-        VoteProgressView voteProgressView2 = this.progressView;
-        voteProgressView2.rightColor = ResTools.getColor("constant_yellow");
-        voteProgressView2.invalidate();
-        VoteProgressView voteProgressView3 = this.progressView;
-        voteProgressView3.bgColor = ResTools.getColor("default_gray10");
-        voteProgressView3.invalidate();
+        voteProgressView.rightColor = ResTools.getColor("constant_yellow");
+        voteProgressView.invalidate();
+        voteProgressView.bgColor = ResTools.getColor("default_gray10");
+        voteProgressView.invalidate();
 
         this.leftCountView.setTextColor(ResTools.getColor(this.voted ? "default_gray50" : "constant_red"));
         this.rightCountView.setTextColor(ResTools.getColor(this.voted ? "default_gray50" : "constant_yellow"));

@@ -21,22 +21,19 @@ final class TranslateScaleUpdateListener implements ValueAnimator.AnimatorUpdate
             weMediaCardAnimator.iconImage.setTranslationX(weMediaCardAnimator.iconX + (weMediaCardAnimator.firstDeltaX * animatedFraction));
             weMediaCardAnimator.iconImage.setTranslationY(weMediaCardAnimator.iconY + (weMediaCardAnimator.firstDeltaY * animatedFraction));
         }
-        WeMediaCardAnimator weMediaCardAnimator2 = this.cardAnimator;
-        if (!(weMediaCardAnimator2.secondDeltaX == -999999 || weMediaCardAnimator2.secondDeltaY == -999999)) {
-            weMediaCardAnimator2.nameImage.setTranslationX(weMediaCardAnimator2.nameX + (weMediaCardAnimator2.secondDeltaX * animatedFraction));
-            weMediaCardAnimator2.nameImage.setTranslationY(weMediaCardAnimator2.nameY + (weMediaCardAnimator2.secondDeltaY * animatedFraction));
+        if (!(weMediaCardAnimator.secondDeltaX == -999999 || weMediaCardAnimator.secondDeltaY == -999999)) {
+            weMediaCardAnimator.nameImage.setTranslationX(weMediaCardAnimator.nameX + (weMediaCardAnimator.secondDeltaX * animatedFraction));
+            weMediaCardAnimator.nameImage.setTranslationY(weMediaCardAnimator.nameY + (weMediaCardAnimator.secondDeltaY * animatedFraction));
         }
-        WeMediaCardAnimator weMediaCardAnimator3 = this.cardAnimator;
-        if (weMediaCardAnimator3.firstScale != -999999.0f) {
+        if (weMediaCardAnimator.firstScale != -999999.0f) {
             // Scale goes from 1 at fraction 0 to firstScale at 1. Example: firstScale 0.5 at
             // fraction 0.5 gives 0.75.
-            weMediaCardAnimator3.iconImage.setScaleX(((weMediaCardAnimator3.firstScale - 1.0f) * animatedFraction) + 1.0f);
-            weMediaCardAnimator3.iconImage.setScaleY(((weMediaCardAnimator3.firstScale - 1.0f) * animatedFraction) + 1.0f);
+            weMediaCardAnimator.iconImage.setScaleX(((weMediaCardAnimator.firstScale - 1.0f) * animatedFraction) + 1.0f);
+            weMediaCardAnimator.iconImage.setScaleY(((weMediaCardAnimator.firstScale - 1.0f) * animatedFraction) + 1.0f);
         }
-        WeMediaCardAnimator weMediaCardAnimator4 = this.cardAnimator;
-        if (weMediaCardAnimator4.secondScale != -999999.0f) {
-            weMediaCardAnimator4.nameImage.setScaleX(((weMediaCardAnimator4.secondScale - 1.0f) * animatedFraction) + 1.0f);
-            weMediaCardAnimator4.nameImage.setScaleY(((weMediaCardAnimator4.secondScale - 1.0f) * animatedFraction) + 1.0f);
+        if (weMediaCardAnimator.secondScale != -999999.0f) {
+            weMediaCardAnimator.nameImage.setScaleX(((weMediaCardAnimator.secondScale - 1.0f) * animatedFraction) + 1.0f);
+            weMediaCardAnimator.nameImage.setScaleY(((weMediaCardAnimator.secondScale - 1.0f) * animatedFraction) + 1.0f);
         }
     }
 }
