@@ -192,9 +192,8 @@ public class ChannelTabBar extends LinearLayout implements View.OnClickListener,
     {
         tabBar.setTabs(channelList, index);
         long tabId = index;
-        com.uc.infoflow.qiqu.channel.widget.channel.tabbar.ChannelTabBar tabBar2 = tabBar;
         
-        for (View v : (List<View>) tabBar2.getChildViews()) {
+        for (View v : (List<View>) tabBar.getChildViews()) {
             
             if (v instanceof TabItemBase) {
                 long tipTabId = ((TabItemBase)v).tipTime;
@@ -213,7 +212,7 @@ public class ChannelTabBar extends LinearLayout implements View.OnClickListener,
                     ((TabItemBase)v).setShowTip(false);
                 }
                 // Stored as the view's tag and registered with the model on every call.
-                ChannelTipsListener tabTipListener = new ChannelTipsListener(tabBar2, tipTabId, v);
+                ChannelTipsListener tabTipListener = new ChannelTipsListener(tabBar, tipTabId, v);
                 v.setTag(tabTipListener);
                 InfoFlowChannelTipsModel.addListener(tabTipListener);
             }
