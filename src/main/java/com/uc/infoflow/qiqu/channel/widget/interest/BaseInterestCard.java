@@ -45,7 +45,7 @@ public abstract class BaseInterestCard extends AbstractInfoFlowCard implements V
     private TextView mainTitle;
     private TextView subTitle;
     private PressAlphaTextView confirmButton;
-    private View divider2;
+    private View titleDivider;
     private LoadingCircleView loadingView;
 
     protected float itemTextSize;
@@ -151,8 +151,8 @@ public abstract class BaseInterestCard extends AbstractInfoFlowCard implements V
         rootLayout.addView(titleViewGroup, ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         // 分割线
-        divider2 = new View(context);
-        rootLayout.addView(divider2, ViewGroup.LayoutParams.MATCH_PARENT, 1);
+        titleDivider = new View(context);
+        rootLayout.addView(titleDivider, ViewGroup.LayoutParams.MATCH_PARENT, 1);
 
         // 副标题
         subTitle = new TextView(context);
@@ -263,7 +263,7 @@ public abstract class BaseInterestCard extends AbstractInfoFlowCard implements V
         subTitle.setTextColor(subTitleColor);
         // 分割线
         int dividerColor = ResTools.getColor("default_gray10");
-        divider2.setBackgroundColor(dividerColor);
+        titleDivider.setBackgroundColor(dividerColor);
 
         int yellowTextColor = ResTools.getColor("constant_yellow");
         int yellowHightlightTextColor = ResTools.getColor("constant_yellow");

@@ -57,7 +57,7 @@ public final class SelectionView extends ScrollableViewGroup {
     int row1Offset;               // trailing offset of the active markers
     int row2Offset;               // trailing offset of the inactive markers
     private int maxOffsetDelta;   // maximum distance a marker offset may trail behind
-    private int downX2;           // x position of touch down event
+    private int downX;           // x position of touch down event
     private int downY;            // y position of touch down event
 
     // Item collections for each row
@@ -505,7 +505,7 @@ public final class SelectionView extends ScrollableViewGroup {
                         pressAnimator.start();
                     }
                 }
-                downX2 = x;
+                downX = x;
                 downY = y;
                 break;
             case MotionEvent.ACTION_UP:
@@ -534,7 +534,7 @@ public final class SelectionView extends ScrollableViewGroup {
             case MotionEvent.ACTION_MOVE:
                 // Moving beyond touchSlop abandons the press without toggling. The deferred action
                 // is still posted.
-                if (pressedItem != null && (Math.abs(x - downX2) > touchSlop || Math.abs(y - downY) > touchSlop)) {
+                if (pressedItem != null && (Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop)) {
                     postDeferredAction(pressedItem);
                     pressedItem = null;
                 }

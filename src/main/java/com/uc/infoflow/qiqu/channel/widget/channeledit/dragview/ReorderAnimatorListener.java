@@ -9,19 +9,19 @@ final class ReorderAnimatorListener extends AnimatorListenerAdapter {
      * Holds the animating flag while a reorder animation runs, refreshing the view at start and
      * end.
      */
-    ReorderAnimatorListener(SelectionsManageView gridview1) {
-        this.gridview1 = gridview1;
+    ReorderAnimatorListener(SelectionsManageView gridView) {
+        this.gridView = gridView;
     }
 
     public final void onAnimationStart(Animator animator) {
-        gridview1.animating = true;
-        gridview1.setEnabled(!gridview1.layoutLocked && !gridview1.animating);
+        gridView.animating = true;
+        gridView.setEnabled(!gridView.layoutLocked && !gridView.animating);
     }
 
     public final void onAnimationEnd(Animator animator) {
-        gridview1.animating = false;
-        gridview1.setEnabled(!gridview1.layoutLocked && !gridview1.animating);
+        gridView.animating = false;
+        gridView.setEnabled(!gridView.layoutLocked && !gridView.animating);
     }
 
-    final SelectionsManageView gridview1;
+    final SelectionsManageView gridView;
 }
