@@ -214,12 +214,12 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
         if (saveCount) {
             manager.itemCounts.put(channelId, refreshCount);
         }
-        ActionParams c1 = ActionParams.obtain();
-        c1.put(ParamKeys.NEED_REFRESH, true);
-        c1.put(ParamKeys.AUTO_SCROLL, tab.contentCell.refreshPending);
-        c1.put(ParamKeys.REFRESH_LEVEL, tab.contentCell.pendingRefreshLevel);
-        tab.handleAction(23, c1, null);
-        c1.recycle();
+        ActionParams params = ActionParams.obtain();
+        params.put(ParamKeys.NEED_REFRESH, true);
+        params.put(ParamKeys.AUTO_SCROLL, tab.contentCell.refreshPending);
+        params.put(ParamKeys.REFRESH_LEVEL, tab.contentCell.pendingRefreshLevel);
+        tab.handleAction(23, params, null);
+        params.recycle();
         tab.markSnapshotPending();
     }
 
@@ -373,9 +373,9 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
     }
 
     private CityItemView createHeaderItem() {
-        CityItemView c1 = CityItemView.createHeader(getContext());
-        c1.setOnClickListener(new TabClickListener(this));
-        return c1;
+        CityItemView header = CityItemView.createHeader(getContext());
+        header.setOnClickListener(new TabClickListener(this));
+        return header;
     }
 
     public final void notifyDataSetChanged() {
@@ -580,11 +580,11 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
     private static Rect getScreenBounds(View view) {
         Rect rect = null;
         if (view != null) {
-            int[] array = new int[2];
-            view.getLocationOnScreen(array);
-            int n = array[0];
-            int n2 = array[1];
-            rect = new Rect(n, n2, view.getWidth() + n, view.getHeight() + n2);
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            int x = location[0];
+            int y = location[1];
+            rect = new Rect(x, y, view.getWidth() + x, view.getHeight() + y);
         }
         return rect;
     }
@@ -693,10 +693,10 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
             if (externalScrollListener != null) {
                 externalScrollListener.onScrollStateChanged(view, scrollState);
             }
-            ActionParams c1 = ActionParams.obtain();
-            c1.put(ParamKeys.SCROLL_STATE, scrollState);
-            contentListView.processCommand(1, c1, null);
-            c1.recycle();
+            ActionParams params = ActionParams.obtain();
+            params.put(ParamKeys.SCROLL_STATE, scrollState);
+            contentListView.processCommand(1, params, null);
+            params.recycle();
         }
     }
 
@@ -751,11 +751,11 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
                                     // Action 459 is keyed by the tab id, not by the current
                                     // sub-channel id.
                                     long channelId = getTabId();
-                                    ActionParams c1 = ActionParams.obtain();
-                                    c1.put(ParamKeys.NEED_REFRESH, true);
-                                    c1.put(ParamKeys.CHANNEL_ID, channelId);
-                                    observer.handleAction(459, c1, null);
-                                    c1.recycle();
+                                    ActionParams params = ActionParams.obtain();
+                                    params.put(ParamKeys.NEED_REFRESH, true);
+                                    params.put(ParamKeys.CHANNEL_ID, channelId);
+                                    observer.handleAction(459, params, null);
+                                    params.recycle();
                                 } else {
                                     ResTools.getUCString(R.string.infoflow_channel_request_no_data);
                                     // An empty refresh keeps a list that is already showing. Only
@@ -872,12 +872,12 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
 
                     tabStates.put(getCurrentChannelId(), States.WEEX);
                     attachCell(contentCell);
-                    ActionParams c1 = ActionParams.obtain().put(ParamKeys.CHANNEL_ID, getCurrentChannelId()).bindAction(512, observer);
-                    Object contentLayout = c1.get(ParamKeys.CONTENT_VIEW);
+                    ActionParams params = ActionParams.obtain().put(ParamKeys.CHANNEL_ID, getCurrentChannelId()).bindAction(512, observer);
+                    Object contentLayout = params.get(ParamKeys.CONTENT_VIEW);
                     if (contentLayout instanceof View) {
                         swapContentView((View) contentLayout);
                     }
-                    c1.recycle();
+                    params.recycle();
                     break;
             }
             return;
@@ -885,10 +885,10 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
     }
 
     final void notifyScrollState() {
-        ActionParams c1 = ActionParams.obtain();
-        c1.put(ParamKeys.CONTENT_VIEW, contentListView);
-        observer.handleAction(43, c1, null);
-        c1.recycle();
+        ActionParams params = ActionParams.obtain();
+        params.put(ParamKeys.CONTENT_VIEW, contentListView);
+        observer.handleAction(43, params, null);
+        params.recycle();
     }
 
     public final void scrollToTop() {
@@ -1331,9 +1331,9 @@ public class InfoFlowChannelContentTab extends FrameLayout implements View.OnCli
     final boolean isWeexChannel() {
         // Asks the observer through action 513. The answer is false when the observer sets no
         // result.
-        ActionParams c1 = ActionParams.obtain().put(ParamKeys.CHANNEL_ID, getCurrentChannelId()).bindAction(513, observer);
-        boolean bool = (Boolean) c1.get(ParamKeys.RESULT_FLAG, Boolean.valueOf(false));
-        c1.recycle();
+        ActionParams params = ActionParams.obtain().put(ParamKeys.CHANNEL_ID, getCurrentChannelId()).bindAction(513, observer);
+        boolean bool = (Boolean) params.get(ParamKeys.RESULT_FLAG, Boolean.valueOf(false));
+        params.recycle();
         return bool;
     }
 }
