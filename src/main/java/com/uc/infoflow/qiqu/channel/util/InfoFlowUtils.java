@@ -336,23 +336,23 @@ public final class InfoFlowUtils {
      * recycled input, or when allocation or drawing throws. The source bitmap is never modified.
      */
     public static Bitmap brightenBitmap(Bitmap bitmap) {
-        Bitmap bitmap2 = null;
+        Bitmap result = null;
         if (bitmap != null && !bitmap.isRecycled()) {
             if (brightenFilter == null) {
                 brightenFilter = new LightingColorFilter(-1, -1);
             }
             try {
-                bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Paint paint = new Paint();
                 paint.setColorFilter(brightenFilter);
                 Canvas tmpCanvas = new Canvas();
-                tmpCanvas.setBitmap(bitmap2);
+                tmpCanvas.setBitmap(result);
                 tmpCanvas.drawBitmap(bitmap, 0f, 0f, paint);
             } catch (Exception e) {
-                bitmap2 = null;
+                result = null;
             }
         }
-        return bitmap2;
+        return result;
     }
 
     /**
@@ -360,23 +360,23 @@ public final class InfoFlowUtils {
      * cases.
      */
     public static Bitmap darkenBitmap(Bitmap bitmap) {
-        Bitmap bitmap2 = null;
+        Bitmap result = null;
         if (bitmap != null && !bitmap.isRecycled()) {
             if (darkenFilter == null) {
                 darkenFilter = new LightingColorFilter(-16777216, 0);
             }
             try {
-                bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Paint paint = new Paint();
                 paint.setColorFilter(darkenFilter);
                 Canvas tmpCanvas = new Canvas();
-                tmpCanvas.setBitmap(bitmap2);
+                tmpCanvas.setBitmap(result);
                 tmpCanvas.drawBitmap(bitmap, 0f, 0f, paint);
             } catch (Exception e) {
-                bitmap2 = null;
+                result = null;
             }
         }
-        return bitmap2;
+        return result;
     }
 
     public static long getCidFromUrl(String pUrl) {

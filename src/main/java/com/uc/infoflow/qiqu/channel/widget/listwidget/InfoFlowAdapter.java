@@ -86,7 +86,7 @@ public class InfoFlowAdapter extends BaseAdapter {
         currentArticle = (BaseChannelArticle) getItem(position);
         nextArticle = (BaseChannelArticle) getItem(position + 1);
 
-        boolean flag;
+        boolean nextAllowsDivider;
         boolean dimenFlg = false;
 
         // Only position 0 is passed false.
@@ -95,9 +95,9 @@ public class InfoFlowAdapter extends BaseAdapter {
         // one has no parent id or is one of the six listed types. It is also hidden when a
         // displayable article is followed by a DefaultArticle.
         if (nextArticle == null || !nextArticle.isListStyle()) {
-            flag = true;
+            nextAllowsDivider = true;
         } else {
-            flag = false;
+            nextAllowsDivider = false;
         }
         if (nextArticle instanceof DefaultArticle) {
             if (currentArticle != null && currentArticle.isDisplayable())
@@ -106,18 +106,18 @@ public class InfoFlowAdapter extends BaseAdapter {
                 dimenFlg = false;
         }
         if (dimenFlg) {
-            flag = false;
+            nextAllowsDivider = false;
         }
-        boolean flag1;
+        boolean currentAllowsDivider;
         if (currentArticle == null || StringUtils.isEmpty(currentArticle.getParentId())) {
-            flag1 = true;
+            currentAllowsDivider = true;
         } else if ((currentArticle instanceof AdArticle) || (currentArticle instanceof UrlCard) || (currentArticle instanceof RecoDescCard) || (currentArticle instanceof EnterCard) || (currentArticle instanceof TopicArticle) || (currentArticle instanceof ChannelLinkArticle)) {
-            flag1 = true;
+            currentAllowsDivider = true;
         } else {
-            flag1 = false;
+            currentAllowsDivider = false;
         }
 
-        infoFlowCard.setDividerVisible(flag1 && flag);
+        infoFlowCard.setDividerVisible(currentAllowsDivider && nextAllowsDivider);
 
         // A null article counts as shown. An article with a parent id or without content is
         // hidden, and two specific fetch-time values also mark it as having no content.

@@ -259,51 +259,51 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
         }
     }
 
-    protected boolean drawChild(Canvas canvas, View view, long l) {
-        int i;
+    protected boolean drawChild(Canvas canvas, View view, long drawingTime) {
+        int topRow;
         // Top rows are the children at index 0 to firstAnimatedPosition (default case only) or
         // immersion cards at or above it. They get no animation, or a plain fade held invisible
         // for 70 ms by fillBefore instead of the slide.
         if (getLayoutAnimation() != null && (view.getAnimation() instanceof UnsharedAnimationSet) && ((!animateAll && firstAnimatedPosition == 1 && indexOfChild(view) <= firstAnimatedPosition) || ((view instanceof ImmersionCard) && ((ImmersionCard) view).currentPosition + 1 <= firstAnimatedPosition))) {
-            i = 1;
+            topRow = 1;
         } else {
-            i = 0;
+            topRow = 0;
         }
-        if (i != 0) {
+        if (topRow != 0) {
             if (noEntryAnim) {
                 view.setAnimation(null);
             } else {
-                AlphaAnimation alphaanimation = new AlphaAnimation(0.0F, 1.0F);
-                long l1 = Math.round(350F);
-                alphaanimation.setStartOffset(70L);
-                alphaanimation.setDuration(l1);
-                alphaanimation.setFillBefore(true);
-                alphaanimation.setInterpolator(new AccelerateInterpolator());
-                view.setAnimation(alphaanimation);
+                AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+                long duration = Math.round(350F);
+                fadeIn.setStartOffset(70L);
+                fadeIn.setDuration(duration);
+                fadeIn.setFillBefore(true);
+                fadeIn.setInterpolator(new AccelerateInterpolator());
+                view.setAnimation(fadeIn);
             }
         }
         // Clip the child while its layout animation is still running.
-        boolean flag;
+        boolean clip;
         // Clips a sliding child to its own bounds so it does not draw over the top rows. This
         // applies to the child right after them, or one whose preceding card is a top immersion
         // card.
-        if (i == 0 && getLayoutAnimation() != null && (view.getAnimation() instanceof UnsharedAnimationSet) && !view.getAnimation().hasEnded()) {
+        if (topRow == 0 && getLayoutAnimation() != null && (view.getAnimation() instanceof UnsharedAnimationSet) && !view.getAnimation().hasEnded()) {
             if (firstAnimatedPosition == 1 && !animateAll) {
-                flag = indexOfChild(view) == firstAnimatedPosition + 1;
+                clip = indexOfChild(view) == firstAnimatedPosition + 1;
             } else {
-                flag = isPrecedingAnimated(view);
+                clip = isPrecedingAnimated(view);
             }
         } else {
-            flag = false;
+            clip = false;
         }
-        if (flag) {
+        if (clip) {
             canvas.save();
             canvas.clipRect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
         }
-        boolean flag2 = super.drawChild(canvas, view, l);
-        if (flag)
+        boolean result = super.drawChild(canvas, view, drawingTime);
+        if (clip)
             canvas.restore();
-        return flag2;
+        return result;
     }
 
     /**
@@ -312,21 +312,21 @@ public class InfoFlowListView extends HeaderFooterListView implements com.uc.fra
      * none.
      */
     private boolean isPrecedingAnimated(View view) {
-        View view1;
-        boolean flag;
+        View previous;
+        boolean animated;
         do {
-            int i = indexOfChild(view) - 1;
-            if (i < 0)
+            int index = indexOfChild(view) - 1;
+            if (index < 0)
                 return false;
-            view1 = getChildAt(i);
-            if (!(view1 instanceof VideoSeparatorCard))
+            previous = getChildAt(index);
+            if (!(previous instanceof VideoSeparatorCard))
                 break;
-            view = view1;
+            view = previous;
         } while (true);
-        flag = true;
-        if (getLayoutAnimation() == null || !(view1 instanceof ImmersionCard) || ((ImmersionCard) view1).currentPosition + 1 > firstAnimatedPosition)
-            flag = false;
-        return flag;
+        animated = true;
+        if (getLayoutAnimation() == null || !(previous instanceof ImmersionCard) || ((ImmersionCard) previous).currentPosition + 1 > firstAnimatedPosition)
+            animated = false;
+        return animated;
     }
 
     // Reads AdapterView's private data-changed flag through reflection.
