@@ -66,20 +66,20 @@ public final class AudiosPlayer implements IAudiosPlayListener {
             // in onPrepared.
             this.currentUri = uri;
             this.currentAudioId = audioId;
-            Uri uri2 = this.currentUri;
-            if (uri2 != null) {
+            Uri playUri = this.currentUri;
+            if (playUri != null) {
                 this.mMediaPlayer.reset();
                 updatePlayInfo(this.currentAudioId, -1L, -1.0f);
                 setBufferPercent(this.currentAudioId, 0);
                 try {
-                    this.mMediaPlayer.setDataSource(AppContextHolder.getApplicationContext(), uri2);
+                    this.mMediaPlayer.setDataSource(AppContextHolder.getApplicationContext(), playUri);
                     this.mMediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     // A failure in setDataSource or prepareAsync is reported with codes 1 and -1.
                     // prepared is cleared and no prepare callback is sent.
                     notifyErrorCallback(this.currentAudioId, 1, -1);
-                    if (!"file".equals(uri2.getScheme())) {
-                        "content".equals(uri2.getScheme());
+                    if (!"file".equals(playUri.getScheme())) {
+                        "content".equals(playUri.getScheme());
                     }
                     this.prepared = false;
                     return;
