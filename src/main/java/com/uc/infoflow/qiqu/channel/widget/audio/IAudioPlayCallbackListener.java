@@ -4,17 +4,17 @@ package com.uc.infoflow.qiqu.channel.widget.audio;
  * Playback state callbacks keyed by audio id.
  */
 public interface IAudioPlayCallbackListener {
-    void onAudioCompleteCallBack(String str);
+    void onAudioCompleteCallBack(String audioId);
 
-    void onAudioErrorCallBack(String str, int i, int i2);
+    void onAudioErrorCallBack(String audioId, int what, int extra);
 
-    void onAudioIdChange(String str, String str2);
+    void onAudioIdChange(String oldId, String newId);
 
-    void onAudioPauseCallBack(String str);
+    void onAudioPauseCallBack(String audioId);
 
-    void onAudioPlayCallBack(String str);
+    void onAudioPlayCallBack(String audioId);
 
-    void onAudioPrepareCallBack(String str);
+    void onAudioPrepareCallBack(String audioId);
 
-    void onVpsStartCallback(String str);
+    void onVpsStartCallback(String audioId);
 }
