@@ -66,12 +66,12 @@ public final class SingleChannelUiManager implements IDefaultWindowCallBacks, IU
         this.channelStack.add(this.currentChannelView);
         // The cap is 4 unless config gives a positive value. When exceeded, the oldest window is
         // destroyed and removed, but only one per push.
-        int i = 4;
-        int i2 = ConfigHelper.getInt("infoflow_tag_channel_max_number");
-        if (i2 > 0) {
-            i = i2;
+        int maxCount = 4;
+        int configuredMax = ConfigHelper.getInt("infoflow_tag_channel_max_number");
+        if (configuredMax > 0) {
+            maxCount = configuredMax;
         }
-        if (i < this.channelStack.size()) {
+        if (maxCount < this.channelStack.size()) {
             ChannelWindowBase channelWindowBase = (ChannelWindowBase) this.channelStack.removeFirst();
             if (channelWindowBase != null) {
                 channelWindowBase.destroy();
@@ -104,10 +104,10 @@ public final class SingleChannelUiManager implements IDefaultWindowCallBacks, IU
     }
 
     @Override
-    public final boolean onWindowKeyEvent(AbstractWindow abstractWindow, int i, KeyEvent keyEvent) {
+    public final boolean onWindowKeyEvent(AbstractWindow abstractWindow, int keyCode, KeyEvent keyEvent) {
         // Handles only back-key (4) release (ACTION_UP, 1), and consumes it even without a
         // recorded key-down. Exit happens only when isHaveKeyDownEvent is set.
-        if (i != 4 || keyEvent.getAction() != 1) {
+        if (keyCode != 4 || keyEvent.getAction() != 1) {
             return false;
         }
         if (Utilities.isHaveKeyDownEvent) {
@@ -117,13 +117,13 @@ public final class SingleChannelUiManager implements IDefaultWindowCallBacks, IU
     }
 
     @Override
-    public final void onWindowExitEvent(boolean z) {
+    public final void onWindowExitEvent(boolean animated) {
         // Only the current channel window, on top, can exit, and only after the 1000 ms guard. It
         // is popped and destroyed, and the previous stack entry, or null, becomes current.
         if (this.windowManager.getTopWindow() instanceof ChannelWindowBase) {
             if (this.windowManager.getTopWindow() == this.currentChannelView) {
                 if (System.currentTimeMillis() - this.lastExitTime >= 1000) {
-                    this.windowManager.popWindow(z);
+                    this.windowManager.popWindow(animated);
                     this.channelStack.removeLast();
                     this.currentChannelView.destroy();
                     if (this.channelStack.isEmpty()) {
@@ -149,34 +149,33 @@ public final class SingleChannelUiManager implements IDefaultWindowCallBacks, IU
     }
 
     @Override
-    public final boolean handleAction(int i, ActionParams actionParams, ActionParams actionParams2) {
+    public final boolean handleAction(int actionId, ActionParams actionParams, ActionParams actionParams2) {
         // Action 371 fills actionParams2, which must not be null, with non-empty channel names,
         // oldest window first. All other actions go to the parent observer.
-        Object obj;
-        switch (i) {
+        Object handled;
+        switch (actionId) {
             case 371:
-                int i2 = ParamKeys.channelNames;
-                ArrayList arrayList = new ArrayList();
+                ArrayList names = new ArrayList();
                 if (this.channelStack != null && !this.channelStack.isEmpty()) {
                     Iterator it = this.channelStack.iterator();
                     while (it.hasNext()) {
                         ChannelWindowBase channelWindowBase = (ChannelWindowBase) it.next();
                         if (!StringUtils.isEmpty(channelWindowBase.channelName)) {
-                            arrayList.add(channelWindowBase.channelName);
+                            names.add(channelWindowBase.channelName);
                         }
                     }
                 }
-                actionParams2.put(i2, arrayList);
-                obj = 1;
+                actionParams2.put(ParamKeys.channelNames, names);
+                handled = 1;
                 break;
             default:
-                obj = null;
+                handled = null;
                 break;
         }
-        if (obj != null) {
+        if (handled != null) {
             return true;
         }
-        return this.uiObserver.handleAction(i, actionParams, actionParams2);
+        return this.uiObserver.handleAction(actionId, actionParams, actionParams2);
     }
 
     @Override
