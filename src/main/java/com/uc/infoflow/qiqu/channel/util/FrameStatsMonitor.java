@@ -53,9 +53,9 @@ public final class FrameStatsMonitor {
             SmoothStatsUtils.stats("f34", String.valueOf(jank40Rate));
             SmoothWaStats.getInstance().addJankStats("f34", jank40Rate);
             float jank80Rate = ((float) this.jankBuckets.get(80)) / count;
-            SmoothStatsUtils.stats("jank80Rate", String.valueOf(jank80Rate));
+            SmoothStatsUtils.stats("f35", String.valueOf(jank80Rate));
             float jank120Rate = ((float) this.jankBuckets.get(120)) / count;
-            SmoothStatsUtils.stats("jank120Rate", String.valueOf(jank120Rate));
+            SmoothStatsUtils.stats("f36", String.valueOf(jank120Rate));
             this.jankBuckets.clear();
             this.frameCount = 0;
         }
