@@ -16,6 +16,7 @@ import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.model.DeviceStore;
 import com.uc.weex.WeexManager;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
@@ -71,7 +72,7 @@ public class WeexNotificationReceiver implements INotify {
      */
     private ArrayList collectContexts() {
         ArrayList contexts = new ArrayList();
-        for (Iterator iterator = this.contextMap.keySet().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = ((AbstractMap) this.contextMap).keySet().iterator(); iterator.hasNext();) {
             String pageName = (String) iterator.next();
             contexts.add((WeexContext) this.contextMap.get(pageName));
         }
@@ -83,7 +84,7 @@ public class WeexNotificationReceiver implements INotify {
         // Contexts sharing a group share one WeexApp, so the same app can appear more than once
         // here.
         ArrayList apps = new ArrayList();
-        for (Iterator iterator = this.contextMap.keySet().iterator(); iterator.hasNext();) {
+        for (Iterator iterator = ((AbstractMap) this.contextMap).keySet().iterator(); iterator.hasNext();) {
             String pageName = (String) iterator.next();
             apps.add(((WeexContext) this.contextMap.get(pageName)).weexApp);
         }
