@@ -2333,7 +2333,7 @@ public class InfoFlowController extends AbstractController implements IInfoFlowA
                     }
                     break;
                 case 522:
-                    this.contentController.mediaPlayer.showMenu(params, 0);
+                    this.contentController.articleMenuController.showMenu(params, 0);
                     return true;
                 case 529:
                     if (QiquChannelUtil.isFeatureEnabled()) {

@@ -105,7 +105,7 @@ import org.json.JSONObject;
  * cards, video album). Actions it does not consume are passed on to uiObserver.
  */
 public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUiCommandProcessor, IUiObserver, FavoriteProviderCallBack.IFavoriteDataObserver {
-    private ChannelEditController searchCardManager;
+    private ChannelEditController channelEditController;
     private InterestManager interestManager;
     private FloatingView floatingView;
     private Context mContext;
@@ -115,7 +115,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
     IUiObserver uiObserver;
     NamedHandler handler = new NamedHandler("InfoFlowUiManager", Looper.getMainLooper());
     private MediaActionListener mediaObserver;
-    ArticleMenuController mediaPlayer;
+    ArticleMenuController articleMenuController;
     private HashMap channelTabCache;
     ChannelController channelContainer = null;
     public int channelPosition = 0;
@@ -127,7 +127,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
         windowSettings = windowCore.notificationWindowManager;
         uiObserver = iUiObserver;
         mediaObserver = new InfoFlowMediaActionListener(this);
-        mediaPlayer = new ArticleMenuController(mContext, this, core.msgDispatcher, core.pageManager);
+        articleMenuController = new ArticleMenuController(mContext, this, core.msgDispatcher, core.pageManager);
         // The manager registers as a favorite observer for its whole life. No removal is shown
         // here.
         FavoriteModel.addDataObserver(this);
@@ -491,8 +491,8 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                 handled = false;
                 break;
             case 201:
-                if (searchCardManager == null) {
-                    searchCardManager = new ChannelEditController(mContext, windowManager, this);
+                if (channelEditController == null) {
+                    channelEditController = new ChannelEditController(mContext, windowManager, this);
                 }
                 if (channelContainer != null) {
                     ChannelController channelController = channelContainer;
@@ -537,7 +537,7 @@ public final class InfoFlowUiManager extends EmptyWindowCallBacks implements IUi
                         // followed by the unsubscribed ones.
                         subscribed.addAll(unsubscribed);
                     }
-                    ChannelEditController manager = searchCardManager;
+                    ChannelEditController manager = channelEditController;
                     // The window is pushed before its channel list is set, and playback is paused
                     // while the editor is open.
                     manager.window.pushWindow(manager.getChannelEditView(), true);
