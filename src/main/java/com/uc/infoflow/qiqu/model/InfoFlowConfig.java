@@ -26,7 +26,7 @@ public final class InfoFlowConfig {
     public final void refreshConfig() {
         // Each writer calls ensureConfig first, so config is never null when fields are set.
         ensureConfig();
-        this.config.appVersion = ConfigHelper.getInt("infoflow_request_ctrl_time");
+        this.config.requestCtrlTime = ConfigHelper.getInt("infoflow_request_ctrl_time");
         // The boolean flags are true only when the stored int is exactly 1.
         this.config.debugEnabled = ConfigHelper.getInt("info_three_image_save_traffic") == 1;
         this.config.statEnabled = ConfigHelper.getInt("info_general_card_style") == 1;

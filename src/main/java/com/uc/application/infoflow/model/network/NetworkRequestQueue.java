@@ -35,14 +35,14 @@ public final class NetworkRequestQueue {
 
    /**
     * Returns true only when the request was queued and posted. Refused or already pending requests
-    * return false. Example: if getAppId() returns 5 and the last submission was at second 100, a
+    * return false. Example: if getRequestCtrlTime() returns 5 and the last submission was at second 100, a
     * request at second 103 is refused and one at 105 goes through.
     */
    public final boolean submit(InfoFlowRequest request) {
       boolean submitted = false;
-      int appId = NetworkConfig.AppRuntime.getInstance().getApiConfig().getAppId();
+      int requestCtrlTime = NetworkConfig.AppRuntime.getInstance().getApiConfig().getRequestCtrlTime();
       // Requests arriving within the configured interval of the previous submission are refused
-      if (appId > 0 && TimeUtils.currentTimeSeconds() - this.lastSubmitTime < appId) {
+      if (requestCtrlTime > 0 && TimeUtils.currentTimeSeconds() - this.lastSubmitTime < requestCtrlTime) {
          request.onRestricted();
          new StringBuilder("submit deny : ").append(request);
       } else {

@@ -49,8 +49,8 @@ public class ClientConfigHolder extends RequestCrypto {
     }
 
     @Override
-    public final int getAppId() {
-        return this.config.appVersion;
+    public final int getRequestCtrlTime() {
+        return this.config.requestCtrlTime;
     }
 
     @Override
@@ -59,12 +59,12 @@ public class ClientConfigHolder extends RequestCrypto {
     }
 
     @Override
-    public final String getDeviceId() {
+    public final String getServerUrlMaster() {
         return getModelCallback().getServerUrlMaster();
     }
 
     @Override
-    public final String getUserId() {
+    public final String getServerUrlBackupOne() {
         return getModelCallback().getServerUrlBackupOne();
     }
 

@@ -9,7 +9,7 @@ import android.content.Context;
 public final class InfoFlowModelConfig {
     public String appKey;
     public String appId;
-    public int appVersion;
+    public int requestCtrlTime;
     public Context mContext;
     public String channelListUrl;
     public String hostName;

@@ -15,13 +15,13 @@ public abstract class RequestCrypto {
 
     public abstract String getUcParamStr();
 
-    public abstract int getAppId();
+    public abstract int getRequestCtrlTime();
 
     public abstract String getAppVersion();
 
-    public abstract String getDeviceId();
+    public abstract String getServerUrlMaster();
 
-    public abstract String getUserId();
+    public abstract String getServerUrlBackupOne();
 
     public abstract String getServerUrl(long channelId);
 

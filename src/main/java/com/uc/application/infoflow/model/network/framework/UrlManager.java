@@ -16,7 +16,7 @@ public final class UrlManager {
     private static UrlManager instance = null;
 
     /**
-     * Slot 0 always holds the empty default entry, and slots 1..n hold the hosts from getUserId in
+     * Slot 0 always holds the empty default entry, and slots 1..n hold the hosts from getServerUrlBackupOne in
      * shuffled order.
      */
     private ServerEntry[] servers;
@@ -44,12 +44,12 @@ public final class UrlManager {
     }
 
     private void initServers() {
-        String userId = NetworkConfig.AppRuntime.getInstance().getApiConfig().getUserId();
-        if (TextUtils.isEmpty(userId)) {
+        String backupHosts = NetworkConfig.AppRuntime.getInstance().getApiConfig().getServerUrlBackupOne();
+        if (TextUtils.isEmpty(backupHosts)) {
             servers = new ServerEntry[1];
         } else {
             // For example "a|b" gives hosts [a, b] and a servers array of length 3.
-            String[] hosts = userId.split("\\|");
+            String[] hosts = backupHosts.split("\\|");
             if (hosts == null) {
                 servers = new ServerEntry[1];
             } else {
@@ -124,8 +124,8 @@ public final class UrlManager {
         // position stays in range because fail() wraps it by the array length.
         String url = servers[position].url;
         if (TextUtils.isEmpty(url)) {
-            // An empty entry, such as slot 0, falls back to getDeviceId from the api config.
-            url = NetworkConfig.AppRuntime.getInstance().getApiConfig().getDeviceId();
+            // An empty entry, such as slot 0, falls back to getServerUrlMaster from the api config.
+            url = NetworkConfig.AppRuntime.getInstance().getApiConfig().getServerUrlMaster();
         }
         new StringBuilder("getVisiteUrl : ").append(url).append(" pos : ").append(position);
         return url;
