@@ -33,6 +33,6 @@ public final class WeatherModelListener implements WeatherModel.IWeatherDataList
         result.weatherData = weatherData;
         result.cityName = policy.city;
         policy.publishWeather(result);
-        Log.i("OngoingNoti", "WeatherPolicy : reloadPersistentWeatherData city : " + policy.city + " temperature : " + StringUtils.getNotNullString(weatherData.airQuality));
+        Log.i("OngoingNoti", "WeatherPolicy : reloadPersistentWeatherData city : " + policy.city + " temperature : " + StringUtils.getNotNullString(weatherData.temperature));
     }
 }

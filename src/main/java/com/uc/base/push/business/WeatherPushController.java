@@ -197,7 +197,7 @@ public final class WeatherPushController implements INotify, WeatherServiceCallb
                     notify.cityName = TextUtils.isEmpty(request.city) ? "广州" : request.city;
                     notify.weatherData = weather;
                     publishWeather(notify);
-                    Log.i("OngoingNoti", "WeatherPolicy : onResponsed weather data city : " + notify.cityName + " temperature : " + notify.weatherData.airQuality);
+                    Log.i("OngoingNoti", "WeatherPolicy : onResponsed weather data city : " + notify.cityName + " temperature : " + notify.weatherData.temperature);
                     WaStatTracker.getInstance();
                     WaStatTracker.reportNstatRefresh(0);
 

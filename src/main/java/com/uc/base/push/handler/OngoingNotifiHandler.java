@@ -75,7 +75,7 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                         // still yields null, hence the second check.
                         String city = data.getString("city", "");
                         if (weatherData != null && city != null) {
-                            Log.i("OngoingNoti", "WeatherPolicy : syncWeather city : " + city + " temperature : " + weatherData.airQuality);
+                            Log.i("OngoingNoti", "WeatherPolicy : syncWeather city : " + city + " temperature : " + weatherData.temperature);
                             WeatherPushData pushData = new WeatherPushData();
                             pushData.weatherData = weatherData;
                             pushData.cityName = city;
@@ -275,15 +275,15 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                     instance.buildNotification();
                     instance.mNotification.contentView.setTextViewText(R.id.city, StringUtils.getNotNullString(pushData.getCityName()));
                     instance.mNotification.contentView.setTextViewText(R.id.weather_desc, StringUtils.getNotNullString(pushData.weatherData.weatherDesc));
-                    // The temperature view shows airQuality and falls back to a default string
+                    // The temperature view shows the temperature and falls back to a default string
                     // when that is empty.
-                    if (TextUtils.isEmpty(pushData.weatherData.airQuality)) {
+                    if (TextUtils.isEmpty(pushData.weatherData.temperature)) {
                         if (instance.contentTitle == null) {
                             instance.contentTitle = AppContextHolder.getApplicationContext().getResources().getString(R.string.ongoing_notification_default_temperature);
                         }
                         instance.mNotification.contentView.setTextViewText(R.id.temperature, instance.contentTitle);
                     } else {
-                        instance.mNotification.contentView.setTextViewText(R.id.temperature, pushData.weatherData.airQuality);
+                        instance.mNotification.contentView.setTextViewText(R.id.temperature, pushData.weatherData.temperature);
                     }
                     try {
                         Drawable iconDrawable = WeatherIcons.getIconDrawable(pushData.weatherData.weather);
@@ -317,7 +317,7 @@ public class OngoingNotifiHandler extends PushHandler implements IPolicy.IHotNew
                     StringBuilder sb = new StringBuilder("OngoingNotifiHelper : updateWeather city : ");
                     sb.append(StringUtils.getNotNullString(pushData.getCityName()));
                     sb.append(" temperature : ");
-                    sb.append(StringUtils.getNotNullString(pushData.weatherData.airQuality));
+                    sb.append(StringUtils.getNotNullString(pushData.weatherData.temperature));
                     sb.append(" weatherDesc : ");
                     sb.append(StringUtils.getNotNullString(pushData.weatherData.weatherDesc));
                     Log.i("OngoingNoti", sb.toString());

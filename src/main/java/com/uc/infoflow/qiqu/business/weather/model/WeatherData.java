@@ -7,37 +7,37 @@ import java.util.ArrayList;
 
 public class WeatherData implements Parcelable
 {
-	public String		   currentWeather;
-	public String		   currentTemper;
+	public String		   location;
+	public String		   locationCode;
 	public String			date;
 	public String			highTemper;		
 	public String			lowTemper;		
-	public String			humidity;			     
+	public String			realTime;			     
 	public String			weather;			     
 	public String			weatherDesc;	      
 	public String			windDir;			      
 	public String			windPower;			  
-	public String			pressure;			  
+	public String			humidity;			  
 	public String			week;			
-	public String			airQuality;			    
-	public String			visibility;			   
-	public String			feelsLike;			   
-	public String			dewPoint;		 
-	public int				weatherCode = -1;		   
-	public String			updateTime;		   
-	public String			publishTime;		  
-	public int				aqi;		 
+	public String			temperature;			    
+	public String			urlLifeIndex;			   
+	public String			urlMoreWeatherInfo;			   
+	public String			urlDetailWeatherInfo;		 
+	public int				pm25 = -1;		   
+	public String			aqi;		   
+	public String			urlAqi;		  
+	public int				aqiValue;		 
 	public String uvIndex;
 	public ArrayList forecasts;	 
 	public ArrayList alarms;		    
 
 	/**
-	 * weatherCode starts at -1 and both lists start empty, so callers can iterate forecasts and
+	 * pm25 starts at -1 and both lists start empty, so callers can iterate forecasts and
 	 * alarms without a null check.
 	 */
 	public WeatherData()
 	{
-		this.weatherCode = -1;
+		this.pm25 = -1;
 		this.forecasts = new ArrayList();
 		this.alarms = new ArrayList();
 	}
@@ -56,10 +56,10 @@ public class WeatherData implements Parcelable
 	{
 		parcel.writeString(this.date);
 		parcel.writeString(this.week);
-		parcel.writeString(this.currentWeather);
-		parcel.writeString(this.currentTemper);
-		parcel.writeString(this.humidity);
-		parcel.writeString(this.airQuality);
+		parcel.writeString(this.location);
+		parcel.writeString(this.locationCode);
+		parcel.writeString(this.realTime);
+		parcel.writeString(this.temperature);
 		parcel.writeString(this.highTemper);
 		parcel.writeString(this.lowTemper);
 		parcel.writeString(this.weather);
@@ -67,16 +67,16 @@ public class WeatherData implements Parcelable
 		parcel.writeString(this.uvIndex);
 		parcel.writeString(this.windDir);
 		parcel.writeString(this.windPower);
-		parcel.writeString(this.pressure);
-		parcel.writeString(this.visibility);
-		parcel.writeString(this.feelsLike);
-		parcel.writeString(this.dewPoint);
-		// weatherCode and aqi are the only ints in the sequence; the creator must read them with
+		parcel.writeString(this.humidity);
+		parcel.writeString(this.urlLifeIndex);
+		parcel.writeString(this.urlMoreWeatherInfo);
+		parcel.writeString(this.urlDetailWeatherInfo);
+		// pm25 and aqiValue are the only ints in the sequence; the creator must read them with
 		// readInt at these positions.
-		parcel.writeInt(this.weatherCode);
-		parcel.writeString(this.updateTime);
-		parcel.writeString(this.publishTime);
-		parcel.writeInt(this.aqi);
+		parcel.writeInt(this.pm25);
+		parcel.writeString(this.aqi);
+		parcel.writeString(this.urlAqi);
+		parcel.writeInt(this.aqiValue);
 		// Forecasts and alarms go as typed lists and rely on WeatherInfo and WeatherAlarm writing
 		// their own fields in their own fixed order.
 		parcel.writeTypedList(this.forecasts);

@@ -5,17 +5,17 @@ import android.os.Parcelable;
 
 final class WeatherDataCreator implements Parcelable.Creator {
     /**
-     * The order is 17 strings, an int weatherCode, two strings, an int aqi, then the forecast and
+     * The order is 17 strings, an int pm25, two strings, an int aqiValue, then the forecast and
      * alarm lists. Any change must be made on the writing side too.
      */
     public final Object createFromParcel(Parcel parcel) {
         WeatherData weatherData = new WeatherData();
         weatherData.date = parcel.readString();
         weatherData.week = parcel.readString();
-        weatherData.currentWeather = parcel.readString();
-        weatherData.currentTemper = parcel.readString();
-        weatherData.humidity = parcel.readString();
-        weatherData.airQuality = parcel.readString();
+        weatherData.location = parcel.readString();
+        weatherData.locationCode = parcel.readString();
+        weatherData.realTime = parcel.readString();
+        weatherData.temperature = parcel.readString();
         weatherData.highTemper = parcel.readString();
         weatherData.lowTemper = parcel.readString();
         weatherData.weather = parcel.readString();
@@ -23,14 +23,14 @@ final class WeatherDataCreator implements Parcelable.Creator {
         weatherData.uvIndex = parcel.readString();
         weatherData.windDir = parcel.readString();
         weatherData.windPower = parcel.readString();
-        weatherData.pressure = parcel.readString();
-        weatherData.visibility = parcel.readString();
-        weatherData.feelsLike = parcel.readString();
-        weatherData.dewPoint = parcel.readString();
-        weatherData.weatherCode = parcel.readInt();
-        weatherData.updateTime = parcel.readString();
-        weatherData.publishTime = parcel.readString();
-        weatherData.aqi = parcel.readInt();
+        weatherData.humidity = parcel.readString();
+        weatherData.urlLifeIndex = parcel.readString();
+        weatherData.urlMoreWeatherInfo = parcel.readString();
+        weatherData.urlDetailWeatherInfo = parcel.readString();
+        weatherData.pm25 = parcel.readInt();
+        weatherData.aqi = parcel.readString();
+        weatherData.urlAqi = parcel.readString();
+        weatherData.aqiValue = parcel.readInt();
         // readTypedList fills the given list in place, so forecasts and alarms must already be
         // non-null on a fresh WeatherData.
         parcel.readTypedList(weatherData.forecasts, WeatherInfo.CREATOR);

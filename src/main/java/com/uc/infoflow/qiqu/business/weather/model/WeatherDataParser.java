@@ -57,34 +57,34 @@ public final class WeatherDataParser {
             return null;
         }
         WeatherData wd = new WeatherData();
-        wd.currentWeather = optString(data, "city");
-        wd.currentTemper = optString(data, "cid");
-        // humidity is assigned here and then overwritten below from "forecast_time", so only the
+        wd.location = optString(data, "city");
+        wd.locationCode = optString(data, "cid");
+        // realTime is assigned here and then overwritten below from "forecast_time", so only the
         // later value survives.
-        wd.humidity = optString(data, "u_time");
-        wd.airQuality = optString(data, "temper");
+        wd.realTime = optString(data, "u_time");
+        wd.temperature = optString(data, "temper");
         wd.weather = optString(data, "weather");
         wd.weatherDesc = optString(data, "desc");
         wd.windDir = optString(data, "wind_dir");
         wd.windPower = optString(data, "wind_power");
-        wd.pressure = optString(data, "humidity");
+        wd.humidity = optString(data, "humidity");
         try {
             // Integer.valueOf throws on a missing or non-numeric value. Catching it leaves
-            // weatherCode and aqi at their previous values.
-            wd.weatherCode = Integer.valueOf(optString(data, "pm25"));
+            // pm25 and aqiValue at their previous values.
+            wd.pm25 = Integer.valueOf(optString(data, "pm25"));
         } catch (Throwable th) {
         }
-        wd.updateTime = optString(data, "aqi");
-        wd.publishTime = optString(data, "aqi_url");
+        wd.aqi = optString(data, "aqi");
+        wd.urlAqi = optString(data, "aqi_url");
         try {
-            wd.aqi = Integer.valueOf(optString(data, "aqi_value"));
+            wd.aqiValue = Integer.valueOf(optString(data, "aqi_value"));
         } catch (Throwable th) {
         }
         wd.date = optString(data, "date");
-        wd.humidity = optString(data, "forecast_time");
-        wd.visibility = optString(data, "huafeng_url1");
-        wd.feelsLike = optString(data, "huafeng_url2");
-        wd.dewPoint = optString(data, "huafeng_url3");
+        wd.realTime = optString(data, "forecast_time");
+        wd.urlLifeIndex = optString(data, "huafeng_url1");
+        wd.urlMoreWeatherInfo = optString(data, "huafeng_url2");
+        wd.urlDetailWeatherInfo = optString(data, "huafeng_url3");
         if (data.has("past")) {
             JSONArray past = null;
             try {

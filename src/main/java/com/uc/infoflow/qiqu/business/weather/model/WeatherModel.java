@@ -76,24 +76,24 @@ public final class WeatherModel
 			final WeatherDataBean weatherInfoHoder = new WeatherDataBean();
 			weatherInfoHoder.date = weatherData.date;
 			weatherInfoHoder.highestTemper = weatherData.highTemper;
-			weatherInfoHoder.humidity = weatherData.pressure;
-			weatherInfoHoder.location = weatherData.currentWeather;
-			weatherInfoHoder.locationCode = weatherData.currentTemper;
+			weatherInfoHoder.humidity = weatherData.humidity;
+			weatherInfoHoder.location = weatherData.location;
+			weatherInfoHoder.locationCode = weatherData.locationCode;
 			weatherInfoHoder.lowestTemper = weatherData.lowTemper;
-			weatherInfoHoder.pm25 = weatherData.weatherCode;
-			weatherInfoHoder.realTime = weatherData.humidity;
-			weatherInfoHoder.temperature = weatherData.airQuality;
-			weatherInfoHoder.urlAqi = weatherData.publishTime;
-			weatherInfoHoder.urlDetailWeatherInfo = weatherData.dewPoint;
-			weatherInfoHoder.urlLifeIndex = weatherData.visibility;
-			weatherInfoHoder.urlMoreWeatherInfo = weatherData.feelsLike;
+			weatherInfoHoder.pm25 = weatherData.pm25;
+			weatherInfoHoder.realTime = weatherData.realTime;
+			weatherInfoHoder.temperature = weatherData.temperature;
+			weatherInfoHoder.urlAqi = weatherData.urlAqi;
+			weatherInfoHoder.urlDetailWeatherInfo = weatherData.urlDetailWeatherInfo;
+			weatherInfoHoder.urlLifeIndex = weatherData.urlLifeIndex;
+			weatherInfoHoder.urlMoreWeatherInfo = weatherData.urlMoreWeatherInfo;
 			weatherInfoHoder.weather = weatherData.weather;
 			weatherInfoHoder.weatherDesc = weatherData.weatherDesc;
 			weatherInfoHoder.week = weatherData.week;
 			weatherInfoHoder.windDir = weatherData.windDir;
 			weatherInfoHoder.windPower = weatherData.windPower;
-			weatherInfoHoder.aqi = weatherData.updateTime;
-			weatherInfoHoder.aqiValue = weatherData.aqi;
+			weatherInfoHoder.aqi = weatherData.aqi;
+			weatherInfoHoder.aqiValue = weatherData.aqiValue;
 			
 			ArrayList weatherAlarmsList = weatherInfoHoder.weatherAlarmsList;
 			// Alarms and forecasts must be non-null here; the WeatherData constructor guarantees
@@ -180,20 +180,20 @@ public final class WeatherModel
 		if (model.weatherData == null)
 			model.weatherData = new WeatherData();
 		
-		model.weatherData.currentWeather = weatherDataHolder.location;
-		model.weatherData.currentTemper = weatherDataHolder.locationCode;
-		model.weatherData.humidity = weatherDataHolder.realTime;
-		model.weatherData.airQuality = weatherDataHolder.temperature;
+		model.weatherData.location = weatherDataHolder.location;
+		model.weatherData.locationCode = weatherDataHolder.locationCode;
+		model.weatherData.realTime = weatherDataHolder.realTime;
+		model.weatherData.temperature = weatherDataHolder.temperature;
 		model.weatherData.weather = weatherDataHolder.weather;
 		model.weatherData.weatherDesc = weatherDataHolder.weatherDesc;
 		model.weatherData.windDir = weatherDataHolder.windDir;
 		model.weatherData.windPower = weatherDataHolder.windPower;
-		model.weatherData.pressure = weatherDataHolder.humidity;
-		model.weatherData.visibility = weatherDataHolder.urlLifeIndex;
-		model.weatherData.feelsLike = weatherDataHolder.urlMoreWeatherInfo;
-		model.weatherData.dewPoint = weatherDataHolder.urlDetailWeatherInfo;
-		model.weatherData.aqi = weatherDataHolder.aqiValue;
-		model.weatherData.weatherCode = weatherDataHolder.pm25;
+		model.weatherData.humidity = weatherDataHolder.humidity;
+		model.weatherData.urlLifeIndex = weatherDataHolder.urlLifeIndex;
+		model.weatherData.urlMoreWeatherInfo = weatherDataHolder.urlMoreWeatherInfo;
+		model.weatherData.urlDetailWeatherInfo = weatherDataHolder.urlDetailWeatherInfo;
+		model.weatherData.aqiValue = weatherDataHolder.aqiValue;
+		model.weatherData.pm25 = weatherDataHolder.pm25;
 		
 		// Entry 1 of the list, the second day, becomes the headline WeatherInfo; with fewer than
 		// two entries the previous weatherInfo is kept unchanged.
@@ -242,8 +242,8 @@ public final class WeatherModel
 		}
 		
 		model.updateAlarms(weatherDataHolder);
-		model.weatherData.updateTime = weatherDataHolder.aqi;
-		model.weatherData.publishTime = weatherDataHolder.urlAqi;
+		model.weatherData.aqi = weatherDataHolder.aqi;
+		model.weatherData.urlAqi = weatherDataHolder.urlAqi;
 		// High, low, date and week come from weatherInfo, not from the bean; they become "" only
 		// when no weatherInfo has ever been set.
 		model.weatherData.highTemper = model.weatherInfo != null ? model.weatherInfo.highTemper : "";

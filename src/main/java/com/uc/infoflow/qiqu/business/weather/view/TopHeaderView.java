@@ -158,7 +158,7 @@ public final class TopHeaderView extends FrameLayout {
                 // Index 0 keeps the animation behind both text views.
                 addView(this.weatherView, 0, layoutParams);
             }
-            this.temperatureText.setText(weatherData.airQuality + "°");
+            this.temperatureText.setText(weatherData.temperature + "°");
             // Called after the new view exists, so the first fade-in covers it.
             setState(States.NORMAL);
             if (this.observer != null) {

@@ -295,9 +295,9 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
             weatherData = weatherdata;
             WeatherDataHelper.normalizeWeatherData(weatherData);
             cityText.setText(weatherdata.uvIndex);
-            String temperature = weatherdata.airQuality + "°";
+            String temperature = weatherdata.temperature + "°";
             temperatureText.setText(temperature);
-            locationText.setText(weatherdata.currentWeather);
+            locationText.setText(weatherdata.location);
             String windPower = weatherdata.windPower;
             String windDesc = "";
             // Maps wind levels, either a number 0–12 or a range label, to a descriptive text.
@@ -363,8 +363,8 @@ public final class WeatherWindow extends AbstractWindow implements View.OnClickL
                 spannablestring.setSpan(new RelativeSizeSpan(0.9F), separatorIndex, separatorIndex + 1, 33);
                 middleDetailItem.setValues(spannablestring, weatherdata.weatherDesc);
             }
-            String qualityText = StringUtils.replaceAll(weatherdata.updateTime, ResTools.getUCString(R.string.weather_quality), "", true);
-            rightDetailItem.setValues(String.valueOf(weatherdata.aqi), qualityText);
+            String qualityText = StringUtils.replaceAll(weatherdata.aqi, ResTools.getUCString(R.string.weather_quality), "", true);
+            rightDetailItem.setValues(String.valueOf(weatherdata.aqiValue), qualityText);
             // The curve keeps its previous data when the new data has no forecasts.
             if (weatherdata.forecasts != null) {
                 curveView.weatherInfos = weatherdata.forecasts;

@@ -217,9 +217,9 @@ public final class ChannelWindow extends AbstractWindow implements IUiObserver {
 		DateHeaderView v = dateHeader;
 		// Null data leaves the header as it was.
 		if (data != null) {
-            v.tempText.setText(data.airQuality + "°");
+            v.tempText.setText(data.temperature + "°");
             v.weatherText.setText(data.weatherDesc);
-            v.windText.setText(data.updateTime);
+            v.windText.setText(data.aqi);
             
             Drawable drawable = CustomizedUiUtils.getDyeDrawable(WeatherIcons.getIconFileName(data.weather), "default_white");
             if (drawable != null) {
