@@ -12,6 +12,7 @@ import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
 import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
 import com.uc.application.infoflow.model.bean.channelarticles.MultiCardArticle;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
+import com.uc.application.infoflow.model.network.request.ChannelArticleRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +23,8 @@ import org.robolectric.annotation.Config;
 /**
  * Job 5: a channel's articles come from the feed server through InfoFlowChannelArticleModel and
  * InfoFlowMixArticleRequest into the channel's card list on refresh (new); a channel the server
- * refuses ends as a network error; triple-image articles are paired into one card each.
+ * refuses ends as a network error; triple-image articles are paired into one card each; a copied
+ * param sends its own fields.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -81,6 +83,15 @@ public class ChannelArticlesTest {
         assertEquals("104_1", channel.getArticleAt(0).getId());
         assertEquals("104_2", channel.getArticleAt(1).getId());
         assertEquals(9, channel.getArticleCount());
+    }
+
+    @Test
+    public void aCopyOfASentParamSendsTheMethodSetOnIt() {
+        ChannelArticleRequestParam param = new ChannelArticleRequestParam();
+        ChannelArticleRequest.createChannelArticle(param, null).getRequestUrl();
+        ChannelArticleRequestParam copy = param.copyParam();
+        copy.methodType = InfoFlowNetConstDef.ChannelMethodType.HISTORY;
+        assertTrue(ChannelArticleRequest.createChannelArticle(copy, null).getRequestUrl().contains("method=his"));
     }
 
     @Test

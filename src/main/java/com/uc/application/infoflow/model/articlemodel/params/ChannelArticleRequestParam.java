@@ -102,7 +102,10 @@ public final class ChannelArticleRequestParam extends ApiRequest implements Clon
 
     public final ChannelArticleRequestParam copyParam() {
         try {
-            return (ChannelArticleRequestParam) super.clone();
+            // The copy builds its parameters again from its own fields on its first getParams().
+            ChannelArticleRequestParam copy = (ChannelArticleRequestParam) super.clone();
+            copy.paramsBuilt = false;
+            return copy;
         } catch (CloneNotSupportedException e) {
             // clone() hands this null on to its caller as well.
             return null;
