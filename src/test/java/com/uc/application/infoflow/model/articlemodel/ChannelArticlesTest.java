@@ -10,7 +10,10 @@ import android.app.Application;
 import com.uc.application.infoflow.model.ModelTestHost;
 import com.uc.application.infoflow.model.articlemodel.Response.InfoFlowResponse;
 import com.uc.application.infoflow.model.articlemodel.params.ChannelArticleRequestParam;
+import com.uc.application.infoflow.model.bean.card.LinkCard;
 import com.uc.application.infoflow.model.bean.channelarticles.MultiCardArticle;
+import com.uc.application.infoflow.model.bean.channelarticles.SpecialArticle;
+import com.uc.application.infoflow.model.bean.channelarticles.TaggedImagesCard;
 import com.uc.application.infoflow.model.network.framework.InfoFlowNetConstDef;
 import com.uc.application.infoflow.model.network.request.ChannelArticleRequest;
 
@@ -24,7 +27,7 @@ import org.robolectric.annotation.Config;
  * Job 5: a channel's articles come from the feed server through InfoFlowChannelArticleModel and
  * InfoFlowMixArticleRequest into the channel's card list on refresh (new); a channel the server
  * refuses ends as a network error; triple-image articles are paired into one card each; a copied
- * param sends its own fields.
+ * param sends its own fields, and a special's header card gives back all it took.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -92,6 +95,15 @@ public class ChannelArticlesTest {
         ChannelArticleRequestParam copy = param.copyParam();
         copy.methodType = InfoFlowNetConstDef.ChannelMethodType.HISTORY;
         assertTrue(ChannelArticleRequest.createChannelArticle(copy, null).getRequestUrl().contains("method=his"));
+    }
+
+    @Test
+    public void aSpecialRebuiltFromItsHeaderCardKeepsItsTitleImageLink() {
+        SpecialArticle special = new SpecialArticle();
+        special.getInfo().titleImageLink = new LinkCard();
+        SpecialArticle rebuilt = new SpecialArticle();
+        TaggedImagesCard.fromArticle(special).toArticle(rebuilt);
+        assertSame(special.getTitleImageLink(), rebuilt.getTitleImageLink());
     }
 
     @Test

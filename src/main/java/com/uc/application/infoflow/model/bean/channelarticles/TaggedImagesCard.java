@@ -131,6 +131,7 @@ public final class TaggedImagesCard extends AbstractArticle {
       article.setParentId(this.getParentId());
       article.setHasUrl(this.getInfo().hasUrl);
       article.getChannelData().imageList = this.imageList;
+      article.getChannelData().titleImageLink = this.titleImageLink;
       article.getChannelData().guangzhouArticle = this.getInfo().guangzhouArticle;
    }
 }

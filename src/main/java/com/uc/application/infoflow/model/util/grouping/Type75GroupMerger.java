@@ -53,7 +53,7 @@ public final class Type75GroupMerger extends SlotStrategy {
                     sp = new SpecialArticle();
                     sp.setItems(new ArrayList());
                     // The header's title link is kept so it can be put back on the converted
-                    // article, since the conversion may not carry it over.
+                    // article.
                     titleLink = ((TaggedImagesCard) last).titleImageLink;
                     ((TaggedImagesCard) last).toArticle(sp);
                     isInGroup = true;
@@ -71,8 +71,9 @@ public final class Type75GroupMerger extends SlotStrategy {
                     newArticleList.add(last);
                 } else {
                     BaseChannelArticle article = ArticleConverter.getInstance().resolve(sp, true);
-                    // The enter description and the title link are copied only when the group was
-                    // closed by an enter card. A group closed by the list end gets neither.
+                    // The enter description is copied, and the title link set again, only when the
+                    // group was closed by an enter card. A group closed by the list end keeps the
+                    // title link that toArticle gave it.
                     if ((article instanceof SpecialArticle) && (last instanceof EnterCard)) {
                         ((SpecialArticle) article).setEnterDesc(((EnterCard) last).enterDesc);
                         if (titleLink != null) {
