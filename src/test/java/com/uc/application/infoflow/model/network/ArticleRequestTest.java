@@ -2,12 +2,14 @@ package com.uc.application.infoflow.model.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.uc.application.infoflow.model.ModelTestHost;
 import com.uc.application.infoflow.model.network.api.ApiRequest;
+import com.uc.application.infoflow.model.network.framework.InfoFlowRequest;
 import com.uc.application.infoflow.model.network.request.ArticleListRequest;
 
 import org.json.JSONObject;
@@ -29,20 +31,24 @@ public class ArticleRequestTest {
     public final ModelTestHost mHost = new ModelTestHost();
     private final ModelTestHost.Listener mListener = new ModelTestHost.Listener();
 
-    private void send(String articleId) throws Exception {
-        assertTrue(NetworkRequestQueue.getInstance().submit(
-                ArticleListRequest.create(articleId, ApiRequest.newDefault(), mListener, -1L)));
+    private InfoFlowRequest send(String articleId) throws Exception {
+        InfoFlowRequest request = ArticleListRequest.create(articleId, ApiRequest.newDefault(), mListener, -1L);
+        assertTrue(NetworkRequestQueue.getInstance().submit(request));
         mListener.await();
+        return request;
     }
 
     @Test
     public void articleDetailReachesItsListener() throws Exception {
-        send("101_3");
+        InfoFlowRequest request = send("101_3");
 
         assertNotNull(mListener.response);
         JSONObject article = ((JSONObject) mListener.response.json).getJSONObject("data");
         assertEquals("101_3", article.getString("id"));
         assertEquals("娱乐新闻 4", article.getString("title"));
+        // answered, the request is no longer in flight
+        ModelTestHost.await(() -> request.getState() == InfoFlowRequest.State.COMPLETE);
+        assertSame(InfoFlowRequest.State.COMPLETE, request.getState());
     }
 
     @Test

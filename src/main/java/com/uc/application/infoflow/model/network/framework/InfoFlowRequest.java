@@ -8,7 +8,7 @@ import com.uc.application.infoflow.model.network.result.NetworkError;
 public interface InfoFlowRequest {
 
     /**
-     * RequestSender sets INIT when it takes a request, STARTED after sending and COMPLETE in
+     * RequestSender sets INIT when it takes a request, STARTED as it sends and COMPLETE in
      * finish.
      */
     public enum State {

@@ -103,11 +103,11 @@ public final class RequestSender implements IHttpEventObserver {
             new StringBuilder().append("Request Body: ").append(new String(requestBody));
         }
 
+        // Marked started before sending: with HttpClientAsyncImpl the observer callbacks,
+        // including finish(), have already run by the time sendHttpRequest returns.
+        request.setState(InfoFlowRequest.State.STARTED);
         // send the request, and receive the response data
         httpClient.sendHttpRequest(httpRequest);
-        // With HttpClientAsyncImpl the observer callbacks, including finish(), have already run by
-        // the time this line is reached.
-        request.setState(InfoFlowRequest.State.STARTED);
         return true;
     }
 
