@@ -1,5 +1,7 @@
 package com.uc.infoflow.qiqu.business.account;
 
+import android.content.Context;
+
 import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TextView;
@@ -27,7 +29,7 @@ public final class AccountMgmtMobileView extends AccountMgmtItemView {
         }
     }
 
-    protected AccountMgmtMobileView() {
-        super(null);
+    protected AccountMgmtMobileView(Context context) {
+        super(context);
     }
 }
