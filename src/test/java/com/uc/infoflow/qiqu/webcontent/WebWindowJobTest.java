@@ -12,11 +12,14 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.uc.framework.AbstractWindow;
+import com.uc.infoflow.qiqu.business.account.model.AccountInfo;
+import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsInterface;
 
 import java.time.Duration;
+import java.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,8 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The web window's legs: an openUrl launch opens the article URL in a web
  * window whose page view loads it, and the back key closes it; a JS-SDK call from the page reaches
- * the app's JS bridge and its answer is run in the page.
+ * the app's JS bridge and its answer is run in the page; the sign-in page's cloud login link signs
+ * the user in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebWindowJobTest {
@@ -93,6 +97,25 @@ public class WebWindowJobTest {
                 settle();
                 return !(app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow);
             });
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void cloudLoginLinkSignsIn() throws Exception {
+        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", "http://127.0.0.1/article/100_3.html"));
+        try {
+            settle();
+            WebView page = (WebView) ((InfoFlowWebWindow) app.core().adManager.getTopWindow()).getWebWidget().webCore.getCoreView();
+            // the login answer: status "20000", data { user { uid 7 }, ticket "t" }
+            byte[] answer = {0x0A, 5, '2', '0', '0', '0', '0', 0x12, 7, 0x0A, 2, 0x08, 7, 0x12, 1, 't'};
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                    "UCCloud://ext:cs:userlogin:" + Base64.getEncoder().encodeToString(answer));
+            settle();
+            AccountInfo account = AccountManager2.getInstance().getAccount(false);
+            assertEquals("7", account == null ? null : account.mUid);
         } finally {
             app.stop();
         }

@@ -148,9 +148,8 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
             if (indexOf >= 0) {
                 encoded = loginData.substring(prefix.length() + indexOf);
             } else {
-                // This repeats the same search as above, so it can only give the same result and
-                // ends up using loginData unchanged.
-                indexOf = loginData.indexOf(prefix);
+                // Then the prefix in its mixed-case form; without either, loginData is used unchanged.
+                indexOf = loginData.indexOf("UCCloud://ext:cs:userlogin:");
                 encoded = indexOf >= 0 ? loginData.substring(prefix.length() + indexOf) : loginData;
             }
             // Each stage reports its own failure code. A missing input or bad base64 gives
