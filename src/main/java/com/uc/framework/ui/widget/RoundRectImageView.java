@@ -117,8 +117,7 @@ public class RoundRectImageView extends ImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (type == 1) {
-            // rect exists only if type was already 1 at sizing time, so setRoundRectType must run
-            // before layout or drawRoundRect gets a null rect.
+            // setRoundRectType also sets rect from the current size, for a relayout that keeps it.
             rect = new RectF(0, 0, w, h);
         }
     }
@@ -178,6 +177,7 @@ public class RoundRectImageView extends ImageView {
             return;
         }
         type = 1;
+        rect = new RectF(0, 0, getWidth(), getHeight());
         if (type != 1 && type != 0) {
             type = 0;
         }
