@@ -149,9 +149,9 @@ public final class BaseHandler extends BaseJsHandler implements JSApiManager.IJs
             try {
                 isNight = params.getBoolean("isNightMode");
                 if (isNight) {
-                    mode = "day";
-                } else {
                     mode = "night";
+                } else {
+                    mode = "day";
                 }
                 json.put("mode", mode);
             } catch (JSONException e) {
