@@ -11,14 +11,16 @@ final class CompactIconTextView extends IconTextView {
 
 	/**
 	 * The super constructor calls createIconParams and createLabelParams before this initialiser
-	 * runs, so during those calls compact is still false and the non-compact margins are always
-	 * used, whatever aspectFit is.
+	 * runs, so during those calls compact is still false; the constructor sets both params again
+	 * once compact holds aspectFit.
 	 */
 	private boolean compact = true;
 	
 	public CompactIconTextView(Context context, boolean aspectFit) {
 		super(context);
 		this.compact = aspectFit;
+		getChildAt(0).setLayoutParams(createIconParams());
+		getChildAt(1).setLayoutParams(createLabelParams());
 
 		// When aspectFit is false, the label shrinks from the base 25dp to 20dp.
 		if (!aspectFit) {

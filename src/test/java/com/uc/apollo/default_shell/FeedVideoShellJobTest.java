@@ -243,7 +243,8 @@ public class FeedVideoShellJobTest {
      * The default shell's own rules over the app's player: buffering shows its spinner only while
      * the video plays; the first full screen shows the gesture guide instead of the bars, and a tap
      * shows the top bar with the battery's level; the lock hides the bars and keeps them hidden
-     * from taps; the top bar's little-window button leaves full screen for the little window.
+     * from taps; a drag shows the seek state with its large icon; the top bar's little-window button
+     * leaves full screen for the little window.
      */
     @Test
     public void shellSpinnerLockBatteryAndLittleWindowFollowTheEngine() throws Exception {
@@ -297,6 +298,13 @@ public class FeedVideoShellJobTest {
             lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
             tap(app, root);
             assertEquals("unlocked, a tap shows the bars again", View.VISIBLE, top.getVisibility());
+            long t = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 200, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250, 202, 0));
+            View seekIcon = RunningApp.find(shell, CompactIconTextView.class).getChildAt(0);
+            assertTrue("a drag shows the seek state", seekIcon.isShown());
+            assertEquals("with its large icon", ShellUtils.dpToPx(app.activity, 40), seekIcon.getLayoutParams().width);
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 250, 202, 0));
 
             ShadowSettings.setCanDrawOverlays(true);
             top.findViewById(2).performClick();
