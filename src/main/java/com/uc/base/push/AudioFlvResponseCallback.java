@@ -26,8 +26,8 @@ final class AudioFlvResponseCallback implements VPSResponseCallback {
 
     @Override
     public final void onFlvResponseSuccess(VideoRequestInfo.FlvRequestInfo flvRequestInfo, VideoSource videoSource) {
-        // A null videoSource changes neither the bean nor the count. Successful beans go into
-        // failedBeans, the list passed to notifyFinished.
+        // A null videoSource leaves the bean out but still counts toward completion. Successful
+        // beans go into failedBeans, the list passed to notifyFinished.
         if (videoSource != null) {
             bean.parser = videoSource.getDefaultTitle();
             bean.url = videoSource.getCurrentUrl();
@@ -35,11 +35,11 @@ final class AudioFlvResponseCallback implements VPSResponseCallback {
             StatsReporter.getInstance().reportVpsError(1, 0, bean.id, "", "", flvRequestInfo, 2);
             //视频信息缓存
             outer.failedBeans.add(bean);
-            outer.completedCount++;
+        }
+        outer.completedCount++;
 
-            if (outer.completedCount == expectedCount) {
-                AudioPushHandler.scheduleDownload(outer, outer.failedBeans);
-            }
+        if (outer.completedCount == expectedCount) {
+            AudioPushHandler.scheduleDownload(outer, outer.failedBeans);
         }
     }
 
