@@ -36,9 +36,6 @@ public final class AudioForegroundStats {
         Log.i("lky", "isForeground");
         reportForegroundDuration();
       }
-    } else {
-      // Any other notification drops the running timer, so the next return reports nothing.
-      startBackgroundTime = -1;
     }
   }
 
