@@ -732,7 +732,6 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
             case 490:
                 if (args != null) {
                     AudioItem2 audio = (AudioItem2) args.get(ParamKeys.AUDIO_ITEM);
-                    SharePlatformListener listener = new SharePlatformListener();
                     String shareUrl = UcParamService.getInstance().getUcParam("audio_share_url");
                     // Sharing needs both an item and a non-empty "audio_share_url". The track id
                     // is appended with "&", so the URL must already contain a query string.
@@ -748,7 +747,7 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
                         builder.file = file;
                         builder.target = "ShareQRcodeGeneratorReceiver";
                         ShareImageHelper.getInstance().loadImage(audio.getCoverUrl(),
-                            new ShareImageCallback(this, builder, listener));
+                            new ShareImageCallback(this, builder, new SharePlatformListener(audio.getId(), audio.getAlbumId())));
                     }
                 }
                 break;

@@ -18,6 +18,11 @@ public final class SharePlatformListener implements SharePlatformWindow.IPlatfor
     private String albumId;
     private String audioId;
 
+    public SharePlatformListener(String audioId, String albumId) {
+        this.audioId = audioId;
+        this.albumId = albumId;
+    }
+
     @Override
     public final void onPlatformWindowPop() {
     }
