@@ -72,7 +72,7 @@ public final class VideoDramaDataService
 	public VideoDramaDataService()
 	{
 		dataService = null;
-		dramaData = null;
+		dramaData = new DownloadDramaData();
 	}
 	private DataService dataService;
 	private DownloadDramaData dramaData;
