@@ -10,7 +10,7 @@ public final class PatchConfig {
     private String buildSeq;
     String patchVersion;
     String patchUrl;
-    private String patchMd5;
+    String patchMd5;
     String apkVersion;
 
     public static PatchConfig fromJson(String config) {

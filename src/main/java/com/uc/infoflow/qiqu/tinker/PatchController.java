@@ -20,6 +20,8 @@ import com.uc.infoflow.qiqu.base.params.IUiObserver;
 import com.uc.model.DeviceStore;
 import com.uc.util.base.thread.ThreadManager;
 
+import java.io.File;
+
 public final class PatchController extends BaseController implements IUiObserver {
 
     private static final String KEY_INSTALL_COUNT = "4AA3483D57F83F529E0E6706317AC82E";
@@ -127,6 +129,12 @@ public final class PatchController extends BaseController implements IUiObserver
     public final boolean handleAction(int actionType, ActionParams arg1, ActionParams arg2) {
         switch (actionType) {
             case 537:
+                // 下载的补丁与配置的 MD5 不符时删掉，不交给 Tinker
+                if (patchConfig == null || !FileUtils.checkFileMd5(new File(patchDownloader.getPatchFilePath()), patchConfig.patchMd5, 0)) {
+                    FileUtils.delete(patchDownloader.getPatchFilePath());
+                    TinkerReporter.reportDownloadFinished(0);
+                    break;
+                }
                 TinkerReporter.reportDownloadFinished(1);
                 if (patchConfig != null) {
                     DeviceStore.setStringValue(KEY_PATCH_VERSION, patchConfig.patchVersion);
