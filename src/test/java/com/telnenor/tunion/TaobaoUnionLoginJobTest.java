@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ali.auth.third.login.LocalLoginService;
+import com.telnenor.tunion.core.coreservice.net.request.JsonRequest;
 import com.telnenor.tunion.sdk.ITUnionLoginService;
 import com.telnenor.tunion.sdk.TUnionGetTokenCallBack;
 import com.telnenor.tunion.sdk.TUnionLogoutCallback;
@@ -27,8 +28,10 @@ import com.uc.infoflow.qiqu.server.AccountServer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +41,8 @@ import org.robolectric.RobolectricTestRunner;
  * the union SDK (the bundled strategy) over the member sign-in stand-in; the app then counts the
  * member signed in, fetches the union token from the token stand-in and opens the lottery page.
  * The SDK's rules on the way: the app's start is its only one, a token needs a signed-in member, and
- * sign-out signs the member out.
+ * sign-out signs the member out. A union request built with a success and an error listener hands its
+ * answer to the success listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoUnionLoginJobTest {
@@ -116,6 +120,14 @@ public class TaobaoUnionLoginJobTest {
             app.stop();
             accounts.stop();
         }
+    }
+
+    @Test
+    public void requestWithSuccessAndErrorListenersHandsTheAnswerToTheSuccessListener() throws Exception {
+        List<Object> answers = new ArrayList<>();
+        JSONObject answer = new JSONObject().put("token", "union-token");
+        new JsonRequest(0, "http://127.0.0.1/token", null, answers::add, answers::add).dispatchResponse(answer);
+        assertEquals(Collections.singletonList(answer), answers);
     }
 
     /** The clickable row that shows this text. */

@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request whose response body is parsed into a JSONObject; only the listener set by the
- * ResponseListener constructor receives parsed results.
+ * Request whose response body is parsed into a JSONObject and handed to the listener it was
+ * built with.
  */
 public class JsonRequest extends BaseJsonRequest {
 
@@ -45,8 +45,8 @@ public class JsonRequest extends BaseJsonRequest {
     }
 
     /**
-     * This constructor leaves the listener field null, so deliverJson delivers nothing to the
-     * given listener.
+     * This constructor leaves the listener field null; deliverJson hands parsed results to the
+     * given success listener.
      */
     public JsonRequest(int method, String url, JSONObject jsonRequest,
                        Response.Listener listener, Response.ErrorListener errorListener) {
@@ -91,9 +91,11 @@ public class JsonRequest extends BaseJsonRequest {
      * Called when a response is received.
      */
     protected void deliverJson(JSONObject response) {
-        // Listener may have been cleared by a cancel, so a late response is dropped.
+        // Without the ResponseListener field the success listener given to the constructor hears it.
         if (listener != null)
             listener.onResponse(response);
+        else
+            super.deliverResponse(response);
     }
 
     /**
