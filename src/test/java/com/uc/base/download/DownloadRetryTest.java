@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.sun.net.httpserver.HttpServer;
 import com.uc.base.system.context.AppContextHolder;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowStatFs;
 /**
  * The download service's retry rule (the download job itself, from the app's start, is the upgrade's
  * apk in UpgradeCheckJobTest): bound through DownloadManagerServiceProxy as the application start
- * does, a task whose file the server lacks is held for a retry and its group's client told so.
+ * does, a task whose file the server lacks is held for a retry and its group's client told so. A
+ * task's cookie survives the parcel that carries it to the service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -116,5 +118,17 @@ public class DownloadRetryTest {
             }
         }
         assertEquals(404, held.errCode);
+    }
+
+    @Test
+    public void taskCookieCrossesTheServiceBoundary() {
+        DownloadTaskInfo task = new DownloadTaskInfo();
+        task.url = "http://127.0.0.1/files/a.bin";
+        task.cookie = "sid=1";
+        Parcel parcel = Parcel.obtain();
+        task.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("sid=1", ((DownloadTaskInfo) DownloadTaskInfo.CREATOR.createFromParcel(parcel)).cookie);
+        parcel.recycle();
     }
 }

@@ -100,6 +100,7 @@ public final class DownloadTaskInfo implements Parcelable {
         dest.writeByte(this.state);
         dest.writeString(md5);
         dest.writeInt(errCode);
+        dest.writeString(cookie);
     }
 
     /**

@@ -29,6 +29,7 @@ final class DownloadTaskInfoCreator implements Parcelable.Creator {
         obj.state = in.readByte();
         obj.md5 = in.readString();
         obj.errCode = in.readInt();
+        obj.cookie = in.readString();
         return obj;
     }
 
