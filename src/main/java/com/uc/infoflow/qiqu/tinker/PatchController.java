@@ -129,8 +129,9 @@ public final class PatchController extends BaseController implements IUiObserver
     public final boolean handleAction(int actionType, ActionParams arg1, ActionParams arg2) {
         switch (actionType) {
             case 537:
-                // 下载的补丁与配置的 MD5 不符时删掉，不交给 Tinker
-                if (patchConfig == null || !FileUtils.checkFileMd5(new File(patchDownloader.getPatchFilePath()), patchConfig.patchMd5, 0)) {
+                // 下载的补丁与配置给出的 MD5 不符时删掉，不交给 Tinker
+                if (patchConfig != null && !StringUtils.isEmpty(patchConfig.patchMd5)
+                        && !FileUtils.checkFileMd5(new File(patchDownloader.getPatchFilePath()), patchConfig.patchMd5, 0)) {
                     FileUtils.delete(patchDownloader.getPatchFilePath());
                     TinkerReporter.reportDownloadFinished(0);
                     break;
