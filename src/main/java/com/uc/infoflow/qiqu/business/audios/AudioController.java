@@ -746,7 +746,7 @@ public final class AudioController extends ModuleRevision implements IInfoFlowCh
                         builder.imageSourceType = 3;
                         builder.file = file;
                         builder.target = "ShareQRcodeGeneratorReceiver";
-                        ShareImageHelper.getInstance().loadImage(audio.getCoverUrl(),
+                        ShareImageHelper.getInstance().fetchImage(audio.getCoverUrl(),
                             new ShareImageCallback(this, builder, new SharePlatformListener(audio.getId(), audio.getAlbumId())));
                     }
                 }
