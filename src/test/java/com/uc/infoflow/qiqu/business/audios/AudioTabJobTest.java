@@ -21,19 +21,25 @@ import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.application.infoflow.model.proxy.ChannelRefProxy;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
+import com.uc.infoflow.qiqu.business.audios.notification.AudioTrack;
+import com.uc.infoflow.qiqu.business.audios.playing.AudioTimerView;
 import com.uc.infoflow.qiqu.business.audios.playing.PlayWindow;
 import com.uc.infoflow.qiqu.channel.widget.yousheng.audiocard.AudioIconCardView;
 import com.uc.infoflow.qiqu.channel.widget.yousheng.audiocard.AudioInfoFlowCard;
 import com.uc.base.system.NetworkUtil;
+import com.uc.business.us.UcParamService;
 import com.uc.base.util.temp.ResTools;
 import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
 import com.uc.infoflow.qiqu.R;
+import com.uc.infoflow.qiqu.business.share.WebShareJobTest;
 import com.uc.infoflow.qiqu.main.InfoFlowChannelBottomView;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.StatsServer;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.model.DeviceStore;
 import com.uc.infoflow.qiqu.webcontent.WebPageJobTest;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -202,6 +208,43 @@ public class AudioTabJobTest {
             assertTrue("the audio tab stays", app.find(AudioChannelWindow.class).isShown());
         } finally {
             app.stop();
+        }
+    }
+
+    /**
+     * On the player page, a finger on the share button opens the share picker; the platform picked
+     * there is logged (action 2, posted to the album host) as a share of the playing track and its album.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePlayerPagesShareOpensThePickerAndLogsTheSharedTrack() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        WebPageJobTest.setNetwork(ConnectivityManager.TYPE_WIFI);
+        StatsServer log = new StatsServer().start();
+        RunningApp app = RunningApp.start();
+        try {
+            UcParamService.getInstance().setUcParam("album_item_master_host", log.url());
+            openAudioTab(app);
+            AudioAlbumJobTest.connectAudioService();
+            // the second card, so a track the service still plays from another test is not the one tapped
+            AudioTrack playing = playCard(app, 1).getCurrentTrack();
+            PlayWindow player = app.find(PlayWindow.class);
+            app.waitFor(() -> passes() && player.bottomBar.isShown() && player.bottomBar.getTranslationY() == 0f);
+            app.tapOnScreen(player.bottomBar);
+            app.waitFor(() -> passes() && player.playlistView.isShown() && player.playlistView.getTranslationY() == 0f);
+
+            // the share button is the left one of the bar under the covers
+            app.tapOnScreen(RunningApp.find(player.playlistView, AudioTimerView.class).getChildAt(2));
+            String qq = ResTools.getUCString(R.string.infoflow_menu_qq);
+            app.waitFor(() -> passes() && WebShareJobTest.platformNamed(qq) != null);
+            assertTrue("the share picker shows", WebShareJobTest.platformNamed(qq).isShown());
+            WebShareJobTest.platformNamed(qq).performClick();
+            String shared = new JSONObject().put("track_id", playing.getId()).put("album_id", playing.getAlbumId()).toString();
+            app.waitFor(() -> passes() && log.lines().stream()
+                    .anyMatch(line -> line.contains("{\"ac\":2,") && line.contains(JSONObject.quote(shared))));
+        } finally {
+            app.stop();
+            log.stop();
         }
     }
 

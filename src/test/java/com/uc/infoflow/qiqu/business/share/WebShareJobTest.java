@@ -124,7 +124,7 @@ public class WebShareJobTest {
     }
 
     /** The picker's platform entry with this name (the view a user taps), or null. */
-    static View platformNamed(String name) {
+    public static View platformNamed(String name) {
         for (View root : RunningApp.floatingViews()) {
             TextView text = RunningApp.findText(root, name);
             if (text != null && text.getParent() instanceof View && ((View) text.getParent()).hasOnClickListeners()) {

@@ -427,7 +427,7 @@ public final class PlaylistView extends FrameLayout implements View.OnClickListe
                 // Replaces the incoming params with new ones carrying the current item. Action 490
                 // is not marked handled, so those go on to the observer.
                 params = ActionParams.obtain();
-                params.put(ParamKeys.KEY_ITEM_DATA, this.currentItem);
+                params.put(ParamKeys.AUDIO_ITEM, this.currentItem);
                 StatsReporter.getInstance();
                 StatsReporter.reportPlayerFunction(13);
                 break;
