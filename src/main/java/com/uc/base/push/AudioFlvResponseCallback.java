@@ -11,7 +11,7 @@ import com.uc.infoflow.qiqu.business.vps.VPSResponseCallback;
 //含有音频数据的VPS接口响应的回调实现
 final class AudioFlvResponseCallback implements VPSResponseCallback {
     /**
-     * completedCount is shared by all callbacks of one batch. notifyFinished runs when it reaches
+     * completedCount is shared by all callbacks of one batch. scheduleDownload runs when it reaches
      * expectedCount.
      */
     final AudioPushHandler outer;
@@ -27,7 +27,7 @@ final class AudioFlvResponseCallback implements VPSResponseCallback {
     @Override
     public final void onFlvResponseSuccess(VideoRequestInfo.FlvRequestInfo flvRequestInfo, VideoSource videoSource) {
         // A null videoSource leaves the bean out but still counts toward completion. Successful
-        // beans go into failedBeans, the list passed to notifyFinished.
+        // beans go into failedBeans, the list passed to scheduleDownload.
         if (videoSource != null) {
             bean.parser = videoSource.getDefaultTitle();
             bean.url = videoSource.getCurrentUrl();
