@@ -128,11 +128,13 @@ public final class VideoWindow extends EmptyWindowCallBacks implements IDefaultW
         } else if (c == 4 || c == 5) {
             this.playerControl.onWindowHidden();
         } else if (c == 7) {
-            // State 7 closes the last interval and reports the total for the current article. It
-            // then drops both references.
+            // State 7 closes the last interval, unless a pause already closed it, and reports the
+            // total for the current article. It then drops both references.
             MediaPlayerManager.getInstance().stopPlayback(2);
             ArticleCache.InstanceHolder.getInstance().clear();
-            this.playedMillis += System.currentTimeMillis() - this.resumeTime;
+            if (this.resumeTime != 0) {
+                this.playedMillis += System.currentTimeMillis() - this.resumeTime;
+            }
             if (this.article != null) {
                 WaStatTracker.getInstance();
                 WaStatTracker.reportUprightStay(this.article.getId(), this.playedMillis);
@@ -144,13 +146,14 @@ public final class VideoWindow extends EmptyWindowCallBacks implements IDefaultW
 
     @Override
     public final void notify(NotificationEvent notificationEvent) {
-        // true opens an interval at now, and false adds the time since the last open. Payloads
-        // that are not Boolean are ignored.
+        // true opens an interval at now, and false adds the time since the last open and marks
+        // the interval closed (0). Payloads that are not Boolean are ignored.
         if (NotificationIds.APP_FOREGROUND_CHANGED == notificationEvent.id && (notificationEvent.extObj instanceof Boolean)) {
             if (((Boolean)notificationEvent.extObj).booleanValue()) {
                 this.resumeTime = System.currentTimeMillis();
             } else {
                 this.playedMillis += System.currentTimeMillis() - this.resumeTime;
+                this.resumeTime = 0;
             }
         }
     }
