@@ -288,8 +288,8 @@ public class NovelReaderPresenter implements INovelReaderContract.INovelReaderPr
 
     @Override
     public boolean isFullTouchMode() {
-        // Full-touch mode is read from the nightModeFlag setting.
-        return ReaderSettingsManager.getInstance().settings.readerSettings.nightModeFlag;
+        // Full-touch mode is the full-screen page turning setting (novel_fullscreen_page_key).
+        return ReaderSettingsManager.getInstance().settings.readerSettings.fullScreenFlag;
     }
 
     @Override
