@@ -28,9 +28,9 @@ public final class ReaderPage {
         }
         this.elements.add(element);
         this.lastElementTop = element.top;
-        // Adds each element's top rather than its height, so this is a running sum of element
-        // tops.
-        this.contentHeight += element.top;
+        // After layout an element's top is the bottom of its text, so its height is that less the
+        // top of its bounds; the content height is the sum of these heights.
+        this.contentHeight += element.top - element.getBounds().top;
         return true;
     }
 
