@@ -371,9 +371,8 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                     }
                     String shareText = Theme.getString(R.string.share_optimize_copy_right).replace("#link_text#", title);
                     String imageUrl = null;
-                    // Only the first image is used. A non-null list that is empty would make
-                    // get(0) throw.
-                    if (this.article.getInfo().images != null) {
+                    // Only the first image is used; with no image the share goes out without one.
+                    if (this.article.getInfo().images != null && !this.article.getInfo().images.isEmpty()) {
                         imageUrl = ((ArticleImageItem) this.article.getInfo().images.get(0)).url;
                     }
                     // The share continues in ShareCopyCallback once the image fetch finishes.
@@ -406,7 +405,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                         String titlex = this.article.getSecondaryInfo().title;
                         String outChannel = String.valueOf(outPlatform);
                         String imgUrl = null;
-                        if (this.article.getInfo().images != null) {
+                        if (this.article.getInfo().images != null && !this.article.getInfo().images.isEmpty()) {
                             imgUrl = ((ArticleImageItem) this.article.getInfo().images.get(0)).url;
                         }
                         int pagex = ((Integer) page).intValue();
