@@ -99,7 +99,7 @@ public class ChannelTabsJobTest {
         throw new AssertionError("no tab " + name);
     }
 
-    private static void drag(RunningApp app, View view, float fromX, float toX) {
+    public static void drag(RunningApp app, View view, float fromX, float toX) {
         long down = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, y, 0));

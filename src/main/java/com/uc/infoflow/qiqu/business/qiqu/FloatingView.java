@@ -705,12 +705,13 @@ public final class FloatingView extends ObservableFrameLayout implements AbsList
             setTranslationX((-offset) * ((float) HardwareUtil.windowWidth));
             this.edgeScrollOffset = offset;
         } else if (state == 0 && Math.abs(this.edgeScrollOffset) > 0.0f) {
-            this.edgeScrollOffset = 0.0f;
-            if (this.edgeScrollOffset < -0.6d) {
+            // On release, a pull short of 0.6 of the width slides back in; a longer one slides out.
+            if (this.edgeScrollOffset < 0.6d) {
                 slideMenu(true);
             } else {
                 slideMenu(false);
             }
+            this.edgeScrollOffset = 0.0f;
         }
     }
 

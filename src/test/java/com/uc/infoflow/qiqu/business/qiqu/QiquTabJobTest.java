@@ -66,6 +66,15 @@ public class QiquTabJobTest {
             ChannelTabsJobTest.tab(tab.channelBar, "短漫").performClick();
             app.waitFor(() -> showsCards(tab, 10073L));
 
+            // on the last channel, a short drag past the pages' edge pulls the tab a little way,
+            // and let go it slides back
+            ChannelTabsJobTest.tab(tab.channelBar, "排行").performClick();
+            app.waitFor(() -> tab.getCurrentChannelId() == 10160L);
+            settle();
+            ChannelTabsJobTest.drag(app, tab.channelView.pager, tab.getWidth() * 0.6f, tab.getWidth() * 0.4f);
+            settle();
+            assertEquals(0f, tab.getTranslationX(), 0.5f);
+
             tab.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             settle();
             assertEquals(-HardwareUtil.windowWidth, tab.getTranslationX(), 0.5f);
