@@ -228,7 +228,7 @@ public final class RadarView extends View {
       canvas.restore();
       // The outermost ring was already drawn above, so only rings 0 to hierarchyCount-2 are drawn
       // here.
-      if (this.hierarchyCount > 2) {
+      if (this.hierarchyCount > 1) {
          angle = this.radius * this.scale / (float)this.hierarchyCount;
 
          for(i = 0; i < this.hierarchyCount - 1; ++i) {
