@@ -1004,7 +1004,7 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 {
                     if (!AccountManager2.getInstance().hasAccount()) {
                         this.msgDispatcher.sendEmptyMessageDelayed(MessageIds.OPEN_LOGIN, 0L);
-                        // Remembered so that the first login notification afterward toggles the
+                        // Remembered so that the first login notification afterward adds the
                         // favorite.
                         this.pendingFavorite = true;
                         WaStatTracker.getInstance();
@@ -1210,9 +1210,8 @@ public final class InfoFlowWebViewController extends WebClientBase implements ID
                 FavoriteModel.getInstance().reloadAll();
                 if (this.pendingFavorite) {
                     if (isFavorited()) {
-                        removeFavorite();
-                        // Shows the favorite-added tip after removing an existing favorite; the
-                        // pending flag is cleared in either branch.
+                        // The page the user asked to favorite is one already: it is kept and the
+                        // favorite-added tip shown. The pending flag is cleared in either branch.
                         ToastManager.getInstance().showText(ResTools.getUCString(R.string.favorite_add_tips), 0);
                     } else {
                         addFavorite();

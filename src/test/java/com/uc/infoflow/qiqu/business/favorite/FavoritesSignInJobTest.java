@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.business.favorite;
 
+import static com.uc.infoflow.qiqu.business.favorite.FavoritesJobTest.backTo;
 import static com.uc.infoflow.qiqu.business.favorite.FavoritesJobTest.openFavorites;
 import static com.uc.infoflow.qiqu.business.favorite.FavoritesJobTest.settle;
 import static com.uc.infoflow.qiqu.business.favorite.FavoritesJobTest.shows;
@@ -9,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.uc.application.infoflow.model.articlemodel.InfoFlowChannelArticleModel;
+import com.uc.base.util.temp.ResTools;
 import com.uc.framework.AbstractWindow;
+import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.UserCentre;
 import com.uc.infoflow.qiqu.business.account.model.AccountLocalStore;
 import com.uc.infoflow.qiqu.business.account.personal.PersonalLoginWindow;
@@ -19,16 +22,21 @@ import com.uc.infoflow.qiqu.channel.FeedPagingJobTest;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
+import com.uc.util.base.thread.ThreadManager;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Favorites, in a class (a process) of its own as FavoritesJobTest says: signed out, a finger on a
  * feed article page's 收藏 opens the sign-in; once the reader signs in there, the page is favorited
- * (the account event, FAVORITE_STATUS) and listed in 我的收藏.
+ * (the account event, FAVORITE_STATUS) and listed in 我的收藏; signed out again, the same finger
+ * and sign-in keep the page favorited.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +74,30 @@ public class FavoritesSignInJobTest {
             app.waitFor(() -> FavoriteModel.isFavoriteId("100_page"));
             View favorites = openFavorites(app, main);
             ChannelTabsJobTest.waitAnimated(app, () -> shows(favorites, "推荐文章"));
+
+            // signed out, 收藏 on the page favorited already asks for the sign-in again; signed in,
+            // the page is told favorited and stays in 我的收藏
+            backTo(app, main);
+            centre.signOut();
+            backTo(app, main);
+            app.tapOnScreen(RunningApp.findText(home.getCurrentListView(), "推荐文章"));
+            app.waitFor(() -> {
+                settle();
+                return app.core().adManager.getTopWindow() instanceof InfoFlowWebWindow;
+            });
+            app.tapOnScreen(toolbarItem(app.core().adManager.getTopWindow(), "favo_item"));
+            ShadowToast.reset();
+            centre.signInOnLoginWindow("reader", "secret");
+            String added = ResTools.getUCString(R.string.favorite_add_tips);
+            app.waitFor(() -> ShadowToast.getLatestToast() != null
+                    && RunningApp.findText(ShadowToast.getLatestToast().getView(), added) != null);
+            // once the work the sign-in set going on the work thread has run
+            CountDownLatch worked = new CountDownLatch(1);
+            ThreadManager.post(ThreadManager.THREAD_WORK, worked::countDown);
+            app.waitFor(() -> worked.getCount() == 0);
+            assertTrue("the page stays favorited", FavoriteModel.isFavoriteId("100_page"));
+            View again = openFavorites(app, main);
+            ChannelTabsJobTest.waitAnimated(app, () -> again.isShown() && shows(again, "推荐文章"));
         } finally {
             centre.stop();
         }
