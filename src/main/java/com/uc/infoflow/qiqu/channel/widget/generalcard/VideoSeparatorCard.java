@@ -76,7 +76,6 @@ public final class VideoSeparatorCard extends AbstractInfoFlowCard implements IV
       // A bound separator always starts in the normal style.
       updateThemeStyle(0.0f, 0.0f, CHANGE_NOTHING);
       VideoManager.getInstance().addThemeAdapter(this);
-      VideoManager.getInstance().removeThemeAdapter(this);
    }
 
    @Override
@@ -86,6 +85,7 @@ public final class VideoSeparatorCard extends AbstractInfoFlowCard implements IV
 
    @Override
    public final void unbind() {
+      VideoManager.getInstance().removeThemeAdapter(this);
    }
 
    @Override
