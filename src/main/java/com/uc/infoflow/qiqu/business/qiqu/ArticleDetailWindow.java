@@ -336,7 +336,7 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                         addArticleFavorite();
                     }
                 } else {
-                    // Not logged in: the favorite toggle is delayed until login succeeds. It is
+                    // Not logged in: adding the favorite is delayed until login succeeds. It is
                     // then finished in notify through pendingFavorite.
                     this.mDispatcher.dispatchId(MessageIds.MSG_SHOW_LOGIN, 0L);
                     this.pendingFavorite = true;
@@ -581,8 +581,9 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
             if (this.contentWindow != null && (status == 101 || status == 103 || status == 105)) {
                 FavoriteModel.getInstance().reloadAll();
                 if (this.pendingFavorite) {
+                    // An article the user asked to favorite that is one already is kept, and the
+                    // user told it is added.
                     if (isArticleFavorited()) {
-                    	removeArticleFavorite();
                         ToastManager.getInstance().showToast(ResTools.getUCString(R.string.favorite_add_tips), 0);
                     } else {
                         addArticleFavorite();

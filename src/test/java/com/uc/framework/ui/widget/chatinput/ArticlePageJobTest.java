@@ -11,21 +11,29 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.uc.base.util.temp.ResTools;
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.html.widget.HtmlPageView;
 import com.uc.framework.html.widget.VoteItemView;
 import com.uc.framework.html.widget.comment.CommentView;
+import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.comment.ArticleCommentsJobTest;
+import com.uc.infoflow.qiqu.business.account.UserCentre;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
+import com.uc.infoflow.qiqu.business.favorite.FavoritesJobTest;
+import com.uc.infoflow.qiqu.business.favorite.model.FavoriteModel;
 import com.uc.infoflow.qiqu.business.qiqu.ArticleDetailWindow2;
 import com.uc.infoflow.qiqu.channel.FeedPagingJobTest;
 import com.uc.infoflow.qiqu.channel.InterestCardJobTest;
 import com.uc.infoflow.qiqu.channel.widget.base.netimage.NetImageWrapper;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.server.FeedServer;
+import com.uc.util.base.thread.ThreadManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.FixMethodOrder;
@@ -34,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 9 from the app's start: a tap on a qiqu article's card in the feed (commandId407) pushes the
@@ -41,7 +50,8 @@ import org.robolectric.annotation.GraphicsMode;
  * heading tag and text after the last tag included) with the article's mood votes under it, each
  * drawing its picture, and a finger on a vote sends its own count to the feed server; the page's
  * comment bar opens the comment input, and what the signed-in user sends there is posted to the
- * feed server as a comment on that article.
+ * feed server as a comment on that article. The page's 收藏 favorites the article; signed out, it
+ * asks for the sign-in, after which the article is still a favorite and the page says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,8 +60,10 @@ public class ArticlePageJobTest {
 
     @Test
     public void openedArticleShowsItsHtmlAndTakesAComment() throws Exception {
-        RunningApp app = RunningApp.start();
+        UserCentre centre = UserCentre.start();
+        RunningApp app = centre.app;
         try {
+            AbstractWindow main = app.core().adManager.getTopWindow();
             ArticleCommentsJobTest.signIn();
             assertTrue(AccountManager2.getInstance().hasAccount());
 
@@ -107,8 +119,29 @@ public class ArticlePageJobTest {
             assertEquals(1, comments.size());
             assertEquals("nice read", comments.get(0).getString("content"));
             assertEquals("tester", comments.get(0).getJSONObject("user").getString("nickname"));
+
+            // 收藏 favorites the article; signed out, the page opened anew asks for the sign-in on
+            // 收藏, and signed in there, the article stays a favorite and the page says it is added
+            app.tapOnScreen(FavoritesJobTest.toolbarItem(top, "favo_item"));
+            app.waitFor(() -> FavoriteModel.isFavoriteId("101_1"));
+            FavoritesJobTest.backTo(app, main);
+            centre.server.addAccount("reader", "secret");
+            centre.signOut();
+            FavoritesJobTest.backTo(app, main);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            app.tapOnScreen(FavoritesJobTest.toolbarItem(ArticleCommentsJobTest.openArticle(app), "favo_item"));
+            ShadowToast.reset();
+            centre.signInOnLoginWindow("reader", "secret");
+            String added = ResTools.getUCString(R.string.favorite_add_tips);
+            app.waitFor(() -> ShadowToast.getLatestToast() != null
+                    && RunningApp.findText(ShadowToast.getLatestToast().getView(), added) != null);
+            // once the work the sign-in set going on the work thread has run
+            CountDownLatch worked = new CountDownLatch(1);
+            ThreadManager.post(ThreadManager.THREAD_WORK, worked::countDown);
+            app.waitFor(() -> worked.getCount() == 0);
+            assertTrue("the article stays a favorite", FavoriteModel.isFavoriteId("101_1"));
         } finally {
-            app.stop();
+            centre.stop();
         }
     }
 

@@ -251,7 +251,7 @@ public class FavoritesJobTest {
         settle();
     }
 
-    static View toolbarItem(View window, String target) {
+    public static View toolbarItem(View window, String target) {
         List<MenuItemHolder> items = new ArrayList<>();
         RunningApp.collect(window, MenuItemHolder.class, items);
         for (MenuItemHolder item : items) {
