@@ -582,11 +582,11 @@ public final class ArticleDetailWindow extends AbstractController implements IIn
                 FavoriteModel.getInstance().reloadAll();
                 if (this.pendingFavorite) {
                     // An article the user asked to favorite that is one already is kept, and the
-                    // user told it is added.
+                    // user told it is added. An add that goes ahead tells its own result when it
+                    // is saved; only a refused add is told as failed here.
                     if (isArticleFavorited()) {
                         ToastManager.getInstance().showToast(ResTools.getUCString(R.string.favorite_add_tips), 0);
-                    } else {
-                        addArticleFavorite();
+                    } else if (!addArticleFavorite()) {
                         ToastManager.getInstance().showToast(ResTools.getUCString(R.string.favorite_add_tips_fail), 0);
                     }
                     this.pendingFavorite = false;
