@@ -1,5 +1,6 @@
 package com.uc.infoflow.qiqu.channel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +17,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.uc.application.infoflow.model.bean.channelarticles.Article;
 import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.audios.AudioTabJobTest;
 import com.uc.infoflow.qiqu.business.audios.notification.AudioServiceClient;
+import com.uc.infoflow.qiqu.business.media.MediaPlayerManager;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.channel.InfoFlowChannelContentTab;
@@ -67,6 +70,8 @@ public class VideoCardPlayJobTest {
                     ResTools.getUCString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title)).performClick();
             assertPlaysIn(app, card);
             assertNotNull("the video plays in its card", card.findViewById(6666));
+            assertEquals("the player is given the video's id", ((Article) card.getArticle()).getVideoId(),
+                    MediaPlayerManager.getInstance().videoId);
             app.waitFor(() -> playButton(app) == R.drawable.audio_player_play);
             assertFalse("the video pauses the podcast", podcast.isPlaying());
         } finally {

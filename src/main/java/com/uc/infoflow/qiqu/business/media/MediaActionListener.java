@@ -4,7 +4,7 @@ import com.uc.infoflow.qiqu.base.params.ActionParams;
 
 /**
  * Receives the media actions that a feed's video card raises (such as opening the floating
- * player, action 515), with the card's parameters (video duration, article id, item id, type).
+ * player, action 515), with the card's parameters (video id, article id, item id, type).
  */
 public interface MediaActionListener {
 

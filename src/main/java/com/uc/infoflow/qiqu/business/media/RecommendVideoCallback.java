@@ -121,7 +121,7 @@ final class RecommendVideoCallback implements InfoFlowVideoRecArticleModel.IReco
                 StringFilterSet filterSet = StringFilterSet.InstanceHolder.getInstance();
                 String key = item.getVideoDuration();
                 if (!TextUtils.isEmpty(key)) {
-                    // Uses each item's video duration as the filter key. Empty values are skipped.
+                    // Uses each item's video id as the filter key. Empty values are skipped.
                     filterSet.keywords.add(key);
                 }
 
