@@ -121,12 +121,11 @@ public final class SubChannelCard extends AbstractInfoFlowCard {
       if (!actualArticle.getContent().hideDeleteButton && actualArticle.getContent().enableDislike) {
         RelativeLayout container = wordContainer;
         // The button is created on the first bind that shows it, and later binds re-add the same
-        // instance.
+        // instance with a listener for the article bound now.
         if (deleteButton == null) {
           deleteButton = new InfoflowCardDeleteButton(getContext(), new DeleteButtonDataSource(this));
           deleteButton.setThemeBackground(ResTools.getXxhdpiDrawable("infoflow_delete.png", "default_grayblue"));
           deleteButton.setAlpha(0.15f);
-          deleteButton.setOnClickListener(createClickListener(getArticle()));
           int[] iconSize = InfoFlowUtils.getDeleteIconSizes();
           RelativeLayout.LayoutParams iconParams =
             new RelativeLayout.LayoutParams(iconSize[0], iconSize[1]);
@@ -135,6 +134,7 @@ public final class SubChannelCard extends AbstractInfoFlowCard {
           iconParams.addRule(15);
           deleteButton.setLayoutParams(iconParams);
         }
+        deleteButton.setOnClickListener(createClickListener(getArticle()));
         container.addView(deleteButton);
       }
       // Room for the icon is reserved whenever showDeleteButton is set, whatever hideDeleteButton
