@@ -14,8 +14,6 @@ public class VideoItem implements IJSONSerializable, InfoFlowJsonConstDef {
     public boolean channelPlay;
     public GifPoster gifPoster;
     public int length;
-    /** The duration as the server shows it (e.g. "03:25"). */
-    public String duration;
     public ImageInfo poster;
     public String url;
     public String videoId;
@@ -32,7 +30,6 @@ public class VideoItem implements IJSONSerializable, InfoFlowJsonConstDef {
         JSONObject json = new JSONObject();
         json.put("url", this.url);
         json.put("length", this.length);
-        json.put("duration", this.duration);
         json.put("view_cnt", this.viewCount);
         json.put("video_id", this.videoId);
         json.put("poster", this.poster.serializeTo());
@@ -51,7 +48,6 @@ public class VideoItem implements IJSONSerializable, InfoFlowJsonConstDef {
     public void parseFrom(JSONObject json) {
         this.url = json.optString("url");
         this.length = json.optInt("length");
-        this.duration = json.optString("duration");
         this.viewCount = json.optInt("view_cnt");
         this.poster = new ImageInfo();
         // A video with no poster keeps an empty one, as AlbumTrack does.

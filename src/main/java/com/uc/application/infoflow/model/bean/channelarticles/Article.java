@@ -224,14 +224,10 @@ public class Article extends ArticleBase implements Cloneable {
 
 	/**
 	 * Returns the first video's id, which its callers pass on as the video's id (player, stats,
-	 * card tags); the id may itself be null.
+	 * card tags).
 	 */
 	public final String getVideoDuration() {
-		String duration = "";
-		if ((getInfo().videos != null) && (getInfo().videos.size() > 0) && (getInfo().videos.get(0) != null)) {
-			duration = ((VideoItem) getInfo().videos.get(0)).videoId;
-		}
-		return duration;
+		return getVideoId();
 	}
 
 	public final void setConverType(int converType) {
