@@ -24,6 +24,7 @@ import com.uc.base.util.temp.ResTools;
 import com.uc.infoflow.qiqu.business.account.personal.AccountPersonalWindow;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.MediaPlayerWindow;
 import com.uc.infoflow.qiqu.business.media.mediaplayer.player.PlayerCore;
+import com.uc.infoflow.qiqu.business.media.mediaplayer.player.extend.ContinuePlayManager;
 import com.uc.infoflow.qiqu.channel.widget.channel.BrandTitleView;
 import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.video.InfoFlowVideoCard;
@@ -76,6 +77,8 @@ public class FeedVideoCardPlayJobTest {
             app.tapOnScreen(app.find(BrandTitleView.class).userIcon);
             assertTrue(app.core().adManager.getTopWindow() instanceof AccountPersonalWindow);
             assertFalse("the video stops under the user centre", engine.isPlaying());
+            assertTrue("the stopped player's bars no longer listen to the play list",
+                    ContinuePlayManager.getInstance().playListListeners.isEmpty());
         } finally {
             app.stop();
         }

@@ -1203,6 +1203,8 @@ public class VideoPlayerController extends ModuleRevision implements IObserver, 
                     stateManager.listeners.clear();
                 }
                 ContinuePlayManager.getInstance().playList.clear();
+                // The destroyed player's top and bottom bars stop listening for play-list changes.
+                ContinuePlayManager.getInstance().playListListeners.clear();
                 playerCore.orientationListener.disable();
                 playerCore.destroyed = true;
                 if (playerCore.controller != null) {
