@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Log;
 
 /**
  *发送推送消息的工具类
@@ -12,8 +13,8 @@ import android.os.Message;
 public final class PushMessageSender {
 	
 	/**
-	 * Wraps data in a Message with what = msgCode and starts PushHandlerService with it; failures
-	 * are swallowed.
+	 * Wraps data in a Message with what = msgCode and starts PushHandlerService with it; a failure
+	 * is logged and not rethrown.
 	 */
 	public static void send(Context context, int msgCode, Bundle data) {
 		try {
@@ -25,7 +26,7 @@ public final class PushMessageSender {
 			intent.putExtra("buildin_key_message", msg);
 			context.startService(intent);
 		} catch (Throwable t) {
-
+			Log.w("PushMessageSender", "Failed to start PushHandlerService for message " + msgCode, t);
 		}
 	}
 }

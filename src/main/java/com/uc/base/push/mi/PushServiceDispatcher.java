@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.util.Log;
 
 /**
  * 从{@link MiPushBroadcastReceiver} 分发消息到 Service.
@@ -21,8 +22,7 @@ public final class PushServiceDispatcher
 	 */
 	public static void sendMessageToService(Context context, int what, Bundle data)
 	{
-		// All failures, including a refused service start, are swallowed, so the message is lost
-		// with no report.
+		// A failure, such as a refused service start, is logged and not rethrown.
 		try
 		{
 			Message msg = Message.obtain();
@@ -36,8 +36,9 @@ public final class PushServiceDispatcher
 			// "buildin_key_message".
 			intent.putExtra("buildin_key_message", msg);
 			context.startService(intent);
-		} catch (Throwable ignore)
+		} catch (Throwable e)
 		{
+			Log.w("PushServiceDispatcher", "Failed to start PushHandlerService for message " + what, e);
 		}
 	}
 }
