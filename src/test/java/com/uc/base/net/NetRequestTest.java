@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Rules of the app's net stack (RequestTask, session queue, connection threads, Apache httpcore
  * connection; its job from the app's start, a request and an unreachable host, is the settings
  * update's: SettingsUpdateJobTest, SettingsServerFallbackTest): a redirect is followed to its new
- * location, and the plain client hands back the response with its body unread.
+ * location (a POST answered with 302 as a GET), and the plain client hands back the response with its body unread.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -141,6 +141,18 @@ public class NetRequestTest {
 
         assertEquals("echo:GET:", recorder.body);
         assertEquals(0, recorder.errorCode);
+
+        // A POST answered with 302 goes on to the new location as a GET.
+        Recorder posted = new Recorder();
+        RequestTask postTask = new RequestTask(posted, Looper.getMainLooper());
+        IRequest post = postTask.createRequest(mBaseUrl + "/old");
+        post.setMethod("POST");
+        post.setBodyProvider("a=1".getBytes("UTF-8"));
+        postTask.sendRequest(post);
+
+        waitFor(posted);
+
+        assertEquals("echo:GET:", posted.body);
     }
 
     @Test

@@ -175,10 +175,11 @@ public final class RedirectAuthHandler
 
 		int status = session.getResponse().getStatusCode();
 		String method = session.getRequest().getMethod();
-		// Only logged; the method itself isn't changed here.
 		if ((status == 302 || status == 303) && method.equals("POST"))
 		{
 			DebugLog.log("replacing POST with GET on redirect to " + loc);
+			request.setMethod("GET");
+			request.setBodyProvider((byte[]) null);
 		}
 		// A 307 must repeat the same method and body, so it only resets; other redirects drop
 		// Content-Type.

@@ -229,6 +229,11 @@ final class ApacheRequest extends BaseRequest {
         if(body != null) {
             bodyBytes = body;
             entity = new ByteArrayEntity(bodyBytes);
+        } else {
+            // A null body drops the body, as a POST that a redirect turns into a GET needs.
+            bodyBytes = null;
+            bodyStream = null;
+            entity = null;
         }
     }
     @Override
