@@ -302,7 +302,7 @@ public final class HttpRequests {
       try
       {
         // carry cookies set by the previous response over to the new request
-        for (int i = 1; ; ++i)
+        for (int i = 0; ; ++i)
         {
           String key = oldConnection.getHeaderFieldKey(i);
           if (key == null) {
@@ -310,8 +310,7 @@ public final class HttpRequests {
           }
 
           if ("set-cookie".equalsIgnoreCase(key)) {
-            // Looks up by key, so each repeated Set-Cookie header yields the same value.
-            String cookie = oldConnection.getHeaderField(key);
+            String cookie = oldConnection.getHeaderField(i);
 
             if ((cookie != null) && (cookie.indexOf(61) > 0))
             {
