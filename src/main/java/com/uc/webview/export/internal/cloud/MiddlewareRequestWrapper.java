@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public final class MiddlewareRequestWrapper {
     private static final int MESSAGE_ID_FINISH_REQUEST = 100;
@@ -421,7 +422,7 @@ public final class MiddlewareRequestWrapper {
                 try {
                     url = LocationHelper.getInstance().getLocation() == null
                             ? String.format("https://cp-service.example/pass/sdk_lct/location/sdk2016/%s/%d?use_source_ip=1&schema=US", timestampDigest, Long.valueOf(timestamp))
-                            : String.format("https://cp-service.example/pass/sdk_lct/location/sdk2016/%s/%d?gi=%f,%f&schema=US", timestampDigest, Long.valueOf(timestamp), Double.valueOf(LocationHelper.getInstance().getLocation().getLatitude()), Double.valueOf(LocationHelper.getInstance().getLocation().getLongitude()));
+                            : String.format(Locale.US, "https://cp-service.example/pass/sdk_lct/location/sdk2016/%s/%d?gi=%f,%f&schema=US", timestampDigest, Long.valueOf(timestamp), Double.valueOf(LocationHelper.getInstance().getLocation().getLatitude()), Double.valueOf(LocationHelper.getInstance().getLocation().getLongitude()));
                 } catch (Exception e) {
                     Log.d("CDMiddlewareRequestWrapper", "formatMiddlewareCPUrl format cd exception !");
                 }
