@@ -81,15 +81,15 @@ public class ConvertLauncher {
         cb.appKey = appKey;
         cb.fallbackUrl = url;
 
-        AliMMEntity aliMMEntity = null;
-        // Extra parameters are only sent when show parameters exist; with null showParams the
-        // request carries just the app info fields.
+        AliMMEntity aliMMEntity = new AliMMEntity();
+        // The show parameters' fields are sent only when they exist; the URL to convert is always
+        // sent.
         if (showParams != null) {
             aliMMEntity = new AliMMEntity(showParams);
-            Map<String, String> extra = new HashMap<String, String>();
-            extra.put("url", url);
-            aliMMEntity.addExtraParams(extra);
         }
+        Map<String, String> extra = new HashMap<String, String>();
+        extra.put("url", url);
+        aliMMEntity.addExtraParams(extra);
         ConvertRequest request = new ConvertRequest(
                 params, "https://tunion-api.m.taobao.com/convert", ConvertRequest.buildParams(params, aliMMEntity), cb
         );

@@ -135,7 +135,7 @@ public class TradeServiceImpl implements ITUnionTradeService {
             if (ConvertLauncher.isOpenable(openUrl, specifiedTarget)) { // 可线上转换
                 ConvertLauncher launcher = new ConvertLauncher(ac.getApplicationContext(), useAppLink);
                 // The caller's original show params are passed, not the filled-in copy, so a null
-                // value sends no extra parameters.
+                // value sends the URL to convert and the global ad zone id, no show parameters.
                 launcher.launchConvert(openUrl, appKey, specifiedTarget, tradeShowParams, appInfo);
             } else {
                 try { // 非线上转换
