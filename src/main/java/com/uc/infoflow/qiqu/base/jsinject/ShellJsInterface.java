@@ -9,6 +9,11 @@ public class ShellJsInterface
 {
   private JsInvokeListener listener;
 
+  public ShellJsInterface(JsInvokeListener listener)
+  {
+    this.listener = listener;
+  }
+
   @JavascriptInterface
   @Invoker(type=InvokeType.Reflection)
   public String invoke(String packageName, String clzName, String methodName, String[] param, String dataId)
