@@ -40,7 +40,8 @@ import org.json.JSONObject;
  * a new code per request (read by {@link #smsCodeFor}), then a sign-in with the last one.</li>
  * <li>{@code /login}: {@code login_name}, {@code password} of an account {@link #addAccount} holds.</li>
  * <li>{@code /profile/get}, {@code /profile/update} ({@code uid}, {@code nickname} or a base64
- * {@code avatar}, then served at {@code /avatar/<uid>}); {@code /logout} ends the session of
+ * {@code avatar}, then served at {@code /avatar/<uid>}; review state 2 after
+ * {@link #avatarPassedReview}); {@code /logout} ends the session of
  * its {@code service_ticket} and answers the account's protobuf status.</li>
  * <li>{@code /ticket} ({@code service_ticket}): swaps a ticket this server issued for a new one of
  * the same user (status 20002), else status 50051.</li>
@@ -61,6 +62,8 @@ public final class AccountServer extends LocalServer {
     /** Profiles by uid: nickname, mobile, avatar. */
     private final Map<String, JSONObject> mProfiles = new HashMap<>();
     private final Map<String, byte[]> mAvatars = new HashMap<>();
+    /** Uids whose profile reports an avatar review (state 2) with the avatar as the latest audited one. */
+    private final java.util.Set<String> mReviewed = new java.util.HashSet<>();
     private final Map<String, String> mSmsCodes = new HashMap<>();
     private final Map<String, String> mPasswords = new HashMap<>();
     private int mNextUid = Integer.parseInt(TEST_USER_UID);
@@ -120,6 +123,13 @@ public final class AccountServer extends LocalServer {
     /** Holds an account that signs in with this login name and password. */
     public synchronized AccountServer addAccount(String loginName, String password) {
         mPasswords.put(loginName, password);
+        return this;
+    }
+
+    /** The avatar of this uid has passed a review that its profile still reports (state 2). */
+    public synchronized AccountServer avatarPassedReview(String uid, byte[] picture) {
+        mAvatars.put(uid, picture);
+        mReviewed.add(uid);
         return this;
     }
 
@@ -326,7 +336,7 @@ public final class AccountServer extends LocalServer {
         return new JSONObject().put("status", 20000).put("data", new JSONObject()
                 .put("nickname", profile.getString("nickname")).put("mobile", profile.getString("mobile"))
                 .put("avatar", new JSONObject().put("avatar_id", uid).put("avatar_uri", avatarUri)
-                        .put("avatar_state", 0).put("latest_audited_avatar_uri", avatarUri)));
+                        .put("avatar_state", mReviewed.contains(uid) ? 2 : 0).put("latest_audited_avatar_uri", avatarUri)));
     }
 
     private synchronized JSONObject updateProfile(Map<String, String> form) throws JSONException {

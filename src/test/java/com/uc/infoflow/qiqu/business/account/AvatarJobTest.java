@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,14 +17,17 @@ import com.uc.framework.resources.Theme;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.business.account.model.AccountManager2;
 import com.uc.infoflow.qiqu.main.RunningApp;
+import com.uc.infoflow.qiqu.server.AccountServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -33,6 +37,7 @@ import java.util.List;
 /**
  * A signed-in reader's new avatar: chosen from the album, cropped and saved, it is uploaded to the
  * account stand-in and drawn on the account page; 取消 on the crop window goes back to the account page.
+ * An avatar that was under review at the app's last run and has passed it is taken at sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,11 +46,20 @@ public class AvatarJobTest {
     @Test
     public void cropCancelGoesBackAndASavedPictureBecomesTheAvatar() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the app's last run left an avatar upload under review, which it has passed since
+        RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE)
+                .edit().putInt("avatar_audit_state", 2).commit();
         UserCentre centre = UserCentre.start();
         try {
-            centre.server.addAccount("reader", "secret");
+            ByteArrayOutputStream reviewed = new ByteArrayOutputStream();
+            Bitmap blue = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            blue.eraseColor(Color.BLUE);
+            blue.compress(Bitmap.CompressFormat.PNG, 100, reviewed);
+            centre.server.addAccount("reader", "secret").avatarPassedReview(AccountServer.TEST_USER_UID, reviewed.toByteArray());
             centre.signInWithPassword("reader", "secret");
             String uid = centre.waitForAccount().mUid;
+            // the account, which holds no avatar yet, takes the audited one at sign-in
+            centre.app.waitFor(() -> AccountManager2.loadAvatarThumbnail(uid) != null);
             List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());
             Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
             centre.open();

@@ -629,7 +629,7 @@ public final class AccountManager2 implements IUsItemChangeListener, AccountRequ
                                 accountInfo.avatarUrl = "";
                                 AccountLocalStore.updateAvatarUrl(accountInfo);
                                 AccountStateNotifier.getInstance().notifyState107();
-                            } else if (!accountInfo.avatarUrl.equals(auditedAvatarUrl)) {
+                            } else if (!auditedAvatarUrl.equals(accountInfo.avatarUrl)) {
                                 accountInfo.avatarUrl = auditedAvatarUrl;
                                 downloadAvatar(accountInfo);
                                 AccountLocalStore.updateAvatarUrl(accountInfo);
