@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.uc.business.us.UcParamService;
@@ -28,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
  * Sign-in callers on the WeChat stand-in: from the running app's login
  * window, WeChat sign-in hands its auth code back through WXEntryActivity, the account controller
  * trades it for a token and the account server signs the local test user in; a code the token
- * service rejects signs nobody in.
+ * service rejects ends the sign-in with its failure and signs nobody in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginJobTest {
@@ -68,12 +72,19 @@ public class WeChatLoginJobTest {
             Bundle staleExtras = new Bundle();
             stale.toBundle(staleExtras);
             Robolectric.buildActivity(WXEntryActivity.class, new Intent(answer).replaceExtras(staleExtras)).create();
-            for (long end = System.currentTimeMillis() + RunningApp.WAIT_MILLIS; server.refused() == 0 && System.currentTimeMillis() < end; ) {
-                app.idle();
-                Thread.sleep(25);
-            }
-            app.idle();
-            assertEquals("the account server refused the sign-in", 1, server.refused());
+            // the token service's error answer ends the sign-in: the app says so, and asks the
+            // account server nothing
+            String failed = Theme.getString(R.string.account_thirdparty_login_fail);
+            app.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                for (View view : RunningApp.floatingViews()) {
+                    if (RunningApp.findText(view, failed) != null) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            assertEquals("no sign-in without a token", 0, server.refused());
             assertNull("nobody is signed in", AccountManager2.getInstance().getAccount(false));
 
             // Then WeChat's own answer.

@@ -29,8 +29,8 @@ final class WeiboBusinessListener implements IBusinessHandlerListener {
             String str = new String(bArr);
             try {
                 JSONObject jSONObject = new JSONObject(str);
-                // Invalid JSON goes to onError, but valid JSON without access_token still reaches
-                // onComplete with an empty map.
+                // Invalid JSON goes to onError; valid JSON without access_token reaches onComplete
+                // with a null map, which the login listener takes as a failure.
                 this.service.resultCallback.onComplete(WeiboPlugService.buildLoginResult(jSONObject));
                 Log.d("WeiboPlugService", "Token received");
             } catch (JSONException e) {

@@ -90,8 +90,8 @@ public final class WeiboPlugService extends BasePlugService {
     }
 
     /**
-     * If access_token is missing, the exception is swallowed and the map comes back empty, without
-     * even NAME.
+     * Returns null when access_token is missing, as in the server's error answer, so the login
+     * ends in its failure.
      */
     static HashMap buildLoginResult(JSONObject jSONObject) {
         HashMap hashMap = new HashMap();
@@ -100,6 +100,7 @@ public final class WeiboPlugService extends BasePlugService {
             // "1002" identifies Weibo in result maps, as the SSO listener also uses.
             hashMap.put("NAME", "1002");
         } catch (JSONException e) {
+            return null;
         }
         return hashMap;
     }

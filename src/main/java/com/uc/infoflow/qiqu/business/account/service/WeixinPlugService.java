@@ -42,8 +42,8 @@ public final class WeixinPlugService extends BasePlugService {
     }
 
     /**
-     * Keys are put in order, so a missing openid leaves TOKEN set but no NAME; "1003" identifies
-     * WeChat.
+     * Returns null when access_token or openid is missing, as in WeChat's error answer, so the
+     * login ends in its failure; "1003" identifies WeChat.
      */
     static HashMap buildLoginResult(JSONObject jSONObject) {
         HashMap hashMap = new HashMap();
@@ -53,6 +53,7 @@ public final class WeixinPlugService extends BasePlugService {
             hashMap.put("NAME", "1003");
         } catch (JSONException e) {
             ExceptionHandler.processSilentException(e);
+            return null;
         }
         return hashMap;
     }
