@@ -41,12 +41,12 @@ import org.apache.http.protocol.HTTP;
 
 public final class HttpClientUtil {
     /**
-     * Any Throwable during setup yields a plain DefaultHttpClient without these timeouts, the TLS
-     * factory or the APN proxy. This holds even when the failure happens after the custom client
-     * was built. The cursor is closed in every case.
+     * A Throwable before the custom client is built yields a plain DefaultHttpClient without these
+     * timeouts, the TLS factory or the APN proxy; one after it (the APN lookup) keeps the custom
+     * client without the proxy. The cursor is closed in every case.
      */
     public static HttpClient createHttpClient(Context context) {
-        HttpClient defaultHttpClient;
+        HttpClient defaultHttpClient = null;
         Cursor cursor = null;
         try {
             KeyStore instance = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -85,7 +85,9 @@ public final class HttpClientUtil {
                 }
             }
         } catch (Throwable th) {
-            defaultHttpClient = new DefaultHttpClient();
+            if (defaultHttpClient == null) {
+                defaultHttpClient = new DefaultHttpClient();
+            }
         } finally {
             if (cursor != null) {
                 cursor.close();
