@@ -182,7 +182,7 @@ public final class RadarView extends View {
       int i;
       // The outermost ring is drawn before the fill because drawRing creates the fill gradient on
       // that ring.
-      if (this.hierarchyCount > 1) {
+      if (this.hierarchyCount > 0) {
          float radiusWidth = this.radius * this.scale / (float)this.hierarchyCount;
          i = this.hierarchyCount - 1;
          this.drawRing(canvas, radiusWidth * (float)(i + 1), this.ringPaints[i], i);
