@@ -55,6 +55,9 @@ public final class RadarView extends View {
     * end up above 2 and hierarchyCount above 0, otherwise an IllegalArgumentException is thrown.
     */
    public final void applyOptions(Options options) {
+      // The current ring colors and widths, taken before initPaints resets them to defaults.
+      int[] keptColors = this.ringColors;
+      int[] keptWidths = this.ringWidths;
       this.initPaints();
       if (options != null) {
          int angleCount;
@@ -84,8 +87,8 @@ public final class RadarView extends View {
 
          this.hierarchyCount = hierarchyCount;
          // The ring arrays are sized by hierarchyCount, so they are rebuilt here with defaults.
-         // Ring colors and widths are applied only after this step, so the rebuild does not
-         // discard them.
+         // Ring colors and widths, given or kept from before, are applied only after this step,
+         // so the rebuild does not discard them.
          this.initPaints();
          this.reset();
          this.postInvalidate();
@@ -101,14 +104,14 @@ public final class RadarView extends View {
          if (options.ringColors.length > 0) {
             array = options.ringColors;
          } else {
-            array = this.ringColors;
+            array = keptColors != null ? keptColors : this.ringColors;
          }
 
          this.setRingColors(array);
          if (options.ringWidths.length > 0) {
             array = options.ringWidths;
          } else {
-            array = this.ringWidths;
+            array = keptWidths != null ? keptWidths : this.ringWidths;
          }
 
          this.setRingWidths(array);
