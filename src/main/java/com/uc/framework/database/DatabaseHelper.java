@@ -163,9 +163,9 @@ public final class DatabaseHelper {
         if (connection.database != null) {
             checkArgs(columns, keys);
             try {
-                String queryString = null;
-                // Shared mutable state: setting where affects query and queryAll on every thread.
-                if (where != null) {
+                String queryString = sort;
+                // Shared mutable state: without a sort, where orders query and queryAll on every thread.
+                if (sort == null && where != null) {
                     queryString = where.toSql();
                 }
                 String selectSql = SqlStatements.selectWhereSql(entity.getTableName(), columns, operators, queryString, null);

@@ -82,6 +82,8 @@ public class DatabaseTablesTest {
         Article2 first = (Article2) rows.get(0);
         assertEquals("wm1", first.wmId);
         assertEquals(3L, first.pos);
+        List sorted = dao.query(new ColumnDef[] {ColumnTable.wmId}, new String[] {"wm1"}, null, "ORDER BY pos DESC");
+        assertEquals(4L, ((Article2) sorted.get(0)).pos);
 
         // The same primary key replaces the row instead of adding one.
         assertTrue(dao.insert(article("wm1", "c1", "o1", "first again", 7)));
