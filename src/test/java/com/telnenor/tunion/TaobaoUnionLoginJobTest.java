@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import com.ali.auth.third.login.LocalLoginService;
 import com.telnenor.tunion.core.coreservice.net.request.JsonRequest;
+import com.telnenor.tunion.core.login.LoginManager;
 import com.telnenor.tunion.sdk.ITUnionLoginService;
 import com.telnenor.tunion.sdk.TUnionGetTokenCallBack;
+import com.telnenor.tunion.sdk.TUnionLoginCallback;
 import com.telnenor.tunion.sdk.TUnionLogoutCallback;
 import com.telnenor.tunion.sdk.TUnionSDK;
 import com.telnenor.tunion.sdk.TUnionSDKInitCallback;
@@ -40,9 +42,10 @@ import org.robolectric.RobolectricTestRunner;
  * Taobao union sign-in from the app's start: "my gift" in the user centre signs the user in through
  * the union SDK (the bundled strategy) over the member sign-in stand-in; the app then counts the
  * member signed in, fetches the union token from the token stand-in and opens the lottery page.
- * The SDK's rules on the way: the app's start is its only one, a token needs a signed-in member, and
- * sign-out signs the member out. A union request built with a success and an error listener hands its
- * answer to the success listener.
+ * The SDK's rules on the way: the app's start is its only one, a token needs a signed-in member, the
+ * silent sign-in tells its caller whether a kept session was renewed, and sign-out signs the member
+ * out. A union request built with a success and an error listener hands its answer to the success
+ * listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaobaoUnionLoginJobTest {
@@ -83,8 +86,9 @@ public class TaobaoUnionLoginJobTest {
                     answers.add("token " + code);
                 }
             });
+            ((LoginManager) login).autoLogin(autoLoginAnswer(answers));
             app.idle();
-            assertEquals("[start -11, token -101]", answers.toString());
+            assertEquals("[start -11, token -101, auto 10003]", answers.toString());
             // The user centre: the reader taps the avatar in the brand title.
             app.find(BrandTitleView.class).userIcon.performClick();
             app.idle();
@@ -100,6 +104,8 @@ public class TaobaoUnionLoginJobTest {
             InfoFlowWebWindow lottery = (InfoFlowWebWindow) app.core().adManager.getCurrentWindow();
             String loaded = shadowOf((WebView) lottery.getWebWidget().webCore.getCoreView()).getLastLoadedUrl();
             assertTrue(loaded, loaded.startsWith("http://127.0.0.1/lottery.html"));
+            ((LoginManager) login).autoLogin(autoLoginAnswer(answers));
+            assertTrue(answers.toString(), answers.contains("auto ok"));
 
             // sign-out signs the member out of the app's Taobao service
             login.logout(app.activity, new TUnionLogoutCallback() {
@@ -128,6 +134,21 @@ public class TaobaoUnionLoginJobTest {
         JSONObject answer = new JSONObject().put("token", "union-token");
         new JsonRequest(0, "http://127.0.0.1/token", null, answers::add, answers::add).dispatchResponse(answer);
         assertEquals(Collections.singletonList(answer), answers);
+    }
+
+    /** Notes the silent sign-in's answer as "auto ok" or "auto CODE". */
+    private static TUnionLoginCallback autoLoginAnswer(List<String> answers) {
+        return new TUnionLoginCallback() {
+            @Override
+            public void onSuccess() {
+                answers.add("auto ok");
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                answers.add("auto " + code);
+            }
+        };
     }
 
     /** The clickable row that shows this text. */

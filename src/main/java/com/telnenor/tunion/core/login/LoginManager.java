@@ -82,18 +82,29 @@ public class LoginManager implements ITUnionLoginService {
     }
 
     /**
-     * Result is only logged; any exception is swallowed and the callback is never invoked.
+     * Renews the kept session; the callback hears success for code 3000, else the answer's code and
+     * message, or -1001 when there is no answer or the call throws.
      */
     public void autoLogin(TUnionLoginCallback callback) {
+        RpcResponse<?> autoLoginR = null;
         try {
-            RpcResponse<?> autoLoginR = LoginComponent.loginByRefreshToken();
+            autoLoginR = LoginComponent.loginByRefreshToken();
             if (autoLoginR != null) {
                 LogUtil.debug("autoLoginR = " + autoLoginR.returnValue);
             } else {
                 LogUtil.debug("autoLoginR=empty");
             }
         } catch (Exception e) {
-            // auto login failures are ignored
+            LogUtil.debug("autoLogin failed: " + e);
+        }
+        if (callback == null) {
+            return;
+        }
+        if (autoLoginR != null && autoLoginR.code == 3000) {
+            callback.onSuccess();
+        } else {
+            callback.onFailure(autoLoginR != null ? autoLoginR.code : -1001,
+                    autoLoginR != null ? autoLoginR.message : "登录错误，稍后再试");
         }
     }
 
