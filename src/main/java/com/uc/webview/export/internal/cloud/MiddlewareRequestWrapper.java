@@ -13,6 +13,7 @@ import com.uc.webview.export.internal.SDKFactory;
 import com.uc.webview.export.internal.utility.Log;
 import com.uc.webview.export.internal.utility.ReflectionUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -91,14 +92,16 @@ public final class MiddlewareRequestWrapper {
             try {
                 if (resp.getData() != null && resp.getData().available() > 0 && resp.getEncoding() != null) {
                     InputStream inputStream = resp.getData();
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int len = 0;
                     while ((len = inputStream.read(buffer, 0, 1023)) > 0) {
                         buffer[len] = 0;
-                        String encoding = resp.getEncoding();
-                        encoding = com.uc.webview.export.internal.utility.TextUtil.isEmpty(encoding) ? "utf-8" : encoding;
-                        bf.append(new String(buffer, 0, len, encoding));
+                        bytes.write(buffer, 0, len);
                     }
+                    String encoding = resp.getEncoding();
+                    encoding = com.uc.webview.export.internal.utility.TextUtil.isEmpty(encoding) ? "utf-8" : encoding;
+                    bf.append(bytes.toString(encoding));
                 }
             } catch (IOException e) {
                 Log.d("CDMiddlewareRequestWrapper", "WebResourceResponse2String cd exception IOException: " + e);
