@@ -1,6 +1,7 @@
 package com.uc.infoflow.qiqu.base.jsinject;
 
 import android.os.Message;
+import android.util.SparseArray;
 
 import com.uc.framework.MessageDispatcher;
 import com.uc.framework.MessageIds;
@@ -8,7 +9,9 @@ import com.uc.framework.MessageIds;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Fires an event into a web page's JS bridge (ucapi.on listeners, through
@@ -22,8 +25,9 @@ public final class JsApiJsInvoker {
         void onJsCallback(JSONObject result);
     }
 
-    public String pendingCallbackId;
-    public IJsCallback callbackListener;
+    /** The callbacks waiting for a page's answer, by callbackId; a window's newer invoke replaces its earlier one. */
+    public final Map pendingCallbacks = Collections.synchronizedMap(new HashMap());
+    private final SparseArray mWindowCallbackIds = new SparseArray();
     private int mCallbackSeq;
 
     private JsApiJsInvoker() {
@@ -32,8 +36,10 @@ public final class JsApiJsInvoker {
     public void invoke(String event, JSONObject data, int windowId, IJsCallback callback) {
         JSONObject payload = data;
         if (callback != null) {
-            pendingCallbackId = event + "_" + (++mCallbackSeq);
-            callbackListener = callback;
+            String pendingCallbackId = event + "_" + (++mCallbackSeq);
+            pendingCallbacks.remove(mWindowCallbackIds.get(windowId));
+            mWindowCallbackIds.put(windowId, pendingCallbackId);
+            pendingCallbacks.put(pendingCallbackId, callback);
             try {
                 payload = data == null ? new JSONObject() : new JSONObject(data.toString());
                 payload.put("callbackId", pendingCallbackId);

@@ -14,11 +14,13 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.uc.framework.MessageIds;
 import com.uc.framework.resources.Theme;
 import com.uc.infoflow.qiqu.R;
 import com.uc.infoflow.qiqu.main.RunningApp;
 import com.uc.infoflow.qiqu.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.infoflow.qiqu.webcontent.webwindow.MenuItemHolder;
+import com.uc.infoflow.qiqu.webcontent.webwindow.ShellJsInterface;
 import com.uc.infoflow.qiqu.webcontent.webwindow.SystemJsCallBackInterface;
 import com.uc.infoflow.qiqu.wxapi.WXEntryActivity;
 
@@ -28,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Share from the web window: the page's share button asks the page for its share details, then
  * opens the share picker (platform icons and names), and a platform tapped there gets the page; a
- * page's own share (shell.share) goes to the platform it names, or through the picker.
+ * page's own share (shell.share) goes to the platform it names, or through the picker; a page's
+ * answer with its share details is kept for its share even when a linked page was asked after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebShareJobTest {
@@ -118,6 +122,41 @@ public class WebShareJobTest {
             assertNotNull("the system share gets the page", system);
             assertEquals(Intent.ACTION_SEND, system.getAction());
             assertTrue(system.getStringExtra(Intent.EXTRA_TEXT), system.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1/shared/page"));
+        } finally {
+            app.stop();
+        }
+    }
+
+    @Test
+    public void aPageAnswerAfterALinkedPageOpenedIsKeptForItsShare() throws Exception {
+        RunningApp app = RunningApp.start(new Intent().putExtra("startupType", "openUrl").putExtra("startupFrom", 8)
+                .putExtra("url", URL));
+        try {
+            settle();
+            InfoFlowWebWindow first = (InfoFlowWebWindow) app.core().adManager.getTopWindow();
+            WebView page = (WebView) first.getWebWidget().webCore.getCoreView();
+            // the page finishes loading: the app asks it for its share details
+            shadowOf(page).getWebViewClient().onPageFinished(page, URL);
+            settle();
+            String asked = shadowOf(page).getLastLoadedUrl();
+            assertTrue(asked, asked.startsWith("javascript:UCShellJava.sdkEventFire(\"biz.onShare\","));
+            String callbackId = new JSONObject(new JSONArray("[" + asked.substring(asked.indexOf(',') + 1, asked.lastIndexOf(')')) + "]")
+                    .getString(0)).getString("callbackId");
+
+            // before it answers, the reader opens a linked article, which is asked in turn
+            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1/article/100_8.html?uc_param_str=dnfr");
+            settle();
+            WebView linked = (WebView) ((InfoFlowWebWindow) app.core().adManager.getTopWindow()).getWebWidget().webCore.getCoreView();
+            shadowOf(linked).getWebViewClient().onPageFinished(linked, "http://127.0.0.1/article/100_8.html");
+            settle();
+
+            // the first page's answer is kept for its share
+            ((ShellJsInterface) shadowOf(page).getJavascriptInterface("UCShellJava")).sdkInvoke("base.invokeJsCallback",
+                    new JSONObject().put("callbackId", callbackId).put("result", new JSONObject().put("title", "Page title")).toString(), "cb1", "0");
+            app.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:UCShellJava.sdkCallback(\"cb1\",0,"));
+            Object details = app.dispatcher().sendMessageSync(MessageIds.GET_JS_SHARE_INFO, String.valueOf(first.mId));
+            assertTrue("the page's share details are kept", details instanceof JSONObject);
+            assertEquals("Page title", ((JSONObject) details).getString("title"));
         } finally {
             app.stop();
         }

@@ -50,11 +50,9 @@ public final class BaseHandler extends BaseJsHandler implements JSApiManager.IJs
 			JsApiJsInvoker invoker = JsApiJsInvoker.Holder.getInstance();
 			String pending = params.optString("callbackId");
 			JSONObject response = params.optJSONObject("result");
-			if (invoker.pendingCallbackId != null
-					&& invoker.pendingCallbackId.equals(pending)) {
-				if (invoker.callbackListener != null) {
-					invoker.callbackListener.onJsCallback(response);
-				}
+			JsApiJsInvoker.IJsCallback listener = (JsApiJsInvoker.IJsCallback) invoker.pendingCallbacks.get(pending);
+			if (listener != null) {
+				listener.onJsCallback(response);
 			}
 			jsCallResult = new JSApiResult(JSApiResult.JsResultStatus.OK, "");
 		}
