@@ -24,6 +24,7 @@ import com.uc.infoflow.qiqu.channel.widget.channel.ChannelController;
 import com.uc.infoflow.qiqu.channel.widget.generalcard.ArticleCard;
 import com.uc.infoflow.qiqu.channel.widget.generalcard.TextCard;
 import com.uc.infoflow.qiqu.channel.widget.lightinteraction.InfoflowLightInteractionCard;
+import com.uc.infoflow.qiqu.channel.widget.olympic.OlympicCountDownCard;
 import com.uc.infoflow.qiqu.channel.widget.oldximalayacard.OldXimalayaCard2;
 import com.uc.infoflow.qiqu.channel.widget.ximalayacard.XmlyCard;
 import com.uc.infoflow.qiqu.webcontent.WebWindowJobTest;
@@ -216,6 +217,32 @@ public class HomeFeedCardsJobTest {
             FeedPagingJobTest.settle(app, () -> RunningApp.find(list, XmlyCard.class).isShown());
             // the audio card draws again (its player lost its pictures while away)
             FeedVideoCardPlayJobTest.drawn(RunningApp.find(list, XmlyCard.class));
+        } finally {
+            app.stop();
+        }
+    }
+
+    /**
+     * A countdown card (style 48) drawn for an article without a subtitle, then, after a pull
+     * brings a newer countdown with a subtitle to the top, draws that subtitle.
+     */
+    @Test
+    public void countdownCardDrawsTheSubtitleOfItsNextArticle() throws Exception {
+        RunningApp app = RunningApp.start();
+        try {
+            ChannelController home = app.find(ChannelController.class);
+            FeedPagingJobTest.settle(app, () -> InfoFlowChannelArticleModel.getInstance().getArticleCount(100L) >= 14);
+            for (String id : new String[] {"100_countdown", "100_countdown_sub"}) {
+                app.server.publish(100L, id, "推荐倒计时");
+                app.server.article(id).put("style_type", 48).put("countdown_date", System.currentTimeMillis() + 3600000L)
+                        .put("subhead", id.endsWith("sub") ? "推荐倒计时副标题" : "");
+                View page = home.getCurrentTabView();
+                FeedPagingJobTest.drag(page, page.getHeight() * 0.2f, page.getHeight() * 0.9f);
+                FeedPagingJobTest.settle(app, () -> InfoFlowChannelArticleModel.getInstance().indexOfArticle(100L, id) >= 0
+                        && RunningApp.find(home.getCurrentListView(), OlympicCountDownCard.class) != null);
+            }
+            TextView subtitle = RunningApp.findText(home.getCurrentListView(), "推荐倒计时副标题");
+            assertTrue("the subtitle is shown", subtitle != null && subtitle.isShown());
         } finally {
             app.stop();
         }

@@ -80,7 +80,15 @@ public final class OlympicCountDownCard extends AbstractInfoFlowCard {
             countDownView.onEnd(null);
         }
         if (!TextUtils.isEmpty(article.getContent().subhead)) {
+            // A recycled card may have been bound to an item without subtitle, so the subtitle, the
+            // normal padding and the normal text sizes are set again.
             countDownView.subtitleView.setText(article.getContent().subhead);
+            countDownView.subtitleView.setVisibility(View.VISIBLE);
+            int padding = ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_img_bottom_margin);
+            countDownView.titleView.setPadding(padding, padding, padding, 0);
+            countDownView.countDownView.setTextSizes(ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_time_size),
+                    ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_text_size));
+            countDownView.beginText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResTools.getDimenInt(R.dimen.infoflow_olympic_count_down_time_begin_size));
         } else {
             // Without a subtitle the title and the time are shown larger
             countDownView.subtitleView.setVisibility(View.GONE);
