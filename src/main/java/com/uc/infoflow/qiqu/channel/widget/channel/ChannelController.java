@@ -235,7 +235,7 @@ public final class ChannelController extends ObservableFrameLayout implements Ab
 
     /** Refreshes the current channel when it is older than the update interval. */
     public final void autoRefresh() {
-        checkAutoRefresh(this, 0L);
+        refreshCurrentChannel();
     }
 
     /** Loads the channel list again (not from the local copy first) and rebuilds the tabs, keeping the current tab. */

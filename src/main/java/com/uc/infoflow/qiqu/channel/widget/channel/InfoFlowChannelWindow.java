@@ -319,7 +319,7 @@ public final class InfoFlowChannelWindow extends ObservableFrameLayout implement
 
     /** Refreshes the current channel when it is older than the update interval. */
     public final void autoRefresh() {
-        checkAutoRefresh(this, 0L);
+        loadCurrentTab();
     }
 
     public final boolean isTimeoutElapsed() {
