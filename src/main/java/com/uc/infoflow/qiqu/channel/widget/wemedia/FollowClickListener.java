@@ -46,7 +46,7 @@ final class FollowClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("wm_id", author.wmId);
             bundle.putString("name", author.name);
-            bundle.putString("avatar_url", author.homeUrl);
+            bundle.putString("avatar_url", author.authorIcon == null ? null : author.authorIcon.url);
             bundle.putBoolean("followed", unfollow);
             message.obj = bundle;
             MessageDispatcher.getInstance().sendMessage(message);

@@ -32,7 +32,7 @@ final class HeaderActionHandler implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("wm_id", author.wmId);
         bundle.putString("name", author.name);
-        bundle.putString("avatar_url", author.homeUrl);
+        bundle.putString("avatar_url", author.authorIcon == null ? null : author.authorIcon.url);
         bundle.putBoolean("followed", card.isHeaderFollowed());
         message.obj = bundle;
         MessageDispatcher.getInstance().sendMessage(message);
