@@ -14,8 +14,9 @@ import com.uc.infoflow.qiqu.channel.widget.base.AbstractInfoFlowCard;
 
 /**
  * Feed card for one we-media author: an attention row with the author's name and either the
- * followed label or a delete icon. A tap on the delete icon asks the observer to delete the card
- * (action 411), any other tap opens the card like a plain card click.
+ * followed label or a delete icon. A tap on the delete icon sends the card's delete action (101,
+ * with its article, card and place, as the other cards' delete icons do), any other tap opens the
+ * card like a plain card click (22).
  */
 public final class CardItemHandler extends AbstractInfoFlowCard {
     private AttentionItemView mItemView;
@@ -51,11 +52,9 @@ public final class CardItemHandler extends AbstractInfoFlowCard {
      */
     final void handleClick(View view) {
         if (view == mItemView.getDeleteButton()) {
-            if (observer != null) {
-                observer.handleAction(411, null, null);
-            }
-        } else {
             createClickListener(article).onClick(view);
+        } else {
+            handleAction(22, null, null);
         }
     }
 

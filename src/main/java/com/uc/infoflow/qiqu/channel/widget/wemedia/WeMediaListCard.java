@@ -19,8 +19,8 @@ import java.util.List;
 /**
  * Feed card listing the we-media authors of a recommendation container, one attention row per
  * author (name and followed label). Rows are reused by position and surplus rows are hidden. A
- * row's delete icon asks the observer to delete the card (action 411); a tap on a row opens the
- * card like a plain card click.
+ * row's delete icon sends the card's delete action (101, with its article, card and place, as the
+ * other cards' delete icons do); a tap on a row opens the card like a plain card click.
  */
 public final class WeMediaListCard extends AbstractInfoFlowCard {
     private LinearLayout mListLayout;
@@ -55,9 +55,7 @@ public final class WeMediaListCard extends AbstractInfoFlowCard {
                 row.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (observer != null) {
-                            observer.handleAction(411, null, null);
-                        }
+                        createClickListener(getArticle()).onClick(view);
                     }
                 };
                 row.onThemeChanged();
