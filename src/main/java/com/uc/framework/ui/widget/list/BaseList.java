@@ -1,5 +1,6 @@
 package com.uc.framework.ui.widget.list;
 
+import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.view.MotionEvent;
@@ -84,8 +85,8 @@ public final class BaseList extends ViewGroup {
 
     private OnScrollListener scrollListener;
 
-    protected BaseList() {
-        super(null);
+    protected BaseList(Context context) {
+        super(context);
     }
 
     public static void onScrollEnd() {
@@ -604,6 +605,11 @@ public final class BaseList extends ViewGroup {
             }
         }
         return null;
+    }
+
+    /** Appends an item view below the others, filling the list's width. */
+    public final void addItem(View item) {
+        super.addView(item, -1, generateDefaultLayoutParams());
     }
 
     @Override
